@@ -1,0 +1,13 @@
+package G9
+
+import A5.Player
+import app.redux.Action
+import game.reason.VersionedTag
+
+/**
+ * Combines the Player, Action and VersionedTag contracts into one type.
+ */
+sealed interface PlayerAction :
+    Player,
+    Action,
+    VersionedTag

@@ -1,0 +1,12 @@
+package G9
+
+import A5.PlayerIndex
+import app.card.rank.Card
+
+/**
+ * playersCards is a function, so each call reads the hands afresh.
+ */
+class PlayersCardsSource(
+    val playerId: String,
+    val playersCards: () -> Map<PlayerIndex, List<Card>>,
+)

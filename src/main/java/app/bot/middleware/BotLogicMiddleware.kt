@@ -1,0 +1,44 @@
+package app.bot.middleware
+
+import app.concurrency.CoroutineLauncher
+import app.config.EngineBotConfig
+import app.redux.Action
+import app.redux.Middleware
+import app.redux.Store
+import game.bot.BotAnswerSource
+import game.player.filterLive
+
+fun botLogicMiddleware(
+    playerAnswerInteractor: BotAnswerSource,
+    botConfig: EngineBotConfig,
+    asyncProvider: CoroutineLauncher,
+): Middleware<GameState> {
+    return object : Middleware<GameState> {
+        override fun accepts(action: Action): Boolean {
+            return action is BotLogicAction
+        }
+        override fun intercept(store: Store<GameState>, next: (Action) -> Unit, action: Action) {
+            action as BotLogicAction
+            // Captured before next(action), so bots answer against the table as it was before this
+            // action is passed on.
+            val table = store.state.jassTable
+            next(action)
+            asyncProvider.launch {
+                // Liveness is read from that same captured table; ids that are not live get no
+                // answer.
+                val livePlayerIds = table.players.filterLive().map { p -> p.playerId }
+                action.playerIds.forEach { playerId ->
+                    if (playerId in livePlayerIds) {
+                        val botAnswer = playerAnswerInteractor.getAnswer(
+                            botId = playerId,
+                            table = table,
+                            botConfig = botConfig,
+                        )
+                        // Each answer is dispatched separately, in playerIds order.
+                        store.dispatcher(botAnswer)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.buffer3
+
+import app.buffer2.BufferUseCase
+import app.buffer2.BufferUseCase.UseCaseResult
+import app.buffer2.BufferUseCase.UseCaseResult.AvoidBuffer
+import app.buffer2.BufferUseCase.UseCaseResult.PutInBuffer
+import app.lifecycle.isCreated
+import app.redux.Action
+import game.state.GameState
+import game.mechanics.SceneMatcher
+
+/**
+ * Holds a SceneMatcher action until the table's current scene is one it accepts. Other actions
+ * pass.
+ */
+class CheckSceneBufferUseCase : BufferUseCase {
+    override fun resolve(state: GameState, action: Action): UseCaseResult {
+        // Everything is buffered only when there is neither a table nor a created state. Otherwise
+        // the table is read below.
+        if (!state.isTableExists && !state.isCreated) {
+            return PutInBuffer("CheckSceneBufferUseCase.isTableExists")
+        }
+
+        val table = state.table
+
+        return if (action is SceneMatcher) {
+            val inScene = action.acceptsScene(table.sceneInfo.sceneName)
+            if (inScene) {
+                AvoidBuffer("CheckSceneBufferUseCase.inScene")
+            } else {
+                PutInBuffer("CheckSceneBufferUseCase.inScene")
+            }
+        } else {
+            AvoidBuffer("CheckSceneBufferUseCase")
+        }
+    }
+}

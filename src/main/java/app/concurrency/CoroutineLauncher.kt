@@ -1,0 +1,31 @@
+package app.concurrency
+
+import common.EnableToggle
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+
+/**
+ * Every launch function defaults to getContext(), so callers get its context unless they pass
+ * their own.
+ */
+interface CoroutineLauncher : EnableToggle {
+    fun launchMain(
+        context: CoroutineContext = getContext(),
+        block: suspend CoroutineScope.() -> Unit,
+    ): Job
+
+    fun getContext(): CoroutineContext
+    /**
+     * Blocks launched this way run one at a time.
+     */
+    fun launchDefaultWithLock(
+        context: CoroutineContext = getContext(),
+        block: suspend CoroutineScope.() -> Unit,
+    ): Job
+
+    fun launchDefault(
+        context: CoroutineContext = getContext(),
+        block: suspend CoroutineScope.() -> Unit,
+    ): Job
+}

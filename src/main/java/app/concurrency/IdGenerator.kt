@@ -1,0 +1,8 @@
+package app.concurrency
+
+/**
+ * Supplies string identifiers on demand.
+ */
+interface IdGenerator {
+    fun generate(): String
+}

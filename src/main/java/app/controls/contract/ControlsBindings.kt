@@ -1,0 +1,9 @@
+package app.controls.contract
+
+import app.channel.ChannelHandler
+
+fun ControlsService.controlsMethods(): List<ChannelHandler> = listOf(
+    ChannelHandler("observeControlsEnabled", {
+        observeControlsEnabled()
+    }),
+)

@@ -1,0 +1,454 @@
+package app.di
+
+import app.buffer2.BufferGate
+import app.buffer2.BufferGateImpl
+import app.buffer2.BufferUseCase
+import app.buffer3.CheckSceneBufferUseCase
+import app.buffer.cases.CurrentPlayerBufferUseCase
+import app.buffer3.PassErrorActionBufferUseCase
+import app.buffer3.PassIgnoreBufferActionUseCase
+import app.buffer3.PassTerminatedActionBufferUseCase
+import app.buffer3.WaitPlayerAnswerBufferUseCase
+import app.buffer3.WaitUntilExpectantFinishedBufferUseCase
+import app.buffer3.WaitWhenSceneIsActiveBufferUseCase
+import app.card.CardEngine
+import app.card.CardEngineImpl
+import app.config2.ClientConfig
+import app.config2.GameClientConfig
+import app.config2.GameType
+import app.config.DealerConfig
+import app.config.EngineBotConfig
+import app.config.EngineLogicConfig
+import app.context.OnlineGameContext
+import app.context.SingleGameContext
+import app.dto.MechanicActionDto
+import client.reducer.ClientGameReducer
+import client.reducer.ClientLifecycleReducer
+import client.reducer.CombinationResolver
+import client.reducer.DefaultCombinationResolver
+import app.game.store.GameContext
+import game.flow2.DefaultCardValidator
+import game.flow2.GameController
+import game.flow2.SceneChecker
+import app.game.history.GameReducerHistory
+import app.game.mechanic.BaseGameMechanic
+import app.game.mechanic.GameMechanic
+import game.reducer2.GameReducer
+import game.reducer2.PlayerOrderReducer
+import app.game.store.GameStateStore
+import game.view.PlayerViewBuilder
+import app.logging.Logger
+import app.logic.engineLogicModule
+import app.logic.ruleSetModule
+import online.quatavio.OnlineGameMechanic
+import online.quatavio.OnlineGameMechanicImpl
+import app.redux.Middleware
+import app.redux.Reducer
+import app.rules.defaultRuleSet
+import app.scene.CalcPointsSceneContract
+import app.scene.CalcPointsSceneContractImpl
+import app.scene.CardPlayContract
+import app.scene.ChatSceneContract
+import app.scene.ChatSceneContractImpl
+import app.scene.ClientProvider
+import app.scene.ClientProviderImpl
+import app.scene.ExpectantContract
+import app.scene.FullSceneContract
+import app.scene.FullSceneContractImpl
+import app.scene.PartnerSceneContract
+import app.scene.PartnerSceneContractImpl
+import app.scene.PlayersSceneContract
+import app.scene.SceneActionsContract
+import app.scene.SceneFacade
+import app.scene.SceneFacadeImpl
+import app.scene.TableSceneContract
+import app.scene.TradeAndActionsContract
+import app.scene.TradeSceneContract
+import app.players.PlayersSceneContractImpl
+import app.players.SceneActionsContractImpl
+import app.scene.TablePlayersFacade
+import app.scene.simple.CardPlayContractImpl
+import app.scene.simple.ExpectantContractImpl
+import scene.table.TableSceneContractImpl
+import app.scene.simple.TradeAndActionsContractImpl
+import scene.table.TradeSceneContractImpl
+import game.flow2.GameSession
+import jass.mechanic.single.SingleGameMechanic
+import org.kodein.di.DI
+import org.kodein.di.bind
+import org.kodein.di.bindings.NoArgBindingDI
+import org.kodein.di.instance
+import org.kodein.di.provider
+import org.kodein.di.singleton
+
+/**
+ * Every binding here is a singleton, so each DI container builds each engine object once, on first
+ * request, and shares it after that. With allowSilentOverride = false, a second binding of the
+ * same type fails when the container is built instead of replacing this one.
+ */
+val engineModule: DI.Module = DI.Module(
+    name = "Client Game engine module",
+    allowSilentOverride = false
+) {
+    coreEngineBindings()
+}
+
+/**
+ * Scene bindings use provider, so every lookup builds a new object. The scenes passed into the
+ * full, chat, partner and facade contracts are separate instances from any looked up elsewhere.
+ */
+val scenesModule: DI.Module = DI.Module(
+    name = "Client scenes module",
+    allowSilentOverride = false
+) {
+    sceneBindings()
+}
+
+/**
+ * clientGameModule imports exactly one mechanic module, and each of those imports this once, so
+ * BufferGate is bound only once per container.
+ */
+fun bufferModule(
+    externalBufferUseCases: List<BufferUseCase> = emptyList()
+): DI.Module = DI.Module(
+    name = "Client buffer Module",
+    allowSilentOverride = false
+) {
+    bufferBindings(externalBufferUseCases)
+}
+
+private fun DI.Builder.bufferBindings(
+    externalBufferUseCases: List<BufferUseCase>
+) {
+    // As a singleton, the set of use cases is fixed the first time BufferGate is requested.
+    bind<BufferGate>() with singleton { createBufferService(externalBufferUseCases, this) }
+}
+
+private fun createBufferService(
+    externalBufferUseCases: List<BufferUseCase>,
+    scope: NoArgBindingDI<Any>
+): BufferGateImpl {
+    // The defaults always come first and the external use cases are appended after them, so
+    // BufferGateImpl receives them in that order. An empty external list leaves just these seven.
+    val defaultUseCases: List<BufferUseCase> = listOf(
+        CheckSceneBufferUseCase(),
+        WaitWhenSceneIsActiveBufferUseCase(),
+        WaitUntilExpectantFinishedBufferUseCase(),
+        PassIgnoreBufferActionUseCase(),
+        PassErrorActionBufferUseCase(),
+        PassTerminatedActionBufferUseCase(),
+        WaitPlayerAnswerBufferUseCase()
+    )
+
+    return BufferGateImpl(
+        defaultUseCases + externalBufferUseCases,
+        scope.instance(),
+    )
+}
+
+private fun DI.Builder.coreEngineBindings() {
+    bind<ClientLifecycleReducer>() with singleton { createEngineStore(this) }
+
+    bind<CombinationResolver>() with singleton { createEngineBot(this) }
+
+    bind<GameReducer>() with singleton { createGameEngine(this) }
+
+    bind<GameController>() with singleton { createSimpleService(this) }
+
+    bind<SceneChecker>() with singleton { createAdapter(this) }
+
+    bind<CardEngine>() with singleton { createEngine(this) }
+}
+
+private fun createEngineStore(scope: NoArgBindingDI<Any>): ClientLifecycleReducer = ClientLifecycleReducer(
+    scope.instance()
+)
+
+private fun createEngineBot(scope: NoArgBindingDI<Any>): DefaultCombinationResolver = DefaultCombinationResolver()
+
+/**
+ * Each bare instance() resolves by the type of the constructor parameter in that position, so
+ * reordering ClientGameReducer's parameters changes what is looked up.
+ */
+private fun createGameEngine(scope: NoArgBindingDI<Any>): ClientGameReducer = ClientGameReducer(
+    scope.instance(),
+    scope.instance(),
+    scope.instance(),
+    scope.instance(),
+    scope.instance(),
+    scope.instance()
+)
+
+private fun createSimpleService(scope: NoArgBindingDI<Any>): DefaultCardValidator = DefaultCardValidator(
+    scope.instance(),
+    scope.instance()
+)
+
+private fun createAdapter(scope: NoArgBindingDI<Any>): SceneChecker = SceneChecker()
+
+private fun createEngine(scope: NoArgBindingDI<Any>): CardEngineImpl = CardEngineImpl(
+    scope.instance()
+)
+
+private fun DI.Builder.sceneBindings() {
+    bind<PlayerViewBuilder>() with provider { providePlayerViewBuilder(this) }
+    bind<TableSceneContract>() with provider { provideTableScene(this) }
+    bind<TradeSceneContract>() with provider { provideTradeScene(this) }
+    bind<CardPlayContract>() with provider { provideCardPlay(this) }
+    bind<ExpectantContract>() with provider { provideExpectant(this) }
+    bind<PlayersSceneContract>() with provider { providePlayersScene(this) }
+    bind<TradeAndActionsContract>() with provider { provideTradeAndActions(this) }
+    bind<SceneActionsContract>() with provider { provideSceneActions(this) }
+    bind<FullSceneContract>() with provider { provideFullScene(this) }
+    bind<ChatSceneContract>() with provider { provideChatScene(this) }
+    bind<PartnerSceneContract>() with provider { providePartnerScene(this) }
+    bind<CalcPointsSceneContract>() with provider { provideCalcPointsScene(this) }
+    bind<SceneFacade>() with provider { provideSceneFacade(this) }
+    bind<ClientProvider>() with provider { provideClientProvider(this) }
+}
+
+private fun providePlayerViewBuilder(scope: NoArgBindingDI<Any>): PlayerViewBuilder = PlayerViewBuilder(
+    scope.instance(),
+    scope.instance(),
+    scope.instance()
+)
+
+private fun provideTableScene(scope: NoArgBindingDI<Any>): TableSceneContractImpl =
+    TableSceneContractImpl(scope.instance())
+
+private fun provideTradeScene(scope: NoArgBindingDI<Any>): TradeSceneContractImpl =
+    TradeSceneContractImpl(scope.instance())
+
+private fun provideCardPlay(scope: NoArgBindingDI<Any>): CardPlayContractImpl =
+    CardPlayContractImpl(scope.instance())
+
+private fun provideExpectant(scope: NoArgBindingDI<Any>): ExpectantContractImpl =
+    ExpectantContractImpl(scope.instance())
+
+private fun providePlayersScene(scope: NoArgBindingDI<Any>): PlayersSceneContractImpl = PlayersSceneContractImpl(
+    scope.instance(),
+    scope.instance(),
+    scope.instance()
+)
+
+// Dependencies are resolved in a fixed order, then passed in constructor order
+private fun provideTradeAndActions(scope: NoArgBindingDI<Any>): TradeAndActionsContractImpl {
+    val tableScene: TableSceneContract = scope.instance()
+    val mechanic: GameMechanic = scope.instance()
+    return TradeAndActionsContractImpl(mechanic, tableScene, false)
+}
+
+private fun provideSceneActions(scope: NoArgBindingDI<Any>): SceneActionsContractImpl = SceneActionsContractImpl(
+    scope.instance(),
+    scope.instance()
+)
+
+private fun provideFullScene(scope: NoArgBindingDI<Any>): FullSceneContractImpl {
+    val mechanic: GameMechanic = scope.instance()
+    val tradeScene: TradeSceneContract = scope.instance()
+    val cardPlay: CardPlayContract = scope.instance()
+    val expectant: ExpectantContract = scope.instance()
+    val tableScene: TableSceneContract = scope.instance()
+    // The second argument is resolved inline from its parameter type, after the five named lookups
+    // above.
+    return FullSceneContractImpl(mechanic, scope.instance(), tradeScene, cardPlay, expectant, tableScene)
+}
+
+private fun provideChatScene(scope: NoArgBindingDI<Any>): ChatSceneContractImpl {
+    val mechanic: GameMechanic = scope.instance()
+    val tradeScene: TradeSceneContract = scope.instance()
+    val playersScene: PlayersSceneContract = scope.instance()
+    // TablePlayersFacade has no binding of its own. A new one is built here for each chat scene,
+    // and likewise in the partner scene and the scene facade.
+    val tablePlayers = TablePlayersFacade(scope.instance(), scope.instance(), scope.instance())
+    val cardPlay: CardPlayContract = scope.instance()
+    return ChatSceneContractImpl(mechanic, tradeScene, playersScene, scope.instance(), tablePlayers, cardPlay)
+}
+
+private fun providePartnerScene(scope: NoArgBindingDI<Any>): PartnerSceneContractImpl {
+    val mechanic: GameMechanic = scope.instance()
+    val tradeScene: TradeSceneContract = scope.instance()
+    val sceneActions: SceneActionsContract = scope.instance()
+    val tablePlayers = TablePlayersFacade(scope.instance(), scope.instance(), scope.instance())
+    val cardPlay: CardPlayContract = scope.instance()
+    return PartnerSceneContractImpl(mechanic, scope.instance(), cardPlay, tradeScene, sceneActions, tablePlayers)
+}
+
+private fun provideCalcPointsScene(scope: NoArgBindingDI<Any>): CalcPointsSceneContractImpl {
+    val mechanic: GameMechanic = scope.instance()
+    val cardPlay: CardPlayContract = scope.instance()
+    val expectant: ExpectantContract = scope.instance()
+    return CalcPointsSceneContractImpl(
+        mechanic,
+        expectant,
+        cardPlay,
+        scope.instance(),
+        scope.instance(),
+        scope.instance()
+    )
+}
+
+/**
+ * Each provider lookup below also builds its own nested scenes, so this facade and the full scene
+ * it receives do not share trade or expectant instances.
+ */
+private fun provideSceneFacade(scope: NoArgBindingDI<Any>): SceneFacadeImpl {
+    val mechanic: GameMechanic = scope.instance()
+    val tradeAndActions: TradeAndActionsContract = scope.instance()
+    val tradeScene: TradeSceneContract = scope.instance()
+    val tablePlayers = TablePlayersFacade(scope.instance(), scope.instance(), scope.instance())
+    val playersScene: PlayersSceneContract = scope.instance()
+    val sceneActions: SceneActionsContract = scope.instance()
+    val expectant: ExpectantContract = scope.instance()
+    val fullScene: FullSceneContract = scope.instance()
+    return SceneFacadeImpl(
+        mechanic,
+        tradeScene,
+        tradeAndActions,
+        tablePlayers,
+        expectant,
+        scope.instance(),
+        fullScene,
+        playersScene,
+        sceneActions
+    )
+}
+
+private fun provideClientProvider(scope: NoArgBindingDI<Any>): ClientProviderImpl =
+    ClientProviderImpl(scope.instance())
+
+fun onlineGameMechanicModule(
+    currentPlayerId: String,
+    externalReducers: List<Reducer<MechanicActionDto>>,
+    externalMiddlewares: List<Middleware<MechanicActionDto>>
+): DI.Module = DI.Module(
+    name = "Online game mechanic module",
+    allowSilentOverride = false
+) {
+    import(bufferModule(listOf(CurrentPlayerBufferUseCase(listOf(currentPlayerId)))))
+
+    // The context receives the container itself, so it can look up bindings after it is
+    // constructed.
+    bind<GameContext>() with singleton { OnlineGameContext(di, currentPlayerId) }
+
+    bind<GameMechanic>() with singleton {
+        BaseGameMechanic(
+            di,
+            "Server game",
+            instance(),
+            externalReducers = externalReducers,
+            externalMiddlewares = externalMiddlewares
+        )
+    }
+
+    // This is a provider over the GameMechanic singleton, so every GameStateStore lookup returns
+    // that same BaseGameMechanic and never a second store.
+    bind<GameStateStore>() with provider { instance<GameMechanic>() }
+
+    bind<OnlineGameMechanic>() with singleton {
+        val logger: Logger = instance()
+        val mechanic: GameMechanic = instance()
+        val clientConfig: ClientConfig = instance()
+        val cardPlay: CardPlayContract = instance()
+        OnlineGameMechanicImpl(
+            currentPlayerId,
+            instance(),
+            logger,
+            mechanic,
+            clientConfig,
+            cardPlay,
+            instance(),
+            instance(),
+            instance()
+        )
+    }
+
+    // The GameSession lookup always yields the single OnlineGameMechanic instance, because the
+    // provider only delegates to that singleton.
+    bind<GameSession>() with provider { instance<OnlineGameMechanic>() }
+}
+
+fun singleGameMechanicModule(
+    currentPlayerId: String,
+    externalReducers: List<Reducer<MechanicActionDto>>,
+    externalMiddlewares: List<Middleware<MechanicActionDto>>
+): DI.Module = DI.Module(
+    name = "Single game mechanic module",
+    allowSilentOverride = false
+) {
+    import(bufferModule())
+
+    // Only one of the mechanic modules is imported, so GameContext is bound either here or in the
+    // online module, never both.
+    bind<GameContext>() with singleton { SingleGameContext(di, currentPlayerId) }
+
+    bind<GameMechanic>() with singleton {
+        BaseGameMechanic(
+            di,
+            "Single game",
+            instance(),
+            externalReducers = externalReducers,
+            externalMiddlewares = externalMiddlewares
+        )
+    }
+
+    bind<GameStateStore>() with provider { instance<GameMechanic>() }
+
+    bind<SingleGameMechanic>() with singleton {
+        val mechanic: GameMechanic = instance()
+        val clientConfig: ClientConfig = instance()
+        val cardPlay: CardPlayContract = instance()
+        val playerOrder: PlayerOrderReducer = instance()
+        val reducerHistory: GameReducerHistory = instance()
+        SingleGameMechanic(
+            currentPlayerId,
+            instance(),
+            instance(),
+            instance(),
+            mechanic,
+            clientConfig,
+            cardPlay,
+            playerOrder,
+            reducerHistory
+        )
+    }
+
+    // The GameSession lookup always yields the single SingleGameMechanic instance, because the
+    // provider only delegates to that singleton.
+    bind<GameSession>() with provider { instance<SingleGameMechanic>() }
+}
+
+fun clientGameModule(
+    currentPlayerId: String,
+    clientConfig: ClientConfig,
+    gameClientConfig: GameClientConfig,
+    engineLogicConfig: EngineLogicConfig,
+    engineBotConfig: EngineBotConfig,
+    dealerConfig: DealerConfig,
+    externalReducers: List<Reducer<MechanicActionDto>> = emptyList(),
+    externalMiddlewares: List<Middleware<MechanicActionDto>> = emptyList()
+): DI.Module = DI.Module(
+    name = "Client Game DI module",
+    allowSilentOverride = false
+) {
+    // The caller-supplied configs are bound as they are, so every lookup returns this same object.
+    bind<ClientConfig>() with singleton { clientConfig }
+    bind<GameClientConfig>() with singleton { gameClientConfig }
+
+    import(ruleSetModule(listOf(defaultRuleSet())))
+    import(engineLogicModule(engineBotConfig, engineLogicConfig, dealerConfig))
+    import(engineModule)
+    import(scenesModule)
+
+    // Because this when is used as an expression, it must cover every GameType, and adding a new
+    // type fails compilation until a branch is added. The gameType picks exactly one mechanic
+    // module, which brings in its own buffer module, GameContext, GameMechanic and GameSession.
+    val mechanicModule: DI.Module = when (clientConfig.gameType) {
+        GameType.SINGLE -> singleGameMechanicModule(currentPlayerId, externalReducers, externalMiddlewares)
+        GameType.SERVER -> onlineGameMechanicModule(currentPlayerId, externalReducers, externalMiddlewares)
+        GameType.P2P_PARTICIPANT -> TODO()
+        GameType.P2P_HOST -> TODO()
+        GameType.TUTORIAL -> TODO()
+    }
+    import(mechanicModule)
+}

@@ -1,0 +1,10 @@
+package app.di.types
+
+import org.kodein.type.TypeReference
+import randompool.RandomPoolProvider
+
+/**
+ * Subclassing TypeReference keeps RandomPoolProvider available at runtime for Kodein binding
+ * lookups.
+ */
+internal class RandomPoolTypeToken : TypeReference<RandomPoolProvider>()

@@ -1,0 +1,9 @@
+package app.di.types2
+
+import logging.Logger2
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference keeps Logger2 as a runtime type argument for Kodein.
+ */
+class TypeToken18 : TypeReference<Logger2>()

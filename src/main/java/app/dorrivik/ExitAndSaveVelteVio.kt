@@ -1,0 +1,51 @@
+package app.dorrivik
+
+import app.concurrency.AsyncProvider
+import app.game.exit.ExitGameAction
+import app.redux.createMiddleware
+import game.client.util.requireClientState
+import game.flow2.PersistentAppStateInteractor
+import game.mechanics.FinishGameMechanicAction
+import game.reason.PlayerExitReason
+
+/**
+ * Only the current player's exit is handled; other players' exits pass through untouched.
+ */
+fun exitAndSaveVelteVio(
+    currentPlayerId: String,
+    asyncProvider: AsyncProvider,
+    persistentAppStateInteractor: PersistentAppStateInteractor
+) = createMiddleware<ExitGameAction>(
+    interceptor = interceptor@ { action, next, store ->
+        if (currentPlayerId != action.playerId) {
+            next(action)
+            return@interceptor
+        }
+
+        next(action)
+
+        asyncProvider.runTask {
+            // Read after next, so this state already reflects the exit.
+            val state = store.state
+
+            // A started game with no players left is saved; anything else is finished with the
+            // exit as reason.
+            if (state.isGameStarted && !state.table.hasPlayers()) {
+                persistentAppStateInteractor.processTableState(
+                    table = state.table,
+                    clientState = state.requireClientState(),
+                    needSaveGame = true
+                )
+            } else {
+                val reason = PlayerExitReason(action.playerId)
+
+                store.dispatcher(
+                    FinishGameMechanicAction(
+                        reason = reason,
+                        clientStateChanged = state.table.hasPlayers()
+                    )
+                )
+            }
+        }
+    }
+)

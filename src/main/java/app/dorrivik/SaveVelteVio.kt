@@ -1,0 +1,34 @@
+package app.dorrivik
+
+import app.concurrency.AsyncProvider
+import app.redux.createMiddleware
+import app.state.actions.ForegroundMessage
+import game.client.util.requireClientState
+import game.flow2.PersistentAppStateInteractor
+
+/**
+ * State is captured before next, so the save uses the table as it stood before this message.
+ */
+fun saveGameWhenAppOnBackgroundMiddleware(
+    asyncProvider: AsyncProvider,
+    persistentAppStateInteractor: PersistentAppStateInteractor
+) = createMiddleware<ForegroundMessage>(
+    interceptor = interceptor@ { action, next, store ->
+        val oldState = store.state
+
+        next(action)
+
+        asyncProvider.runTask {
+            // Saves only on going to background, with a started game and no players left.
+            if (action.isForeground || !oldState.isGameStarted || oldState.table.hasPlayers()) {
+                return@runTask
+            }
+
+            persistentAppStateInteractor.processTableState(
+                table = oldState.table,
+                clientState = oldState.requireClientState(),
+                needSaveGame = false
+            )
+        }
+    }
+)

@@ -1,0 +1,6 @@
+package app.dto.game
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+abstract class ActBaseDto : BaseDto()

@@ -1,0 +1,16 @@
+package app.dto2
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Wire name must match the sender's; cards and reasons may be omitted.
+ */
+@Serializable
+@SerialName("games.jass.logic.data.models.serializable.table.combinations.CombinationDto")
+data class CombinationDto(
+    val id: String,
+    val type: String,
+    val cards: List<Int>? = null,
+    val reasons: List<String>? = null
+)

@@ -1,0 +1,14 @@
+package app.dto3
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * "points" is this item's JSON type discriminator, so renaming it breaks existing payloads.
+ */
+@Serializable
+@SerialName("points")
+data class PointsItemDto(
+    val points: List<CardPointsClauseDto>,
+    val createdAt: String,
+) : RoundHistoryItemDto()

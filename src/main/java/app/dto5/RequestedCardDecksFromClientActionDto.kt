@@ -1,0 +1,18 @@
+package app.dto5
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Chosen when polymorphic FromClientActionDto input carries discriminator "request_cards".
+ */
+@Serializable
+@SerialName("request_cards")
+data class RequestedCardDecksFromClientActionDto (
+    val cardDecks: List<List<Card>>,
+    override val playerId: PlayerId,
+    override val fromBot: Boolean?,
+    val tag: StringId?
+): FromClientActionDto() {
+    companion object
+}

@@ -1,0 +1,16 @@
+package app.dto5
+
+import app.dto.game.Combination
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Tagged "act", unlike the client-bound "sceneAct"; actPayload may be null.
+ */
+@Serializable
+@SerialName("act")
+data class SceneActMechanicActionDto(
+    val sceneId: String,
+    val actId: String,
+    val actPayload: Combination?
+) : MechanicActionDto()

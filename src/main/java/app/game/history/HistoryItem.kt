@@ -1,0 +1,6 @@
+package app.game.history
+
+/**
+ * Отдельная запись истории.
+ */
+sealed class HistoryItem

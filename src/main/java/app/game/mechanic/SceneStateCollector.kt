@@ -1,0 +1,13 @@
+package app.game.mechanic
+
+import game.state.GameState
+import kotlinx.coroutines.flow.FlowCollector
+import viewmodel.Scene
+
+class SceneStateCollector(private val collector: FlowCollector<Scene>) : FlowCollector<GameState> {
+    override suspend fun emit(value: GameState) {
+        val jassTable = value.jassTable
+        // Without a jass table, the scene is round 0 with id WAITING and no previous scene.
+        collector.emit(Scene(jassTable?.gameInfo?.round?.roundNumber ?: 0, jassTable?.sceneInfo?.sceneId ?: "WAITING", jassTable?.sceneInfo?.previousSceneId))
+    }
+}

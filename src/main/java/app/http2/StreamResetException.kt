@@ -1,0 +1,20 @@
+package app.http2
+
+import java.io.IOException
+
+/**
+ * Thrown when a stream was reset.
+ *
+ */
+class StreamResetException constructor(
+
+  /**
+   * Error code which caused the stream reset
+   */
+  @JvmField
+  val errorCode: ErrorCode
+
+) : IOException("stream was reset: $errorCode") {
+
+
+}

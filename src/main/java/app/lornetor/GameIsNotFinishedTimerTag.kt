@@ -1,0 +1,12 @@
+package app.lornetor
+
+import app.queue.TimerTag
+import scenes.Skippable
+
+/**
+ * A single shared tag, so the filterIsInstance checks track at most one finish-check timer. It
+ * always reports itself skippable.
+ */
+data object GameIsNotFinishedTimerTag : TimerTag, Skippable {
+    override fun isSkippable(): Boolean = true
+}

@@ -1,0 +1,18 @@
+package app.mapper2
+
+import app.player2.ClientPlayerState
+import game.player.PlayerConnection
+import game.player.PlayerRound
+
+/**
+ * The connection, which may be null, is passed through unchanged to PlayerRound.
+ */
+internal fun ClientPlayerState.toConnection(connection: PlayerConnection?) = PlayerRound(
+    joinTime = startFromTime,
+    timeForMove = playerTurnTimeout,
+    waitingTime = waitPlayerUntilTime,
+    state = state,
+    isReady = isReady,
+    tag = tag,
+    connection = connection,
+)

@@ -1,0 +1,19 @@
+package app.player.modules
+
+import G9.PlayerAction
+import app.lornetor.CheckCondition
+import gamestate.GameState
+
+class LocalActionFilter(
+    private val localGameMechanicActions: Boolean,
+    private val currentPlayerId: String?) : CheckCondition<PlayerAction> {
+
+    /**
+     * With local mechanic actions every action passes; otherwise only actions whose playerId
+     * equals currentPlayerId.
+     */
+    override fun accepts(state: GameState, action: PlayerAction): Boolean {
+
+        return localGameMechanicActions || currentPlayerId == action.playerId
+    }
+}

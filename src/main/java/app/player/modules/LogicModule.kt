@@ -1,0 +1,13 @@
+package app.player.modules
+
+import gamestate.GameState
+import app.redux.Middleware
+import app.redux.Reducer
+
+/**
+ * A unit contributing store middlewares and reducers; filters holds reducers despite the name.
+ */
+interface LogicModule {
+    val middlewares: List<Middleware<GameState>>
+    val filters: List<Reducer<GameState>>
+}

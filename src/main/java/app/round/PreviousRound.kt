@@ -1,0 +1,14 @@
+package app.round
+
+import app.cards.Bribe
+import app.cards.CardDeck
+import app.game.history.PointItem
+
+/**
+ * The card deck is nullable, so readers must handle its absence.
+ */
+data class PreviousRound(
+   val bribes: List<Bribe>,
+   val cardDeck: CardDeck?,
+   val points: List<PointItem>,
+)

@@ -1,0 +1,6 @@
+package app.scene
+
+/**
+ * Joins three contracts into one type without adding members.
+ */
+interface ChatScene2 : TableScene, ExpectantContract, PartnerChoiceView

@@ -1,0 +1,11 @@
+package app.state.actions
+
+import app.config2.ClientConfig
+import app.veltevio.UnloggedAction
+
+/**
+ * Carries the whole client config and also implements the UnloggedAction marker.
+ */
+data class InitClientStateAction(
+    val clientConfig: ClientConfig
+) : Action(), UnloggedAction

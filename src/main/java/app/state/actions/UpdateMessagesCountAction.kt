@@ -1,0 +1,10 @@
+package app.state.actions
+
+/**
+ * A data object already prints its own name, and this override returns the same text.
+ */
+data object UpdateMessagesCountAction: Action() {
+    override fun toString(): String {
+        return "UpdateMessagesCountAction"
+    }
+}

@@ -1,0 +1,17 @@
+package app.version
+
+import app.util.minorVersion
+
+object VersionCheck {
+
+    fun isEnabled(): Boolean {
+        return false
+    }
+
+    /**
+     * Strictly greater: a minor version of exactly 5 returns false.
+     */
+    fun isVersionAboveFive(version: String): Boolean {
+        return minorVersion(version) > 5
+    }
+}

@@ -1,0 +1,8 @@
+package di.kodein
+
+import org.kodein.type.TypeReference
+
+/**
+ * The subclass exists so TypeReference can capture Any as its type.
+ */
+class TypeTokenOfAny18 : TypeReference<Any>()

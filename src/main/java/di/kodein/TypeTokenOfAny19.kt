@@ -1,0 +1,8 @@
+package di.kodein
+
+import org.kodein.type.TypeReference
+
+/**
+ * Subclassing TypeReference makes its generic superclass capture Any as the type.
+ */
+class TypeTokenOfAny19 : TypeReference<Any>()

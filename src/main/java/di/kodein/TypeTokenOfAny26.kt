@@ -1,0 +1,8 @@
+package di.kodein
+
+import org.kodein.type.TypeReference
+
+/**
+ * The TypeReference subclass keeps Any as the captured generic superclass argument.
+ */
+class TypeTokenOfAny26 : TypeReference<Any>()

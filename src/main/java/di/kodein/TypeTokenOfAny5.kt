@@ -1,0 +1,8 @@
+package di.kodein
+
+import org.kodein.type.TypeReference
+
+/**
+ * TypeReference resolves Any through this subclass's generic superclass at runtime.
+ */
+class TypeTokenOfAny5 : TypeReference<Any>()

@@ -1,0 +1,14 @@
+package dto
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Discriminator "success"; an omitted success field decodes as null through its default.
+ */
+@Serializable
+@SerialName("success")
+data class SuccessSubscriptionResponseDto(
+    override val path: String,
+    val success: ResponseTypeDto? = null
+) : EventSubscriptionResponseDto()

@@ -1,0 +1,40 @@
+package game.client.util
+
+import app.client.jass.JassTable
+import app.client.state.ClientState
+import app.state.GamePayload
+import app.state.GameState
+import game.player.Player
+import game.user.JassPlayer
+
+/**
+ * Throws when payload is null or is not a ClientState; use clientStateOrNull to get null instead.
+ */
+fun GameState.clientState(): ClientState {
+    return requireNotNull(payload).clientState()
+}
+
+fun GamePayload.clientState(): ClientState {
+    return this as ClientState
+}
+
+fun GameState.clientStateOrNull(): ClientState? {
+    return this.payload.clientStateOrNull()
+}
+
+fun GamePayload?.clientStateOrNull(): ClientState? {
+    return this as? ClientState
+}
+
+/**
+ * The first element is taken as the current player, so an empty list throws.
+ */
+val <T : Player> List<T>.currentPlayer: T
+    get() {
+        return first()
+    }
+
+val JassTable.currentPlayer: JassPlayer
+    get() {
+        return players.first()
+    }

@@ -1,0 +1,12 @@
+package game.client.util
+
+import app.log.LogFacade
+import games.jass.client.GameClient
+
+interface ShowErrorLoggerOutput : LogFacade {
+    fun setSkipWarnings(skipWarnings: Boolean)
+    /**
+     * A null provider, or one returning null, makes reported errors get dropped.
+     */
+    fun setGameClientProvider(provider: (() -> GameClient?)?)
+}

@@ -1,0 +1,52 @@
+package game.events
+
+import app.client.jass.JassTable
+import app.client.state.ClientState
+import app.version.BuildInfo
+import game.flow2.GameController
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import viewmodel.ClientAppSavedState
+import viewmodel.PersistentTableState
+
+internal class PluginPersistentAppStateInteractorImpl : GameController {
+
+    /**
+     * A removal is sent as a state without game data rather than as null.
+     */
+    private val persistentStateEvents = MutableSharedFlow<PersistentTableState?>()
+
+    override val updates: Flow<PersistentTableState?>
+        get() = persistentStateEvents
+
+    override suspend fun save(
+        table: JassTable,
+        state: ClientState,
+        sendResponse: Boolean
+    ): String? {
+        persistentStateEvents.emit(
+            PersistentTableState(
+                version = table.version,
+                gameId = table.gameId,
+                gameState = ClientAppSavedState(table, state),
+                sendResponse = sendResponse
+            )
+        )
+
+        // Returns the table id, not the game id that was emitted.
+        return table.tableId
+    }
+
+    override suspend fun removeGame(gameId: String) {
+        // Removal carries the current build version, no saved game state and never requests a
+        // response.
+        persistentStateEvents.emit(
+            PersistentTableState(
+                version = BuildInfo.version,
+                gameId = gameId,
+                gameState = null,
+                sendResponse = false
+            )
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package game.mechanics
+
+/**
+ * Marker with no members of its own beyond NextTurnPlayers.
+ */
+interface ActionMarker : NextTurnPlayers

@@ -1,0 +1,6 @@
+package game.protocol
+
+/**
+ * Sealed, so a `when` over its subclasses is exhaustive without an else branch.
+ */
+sealed class PlayersMapClientScene : Scene

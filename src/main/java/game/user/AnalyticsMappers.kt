@@ -1,0 +1,90 @@
+package game.user
+
+import app.analytics.PlayerAnalytics
+import app.analytics.PlayerHistoryAnalytics
+import app.model.belaFilter
+import app.model.withValue
+import app.rating.RatingChange
+import app.scoring.ContractStatus
+import app.scoring.PlayerPoints2
+import app.scoring.PlayerPointsCalculatorDecorator
+import app.scoring.PlayerPointsCalculatorModel
+import app.scoring.PointsCell
+
+/**
+ * A null connection gives wasLiveDuringGame false and a null liveDurationPercentage; the same
+ * holds for the game and round mappers.
+ */
+internal fun JassPlayer.mapToSessionAnalytics(gameDuration: Long): PlayerAnalytics =
+    PlayerAnalytics(
+        playerId = playerId,
+        averageLuckyFactor = hand.calculateAverageCompactFactor(),
+        wasLiveDuringGame = state.connection?.isHealthy(gameDuration) == true,
+        liveDurationPercentage = state.connection?.getQuality(gameDuration),
+        sessionCombinationRecords = hand.sessionCombinationRecords,
+    )
+
+/**
+ * Game scope uses the average factor and the game's combination records instead of the session
+ * ones.
+ */
+internal fun JassPlayer.mapToGameAnalytics(gameDuration: Long): PlayerAnalytics =
+    PlayerAnalytics(
+        playerId = playerId,
+        averageLuckyFactor = hand.calculateAverageFactor(),
+        wasLiveDuringGame = state.connection?.isHealthy(gameDuration) == true,
+        liveDurationPercentage = state.connection?.getQuality(gameDuration),
+        sessionCombinationRecords = hand.gameCombinationRecords,
+    )
+
+/**
+ * Round scope uses only the last lucky factor and the bela-filtered combinations from points, each
+ * mapped through withValue.
+ */
+internal fun JassPlayer.mapToRoundAnalytics(gameDuration: Long): PlayerAnalytics =
+    PlayerAnalytics(
+        playerId = playerId,
+        averageLuckyFactor = hand.calculateLastLuckyFactor().value,
+        wasLiveDuringGame = state.connection?.isHealthy(gameDuration) == true,
+        liveDurationPercentage = state.connection?.getQuality(gameDuration),
+        sessionCombinationRecords = points.combinations.filter(belaFilter).map { it.withValue() },
+    )
+
+/**
+ * Keeps the id and live percentage, rebuilds records through toAnalytics, and does not pass on
+ * averageLuckyFactor or wasLiveDuringGame.
+ */
+internal fun PlayerAnalytics.withAchievements(
+    achievements: RatingChange?,
+): PlayerHistoryAnalytics {
+    return PlayerHistoryAnalytics(
+        playerId = playerId,
+        liveDurationPercentage = liveDurationPercentage,
+        sessionCombinationRecords = toAnalytics().records.toList(),
+        achievements = achievements,
+    )
+}
+
+/**
+ * One roundLostState drives both the on-table score and the points after the table.
+ */
+internal fun PlayerPointsCalculatorModel.toPlayerResult(roundLostState: ContractStatus): PlayerPoints2 =
+    PlayerPoints2(
+        playerId = playerId,
+        beforeEarnedPoints = beforeEarnedPoints,
+        basePoints = basePoints,
+        totalPoints = totalPoints,
+        onTableScore = getRoundPointsFor(roundLostState),
+        afterPointsOfTable = getPointsWithState(roundLostState),
+        combinationsForScoring = combinationsForScoring,
+    )
+
+/**
+ * Every player's result and the contract status come from the same roundLostState, so they
+ * describe the same outcome.
+ */
+fun PlayerPointsCalculatorDecorator.toGameResult(roundLostState: ContractStatus): PointsCell =
+    PointsCell(
+        playersPoints = playersPoints.map { it.toPlayerResult(roundLostState) },
+        contractStatus = roundLostState.getContractStateForPlayers(playerIds),
+    )

@@ -1,0 +1,16 @@
+package messages
+
+import app.dealer.dto.RandomDataDto
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * "SIGNATURE" tags this MessageDto subtype and must differ from every other subtype's name.
+ */
+@Serializable
+@SerialName("SIGNATURE")
+data class RandomSignatureMessageDto(
+    override val id: String,
+    override val createdAt: String,
+    val randomData: RandomDataDto
+) : MessageDto()

@@ -1,0 +1,17 @@
+package messages
+
+import app.player.dto.GameUserInfoDto
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized as "TEXT" regardless of class name; changing that string changes the encoded format.
+ */
+@Serializable
+@SerialName("TEXT")
+data class TextMessageDto(
+    override val id: String,
+    override val createdAt: String,
+    val message: String,
+    val userInfo: GameUserInfoDto
+) : MessageDto()

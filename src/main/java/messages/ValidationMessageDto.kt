@@ -1,0 +1,16 @@
+package messages
+
+import app.validation.ValidationCode
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Encoded as "VALIDATION"; carries only a code, with no user info.
+ */
+@Serializable
+@SerialName("VALIDATION")
+data class ValidationMessageDto(
+    override val id: String,
+    override val createdAt: String,
+    val validationCode: ValidationCode
+) : MessageDto()

@@ -1,0 +1,40 @@
+package middleware.turn
+
+import app.config2.GameClientConfig
+import app.redux.Action
+import app.redux.Middleware
+import app.redux.Store
+import app.state.GameState
+import G9.ClientAction
+import game.mechanics.FinishingGameMechanicAction
+import game.reason.ProcessingReason
+
+public fun createConfigMiddleware(
+    gameClientConfig: GameClientConfig
+): Middleware<GameState> {
+    return object : Middleware<GameState> {
+        override fun accepts(action: Action): Boolean = action is ClientAction
+
+        override fun intercept(store: Store<GameState>, next: (Action) -> Unit, action: Action) {
+            action as ClientAction
+            val table = store.state.jassTableOrNull
+            // The finishing action is dispatched before the client action is passed on with
+            // next(action).
+            store.dispatcher(
+                if (gameClientConfig.validateCardOnMove()) {
+                    FinishingGameMechanicAction.FACTORY.create(
+                        ProcessingReason,
+                        table?.hasPlayers ?: false,
+                        table
+                    )
+                } else {
+                    FinishingGameMechanicAction(
+                        ProcessingReason,
+                        table?.hasPlayers ?: false
+                    )
+                }
+            )
+            next(action)
+        }
+    }
+}

@@ -1,0 +1,301 @@
+package scenes
+
+import app.carddeck.CardDeckRequestUserData
+import app.carddeck.UserInfoData
+import cardgame.combinations.CombinationEvaluator
+import app.config.DealerConfig
+import dealer.CardDeckFactory
+import dealer.HandDistributor
+import errors.BotException
+import app.game.PlayersMode
+import app.game.PointsMode
+import logging.Logger
+import model.CombinationType
+import model.advanceState
+import model.filterBela
+import model.sortedByOrder
+import options.PlayerOptionsInteractor
+import players.requirePlayerById
+import game.protocol.ActData
+import game.protocol.CalcPointsScene
+import game.protocol.ChoosePartnerSceneData
+import game.protocol.ClientScene
+import game.protocol.CombinationActData
+import game.protocol.EarnPointsMapClientScene
+import game.protocol.PlayersTurnActData
+import game.protocol.TradeMapClientScene
+import game.protocol.WaitingClientScene
+import card.random.pool.GameCardDeckService
+import app.random2.RandomData
+import rating.UserRatingInteractor
+import rating.toRatingInput
+import game.reducer2.PlayerReducer
+import router.CombinationActPayload
+import game.flow.SceneConfig
+import scoring.RoundScoring
+import app.client.jass.JassTable
+import app.rating.RatingChange
+import app.tag.ActionResolver
+import user.findOnlyBidder
+
+class SceneFactory(
+    private val dealerInteractor: CardDeckFactory,
+    private val cardsInteractor: HandDistributor,
+    private val pointsInteractor: RoundScoring,
+    private val playerOptionsInteractor: PlayerOptionsInteractor,
+    private val combinationsInteractor: CombinationEvaluator,
+    private val playerSceneReducer: PlayerReducer,
+    private val playerTurnInteractor: ActionResolver,
+    private val userRatingInteractor: UserRatingInteractor,
+    private val randomPoolProvider: GameCardDeckService,
+    private val dealerConfig: DealerConfig,
+    private val logger: Logger,
+) {
+    @Throws(BotException::class)
+    fun createActData(
+        actId: String,
+        sceneData: ClientScene,
+        payload: SceneConfig?,
+        table: JassTable,
+    ): ActData = when (actId) {
+        "COMBINATION" -> {
+            // Unchecked cast: a null or other payload throws here, not BotException.
+            val combinationPayload = payload as CombinationActPayload
+            CombinationActData(
+                combinationPayload.playerTurnIds,
+                combinationPayload.combinations
+            )
+        }
+        "PLAYER_TURN" -> when (sceneData.name) {
+            "TRADE" -> {
+                val scene = sceneData as? TradeMapClientScene
+                    ?: throw BotException("Required ${TradeMapClientScene::class.simpleName}, current scene is $sceneData")
+                // The turn tag is resolved from the player who shuffled the cards.
+                val findTagsPlayers = playerTurnInteractor.findTurnTag(
+                    actionPlayer = scene.whoShuffleCardsPlayerId,
+                    players = table.players,
+                    rules = table.config.rules
+                )
+                PlayersTurnActData(findTagsPlayers, null)
+            }
+            "EARN_POINTS" -> {
+                val scene = sceneData as? EarnPointsMapClientScene
+                    ?: throw BotException("Required ${EarnPointsMapClientScene::class.simpleName}, current scene is $sceneData")
+                // Only a pending CombinationActData triggers recalculation; any other scene yields
+                // null combinations.
+                val combinationAct = table.sceneInfo.scene as? CombinationActData
+                val repeatCombinations = if (combinationAct != null) {
+                    repeatSevenTrumpCombinations(combinationAct, table)
+                } else null
+                PlayersTurnActData(scene.trumpSuit, repeatCombinations)
+            }
+            else -> error("""createActData: Can't support this scene ${sceneData.name}, and act $actId""")
+        }
+        else -> error("""createActData: Can't support this scene ${sceneData.name}, and act $actId""")
+    }
+
+    /**
+     * Для игрока, объявившего комбинацию SEVEN_TRUMP на фазе EARN_POINTS, пересчитывает его комбинации.
+     * Возвращает null, если пересчитанный список пуст и совпадает с исходным.
+     */
+    private fun repeatSevenTrumpCombinations(
+        actData: CombinationActData,
+        table: JassTable,
+    ) = if (actData.combinationType == CombinationType.SEVEN_TRUMP && table.sceneInfo.name == "EARN_POINTS") {
+        val playerId = actData.playerId
+        val player = table.players.requirePlayerById(playerId)
+        // Original set comes from the hand's cards through filterBela; the recalculated set uses
+        // player.cards, and both are advanced and ordered so the equality check compares like with
+        // like.
+        val originalCombinations = player.hand.cards.filterBela().map { it.advanceState() }.sortedByOrder()
+        val changedCombination = combinationsInteractor.getCombinations(
+            playerId = playerId,
+            cards = player.cards,
+            players = table.players,
+            roundMaxPoint = table.gameInfo.currentRound.roundMaxPoint,
+            gameConfig = table.config
+        ).map { it.advanceState() }.sortedByOrder()
+        when {
+            // Both conditions must hold; a non-empty recalculation is always returned, keyed by
+            // the declaring player.
+            changedCombination.isEmpty() && changedCombination == originalCombinations -> null
+            else -> mapOf(playerId to changedCombination)
+        }
+    } else null
+
+
+    fun createCalcPointsData(table: JassTable): CalcPointsScene {
+        val calculatedPoints =
+            pointsInteractor.scoreCombination(table.players, table.config, table.gameInfo.currentRound)
+
+        // Over-limit totals are only logged; scoring continues unchanged.
+        if (calculatedPoints.points.any { it.totalPoints > table.config.pointsMode.maxPoints }) {
+            logger.d(
+                message = "createCalcPointsData: Some of players have wrong previous round points: $calculatedPoints"
+            )
+        }
+
+        // Ratings are calculated only when the round has winners; otherwise the scene carries a
+        // null rating map.
+        val playerRatingData = calculatedPoints.roundWinners?.let { winners ->
+            userRatingInteractor.calculate(
+                data = table.players.map { actor ->
+                    val playerId = actor.playerId
+
+                    val lastChange = actor.state.lastChange
+                    // `&&` binds tighter than `||`: a player counts as bot if flagged, or if a
+                    // recorded last change is not healthy at table.lastChangedMillis.
+                    val isBot = actor.userInfo.isBot || lastChange != null && lastChange.isHealthy(table.lastChangedMillis).not()
+
+                    val isWinner = winners.contains(playerId)
+                    // Throws unless exactly one points entry contains this player.
+                    val earnedPoints = calculatedPoints.points
+                        .single { it.hasPlayer(playerId) }
+                        .playersPoints
+                        .requirePlayerById(playerId)
+                        .earnedPoints
+                    actor.toRatingInput(isWinner, isBot, earnedPoints)
+                },
+                playersMode = table.config.playersMode,
+                pointsMode = table.config.pointsMode
+            )
+        }
+        val playersId = table.players.map { it.playerId }
+        return CalcPointsScene(
+            playersId,
+            calculatedPoints.earnedBiggestPoint,
+            calculatedPoints.gameWinners,
+            calculatedPoints.roundWinners,
+            calculatedPoints.roundMaxPoint,
+            calculatedPoints.points,
+            playerRatingData?.associate { it.playerId to RatingChange(it.oldRating, it.newRating) }
+        )
+    }
+
+    fun createEarnPointsData(table: JassTable): EarnPointsMapClientScene {
+        val gameDeck = table.cardDeckOrThrow
+        val cardsLeft = cardsInteractor.distributeCards(
+            packCards = gameDeck.cards,
+            trumpCard = gameDeck.trumpCard,
+            roundMaxPoint = table.gameInfo.currentRound.roundMaxPoint,
+            players = table.players,
+            gameOptions = table.config
+        )
+        // Each player's combinations are evaluated over their current cards plus the newly dealt
+        // ones; getValue throws if the deal lacks a player.
+        val playersCardsCombination = table.players.associate { player ->
+            val tableCards = cardsLeft.playersCards.getValue(player.playerId)
+            val allCards = player.cards + tableCards
+            player.playerId to allCards
+        }
+        val playersCombinations = combinationsInteractor.getPlayerCombinations(
+            playersCards = playersCardsCombination,
+            players = table.players,
+            roundMaxPoint = table.gameInfo.currentRound.roundMaxPoint,
+            config = table.config
+        )
+        // Every combination is advanced before being sent to clients.
+        val resetCombinations = playersCombinations.mapValues { it.value.map { it.advanceState() } }
+        return EarnPointsMapClientScene(
+            allPlayersCards = cardsLeft.playersCards,
+            playersCombinations = resetCombinations,
+            frezaCard = cardsLeft.frezaCard,
+            tradePlayerId = playerOptionsInteractor.findTradePlayer(
+                table.players, table.config.rules
+            ).playerId
+        )
+    }
+
+    suspend fun createSceneData(sceneId: String, table: JassTable): ClientScene {
+        return when (sceneId) {
+            "TRADE" -> createTradeSceneData(table)
+            "CHOOSE_PARTNER" -> ChoosePartnerSceneData(
+                partnerPlayerIds = listOf(table.players.findOnlyBidder().playerId)
+            )
+            "CALC_POINTS" -> createCalcPointsData(table)
+            "WAITING" -> WaitingClientScene
+            "EARN_POINTS" -> createEarnPointsData(table)
+            else -> error("""createSceneData: Can't support this scene $sceneId""")
+        }
+    }
+
+    suspend fun createTradeSceneData(table: JassTable): TradeMapClientScene {
+        val trumpTradePlayer = playerOptionsInteractor.findTrumpTradePlayer(
+            table.players, table.gameInfo.currentRound, table.config
+        )
+        val pointsMode = table.config.dealerStrategy
+
+        // Predefined card pack, if one was requested
+        val gamePack = table.requestedCardDecks.firstOrNull()?.presetCards
+        // Only the first requested deck's preset cards are used; without one the factory gets a
+        // null gamePack.
+        val cardDeck = dealerInteractor.createShuffledCardDeck(
+            previousRound = table.gameInfo.previousRound,
+            roundsCount = getRoundsCount(table.config.playersMode, table.config.pointsMode),
+            userData = CardDeckRequestUserData(
+                users = table.players.map { UserInfoData(playerId = it.playerId, userName = it.userInfo.name) },
+                gameId = table.gameId
+            ),
+            strategyId = pointsMode,
+            gamePack = gamePack
+        )
+        // Every player is reset through shuffleCards with an empty card list before the initial
+        // deal, all tied to the trump-trade player.
+        val pool = table.players.map { player ->
+            playerSceneReducer.shuffleCards(player, emptyList(), trumpTradePlayer.playerId)
+        }
+        val initialHandCards = cardsInteractor.distributeInitialHands(
+            packCards = cardDeck,
+            players = pool,
+            gameOptions = table.config
+        )
+        // Random data is optional; when the pool has no entry for this game the scene carries
+        // null.
+        val randomData = randomPoolProvider.getGame(table.gameId)
+        return TradeMapClientScene(
+            playersCards = initialHandCards.playersCards,
+            randomData = randomData?.run {
+                RandomData(
+                    version = signature,
+                    poolId = poolId,
+                    publicRounds = listOf(rounds.first().cards),
+                    dealerStrategy = table.config.dealerStrategy ?: dealerConfig.dealerStrategy
+                )
+            },
+            trumpCard = initialHandCards.trumpCard,
+            frezaCard = initialHandCards.cardsLeft,
+            tradePlayerId = trumpTradePlayer.playerId
+        )
+    }
+
+    /**
+     * Exhaustive over both enums, so adding a mode fails to compile until mapped. TEST always
+     * gives 1; e.g. THREE_PLAYERS with MEDIUM gives 10.
+     */
+    fun getRoundsCount(playersMode: PlayersMode, pointsMode: PointsMode) = when (playersMode) {
+        PlayersMode.TWO_PLAYERS -> when (pointsMode) {
+            PointsMode.SMALL -> 4
+            PointsMode.MEDIUM -> 6
+            PointsMode.BIG -> 15
+            PointsMode.TEST -> 1
+        }
+        PlayersMode.THREE_PLAYERS -> when (pointsMode) {
+            PointsMode.SMALL -> 5
+            PointsMode.MEDIUM -> 10
+            PointsMode.BIG -> 18
+            PointsMode.TEST -> 1
+        }
+        PlayersMode.FOUR_PLAYERS -> when (pointsMode) {
+            PointsMode.SMALL -> 6
+            PointsMode.MEDIUM -> 13
+            PointsMode.BIG -> 15
+            PointsMode.TEST -> 1
+        }
+        PlayersMode.FOUR_PLAYERS_BY_TEAM -> when (pointsMode) {
+            PointsMode.SMALL -> 3
+            PointsMode.MEDIUM -> 5
+            PointsMode.BIG -> 11
+            PointsMode.TEST -> 1
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package game.rules
+
+import app.card.rank.Card
+import app.card.rank.Suit
+import exception.BotException
+import game.Rule
+import app.game2.SuitRule
+
+class SuitCheck private constructor(
+
+        private val playerCards: List<Card>,
+        private val suit: Suit
+) : BaseCheck<Suit, SuitCheck>(result = suit) {
+
+    /**
+     * Counted once at construction, so later changes to playerCards are not reflected.
+     */
+    private val suitCount = playerCards.filter { it.suit == suit }.size
+
+    override fun toResult(): Rule<Suit?> {
+        // Throws when withPriority was never called; satisfaction requires holding the suit and
+        // passing any check rule.
+        return SuitRule(suitCount, priority ?: throw BotException("Priority can't be null"), result, isSatisfied())
+    }
+
+    @Throws(BotException::class)
+    override fun isSatisfied(): Boolean = hasSuit() && super.isSatisfied()
+
+    fun hasSuit(): Boolean {
+        return playerCards.filter { it.suit == suit }.firstOrNull() != null
+    }
+
+    companion object Factory {
+
+        fun forSuit(playerCards: List<Card>, suit: Suit) = SuitCheck(playerCards, suit)
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package stats.events
+
+/**
+ * Статистика сыгранной игры
+ */
+data class GamePlayedStatEvent(
+    val win : Boolean
+) : ResultState

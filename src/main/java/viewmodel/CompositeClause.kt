@@ -1,0 +1,11 @@
+package viewmodel
+
+data class CompositeClause(val clauses: List<PointClause>) : PointClause {
+
+    /**
+     * Addition goes through PointClause.combine instead of appending to this clause list directly.
+     */
+    override fun plus(other: PointClause): PointClause =
+        PointClause.combine(this, other)
+
+}

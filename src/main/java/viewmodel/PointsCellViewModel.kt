@@ -1,0 +1,12 @@
+package viewmodel
+
+/**
+ * Equality compares all five fields, including both lists.
+ */
+data class PointsCellViewModel(
+    val points: List<PlayerPointsViewModel>,
+    val badges: List<Badge>,
+    val beforeEarnedPoints: Int,
+    val finalRoundPoints: Int,
+    val finalGamePoints: Int
+)

@@ -1,0 +1,12 @@
+package viewmodel
+
+import app.analytics.PlayerHistoryAnalytics
+
+/**
+ * Null analytics is distinct from an empty list.
+ */
+data class PointsContentViewModel(
+    val roundPoints: PointClause,
+    val cells: List<PointsCellViewModel>,
+    val playersAnalytics: List<PlayerHistoryAnalytics>?
+)

@@ -1,0 +1,10 @@
+package viewmodel
+
+import app.trade.TradeExpectantState
+
+/**
+ * Holds a single TradeExpectantState for the winner-combinations screen.
+ */
+data class WinnerCombinationsExpectantViewModel(
+    val expectant: TradeExpectantState
+)
