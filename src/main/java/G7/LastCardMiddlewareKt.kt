@@ -1,10 +1,10 @@
 package G7
 
-import A5.requirePlayerById
-import E9.GameState
+import game.player.requirePlayerById
+import game.state.GameState
 import G5.ActiveTurnTag
-import J9.ActionMarker
-import Y8.JassTable
+import game.mechanics.ActionMarker
+import app.client.jass.JassTable
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Store

@@ -1,6 +1,6 @@
 package G9
 
-import A5.Player
+import game.player.Player
 import app.redux.Action
 import game.reason.VersionedTag
 

@@ -1,9 +1,9 @@
 package G9
 
-import A5.PlayerIndex
-import H9.mapAll
-import J9.MechanicAction
-import U7.isCreated
+import game.player.PlayerIndex
+import game.action.mapAll
+import game.mechanics.MechanicAction
+import app.config.isCreated
 import app.game.store.GameContext
 import app.dto5.ToClientAction
 
@@ -11,10 +11,7 @@ fun ToClientAction.toPlayerActions(
     currentPlayerId: String,
     gameStoreContract: GameContext,
 ): List<MechanicAction> =
-    mapAll(
-        toClientAction = this,
-        playersCardsProvider = gameStoreContract.playersCardsSource(currentPlayerId),
-    )
+    mapAll(gameStoreContract.playersCardsSource(currentPlayerId))
 
 /**
  * The readiness check runs on each read of the lambda, not at construction.

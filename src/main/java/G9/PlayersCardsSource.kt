@@ -1,6 +1,6 @@
 package G9
 
-import A5.PlayerIndex
+import game.player.PlayerIndex
 import app.card.rank.Card
 
 /**

@@ -1,5 +1,7 @@
 package analytics
 
+import app.logging2.AppConfig
+import app.logging2.app
 import com.google.firebase.analytics.FirebaseAnalytics
 
 @Volatile
@@ -7,14 +9,14 @@ private var instance: FirebaseAnalytics? = null
 
 private val lock = Any()
 
-val m4.a_2.analytics: FirebaseAnalytics
+val AppConfig.analytics: FirebaseAnalytics
     get() {
         if (instance == null) {
             synchronized(lock) {
                 // Rechecked under the lock so threads racing past the first check create one
                 // instance.
                 if (instance == null) {
-                    instance = FirebaseAnalytics.getInstance(m4.b_2.a(m4.a_2.a).m())
+                    instance = FirebaseAnalytics.getInstance(AppConfig.app.applicationContext)
                 }
             }
         }

@@ -7,7 +7,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -33,9 +33,6 @@ data class CombinationAnalyticsDto(
             output.encodeIntElement(serialDesc, 2, self.acceptedCounts)
         }
 
-        fun serializer(): KSerializer<CombinationAnalyticsDto> {
-            return Serializer
-        }
     }
 
     object Serializer : GeneratedSerializer<CombinationAnalyticsDto> {
@@ -94,7 +91,7 @@ data class CombinationAnalyticsDto(
                             acceptedCounts = output.decodeIntElement(descriptor, 2)
                             seen = seen or 4
                         }
-                        else -> throw UnknownFieldException(currentField)
+                        else -> throw SerializationException("An unknown field for index $currentField")
                     }
                 }
             }

@@ -9,7 +9,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -60,12 +60,8 @@ data class PlayerHistoryAnalyticsDto(
                 output.encodeNullableSerializableElement(serialDesc, 2, f1[2]!!, self.combinations)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 3) || self.achievements != null) {
-                output.encodeNullableSerializableElement(serialDesc, 3, AchievementsDto.Serializer, self.achievements)
+                output.encodeNullableSerializableElement(serialDesc, 3, AchievementsDto.serializer(), self.achievements)
             }
-        }
-
-        fun serializer(): KSerializer<PlayerHistoryAnalyticsDto> {
-            return Serializer
         }
 
         fun getChildSerializers(): Array<KSerializer<Any>?> {
@@ -83,7 +79,7 @@ data class PlayerHistoryAnalyticsDto(
                 // This element uses the same slot-2 serializer as write and deserialize, so all
                 // three agree on the list format.
                 element("combinations", getChildSerializers()[2]!!.nullable.descriptor, isOptional = true)
-                element("achievements", AchievementsDto.Serializer.nullable.descriptor, isOptional = true)
+                element("achievements", AchievementsDto.serializer().nullable.descriptor, isOptional = true)
             }
 
         @Suppress("UNCHECKED_CAST")
@@ -102,7 +98,7 @@ data class PlayerHistoryAnalyticsDto(
                 playerId = output.decodeStringElement(descriptor, 0)
                 liveDurationPercentage = output.decodeNullableSerializableElement(descriptor, 1, Int.serializer(), null)
                 combinations = output.decodeNullableSerializableElement(descriptor, 2, serializers[2]!!, null) as List<CombinationAnalyticsDto>?
-                achievements = output.decodeNullableSerializableElement(descriptor, 3, AchievementsDto.Serializer, null)
+                achievements = output.decodeNullableSerializableElement(descriptor, 3, AchievementsDto.serializer(), null)
                 // 15 is 1 | 2 | 4 | 8, meaning all four elements were read in sequential mode.
                 seen1 = 15
             } else {
@@ -127,10 +123,10 @@ data class PlayerHistoryAnalyticsDto(
                             seen1 = seen1 or 4
                         }
                         3 -> {
-                            achievements = output.decodeNullableSerializableElement(descriptor, 3, AchievementsDto.Serializer, achievements)
+                            achievements = output.decodeNullableSerializableElement(descriptor, 3, AchievementsDto.serializer(), achievements)
                             seen1 = seen1 or 8
                         }
-                        else -> throw UnknownFieldException(currentField)
+                        else -> throw SerializationException("An unknown field for index $currentField")
                     }
                 }
             }
@@ -164,7 +160,7 @@ data class PlayerHistoryAnalyticsDto(
                 String.serializer(),
                 Int.serializer().nullable,
                 serializers[2]!!.nullable,
-                AchievementsDto.Serializer.nullable
+                AchievementsDto.serializer().nullable
             )
         }
 

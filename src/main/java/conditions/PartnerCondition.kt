@@ -8,8 +8,8 @@ class PartnerCondition(
     private val partner: JassPlayer?,
 ) : Rule {
     /**
-     * A null partner never passes; otherwise it must be active and unrestricted.
+     * A null partner never passes; otherwise it must be active.
      */
     override fun <R> check(controller: ResultController<R>): Boolean =
-        partner?.run { options.isActive() && !options.isRestricted() } ?: false
+        partner?.run { options.isActive } ?: false
 }

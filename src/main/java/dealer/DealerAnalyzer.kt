@@ -16,7 +16,7 @@ import kotlin.math.abs
 /**
  * Reassigns dealt hands by scoring each candidate hand and giving higher luckyFactor hands to
  * players ranked first by HappinessComparator(reverse = true), i.e. non-ignored players with the
- * lowest hand.factor.
+ * lowest combined hand factor.
  */
 class DealerAnalyzer(
     private val combinationsInteractor: CombinationEvaluator,
@@ -41,7 +41,7 @@ class DealerAnalyzer(
 
         // Analysis runs only when at least one player already holds cards. Otherwise hands are
         // returned unchanged at the end.
-        val isDevAnalyticsCondition = allPlayers.any { it.hand.cards.isNotEmpty() }
+        val isDevAnalyticsCondition = allPlayers.any { it.cards.isNotEmpty() }
         if (isDevAnalyticsCondition) {
             // CAN_BE_NOT_HAPPY players take part in the reassignment but rank after the others in
             // the target order, so they tend to get weaker hands.
@@ -53,7 +53,7 @@ class DealerAnalyzer(
             val independentOfRotationsPlayers = playersCards.filter { player -> player.happinessState == PlayerHand.HappinessState.NOT_SWAPPED }
             val initIgnorePlayers = playersCards.filter { player -> player.happinessState == PlayerHand.HappinessState.CAN_BE_NOT_HAPPY }
             // --- Swap/rotation-based distribution ---
-            val mainPoolSelections: List<CardHandDistributionInfo> = if (allPlayers.any { it.players.isNotEmpty() }) {
+            val mainPoolSelections: List<CardHandDistributionInfo> = if (allPlayers.any { it.cards.isNotEmpty() }) {
                 // select best suit variant – rotate `possibleCards` [mainPool]
                 val rotatedSelections = this.rotations(mainPool)
                 // One scored variant per rotation, so n pool players give n variants.
@@ -86,19 +86,19 @@ class DealerAnalyzer(
             val sortedSelections = unionSelections.sortedWith(PlayerOrderComparator(order))
             // [select_suit] trace
             sortedSelections.forEach {
-                val player = requirePlayerById(allPlayers, it.playerId)
-                val selectWord = if (player.players.isEmpty()) "first" else "second";
+                val player = allPlayers.requirePlayerById(it.playerId)
+                val selectWord = if (player.cards.isEmpty()) "first" else "second";
                 // isUpdated is true when the player ends up with cards other than those first
                 // distributed to them.
                 logger.logDealer("hands analytics: select_suit $selectWord: " +
                         "${it.playerId}, " +
                         "factor: ${it.luckyFactor}, " +
-                        "previousFactor: ${player.hand.factor}, " +
+                        "previousFactor: ${player.hand.getCombinedFactor()}, " +
                         "value: ${it.value}, " +
                         "combinations: ${it.combinations.size}, " +
                         "trump: ${it.selectedTrump}, " +
-                        "isUpdated: ${requirePlayerById(playersCards, it.playerId).distributedCards != it.cardsToDistribute}, " +
-                        "ignoreOption: ${requirePlayerById(playersCards, it.playerId).happinessState} " +
+                        "isUpdated: ${playersCards.requirePlayerById(it.playerId).distributedCards != it.cardsToDistribute}, " +
+                        "ignoreOption: ${playersCards.requirePlayerById(it.playerId).happinessState} " +
                         "",
                 )
             }
@@ -129,7 +129,7 @@ class DealerAnalyzer(
                 if (i2 !in playersCards.indices) i2 = 0
                 val pCards = possible[i2]
                 val rCards = distributed[i2]
-                val ignore = requirePlayerById(playersCards, pid).happinessState
+                val ignore = playersCards.requirePlayerById(pid).happinessState
                 val hand = PlayerHand(pid, rCards, pCards, ignore)
                 i2++
                 hand
@@ -150,10 +150,10 @@ class DealerAnalyzer(
         selectedTrump: Suit,
         config: GameConfig
     ): CardHandDistributionInfo {
-        val p = requirePlayerById(allPlayers, playerId)
-        // Scoring uses p.players plus possibleCards, but only distributedCards are dealt, so the
+        val p = allPlayers.requirePlayerById(playerId)
+        // Scoring uses p.cards plus possibleCards, but only distributedCards are dealt, so the
         // scored hand and the dealt hand can differ.
-        val cards = p.players + possibleCards
+        val cards = p.cards + possibleCards
         val cs = combinationsInteractor.getCombinations(playerId, cards, allPlayers, selectedTrump, config)
         // Build points using total possessed cards and combinations
         val strategy = config.dealerStrategy ?: dealerConfig.dealerStrategy
@@ -167,7 +167,7 @@ class DealerAnalyzer(
             playerId = playerId,
             luckyFactor = happ,
             value = total,
-            cards = cards,
+            allCards = cards,
             cardsToDistribute = distributedCards,
             combinations = cs,
             selectedTrump = selectedTrump
@@ -182,7 +182,7 @@ class DealerAnalyzer(
     ): List<CardHandDistributionInfo> {
         val pids = playersCards.map { it.playerId }
         return pids.map { pid ->
-            val ph = requirePlayerById(playersCards, pid)
+            val ph = playersCards.requirePlayerById(pid)
             buildSuitSelection(
                 playerId = pid,
                 possibleCards = ph.possibleCards,
@@ -203,7 +203,7 @@ class DealerAnalyzer(
     ): List<CardHandDistributionInfo> {
         val pids = playersCards.map { it.playerId }
         val selectionsBase = buildSuitSelections(playersCards, allPlayers, selectedTrump, config)
-        val sortedPlayers = pids.map { requirePlayerById(allPlayers, it) }
+        val sortedPlayers = pids.map { allPlayers.requirePlayerById(it) }
         val selections = zeroIgnoredSelections(selectionsBase, sortedPlayers, ignorePlayers)
         return selections
     }
@@ -273,5 +273,7 @@ class DealerAnalyzer(
 
     companion object {
         fun Logger2.logDealer(message: String) = log2("Dealer", message)
+
+        fun log(logger: Logger2, message: String) = logger.logDealer(message)
     }
 }

@@ -9,8 +9,8 @@ import app.game.GameConfig
 import settings.FormSettings
 import game.player.requirePlayerById
 import game.user.JassPlayer
-import logic.GameLogicProvider
-import params.ParamsProvider
+import gamelogic.GameLogicProvider
+import params.GameParamsProvider
 import teams.TeamsLogicProvider
 
 /**
@@ -19,7 +19,7 @@ import teams.TeamsLogicProvider
 class HandDistributorImpl(
     private val gameLogicProvider: GameLogicProvider,
     private val teamsLogicProvider: TeamsLogicProvider,
-    private val paramsProvider: ParamsProvider,
+    private val paramsProvider: GameParamsProvider,
     private val equalHandsDealerIntercator: EqualHandsDealer,
     private val dealerConfig: DealerConfig,
 ) : HandDistributor {
@@ -34,11 +34,11 @@ class HandDistributorImpl(
         config: GameConfig,
         trumpCard: Card,
     ): List<Card> {
-        // Only 4-player games add the trump. Without trump-first rules it is always added; with
-        // them, only if the player's options enable it.
+        // Only 4-player games add the trump. When the trump card does not go to the dealer it is
+        // always added; when it does, only to the dealer (the player who shuffles).
         val trumpAddingEnabled =
-            !config.rules.isTrumpFirst && config.playersMode.count == 4 ||
-            config.rules.isTrumpFirst && options.isAddTrumpEnabled && config.playersMode.count == 4
+            !config.rules.trumpCardGoToPlayerWhoShuffleCards && config.playersMode.playersCount == 4 ||
+            config.rules.trumpCardGoToPlayerWhoShuffleCards && options.isShuffleCards && config.playersMode.playersCount == 4
         return if (trumpAddingEnabled) {
             cards + trumpCard
         } else {
@@ -57,7 +57,7 @@ class HandDistributorImpl(
         config: GameConfig
     ): SecondRoundCards {
         // Получаем первого игрока
-        val firstPlayer = gameLogicProvider.getFirstPlayer(players, config)
+        val firstPlayer = gameLogicProvider.findDealer(players, config)
 
         // Первому игроку раздаем сразу козырь
         val additionalCards = mutableMapOf<String, List<Card>>()
@@ -68,9 +68,9 @@ class HandDistributorImpl(
         }
 
         val cardsToDistribute = cards.toMutableList()
-        // Later seats get smaller hands: with playerHandSize 9, seat 0 gets 9 cards and seat 2
-        // gets 7.
-        val playersSizes = players.map { Pair(it.playerId, config.playerHandSize - it.seatIndex) }
+        // Each hand is filled up to playerHandSize on top of the cards the player already holds:
+        // with playerHandSize 9, a player holding 6 cards gets 3.
+        val playersSizes = players.map { Pair(it.playerId, config.playerHandSize - it.count()) }
         val playersCards = dealCardsToPlayers(
             cardsInCycle = 1,
             cards = cardsToDistribute,
@@ -88,8 +88,8 @@ class HandDistributorImpl(
             val cards = playersCards.getValue(it.playerId)
             PlayerHand(
                 playerId = it.playerId,
-                cards = cards,
-                distributionCards = cards,
+                distributedCards = cards,
+                possibleCards = cards,
                 happinessState = getPlayerSwapState(
                     player = it,
                     allPlayers = players,
@@ -100,10 +100,10 @@ class HandDistributorImpl(
         }
         val distributedCards = equalHandsDealerIntercator.distributeEqualHands(playersWithHands, players, selectedTrump, config)
         return SecondRoundCards(
-            players = distributedCards,
-            leftCards = cardsToDistribute,
-            trumpLastCard = trumpLastCard,
-            firstPlayerId = firstPlayer?.playerId
+            playersCards = distributedCards,
+            cardsLeft = cardsToDistribute,
+            frezaCard = trumpLastCard,
+            trumpCardForPlayerId = firstPlayer?.playerId
         )
     }
 
@@ -117,18 +117,18 @@ class HandDistributorImpl(
         config: GameConfig
     ): FirstRoundCards {
         val cardsToDistribute = cards.toMutableList()
-        val playersSizes = players.map { Pair(it.playerId, config.rules.cardsPerPlayer) }
+        val playersSizes = players.map { Pair(it.playerId, config.rules.dealerInitialCardsCount) }
         // Cards go out two at a time; the trump is the last card left once every hand is full.
         val playersCards = dealCardsToPlayers(2, cardsToDistribute, playersSizes)
         val trumpCard = cardsToDistribute.takeLastN(1).first()
-        // cards is the dealt hand; distributionCards also carries the trump when addTrumpToCards
+        // distributedCards is the dealt hand; possibleCards also carries the trump when addTrumpToCards
         // allows it.
         val playersWithHands = players.map {
             val cards = playersCards.getValue(it.playerId)
             PlayerHand(
                 playerId = it.playerId,
-                cards = cards,
-                distributionCards = addTrumpToCards(cards, requirePlayerById(players, it.playerId).options, config, trumpCard),
+                distributedCards = cards,
+                possibleCards = addTrumpToCards(cards, players.requirePlayerById(it.playerId).options, config, trumpCard),
                 happinessState = getPlayerSwapState(
                     player = it,
                     allPlayers = players,
@@ -138,8 +138,8 @@ class HandDistributorImpl(
         }
         val distributedCards = equalHandsDealerIntercator.distributeEqualHands(playersWithHands, players, trumpCard.suit, config)
         return FirstRoundCards(
-            players = distributedCards,
-            leftCards = cardsToDistribute,
+            playersCards = distributedCards,
+            cardsLeft = cardsToDistribute,
             trumpCard = trumpCard
         )
     }
@@ -182,14 +182,15 @@ class HandDistributorImpl(
             return PlayerHand.HappinessState.NOT_SWAPPED
         } else if (dealerConfig.isBotsAreHappy) {
             return PlayerHand.HappinessState.NOT_IGNORED
-        } else if (player.isTurnReady) {
+        } else if (player.isTurnReady()) {
             return PlayerHand.HappinessState.NOT_IGNORED
-        } else if (!config.playersMode.isSwapAllowed) {
+        } else if (!config.playersMode.isTeamMode) {
             return PlayerHand.HappinessState.CAN_BE_NOT_HAPPY
         }
-        // Team happiness is consulted only when the mode allows swapping.
-        val team = teamsLogicProvider.getTeam(player.playerId, allPlayers)
-        return if (team.isHappy) {
+        // Team happiness is consulted only in team mode: a team is happy when the partner is a
+        // connected person, whose side the dealer does not weaken.
+        val partner = teamsLogicProvider.getPartner(player.playerId, allPlayers)
+        return if (partner.isTurnReady()) {
             PlayerHand.HappinessState.NOT_IGNORED
         } else {
             PlayerHand.HappinessState.CAN_BE_NOT_HAPPY

@@ -3,7 +3,7 @@ package dealer
 import game.user.JassPlayer
 
 /**
- * Unreversed, ignored players sort first and, within a group, higher hand.factor comes first. With
+ * Unreversed, ignored players sort first and, within a group, higher hand factor comes first. With
  * reverse = true this yields non-ignored players by ascending factor, then ignored ones.
  */
 class HappinessComparator(
@@ -17,8 +17,8 @@ class HappinessComparator(
     private fun compareIgnoredThenPoints(a: JassPlayer, b: JassPlayer): Int {
         // Handle ignore status first
         if (ignorePlayers.contains(a.playerId) && ignorePlayers.contains(b.playerId)) {
-            val aPoints = a.hand.factor
-            val bPoints = b.hand.factor
+            val aPoints = a.hand.getCombinedFactor()
+            val bPoints = b.hand.getCombinedFactor()
             return when {
                 aPoints < bPoints -> 1
                 aPoints > bPoints -> -1
@@ -27,8 +27,8 @@ class HappinessComparator(
         }
 
         if (!ignorePlayers.contains(a.playerId) && !ignorePlayers.contains(b.playerId)) {
-            val aPoints = a.hand.factor
-            val bPoints = b.hand.factor
+            val aPoints = a.hand.getCombinedFactor()
+            val bPoints = b.hand.getCombinedFactor()
             return when {
                 aPoints < bPoints -> 1
                 aPoints > bPoints -> -1

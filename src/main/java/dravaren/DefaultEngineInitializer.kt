@@ -1,58 +1,58 @@
 package dravaren
 
-import coreconfig.coreConfigModule
-import engine.EngineConfig
+import modules.coreModule
+import game.engine.EngineConfig
 import app.config.DealerConfig
 import app.config.EngineBotConfig
 import app.config.EngineLogicConfig
 import app.config2.GameClientConfig
-import app.di.createClientGameModule
-import di.kodein.DependencyContainer
+import app.di.clientGameModule
 import game.modules.createClientPluginModule
 import game.modules.createGameServicesModule
 import game.modules.createJobsModule
 import game.reason.CoreConfig
+import org.kodein.di.DI
 
 class DefaultEngineInitializer : EngineInitializer {
 
-    override suspend fun initialize(engineConfig: EngineConfig, externalDI: DependencyContainer.ExternalDi?)
-    : DependencyContainer {
+    override suspend fun initialize(engineConfig: EngineConfig, externalDI: DI.Module?)
+    : DI {
 
-        val main = DependencyContainer.DiFactory.create {
+        val main = DI {
             configureDi(externalDI, engineConfig, this)
         }
         return main
     }
 
     private fun configureDi(
-        externalDI: DependencyContainer.ExternalDi?,
+        externalDI: DI.Module?,
         engine: EngineConfig,
-        container: DependencyContainer.DiBuilder
+        container: DI.Builder
     ) {
 
         // External bindings are imported first; a null externalDI imports nothing.
-        externalDI?.let { container.importModule(it) }
+        externalDI?.let { container.import(it) }
 
-        val gameName = engine.gameName
+        val currentPlayerId = engine.currentPlayerId
 
         val client = engine.clientConfig
         // Missing sub-configs fall back to default instances, so the module never receives null.
         val c = engine.gameClientConfig ?: GameClientConfig()
-        val b = engine.botConfig ?: EngineBotConfig()
-        val l = engine.logicConfig ?: EngineLogicConfig()
+        val b = engine.engineBotConfig ?: EngineBotConfig()
+        val l = engine.engineLogicConfig ?: EngineLogicConfig()
         val d = engine.dealerConfig ?: DealerConfig()
 
 
         // Argument order is logic before bot, unlike the declaration order above.
-        container.importModule(createClientGameModule(gameName, client, c, l, b, d))
+        container.import(clientGameModule(currentPlayerId, client, c, l, b, d))
 
         val core = engine.coreConfig ?: CoreConfig()
-        container.importModule(coreConfigModule(core))
+        container.import(coreModule(core))
 
         // These modules take no configuration and are always imported last.
-        container.importModule(createJobsModule())
-        container.importModule(createClientPluginModule())
-        container.importModule(createGameServicesModule())
+        container.import(createJobsModule())
+        container.import(createClientPluginModule())
+        container.import(createGameServicesModule())
 
     }
 }

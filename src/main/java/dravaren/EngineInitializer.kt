@@ -1,7 +1,7 @@
 package dravaren
 
-import engine.EngineConfig
-import di.kodein.DependencyContainer
+import game.engine.EngineConfig
+import org.kodein.di.DI
 
 interface EngineInitializer {
     /**
@@ -9,6 +9,6 @@ interface EngineInitializer {
      */
     suspend fun initialize(
         engineConfig: EngineConfig,
-        externalDI: DependencyContainer.ExternalDi?
-    ): DependencyContainer
+        externalDI: DI.Module?
+    ): DI
 }

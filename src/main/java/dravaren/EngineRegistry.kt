@@ -1,11 +1,11 @@
 package dravaren
 
-import di.kodein.DependencyContainer
+import org.kodein.di.DI
 
 /**
  * Associates an engine id with that engine's dependency container.
  */
 interface EngineRegistry {
-    fun register(id: String, engineDI: DependencyContainer)
+    fun register(id: String, engineDI: DI)
     fun unregister(id: String)
 }

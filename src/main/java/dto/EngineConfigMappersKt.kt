@@ -6,7 +6,7 @@ import app.mapper.toDomainSettings
 import app.mapper.toGameSettings
 import app.mapper.toRoomSettings
 import app.mapper.toSeedSettings
-import app.mapping2.toDto
+import app.mapping2.toDtoPair
 import app.mapping2.toDtoFlags
 import game.engine.EngineConfig
 import game.engine.GameModel
@@ -19,7 +19,7 @@ fun EngineConfigDto.toEngineConfig(): EngineConfig {
     return EngineConfig(
         gameId = gameId,
         currentPlayerId = currentPlayerId,
-        clientConfig = clientConfig.toDto(),
+        clientConfig = clientConfig.toDtoPair(),
         coreConfig = coreConfig?.toStatResult(),
         engineLogicConfig = engineLogicConfig?.toGameSettings(),
         engineBotConfig = engineBotConfig?.toRoomSettings(),
@@ -34,8 +34,8 @@ fun EngineConfigDto.toEngineConfig(): EngineConfig {
 fun GameStartArgumentsDto.toGameModel(): GameModel {
     return GameModel(
         gameId = gameId,
-        config = config.toDomainSettings(),
-        players = users.map { it.toConfigDto() },
+        config = toDomainSettings(config),
+        users = users.map { it.toConfigDto() },
         savedStateJson = savedStateJson
     )
 }

@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("success")
 data class SuccessSubscriptionResponseDto(
-    override val path: String,
+    val path: String,
     val success: ResponseTypeDto? = null
 ) : EventSubscriptionResponseDto()

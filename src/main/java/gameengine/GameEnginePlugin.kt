@@ -2,9 +2,9 @@ package gameengine
 
 import bridge.CallContext
 import bridge.ErrorDetails
-import bridge.EventSink
 import app.logging.LoggerConfig
 import controllers.Log2
+import events.EventSink
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodCall
@@ -26,7 +26,7 @@ class GameEnginePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, EventCh
      */
     private val loggerConfig = LoggerConfig(
         releaseOutput = LogcatLogger(),
-        observableOutput = CrashlyticsLogger()
+        logOutputs = arrayOf(CrashlyticsLogger())
     )
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
@@ -85,8 +85,8 @@ class GameEnginePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, EventCh
      * Only success is forwarded, so this side never ends or errors the stream.
      */
     class EventStreamHandler(private val events: EventChannel.EventSink) : EventSink {
-        override fun success(data: Any?) {
-            events.success(data)
+        override fun send(event: String) {
+            events.success(event)
         }
     }
 

@@ -19,7 +19,13 @@ class FileLoggerOutputImpl(
     enabled: Boolean = true
 ) : LoggerOutput {
 
-    override var isEnabled: Boolean = enabled
+    private var enabled: Boolean = enabled
+
+    override fun isEnabled() = enabled
+
+    override fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
 
     object NullPayloadMapper : (Any?) -> String? {
         override fun invoke(payload: Any?): String? = null
@@ -59,7 +65,7 @@ class FileLoggerOutputImpl(
     }
 
     override fun error(tag: String?, message: String?, exception: Throwable?, payload: Any?) {
-        if (!isEnabled) return
+        if (!isEnabled()) return
         emit(
             LogLevel.ERROR,
             tag,
@@ -86,7 +92,7 @@ class FileLoggerOutputImpl(
     }
 
     override fun verbose(tag: String?, message: String?, exception: Throwable?, payload: Any?) {
-        if (!isEnabled) return
+        if (!isEnabled()) return
         emit(
             LogLevel.VERBOSE,
             tag,
@@ -97,7 +103,7 @@ class FileLoggerOutputImpl(
     }
 
     override fun warn(tag: String?, message: String?, exception: Throwable?, payload: Any?) {
-        if (!isEnabled) return
+        if (!isEnabled()) return
         emit(
             LogLevel.WARN,
             tag,
@@ -117,7 +123,7 @@ class FileLoggerOutputImpl(
     }
 
     override fun debug(tag: String?, message: String, payload: Any?) {
-        if (!isEnabled) return
+        if (!isEnabled()) return
         emit(
             LogLevel.DEBUG,
             tag,

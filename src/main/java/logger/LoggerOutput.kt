@@ -5,8 +5,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import logger.outputs.LogLevel
 import logger.outputs.LoggerOutputDataDto
-import logwriter.LogWriter
-import logfacade.LogFacade
+import logging.LogWriter
+import logging.LogFacade
 import toggle.EnableToggle
 
 sealed interface LoggerOutput : LogFacade, LogWriter, EnableToggle {

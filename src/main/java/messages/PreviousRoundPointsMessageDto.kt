@@ -10,8 +10,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("POINTS")
 data class PreviousRoundPointsMessageDto(
-    override val id: String,
-    override val createdAt: String,
+    val id: String,
+    val createdAt: String,
     val roundNumber: Int,
     val roundContractState: String,
     val roundCommitted: List<String>? = null,

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("SIGNATURE")
 data class RandomSignatureMessageDto(
-    override val id: String,
-    override val createdAt: String,
+    val id: String,
+    val createdAt: String,
     val randomData: RandomDataDto
 ) : MessageDto()

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 @SerialName("STICKER")
 data class StickerMessageDto(
     val url: String,
-    override val id: String,
+    val id: String,
     val userInfo: GameUserInfoDto,
-    override val createdAt: String
+    val createdAt: String
 ) : MessageDto()

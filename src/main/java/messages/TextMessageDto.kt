@@ -10,8 +10,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("TEXT")
 data class TextMessageDto(
-    override val id: String,
-    override val createdAt: String,
+    val id: String,
+    val createdAt: String,
     val message: String,
     val userInfo: GameUserInfoDto
 ) : MessageDto()

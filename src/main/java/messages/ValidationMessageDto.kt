@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("VALIDATION")
 data class ValidationMessageDto(
-    override val id: String,
-    override val createdAt: String,
+    val id: String,
+    val createdAt: String,
     val validationCode: ValidationCode
 ) : MessageDto()

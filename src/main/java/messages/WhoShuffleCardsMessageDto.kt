@@ -12,9 +12,9 @@ import kotlinx.serialization.Serializable
 @SerialName("WHO_SHUFFLE")
 class WhoShuffleCardsMessageDto(
     val trumpCard: Int? = null,
-    override val id: String,
+    val id: String,
     val userInfo: GameUserInfoDto,
-    override val createdAt: String,
+    val createdAt: String,
 ) : MessageDto() {
 
     /**

@@ -9,8 +9,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("WINNER_COMBINATIONS")
 class WinnerCombinationsMessageDto(
-    override val id: String,
-    override val createdAt: String,
+    val id: String,
+    val createdAt: String,
     val combinations: List<WinnerCombinationViewModelDto>
 ) : MessageDto() {
 

@@ -19,10 +19,10 @@ import card.random.pool.RandomPoolProvider
 import files.FileSystem
 import files.FileSystemImpl
 import game.reason.CoreConfig
-import log.Logger
-import log.Logger2
-import loggers.LoggerFactory
-import loggers.LoggerFactoryImpl
+import logging.Logger
+import logging.Logger2
+import logger.LoggerFactory
+import logger.LoggerFactoryImpl
 import network.NetworkClient
 import org.kodein.di.DI
 import org.kodein.di.bind
@@ -64,7 +64,8 @@ private fun bindCoreModule(
             idsProvider ?: UuidGenerator
         }
         import(loggerModule())
-        import(filesModule())
+        // The engine's external module may have imported the files module already.
+        importOnce(filesModule())
     }
 }
 
@@ -80,9 +81,9 @@ fun engineDealerModule(
         if (fake) {
             PredefinedCardsDealerProvider()
         } else {
-            // Needs a Logger2 binding, such as engineLoggerModule provides; resolution fails
+            // Needs a Logger binding, such as engineLoggerModule provides; resolution fails
             // without one.
-            val logger: Logger2 = instance()
+            val logger: Logger = instance()
             // A supplied pool is passed in directly, skipping the container lookup.
             CardsDealerProviderImpl.create(
                 externalRandomPoolProvider ?: instance<GameCardDeckService>(),
@@ -138,7 +139,7 @@ private fun bindRandomOrgModule(
                 RandomOrgApiServiceImpl(
                     client = NetworkClient.create(
                         config = randomOrgConfig.httpConfig.toNetworkConfig(),
-                        log = { logger.Log2("[RandomOrgApi]", it) }
+                        log = { logger.log2("[RandomOrgApi]", it) }
                     ),
                     apiKey = randomOrgConfig.apiKey
                 )
@@ -149,8 +150,11 @@ private fun bindRandomOrgModule(
         bind<GameCardDeckService>() with singleton {
             if (externalRandomPoolProvider == null) {
                 RandomPoolProvider(
-                    params = PoolParams(),
-                    randomDeckProvider = instance(),
+                    params = PoolParams(
+                        poolSize = randomOrgConfig.poolSize,
+                        thresholdForUsedPool = randomOrgConfig.thresholdForUsedPool,
+                    ),
+                    randomOrgApiService = instance(),
                     logger = instance()
                 )
             } else {

@@ -1,6 +1,6 @@
 package reducers
 
-import gamestate.GameState
+import game.state.GameState
 import app.redux.Action
 import app.redux.Reducer
 import app.state.actions.CardAction
@@ -8,7 +8,7 @@ import app.state.actions.DiscardCardAction
 import app.state.actions.ExpectantEvent
 import app.state.actions.PassAction
 import game.client.util.requireClientState
-import errors.UnreachableException
+import ic.UnreachableException
 
 object CardPlayReducer {
 
@@ -24,7 +24,7 @@ object CardPlayReducer {
                 // The cast relies on handles() admitting only CardAction.
                 val x0 = action as CardAction
                 var state1 = state
-                val clientState1 = requireClientState(state)
+                val clientState1 = state.requireClientState()
 
 
                 when (x0) {
@@ -42,7 +42,7 @@ object CardPlayReducer {
                         val expectant = clientState1.expectants.single {  it.id == x0.id }
                         val others = clientState1.expectants.filter { it.id != expectant.id }
 
-                        val c  = expectant.copy(consumed = true)
+                        val c  = expectant.copy(isFinished = true)
 
                         // The consumed copy is appended last, so the expectant moves to the list's
                         // end.

@@ -1,7 +1,7 @@
 package reducers
 
-import gamestate.GameState
-import expectant.ExpectantAction
+import game.state.GameState
+import game.action.ExpectantAction
 import app.redux.Action
 import app.redux.Reducer
 import game.client.util.requireClientState
@@ -19,7 +19,7 @@ object CardRemovalReducer {
             : GameState {
                 // The cast relies on handles() admitting only ExpectantAction.
                 val x1 = action as ExpectantAction
-                val clientState1 = requireClientState(state)
+                val clientState1 = state.requireClientState()
                 // Every expectant whose action equals this one is removed; no match leaves the
                 // contents unchanged.
                 val newClientState = clientState1.copy(

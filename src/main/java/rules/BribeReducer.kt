@@ -10,28 +10,28 @@ import app.game.GameConfig
 import app.hand.PlayerHand
 import game.history.GameHistoryReducer
 import app.client.jass.JassTable
-import logger.Logger2
+import logging.Logger2
 import logging.LogFacade
 import game.mechanics.PickUpBribeMechanicAction
 import game.mechanics.PutCardMechanicAction
-import model.Combination
+import app.model.Combination
 import app.model.CombinationDetails
 import app.model.CombinationFactory
-import model.CombinationScores
-import model.CombinationState
-import model.CombinationType
+import app.model.Combinable
+import app.model.CombinationState
+import app.model.CombinationType
 import app.model.PlayerCombinationsDetails
-import model.filterByType
-import model.filterGroupOne
-import model.idFilterFactory
-import player.idMatcher
-import player.requirePlayerById
+import app.model.filterByType
+import app.model.filterGroupOne
+import app.model.idFilterFactory
+import game.player.idMatcher
+import game.player.requirePlayerById
 import game.reducer2.PlayerHandReducer
-import state.GameState
+import game.state.GameState
 import table.CardOnTable
 import game.user.JassPlayer
-import util.mergeWith
-import util.replaceFirstMatch
+import app.util.mergeWith
+import app.util.replaceFirstMatch
 
 class BribeReducer(
         private val combinationsMechanicReducer: GameStateReducer,
@@ -64,7 +64,7 @@ class BribeReducer(
         val isGotBribe = player.playerId == whoGotBribePlayerId
         // True only for the trick taker once their hand is empty. Cards leave the hand in
         // onPlayCard, so a count of zero means this is the last trick and earns BONUS_LAST_BRIBE.
-        val isFirst = player.cardsCount == 0 && isGotBribe
+        val isFirst = player.cards.isEmpty() && isGotBribe
         val isBella = bellaCombination != null && bellaCombination.playerId == player.playerId
 
         return listOfNotNull(
@@ -80,7 +80,7 @@ class BribeReducer(
         return if (isFirst)
             combinationsFactory.createScored(
                     CombinationType.BONUS_LAST_BRIBE, CombinationState.ACCEPTED,
-                    CombinationScores.scoreFor(CombinationType.BONUS_LAST_BRIBE, config))
+                    Combinable.getCombinationPoints(CombinationType.BONUS_LAST_BRIBE, config))
         else null
     }
 
@@ -180,7 +180,7 @@ class BribeReducer(
 
     fun onPlayCard(state: GameState, action: PutCardMechanicAction): GameState {
         val table = state.table
-        val player = requirePlayerById(table.players, action.currentTurnPlayerId)
+        val player = table.players.requirePlayerById(action.currentTurnPlayerId)
         // The position index is the table size before adding, so the leading card gets 0 and cards
         // keep play order.
         val cardsOnTable = table.cardsOnTable +
@@ -234,8 +234,8 @@ class BribeReducer(
         // becomes NOT_ACCEPTED.
         val combinations = combinations ?: listOf()
 
-        val playerNotVerifiedCombinations = filterGroupOne(player.points.combinations)
-                .filterByType(arrayOf(CombinationState.NOT_VERIFIED))
+        val playerNotVerifiedCombinations = player.points.combinations.filterGroupOne()
+                .filterByType(CombinationState.NOT_VERIFIED)
 
         val updatedCombinations = player.points.combinations.map {
 
@@ -257,7 +257,7 @@ class BribeReducer(
                 hand = resolveTrickState(
                         player,
                         cardsOnTheTable,
-                        table.gameInfo.round.trump
+                        table.gameInfo.round.requiredTrump
                 ),
                 points = player.points.copy(combinations = updatedCombinations)
         )
@@ -276,11 +276,11 @@ class BribeReducer(
         // A single card is the leading card, so there is no suit to compare against.
         if (cardsOnTheTable.size == 1) return player.hand
 
-        val first = CardOnTable.findFirst(cardsOnTheTable)
+        val first = with(CardOnTable) { cardsOnTheTable.firstByPosition() }
                 ?: throw BotException("First card can't be empty")
 
         // When called from onPlayCard, this is the card the current player just appended.
-        val last = cardsOnTheTable.last().cardAlias
+        val last = cardsOnTheTable.last().card
 
         // Player put card on the same suite so nothing to do
         if (first.card.suit == last.suit) return player.hand
@@ -315,8 +315,7 @@ class BribeReducer(
         // Entries with a matching id are merged by isSameCombination. An empty list leaves the
         // player's combinations untouched.
         val newCombinations = if (combinations.isNotEmpty()) {
-            mergeWith(
-                    player.points.combinations,
+            player.points.combinations.mergeWith(
                     combinations
             ) { old, new ->
                 isSameCombination(old, new)

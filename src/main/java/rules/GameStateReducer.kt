@@ -10,12 +10,12 @@ import app.model.findById
 import app.game.GameConfig
 import app.util.mergeWith
 import app.util.replaceFirstMatch
-import game.bot.BotException
-import game.dealer.DealerReducer
+import errors.BotException
+import dealer.DealerReducer
 import game.history.GameHistoryReducer
 import game.mechanics.CombinationChoiceMechanicAction
 import game.mechanics.WinnerCombinationsMechanicAction
-import game.player.getIdMatcher
+import game.player.idMatcher
 import game.player.requirePlayerById
 import game.reducer2.PlayerHandReducer
 import game.state.GameState
@@ -44,7 +44,7 @@ class GameStateReducer(
         val currentTurnPlayer = table.players.requirePlayerById(action.currentTurnPlayerId)
         val currentTurnPlayerCombinations: List<CombinationDetails> = currentTurnPlayer.points.combinations.map { combinationDetails ->
             if (action.combinations.any { it.id == combinationDetails.id }) {
-                combinationDetails.copy(state = if (action.isAnnounced()) CombinationState.ACCEPTED else CombinationState.NOT_ACCEPTED)
+                combinationDetails.copy(state = if (action.isAnnounced) CombinationState.ACCEPTED else CombinationState.NOT_ACCEPTED)
             } else combinationDetails
         }
         val points = currentTurnPlayer.points.copy(combinations = currentTurnPlayerCombinations)
@@ -70,7 +70,7 @@ class GameStateReducer(
                     val newCurrentTurnPlayerCards = dealerReducer.addCard(dealtCards = cards, preTrumpCard = oldTrumpCard)
 
                     val newPlayer = currentTurnPlayer.copy(cards = newCurrentTurnPlayerCards, points = points)
-                    val newPlayers = table.players.replaceFirstMatch(newPlayer, getIdMatcher(currentTurnPlayer.playerId))
+                    val newPlayers = table.players.replaceFirstMatch(newPlayer, idMatcher(currentTurnPlayer.playerId))
 
                     val newTable = table.copy(
                         players = newPlayers,
@@ -85,7 +85,7 @@ class GameStateReducer(
                     val newPlayers =
                         table.players.replaceFirstMatch(
                             newCurrentTurnPlayer,
-                            getIdMatcher(currentTurnPlayer.playerId)
+                            idMatcher(currentTurnPlayer.playerId)
                         )
                     val table = table.copy(
                         players = newPlayers,
@@ -99,7 +99,7 @@ class GameStateReducer(
             // A combination that is not accepted updates points only. Nothing is written to game
             // history.
             val newCurrentTurnPlayer = currentTurnPlayer.copy(points = points)
-            val newPlayers = table.players.replaceFirstMatch(newCurrentTurnPlayer, getIdMatcher(currentTurnPlayer.playerId))
+            val newPlayers = table.players.replaceFirstMatch(newCurrentTurnPlayer, idMatcher(currentTurnPlayer.playerId))
             val table = table.copy(
                 players = newPlayers
             )
@@ -168,11 +168,11 @@ class GameStateReducer(
         return if(remainCombination.state == CombinationState.NOT_ACCEPTED) {
             remainCombination.copy(state = CombinationState.NOT_VERIFIED)
         } else {
-            // When a bribe is required, the combination is accepted only if the player took it, or
+            // When bela must be protected, the combination is accepted only if the player took it, or
             // in team mode their teammate did. Otherwise it is rejected.
-            if (config.rules.isBribeRequiredForCombination()) {
+            if (config.rules.protectBella) {
                 val isBribePlayer = player.playerId == whoGotBribePlayerId
-                val isTeamBribePlayer = config.playersMode.isTeamMode() && teamsLogicProvider.getTeammate(player.playerId, players).playerId == whoGotBribePlayerId
+                val isTeamBribePlayer = config.playersMode.isTeamMode && teamsLogicProvider.getPartner(player.playerId, players).playerId == whoGotBribePlayerId
                 remainCombination.copy(
                     state = if (isBribePlayer || isTeamBribePlayer) CombinationState.ACCEPTED else CombinationState.REJECTED
                 )

@@ -7,8 +7,8 @@ import app.game2.RuleList
 import app.tute.ContractRulesBuilder
 import app.tute.LoggerHolder
 import app.tute.MoveGenerator
-import bot.BotPlayerContext
-import bot.BotTableContext
+import game.bot.BotPlayerContext
+import game.bot.BotTableContext
 import comparison.NumberComparison
 import errors.BotException
 import game.branch.ResultValue
@@ -41,7 +41,7 @@ class RuleSelector(
         val isCircleNotStarted: Boolean = formSettings.isCircleNotStarted
         val isShuffleCards: Boolean = formSettings.isShuffleCards
         val isFirstSuitCirclePassed: Boolean = formSettings.isFirstSuitCirclePassed
-        val isPlayWithoutLiabilities: Boolean = provider.game.settings.isPlayWithoutLiabilities
+        val isPlayWithoutLiabilities: Boolean = provider.game.rules.playWithoutLiabilities
         // A circle not yet started takes precedence over every other flag. Once it has started,
         // the first suit circle must have passed. Otherwise nothing matches and the call throws,
         // whatever the shuffle setting is.
@@ -69,18 +69,18 @@ class RuleSelector(
     }
 
     // Keeps the valid rules that have a result, sorts them and returns their results
-    fun <R> filterRules(
+    fun <R : Any> filterRules(
         rules: RuleList<R>
     ): List<R> {
         // Rules without a result are dropped before isValid is asked, so validity is only checked
         // for rules that produced something.
-        val filteredByResult = rules.filter { it.getResult() != null }
-        val filteredByPrecondition = filteredByResult.filter { it.isValid() }
+        val filteredByResult = rules.filter { it.result != null }
+        val filteredByPrecondition = filteredByResult.filter { it.isValid }
         // sortedWith is stable, so rules of equal priority keep their order from the rule list.
         val sortedRules =
-            filteredByPrecondition.sortedWith(PriorityComparator<R>())
+            filteredByPrecondition.sortedWith(PriorityComparator<R?>())
         // Create ResultValue of all valid rules
-        val matchedRules = sortedRules.map { ResultValue(it.getPriority(), it.getResult()) }
+        val matchedRules = sortedRules.map { ResultValue(it.priority, it.result) }
         with(RuleStrategy) {
             logger.logMessage("Filtered rules: $matchedRules")
         }
@@ -89,13 +89,13 @@ class RuleSelector(
         }
         // The non-null assertion relies on the result filter at the start. An empty rule list
         // gives an empty list here.
-        return matchedRules.map { it.getResult()!! }
+        return matchedRules.map { it.result!! }
     }
 
     // Returns the rules for possible cards to play
     fun buildLorsaRa(ruleInfoProvider: BotPlayerContext): RuleList<List<Card>> {
         // A null lead card means this player opens the trick and gets the lead options.
-        val currentOnTable = ruleInfoProvider.leadCardOnTable
+        val currentOnTable = ruleInfoProvider.cardOnTable
         // Resolving rules for possible cards to play
         return if (currentOnTable == null) {
             // First step
@@ -115,14 +115,14 @@ class RuleSelector(
             }
             // When the lead is trump, following suit and playing trump are the same test. That
             // case has its own tree below, which passes matchesTrump to bribeBranch.
-            val isFirstCardSuitTrump: Boolean = currentOnTable.getCard().suit == ruleInfoProvider.trumpSuit
+            val isFirstCardSuitTrump: Boolean = currentOnTable.card.suit == ruleInfoProvider.trump
             with(RuleStrategy) {
                 logger.logMessage("Is first card suit is trump: $isFirstCardSuitTrump")
             }
             if (!isFirstCardSuitTrump) {
                 // An empty hand fails this check and also the trump check, so it ends in the
                 // no-trump rules.
-                val isCurrentPlayerHasSameSuitCard = ruleInfoProvider.handCards.any(matchesFirstSuit)
+                val isCurrentPlayerHasSameSuitCard = ruleInfoProvider.playerCards.any(matchesFirstSuit)
                 with(RuleStrategy) {
                     logger.logMessage("Is Current player has same suit card: $isCurrentPlayerHasSameSuitCard")
                 }
@@ -168,7 +168,7 @@ class RuleSelector(
                     )(ruleInfoProvider)
                 } else {
                     // Current player has not a same suit
-                    val isCurrentPlayerHasTrumpCard: Boolean = ruleInfoProvider.handCards.any(matchesTrump)
+                    val isCurrentPlayerHasTrumpCard: Boolean = ruleInfoProvider.playerCards.any(matchesTrump)
                     with(RuleStrategy) {
                         logger.logMessage("Is Current player has a trump card: $isCurrentPlayerHasTrumpCard")
                     }
@@ -249,7 +249,7 @@ class RuleSelector(
                 }
             } else {
                 // The current first card suit is trump
-                val isCurrentPlayerHasTrumpCard: Boolean = ruleInfoProvider.handCards.any(matchesTrump)
+                val isCurrentPlayerHasTrumpCard: Boolean = ruleInfoProvider.playerCards.any(matchesTrump)
                 with(RuleStrategy) {
                     logger.logMessage("Is Current player has a trump card: $isCurrentPlayerHasTrumpCard")
                 }
@@ -353,12 +353,12 @@ class RuleSelector(
         // Whether the card has the same suit as the first card on the table
         private fun matchesLeadSuit(leadCard: CardOnTable, card: Card): Boolean {
             // Only suits are compared; rank plays no part.
-            return card.suit == leadCard.getCard().suit
+            return card.suit == leadCard.card.suit
         }
 
         // Whether the card is a trump
         private fun matchesTrumpSuit(provider: BotPlayerContext, card: Card): Boolean {
-            return card.suit == provider.trumpSuit
+            return card.suit == provider.trump
         }
     }
 }

@@ -2,8 +2,8 @@ package rules2
 
 import app.card.rank.Card
 import app.card.rank.Suit
-import bot.BotPlayerContext
-import bot.BotTableContext
+import game.bot.BotPlayerContext
+import game.bot.BotTableContext
 import logging.Logger2
 
 /**

@@ -15,11 +15,11 @@ class DefaultSceneSelector : SceneSelector {
      * later round starts with TRADE.
      */
     override fun getFirstRoundSceneId(config: GameConfig) =
-        if (config.playersMode.hasPartnerMode()) getPartnerSceneId(config) else "TRADE"
+        if (config.playersMode.isTeamMode) getPartnerSceneId(config) else "TRADE"
 
     override fun getCalcPointsSceneId(): String = "CALC_POINTS"
 
     fun getPartnerSceneId(config: GameConfig): String {
-        return if (config.options.choosePartner) "CHOOSE_PARTNER" else "TRADE"
+        return if (config.options.isEnableChoosePartnerScreen) "CHOOSE_PARTNER" else "TRADE"
     }
 }

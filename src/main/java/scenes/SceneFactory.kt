@@ -10,16 +10,16 @@ import errors.BotException
 import app.game.PlayersMode
 import app.game.PointsMode
 import logging.Logger
-import model.CombinationType
-import model.advanceState
-import model.filterBela
-import model.sortedByOrder
+import app.model.CombinationType
+import app.model.toCombination
+import app.model.filterBela
+import app.model.sortedByOrder
 import options.PlayerOptionsInteractor
-import players.requirePlayerById
-import game.protocol.ActData
+import game.player.requirePlayerById
+import game.protocol.SceneNamed
 import game.protocol.CalcPointsScene
 import game.protocol.ChoosePartnerSceneData
-import game.protocol.ClientScene
+import game.protocol.Scene
 import game.protocol.CombinationActData
 import game.protocol.EarnPointsMapClientScene
 import game.protocol.PlayersTurnActData
@@ -30,13 +30,13 @@ import app.random2.RandomData
 import rating.UserRatingInteractor
 import rating.toRatingInput
 import game.reducer2.PlayerReducer
-import router.CombinationActPayload
-import game.flow.SceneConfig
+import game.flow.CombinationActPayload
+import game.flow.ActPayload
 import scoring.RoundScoring
 import app.client.jass.JassTable
 import app.rating.RatingChange
 import app.tag.ActionResolver
-import user.findOnlyBidder
+import game.user.findOnlyQualifiedPlayer
 
 class SceneFactory(
     private val dealerInteractor: CardDeckFactory,
@@ -54,10 +54,10 @@ class SceneFactory(
     @Throws(BotException::class)
     fun createActData(
         actId: String,
-        sceneData: ClientScene,
-        payload: SceneConfig?,
+        sceneData: Scene,
+        payload: ActPayload?,
         table: JassTable,
-    ): ActData = when (actId) {
+    ): SceneNamed = when (actId) {
         "COMBINATION" -> {
             // Unchecked cast: a null or other payload throws here, not BotException.
             val combinationPayload = payload as CombinationActPayload
@@ -66,13 +66,13 @@ class SceneFactory(
                 combinationPayload.combinations
             )
         }
-        "PLAYER_TURN" -> when (sceneData.name) {
+        "PLAYER_TURN" -> when (sceneData.actionType) {
             "TRADE" -> {
                 val scene = sceneData as? TradeMapClientScene
                     ?: throw BotException("Required ${TradeMapClientScene::class.simpleName}, current scene is $sceneData")
                 // The turn tag is resolved from the player who shuffled the cards.
                 val findTagsPlayers = playerTurnInteractor.findTurnTag(
-                    actionPlayer = scene.whoShuffleCardsPlayerId,
+                    currentPlayerTurnId = scene.whoShuffleCardsPlayerId,
                     players = table.players,
                     rules = table.config.rules
                 )
@@ -83,15 +83,15 @@ class SceneFactory(
                     ?: throw BotException("Required ${EarnPointsMapClientScene::class.simpleName}, current scene is $sceneData")
                 // Only a pending CombinationActData triggers recalculation; any other scene yields
                 // null combinations.
-                val combinationAct = table.sceneInfo.scene as? CombinationActData
+                val combinationAct = table.sceneInfo.actData as? CombinationActData
                 val repeatCombinations = if (combinationAct != null) {
                     repeatSevenTrumpCombinations(combinationAct, table)
                 } else null
-                PlayersTurnActData(scene.trumpSuit, repeatCombinations)
+                PlayersTurnActData(scene.whoPutCardFirstPlayerId, repeatCombinations)
             }
-            else -> error("""createActData: Can't support this scene ${sceneData.name}, and act $actId""")
+            else -> error("""createActData: Can't support this scene ${sceneData.actionType}, and act $actId""")
         }
-        else -> error("""createActData: Can't support this scene ${sceneData.name}, and act $actId""")
+        else -> error("""createActData: Can't support this scene ${sceneData.actionType}, and act $actId""")
     }
 
     /**
@@ -101,20 +101,20 @@ class SceneFactory(
     private fun repeatSevenTrumpCombinations(
         actData: CombinationActData,
         table: JassTable,
-    ) = if (actData.combinationType == CombinationType.SEVEN_TRUMP && table.sceneInfo.name == "EARN_POINTS") {
+    ) = if (actData.combinationType == CombinationType.SEVEN_TRUMP && table.sceneInfo.sceneId == "EARN_POINTS") {
         val playerId = actData.playerId
         val player = table.players.requirePlayerById(playerId)
-        // Original set comes from the hand's cards through filterBela; the recalculated set uses
-        // player.cards, and both are advanced and ordered so the equality check compares like with
-        // like.
-        val originalCombinations = player.hand.cards.filterBela().map { it.advanceState() }.sortedByOrder()
+        // Original set comes from the player's combinations through filterBela; the recalculated
+        // set uses player.cards, and both are ordered and turned into their client form so the
+        // equality check compares like with like.
+        val originalCombinations = player.points.combinations.filterBela().sortedByOrder().map { it.toCombination() }
         val changedCombination = combinationsInteractor.getCombinations(
             playerId = playerId,
-            cards = player.cards,
-            players = table.players,
-            roundMaxPoint = table.gameInfo.currentRound.roundMaxPoint,
-            gameConfig = table.config
-        ).map { it.advanceState() }.sortedByOrder()
+            playerCards = player.cards,
+            allPlayers = table.players,
+            trump = table.gameInfo.round.requiredTrump,
+            config = table.config
+        ).sortedByOrder().map { it.toCombination() }
         when {
             // Both conditions must hold; a non-empty recalculation is always returned, keyed by
             // the declaring player.
@@ -126,10 +126,10 @@ class SceneFactory(
 
     fun createCalcPointsData(table: JassTable): CalcPointsScene {
         val calculatedPoints =
-            pointsInteractor.scoreCombination(table.players, table.config, table.gameInfo.currentRound)
+            pointsInteractor.buildRoundResult(table.players, table.config, table.gameInfo.round)
 
         // Over-limit totals are only logged; scoring continues unchanged.
-        if (calculatedPoints.points.any { it.totalPoints > table.config.pointsMode.maxPoints }) {
+        if (calculatedPoints.points.any { it.totalFinalGamePoints > table.config.pointsMode.maxPoints }) {
             logger.d(
                 message = "createCalcPointsData: Some of players have wrong previous round points: $calculatedPoints"
             )
@@ -139,13 +139,13 @@ class SceneFactory(
         // null rating map.
         val playerRatingData = calculatedPoints.roundWinners?.let { winners ->
             userRatingInteractor.calculate(
-                data = table.players.map { actor ->
+                ratingList = table.players.map { actor ->
                     val playerId = actor.playerId
 
-                    val lastChange = actor.state.lastChange
+                    val lastChange = actor.state.connection
                     // `&&` binds tighter than `||`: a player counts as bot if flagged, or if a
-                    // recorded last change is not healthy at table.lastChangedMillis.
-                    val isBot = actor.userInfo.isBot || lastChange != null && lastChange.isHealthy(table.lastChangedMillis).not()
+                    // recorded connection is not healthy over the game's duration so far.
+                    val isBot = actor.userInfo.isBot || lastChange != null && lastChange.isHealthy(table.gameCreatedAtMillis).not()
 
                     val isWinner = winners.contains(playerId)
                     // Throws unless exactly one points entry contains this player.
@@ -153,7 +153,7 @@ class SceneFactory(
                         .single { it.hasPlayer(playerId) }
                         .playersPoints
                         .requirePlayerById(playerId)
-                        .earnedPoints
+                        .finalGamePoints
                     actor.toRatingInput(isWinner, isBot, earnedPoints)
                 },
                 playersMode = table.config.playersMode,
@@ -164,8 +164,8 @@ class SceneFactory(
         return CalcPointsScene(
             playersId,
             calculatedPoints.earnedBiggestPoint,
-            calculatedPoints.gameWinners,
             calculatedPoints.roundWinners,
+            calculatedPoints.gameWinners,
             calculatedPoints.roundMaxPoint,
             calculatedPoints.points,
             playerRatingData?.associate { it.playerId to RatingChange(it.oldRating, it.newRating) }
@@ -175,11 +175,11 @@ class SceneFactory(
     fun createEarnPointsData(table: JassTable): EarnPointsMapClientScene {
         val gameDeck = table.cardDeckOrThrow
         val cardsLeft = cardsInteractor.distributeCards(
-            packCards = gameDeck.cards,
+            cards = gameDeck.cards,
             trumpCard = gameDeck.trumpCard,
-            roundMaxPoint = table.gameInfo.currentRound.roundMaxPoint,
+            selectedTrump = table.gameInfo.round.requiredTrump,
             players = table.players,
-            gameOptions = table.config
+            config = table.config
         )
         // Each player's combinations are evaluated over their current cards plus the newly dealt
         // ones; getValue throws if the deal lacks a player.
@@ -188,29 +188,29 @@ class SceneFactory(
             val allCards = player.cards + tableCards
             player.playerId to allCards
         }
-        val playersCombinations = combinationsInteractor.getPlayerCombinations(
+        val playersCombinations = combinationsInteractor.evaluateCombinations(
             playersCards = playersCardsCombination,
             players = table.players,
-            roundMaxPoint = table.gameInfo.currentRound.roundMaxPoint,
+            selectedTrump = table.gameInfo.round.requiredTrump,
             config = table.config
         )
-        // Every combination is advanced before being sent to clients.
-        val resetCombinations = playersCombinations.mapValues { it.value.map { it.advanceState() } }
+        // Every combination is turned into its client form before being sent to clients.
+        val resetCombinations = playersCombinations.mapValues { it.value.map { it.toCombination() } }
         return EarnPointsMapClientScene(
-            allPlayersCards = cardsLeft.playersCards,
-            playersCombinations = resetCombinations,
+            playersCards = cardsLeft.playersCards,
+            combinations = resetCombinations,
             frezaCard = cardsLeft.frezaCard,
-            tradePlayerId = playerOptionsInteractor.findTradePlayer(
+            whoPutCardFirstPlayerId = playerOptionsInteractor.findTradePlayer(
                 table.players, table.config.rules
             ).playerId
         )
     }
 
-    suspend fun createSceneData(sceneId: String, table: JassTable): ClientScene {
+    suspend fun createSceneData(sceneId: String, table: JassTable): Scene {
         return when (sceneId) {
             "TRADE" -> createTradeSceneData(table)
             "CHOOSE_PARTNER" -> ChoosePartnerSceneData(
-                partnerPlayerIds = listOf(table.players.findOnlyBidder().playerId)
+                playerTurnIds = listOf(table.players.findOnlyQualifiedPlayer().playerId)
             )
             "CALC_POINTS" -> createCalcPointsData(table)
             "WAITING" -> WaitingClientScene
@@ -221,23 +221,23 @@ class SceneFactory(
 
     suspend fun createTradeSceneData(table: JassTable): TradeMapClientScene {
         val trumpTradePlayer = playerOptionsInteractor.findTrumpTradePlayer(
-            table.players, table.gameInfo.currentRound, table.config
+            table.players, table.gameInfo.round, table.config
         )
         val pointsMode = table.config.dealerStrategy
 
         // Predefined card pack, if one was requested
-        val gamePack = table.requestedCardDecks.firstOrNull()?.presetCards
+        val gamePack = table.requestedCardDecks.firstOrNull()?.allCards
         // Only the first requested deck's preset cards are used; without one the factory gets a
         // null gamePack.
         val cardDeck = dealerInteractor.createShuffledCardDeck(
             previousRound = table.gameInfo.previousRound,
-            roundsCount = getRoundsCount(table.config.playersMode, table.config.pointsMode),
+            approximateRoundCountForGame = getRoundsCount(table.config.playersMode, table.config.pointsMode),
             userData = CardDeckRequestUserData(
-                users = table.players.map { UserInfoData(playerId = it.playerId, userName = it.userInfo.name) },
+                players = table.players.map { UserInfoData(id = it.playerId, name = it.userInfo.name) },
                 gameId = table.gameId
             ),
-            strategyId = pointsMode,
-            gamePack = gamePack
+            dealerStrategy = pointsMode,
+            requestedCards = gamePack
         )
         // Every player is reset through shuffleCards with an empty card list before the initial
         // deal, all tied to the trump-trade player.
@@ -245,9 +245,9 @@ class SceneFactory(
             playerSceneReducer.shuffleCards(player, emptyList(), trumpTradePlayer.playerId)
         }
         val initialHandCards = cardsInteractor.distributeInitialHands(
-            packCards = cardDeck,
+            cards = cardDeck,
             players = pool,
-            gameOptions = table.config
+            config = table.config
         )
         // Random data is optional; when the pool has no entry for this game the scene carries
         // null.
@@ -256,15 +256,15 @@ class SceneFactory(
             playersCards = initialHandCards.playersCards,
             randomData = randomData?.run {
                 RandomData(
-                    version = signature,
-                    poolId = poolId,
-                    publicRounds = listOf(rounds.first().cards),
-                    dealerStrategy = table.config.dealerStrategy ?: dealerConfig.dealerStrategy
+                    signature = signature,
+                    id = poolId,
+                    indexes = rounds.first().cards,
+                    provider = table.config.dealerStrategy ?: dealerConfig.dealerStrategy
                 )
             },
             trumpCard = initialHandCards.trumpCard,
-            frezaCard = initialHandCards.cardsLeft,
-            tradePlayerId = trumpTradePlayer.playerId
+            otherCards = initialHandCards.cardsLeft,
+            whoShuffleCardsPlayerId = trumpTradePlayer.playerId
         )
     }
 

@@ -1,10 +1,10 @@
 package scenes
 
-import timer.Timer
+import timing.TimerTag
 
 interface SceneValidationInteractor {
     /**
      * Reports timers still active; debugMessage identifies the call site.
      */
-    fun validateTimers(timers: List<Timer>, debugMessage: String)
+    fun validateTimers(timers: List<TimerTag>, debugMessage: String)
 }

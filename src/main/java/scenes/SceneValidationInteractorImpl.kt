@@ -1,10 +1,10 @@
 package scenes
 
 import logging.Logger
-import timer.Timer
+import timing.TimerTag
 
 class SceneValidationInteractorImpl(private val logger: Logger) : SceneValidationInteractor {
-    override fun validateTimers(timers: List<Timer>, debugMessage: String) {
+    override fun validateTimers(timers: List<TimerTag>, debugMessage: String) {
         // Skippable timers are dropped only when isSkipped() is true. Remaining timers are just
         // logged; nothing throws.
         val allTimers = timers.filter { timer -> !(timer is Skippable && timer.isSkipped()) }

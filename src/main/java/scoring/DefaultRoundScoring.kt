@@ -19,8 +19,8 @@ import app.scoring.PlayerPointsCalculatorDecorator
 import app.scoring.PlayerPointsCalculatorModel
 import app.scoring.PointsCell
 import dealer.DealerStrategy
-import cardpoints.getCardPoints
-import cardpoints.getCardPointsByValue
+import app.card.rank.getCardPoints
+import app.card.rank.getCardPointsByValue
 import game.user.JassPlayer
 import game.user.findOnlyReadyPlayer
 import game.user.toGameResult
@@ -56,7 +56,7 @@ class DefaultRoundScoring(
     override fun toTeamScores(points: List<PointsCell>): List<PointItem> {
         return points.map { cell ->
             PointItem(
-                playerUserIds = cell.playersPoints.map { it.playerId },
+                players = cell.playersPoints.map { it.playerId },
                 points = cell.totalFinalGamePoints,
             )
         }
@@ -67,17 +67,17 @@ class DefaultRoundScoring(
      * each player gets an item of their own.
      */
     override fun calculateTeamScores(players: List<JassPlayer>, config: GameConfig): List<PointItem> {
-        return if (config.playersMode.isTeamMode()) {
+        return if (config.playersMode.isTeamMode) {
             teamsLogicProvider
-                .getTeams(players)
+                .splitIntoTeams(players)
                 .map { team ->
                     PointItem(
-                        playerUserIds = team.map { it.userInfo.playerId },
+                        players = team.map { it.userInfo.playerId },
                         points = team.map { it.points }.sumOf { it.earnedPoints },
                     )
                 }
         } else {
-            players.map { PointItem(playerUserIds = listOf(it.userInfo.playerId), points = it.points.earnedPoints) }
+            players.map { PointItem(players = listOf(it.userInfo.playerId), points = it.points.earnedPoints) }
         }
     }
 
@@ -111,7 +111,7 @@ class DefaultRoundScoring(
         config: GameConfig,
         round: Round,
     ): CalculatedPoints {
-        val trump = round.trump
+        val trump = round.requiredTrump
         val player = players.findOnlyReadyPlayer()
         val playerCells = buildPlayerCells(config.playersMode, player.playerId, trump, players)
         applyRules(playerCells, config.rules)
@@ -123,11 +123,11 @@ class DefaultRoundScoring(
         val gameWinners = pointsWinnersProvider.getGameWinners(status, playerCells, trump, config)
 
         return CalculatedPoints(
-            earnedBiggestPointPlayer = earnedBiggestPointPlayer.playerId,
-            bestPointPlayers = roundWinners.playersPoints.map { it.playerId },
+            earnedBiggestPoint = earnedBiggestPointPlayer.playerId,
+            roundWinners = roundWinners.playersPoints.map { it.playerId },
             gameWinners = gameWinners?.playersPoints?.map { it.playerId },
-            maxPoints = playerCells.sumOf { it.sumRoundPoints(status) },
-            calculatedPoints = playerCells.map { it.toGameResult(status) },
+            roundMaxPoint = playerCells.sumOf { it.sumRoundPoints(status) },
+            points = playerCells.map { it.toGameResult(status) },
         )
     }
 
@@ -144,7 +144,7 @@ class DefaultRoundScoring(
                     otherPlayers
                         .flatMap { it.playersPoints }
                         .sumOf { it.sumBonusContractPoints() },
-                    combinationType = CombinationType.BONUS_CONTROVERSIAL_CONTRACT,
+                    type = CombinationType.BONUS_CONTROVERSIAL_CONTRACT,
                     combinationsFactory = combinationsFactory,
                 )
         }
@@ -171,15 +171,15 @@ class DefaultRoundScoring(
         trump: Suit,
         players: List<JassPlayer>,
     ): List<PlayerPointsCalculatorDecorator> {
-        return if (playersMode.isTeamMode()) {
+        return if (playersMode.isTeamMode) {
             // Teams are split relative to the first player, so players must not be empty; first()
             // throws on an empty list.
-            val split = teamsLogicProvider.splitTeams(players.first().playerId, players)
+            val split = teamsLogicProvider.teamOf(players.first().playerId, players)
             val firstTeamPlayers = teamsLogicProvider
-                .getFirstTeamPlayers(split, players)
+                .getOpponentPlayers(split, players)
                 .map { it.toCalculatorModel(trump) }
             val secondTeamPlayers = teamsLogicProvider
-                .getSecondTeamPlayers(split, players)
+                .getTeamPlayers(split, players)
                 .map { it.toCalculatorModel(trump) }
 
             // Team mode always yields exactly two cells, one per team.
@@ -236,7 +236,7 @@ class DefaultRoundScoring(
                 }
                 .distributePoints(
                     playersWhoPlaying.totalPoints(),
-                    combinationType = CombinationType.BONUS_FAILED_CONTRACT,
+                    type = CombinationType.BONUS_FAILED_CONTRACT,
                     combinationsFactory = combinationsFactory,
                 )
         }
@@ -253,8 +253,8 @@ class DefaultRoundScoring(
     ): ContractStatus {
         // Exactly one cell must contain the player who played. single throws if no cell or more
         // than one cell is marked as playing.
-        val playersWhoPlaying = pointsCells.single { it.isPlaying() }
-        val otherPlayers = pointsCells.filter { it.isPlaying().not() }
+        val playersWhoPlaying = pointsCells.single { it.isPlaying }
+        val otherPlayers = pointsCells.filter { it.isPlaying.not() }
         val playersWhoPlayingTotalPoints = playersWhoPlaying.totalPoints()
         // Only strictly higher totals count here, and a tie is handled below as controversial. The
         // comparator's order decides which cell first() later picks as the round winner.
@@ -266,8 +266,8 @@ class DefaultRoundScoring(
             // Someone outscored the playing side: the contract failed
             playerWithHigherPoints.isNotEmpty() -> {
                 ContractStatus(
-                    playerId = playersWhoPlaying.playerIds,
-                    state = ContractState.FAILED,
+                    playerIds = playersWhoPlaying.getPlayerIds(),
+                    roundContractState = ContractState.FAILED,
                 ).also { status ->
                     applyLostRound(
                         roundLostState = status,
@@ -298,8 +298,8 @@ class DefaultRoundScoring(
                     isControversial -> {
                         playersWhoPlaying.addBonusCombinations(combinationsFactory)
                         ContractStatus(
-                            playerId = playersWhoPlaying.playerIds,
-                            state = ContractState.CONTROVERSIAL,
+                            playerIds = playersWhoPlaying.getPlayerIds(),
+                            roundContractState = ContractState.CONTROVERSIAL,
                         )
                     }
 
@@ -308,8 +308,8 @@ class DefaultRoundScoring(
                         // contract points of all other cells.
                         applyBonus(playersWhoPlaying, otherPlayers, combinationsFactory = combinationsFactory)
                         ContractStatus(
-                            playerId = playersWhoPlaying.playerIds,
-                            state = ContractState.FULFILLED,
+                            playerIds = playersWhoPlaying.getPlayerIds(),
+                            roundContractState = ContractState.FULFILLED,
                         )
                     }
                 }
@@ -319,10 +319,10 @@ class DefaultRoundScoring(
 
     private fun JassPlayer.toCalculatorModel(trump: Suit) = PlayerPointsCalculatorModel(
         playerId = playerId,
-        amountOfBytes = options.amountOfBytes(),
-        pointsBeforeRound = points.earnedPoints,
+        amountOfBytes = options.failedContractsCount,
+        beforeEarnedPoints = points.earnedPoints,
         trump = trump,
         earnedCards = points.earnedCards,
-        activeCombinations = points.combinations.toList(),
+        combinations = points.combinations.toMutableList(),
     )
 }

@@ -8,7 +8,7 @@ import table.round.dto.RoundDto
  * round is read and written under the JSON key "party".
  */
 @Serializable
-internal data class ClientGameInfoDto(
+data class ClientGameInfoDto(
     val gameNumber: Int,
     @SerialName("party")
     val round: RoundDto

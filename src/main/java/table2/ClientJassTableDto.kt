@@ -3,7 +3,7 @@ package table2
 import app.dto.settings.ConfigDto
 import app.scene.dto.ClientSceneInfoDto
 import cards.dto.BribeDto
-import cards.dto.CardDeckDto2
+import cards.dto.ClientCardDeckDto
 import games.jass.table.CardOnTableDto
 import jass.player.dto.ClientJassPlayerDto
 import kotlinx.serialization.Serializable
@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
  * decoding.
  */
 @Serializable
-internal data class ClientJassTableDto(
+data class ClientJassTableDto(
     val id: String,
     val gameId: String? = null,
     val version: String,
@@ -23,6 +23,6 @@ internal data class ClientJassTableDto(
     val sceneInfo: ClientSceneInfoDto,
     val cardsOnTable: List<CardOnTableDto>? = null,
     val bribes: List<BribeDto>? = null,
-    val cardDeck: CardDeckDto2? = null,
+    val cardDeck: ClientCardDeckDto? = null,
     val gameInfo: ClientGameInfoDto
 )

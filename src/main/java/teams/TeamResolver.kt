@@ -5,7 +5,7 @@ import game.player.filterById
 import game.player.requirePlayerById
 import game.user.JassPlayer
 import game.user.findOnlyQualifiedPlayer
-import game.user.getSeatComparator
+import game.user.SEAT_ORDER
 import teams.TeamsLogicProvider.TeamsSplit
 
 class TeamResolver : TeamsLogicProvider {
@@ -33,7 +33,7 @@ class TeamResolver : TeamsLogicProvider {
         // by seat.
         val playersWithPartnerCards = listOf(players.findOnlyQualifiedPlayer(), players.requirePlayerById(partnerId))
         val opponents = players.filter { playersWithPartnerCards.filterById(it.playerId).isEmpty() }
-        return playersWithPartnerCards to opponents.sortedWith(getSeatComparator())
+        return playersWithPartnerCards to opponents.sortedWith(SEAT_ORDER)
     }
 
     /**

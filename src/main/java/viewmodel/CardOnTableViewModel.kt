@@ -1,14 +1,14 @@
 package viewmodel
 
 import app.card.rank.Card
-import game.cards.CardPayload
+import G5.CardPayload
 import game.player.Player
 
 /**
  * index and playerId satisfy Player; the mappers pass the seat index taken from the players list.
  */
 data class CardOnTableViewModel(
-    override val index: Int,
+    val index: Int,
     override val playerId: String,
     val position: Int,
     val card: Card,

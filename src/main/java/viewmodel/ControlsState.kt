@@ -1,16 +1,16 @@
 package viewmodel
 
 import app.card.rank.Suit
-import game.mode.CalcPointsMode
-import game.mode.TeamsMode
-import game.mode.TradeMode
+import app.modes.CalcPointsMode
+import app.modes.TeamsMode
+import app.modes.TradeMode
 
 /**
  * Sealed, so a when over these four states needs no else branch.
  */
 sealed interface ControlsState {
 
-    data class CalcPointsControlsViewModel(
+    data class CalcPointsControls(
         val mode: CalcPointsMode,
         val isGameFinished: Boolean,
         val isActionsSupported: Boolean,
@@ -20,18 +20,18 @@ sealed interface ControlsState {
     /**
      * Only the actions flag is kept while controls are hidden.
      */
-    data class HiddenControlsViewModel(
+    data class HiddenControls(
         val isActionsSupported: Boolean = false,
     ): ControlsState
 
-    data class TeamsControlsViewModel(
+    data class TeamsControls(
         val mode: TeamsMode,
         val isGameFinished: Boolean = false,
         val isActionsSupported: Boolean = false,
         val enabled: Boolean = false
     ): ControlsState
 
-    data class TradeControlsViewModel(
+    data class TradeControls(
         val mode: TradeMode,
         val trump: Suit,
         val enabled: Boolean

@@ -2,7 +2,7 @@ package viewmodel
 
 import app.client.jass.JassTable
 import app.error.ErrorState
-import common.UnreachableException
+import ic.UnreachableException
 import game.client.util.firstOfSource
 import game.player.requirePlayerById
 import game.reason.ErrorResult
@@ -25,7 +25,7 @@ fun GameReason.toErrorState(table: JassTable): ErrorState? {
             val userInfo = table.players.requirePlayerById(this.playerId).userInfo
             // For the firstOfSource player the state carries no user info. Any other player's info
             // is attached.
-            if (this.playerId != table.firstOfSource.playerId) {
+            if (this.playerId != table.firstOfSource().playerId) {
                 ErrorState(
                     userInfo = userInfo,
                     reason = this
@@ -40,7 +40,7 @@ fun GameReason.toErrorState(table: JassTable): ErrorState? {
 
         is PlayerTimeoutReason -> {
             val userInfo = table.players.requirePlayerById(this.playerId).userInfo
-            if (this.playerId != table.firstOfSource.playerId) {
+            if (this.playerId != table.firstOfSource().playerId) {
                 ErrorState(
                     userInfo = userInfo,
                     reason = this
@@ -62,7 +62,7 @@ fun GameReason.toErrorState(table: JassTable): ErrorState? {
         is PlayerExitReason -> {
             // Unlike lost connection and timeout, an exit by the firstOfSource player produces no
             // error state at all.
-            if (this.playerId != table.firstOfSource.playerId) {
+            if (this.playerId != table.firstOfSource().playerId) {
                 ErrorState(
                     userInfo = table.players.requirePlayerById(this.playerId).userInfo,
                     reason = this

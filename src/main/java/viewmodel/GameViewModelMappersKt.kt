@@ -15,9 +15,9 @@ import app.model.toCombination
 import app.player2.ContractState
 import app.round.Round
 import app.scoring.PointsCell
-import game.cards.CardPayload
-import game.cards.cardPoints
-import game.player.indexOfPlayer
+import G5.CardPayload
+import app.card.rank.getCardPoints
+import game.player.indexOf
 import game.player.requirePlayerById
 import game.user.JassPlayer
 import table.CardOnTable
@@ -45,7 +45,7 @@ internal fun PointsCell.createBadges(countOfBytes: Int, gameWinner: List<String>
     for (points in this.playersPoints) {
         rejectedCombinations += points.combinations ?: emptyList()
     }
-    rejectedCombinations = rejectedCombinations.filterByType(arrayOf(CombinationState.REJECTED))
+    rejectedCombinations = rejectedCombinations.filterByType(*arrayOf(CombinationState.REJECTED))
     // Adds one badge no matter how many combinations were rejected.
     if (rejectedCombinations.isNotEmpty()) result += Badge(BadgeType.REJECTED_COMBINATIONS)
     // An empty gameWinner list passes all(), so WINNER is added; null never adds it.
@@ -67,11 +67,11 @@ internal fun JassPlayer.toRoundPlayerViewModel(
     isRatingUp: Boolean?
 ): PlayerViewModel {
     // Без козыря очки карт не считаются
-    val trump = round.trumpOrNull
-    val count = if (trump != null) this.points.cards.sumOf { cardPoints(it, trump) } else 0
+    val trump = round.trump
+    val count = if (trump != null) this.points.earnedCards.sumOf { it.getCardPoints(trump) } else 0
     return PlayerViewModel(
         this.userInfo,
-        round.trumpOrNull.takeIf { options.showTrump },
+        round.trump.takeIf { options.isChoseSuit },
         options.isActive,
         currentPlayerId == playerId,
         options.isReady,
@@ -82,12 +82,12 @@ internal fun JassPlayer.toRoundPlayerViewModel(
 
 internal fun JassPlayer.toStateViewModel() = PlayerStateViewModel(
     this.playerId,
-    this.state.message,
-    this.state.status,
-    this.state.contract?.state,
-    this.state.mainMarker,
-    this.state.topMarker,
-    this.state.extraMarker
+    this.state.tag,
+    this.state.state,
+    this.state.connection?.state,
+    this.state.startFrom,
+    this.state.playerTurnTimeout,
+    this.state.waitPlayerUntilTime
 )
 
 internal fun CardOnTable.toCardOnTableViewModel(
@@ -118,36 +118,36 @@ internal fun GameInfoState.toGameViewModel(
 internal fun LastBribeState.toTrickViewModel(players: List<JassPlayer>) = LastBribeViewModel(
     players.requirePlayerById(whoPutFirstCardPlayerId).userInfo,
     players.requirePlayerById(whoGotBribePlayerId).userInfo,
-    cards.map { it.toCardOnTableViewModel(players.indexOfPlayer(it.playerId)) }
+    cards.map { it.toCardOnTableViewModel(players.indexOf(it.playerId)) }
 )
 
 internal fun PointsCell.toRoundSummaryViewModel(
     players: List<JassPlayer>,
     gameWinner: List<String>?
-): RoundSummaryViewModel {
+): PointsCellViewModel {
     // first() throws on an empty playersPoints; badges use countOfBytes of the first listed
     // player.
     val value = players.requirePlayerById(playersPoints.first().playerId)
-    return RoundSummaryViewModel(
+    return PointsCellViewModel(
         playersPoints.map { points ->
             val earnedCardsPoints =
                 ValuePointClause(points.earnedCardsPoints).plus(
                     (points.combinations ?: emptyList()).filterPenaltyLastBribe().filterByType(
-                        arrayOf(CombinationState.ACCEPTED, CombinationState.CANCELED)
+                        *arrayOf(CombinationState.ACCEPTED, CombinationState.CANCELED)
                     ).sumClauses()
                 )
             // Bonuses count only accepted combinations that pass the penalty filter.
             val bonuses = (points.combinations ?: emptyList()).filterPenalty()
-                .filterByType(arrayOf(CombinationState.ACCEPTED)).sumClauses()
+                .filterByType(*arrayOf(CombinationState.ACCEPTED)).sumClauses()
             PlayerPointsViewModel(
                 players.requirePlayerById(points.playerId).userInfo,
                 earnedCardsPoints,
                 bonuses,
-                (points.combinations ?: emptyList()).filterBela().filterByType(arrayOf(CombinationState.REJECTED))
+                (points.combinations ?: emptyList()).filterBela().filterByType(*arrayOf(CombinationState.REJECTED))
                     .sumClauses()
             )
         },
-        createBadges(value.options.countOfBytes, gameWinner),
+        createBadges(value.options.failedContractsCount, gameWinner),
         totalBeforeEarnedPoints, totalFinalRoundPoints, totalFinalGamePoints
     )
 }

@@ -1,11 +1,11 @@
 package viewmodel
 
-import app.expectant.Expectant
+import game.expectant.PickUpBribeExpectant
 
 /**
  * Pairs the expectant with the combination-acceptance flag, and equality compares both.
  */
 data class PickUpBribeExpectantViewModel(
-    val expectant: Expectant,
+    val expectant: PickUpBribeExpectant,
     val hasAcceptedCombinations: Boolean
 )

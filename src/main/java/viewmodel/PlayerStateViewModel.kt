@@ -1,6 +1,6 @@
 package viewmodel
 
-import be.Timestamp
+import time.Timestamp
 import game.player.ConnectionState
 import game.player.Player
 import game.player.PlayerRound.GamePhase

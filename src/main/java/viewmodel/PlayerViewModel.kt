@@ -20,7 +20,6 @@ data class PlayerViewModel(
     /**
      * Activity depends only on isShuffleCards; isCurrentPlayer and points do not affect it.
      */
-    override fun isActive(): Boolean {
-        return isShuffleCards
-    }
+    override val isActive: Boolean
+        get() = isShuffleCards
 }

@@ -1,6 +1,6 @@
 package viewmodel
 
-interface PointClause {
+sealed interface PointClause {
 
     operator fun plus(model: PointClause?) = PointClauses.combine(this, model)
 

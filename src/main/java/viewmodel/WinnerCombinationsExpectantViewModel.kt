@@ -1,6 +1,6 @@
 package viewmodel
 
-import app.trade.TradeExpectantState
+import game.expectant.TradeExpectantState
 
 /**
  * Holds a single TradeExpectantState for the winner-combinations screen.

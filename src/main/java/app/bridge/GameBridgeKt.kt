@@ -13,7 +13,7 @@ fun MechanicService.dispatchMethodCall(
     "updateConfig" -> applyConfig(arguments as String).let { MethodResult.success() }
     "getClientConfig" -> MethodResult.success(getGameStateJson())
     "switchGameInfo" -> setConfigOpened(arguments as Boolean).let { MethodResult.success() }
-    "switchSettings" -> setClientConfigOpened(arguments as Boolean).let { MethodResult.success() }
+    "switchSettings" -> setScoreBoardOpened(arguments as Boolean).let { MethodResult.success() }
     "switchLastBribe" -> setErrorOpened(arguments as Boolean).let { MethodResult.success() }
     "switchChat" -> setChatOpened(arguments as Boolean).let { MethodResult.success() }
     "clientMessage" -> sendMessage(arguments as String).let { MethodResult.success() }
@@ -61,13 +61,13 @@ fun MechanicService.createObservers(): List<ChannelHandler> = listOf(
         observeClientConfig()
     }),
     ChannelHandler("observeSettingsOpened", {
-        observeLoading()
+        observeScoreBoardOpened()
     }),
     ChannelHandler("observeScene", {
         observeTitle()
     }),
     ChannelHandler("observeFromClientAction", {
-        observeClientAction()
+        observeFromClientAction()
     }),
     ChannelHandler("observeStatisticsEvents", {
         observeSettings()

@@ -1,19 +1,20 @@
 package app.bridge
 
-import app.codec.ClientPluginDecoderProvider
-import app.codec.EngineEncoderDecoderProvider
+import app.json.ClientPluginDecoderProvider
+import app.json.JsonParser
+import app.json.toResponseType
 import game.reason.CoreConfig
-import app.di.modules.bindFilesModule
-import app.di.modules.engineLoggerModule
+import modules.engineLoggerModule
+import modules.filesModule
 import app.environment.AppEnvironment
 import app.environment.EnvironmentMode
 import app.logging.LoggerConfig
-import app.messages.EngineConfig
+import game.engine.EngineConfig
 import dto.ResponseTypeDto
 import dravaren.EngineInitializer
 import dravaren.EngineRegistry
 import game.events.GameEventBus
-import game.events.PersistentStateBus
+import game.events.PluginPersistentAppStateInteractorImpl
 import game.events.ResultEventBus
 import game.flow2.GameController
 import game.flow2.GameSession
@@ -24,10 +25,9 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
 import logger.LoggerOutput
-import logger.LoggerOutputImpl
-import logger.core.Logger
+import logger.FileLoggerOutputImpl
+import logging.Logger
 import logger.outputs.LogLevel
-import logger.outputs.LoggerOutputDataDto
 import online.quatavio.ClientEventsObserver
 import online.quatavio.ClientEventsObserverImpl
 import org.kodein.di.DI
@@ -49,7 +49,7 @@ import org.kodein.di.singleton
  */
 class GameEngineFactoryService(
     val gameEngineFactory: EngineInitializer,
-    val engineEncoderDecoderProvider: EngineEncoderDecoderProvider,
+    val engineEncoderDecoderProvider: JsonParser,
     val clientPluginDecoderProvider: ClientPluginDecoderProvider,
     val json: Json,
     val loggers: LoggerConfig,
@@ -73,9 +73,9 @@ class GameEngineFactoryService(
 
         // Production turns on the release output, turns off the debug output and makes the error
         // output skip warnings. Any output that is null is left alone.
-        loggers.releaseOutput?.enabled = production
-        loggers.debugOutput?.enabled = !production
-        loggers.showErrorOutput?.skipWarnings = production
+        loggers.releaseOutput?.setEnabled(production)
+        loggers.debugOutput?.setEnabled(!production)
+        loggers.showErrorOutput?.setSkipWarnings(production)
     }
 
     /**
@@ -85,7 +85,7 @@ class GameEngineFactoryService(
      */
     suspend fun onCreateEngine(configJson: String) {
 
-        val config: EngineConfig = engineEncoderDecoderProvider.parseConfig(configJson)
+        val config: EngineConfig = engineEncoderDecoderProvider.parse(configJson)
         // A missing coreConfig falls back to the default CoreConfig, whose fileLogsEnabled decides
         // whether a file logger is created below.
         val engineConfig = config.coreConfig ?: CoreConfig()
@@ -93,7 +93,7 @@ class GameEngineFactoryService(
         val logger = loggers.logger
         // Null when file logs are off. Then no LoggerOutput is bound and no extra writer is added
         // to the logger.
-        val engineLogger = if (engineConfig.fileLogsEnabled) LoggerOutputImpl() else null
+        val engineLogger = if (engineConfig.fileLogsEnabled) FileLoggerOutputImpl() else null
 
         // Create the DI module configurator
         val externalDiModule = DI.Module("External DI module") {
@@ -102,8 +102,8 @@ class GameEngineFactoryService(
 
         // Create the engine instance
         val gameEngineInstance = gameEngineFactory.initialize(
-            config = config,
-            externalDiBuilder = externalDiModule
+            engineConfig = config,
+            externalDI = externalDiModule
         )
 
         // Resolver for engine-specific identifiers
@@ -117,11 +117,11 @@ class GameEngineFactoryService(
 
         // These providers are replaced on every onCreateEngine, so the error and observable
         // outputs always follow the most recently created engine.
-        loggers.showErrorOutput?.gameClientProvider = { getEngineState(gameEngineInstance) }
-        loggers.observableOutput?.payloadMapper = keyProvider
+        loggers.showErrorOutput?.setGameClientProvider { getEngineState(gameEngineInstance) }
+        loggers.observableOutput?.setPayloadMapper(keyProvider)
 
         // Registration comes last, so an engine whose initialize throws is never registered.
-        lifecycle?.register(config.engineId, gameEngineInstance)
+        lifecycle?.register(config.gameId, gameEngineInstance)
     }
 
     /**
@@ -154,7 +154,7 @@ class GameEngineFactoryService(
      * @param args A JSON [String] containing log level strings.
      * @return A [Flow] emitting [ResponseTypeDto] representing the matching log events.
      */
-    fun observeLogs(args: Any): Flow<ResponseTypeDto<LoggerOutputDataDto>> {
+    fun observeLogs(args: Any): Flow<ResponseTypeDto> {
         // A non-String argument throws ClassCastException. A name that is not a LogLevel constant
         // makes valueOf throw IllegalArgumentException.
         val logLevelsJson = args as String
@@ -164,7 +164,7 @@ class GameEngineFactoryService(
 
         return if (observableOutput != null) {
             observableOutput.observe(*logLevels.toTypedArray()).map { data ->
-                clientPluginDecoderProvider.decodeMessage(data)
+                clientPluginDecoderProvider.toResponseType(data)
             }
         } else {
             // Without an observable output, the flow completes at once and emits nothing.
@@ -180,7 +180,7 @@ class GameEngineFactoryService(
          */
         private fun configureModule(
             logger: Logger,
-            engineLogger: LoggerOutputImpl?,
+            engineLogger: FileLoggerOutputImpl?,
             builder: DI.Builder,
         ) = with(builder) {
             // Add logging module
@@ -194,12 +194,12 @@ class GameEngineFactoryService(
             }
 
             // Add file reading capabilities
-            import(module = bindFilesModule())
+            import(module = filesModule())
 
             // Register core engine components
             bind<RoundState>() with singleton { ResultEventBus() }
             bind<GameSession>() with singleton { GameEventBus() }
-            bind<GameController>() with singleton { PersistentStateBus() }
+            bind<GameController>() with singleton { PluginPersistentAppStateInteractorImpl() }
             bind<ClientEventsObserver>() with singleton { ClientEventsObserverImpl() }
 
         }
@@ -209,7 +209,7 @@ class GameEngineFactoryService(
          * from the active [GameClient] instance in the DI container.
          */
         private fun resolveEngineId(gameEngineInstance: DI, payload: Any?): String? =
-            LoggerOutputImpl.engineIdOf(payload) ?: gameEngineInstance.direct.instance<GameClient>().state.table?.gameId
+            FileLoggerOutputImpl.keyOf(payload) ?: gameEngineInstance.direct.instance<GameClient>().state.table?.gameId
 
         /**
          * Retrieves the [GameClient] instance from the DI container.

@@ -1,6 +1,6 @@
 package app.bridge
 
-import app.messages.ChannelHandler
+import channel.ChannelHandler
 
 /**
  * Only observeLogs is exposed as a channel. A null argument fails in requireNotNull before any

@@ -28,8 +28,8 @@ internal class LeagueRatingSerializer(
 
         val ratingList = userRatingInteractor.calculate(
             ratingList = input.ratingList,
-            uberMode = input.uberMode,
-            selectedMode = input.selectedMode
+            playersMode = input.playersMode,
+            pointsMode = input.pointsMode
         ).map { it.toItemDto() }
 
         return format.encodeToString(
@@ -40,11 +40,11 @@ internal class LeagueRatingSerializer(
     }
 
     fun serializeLeaguesForRating(rating: Double): String {
-        // This gives one Boolean per League.all() entry, in that order, true when the league's
+        // This gives one Boolean per League entry, in that order, true when the league's
         // minimum exceeds the rating. For example, minimums 0 and 1000 with rating 500 give
         // [false, true].
-        val leagues = League.all()
-            .map { league -> league.minUserRating() > rating }
+        val leagues = League.entries
+            .map { league -> league.minRating > rating }
 
         return format.encodeToString(ListSerializer(Boolean.serializer()), leagues)
     }

@@ -3,7 +3,6 @@ package app.bridge
 import app.chat.scene.ChatSceneService
 import app.chat.scene.ChoosePartnerSceneService
 import app.chat.scene.PointsSceneFlows
-import app.chat.scene.TableSceneFlows
 import app.chat.scene.TradeSceneSerializer
 import app.chat.scene.TradeSceneService
 import app.chat.scene.chatFlowDescriptors
@@ -13,6 +12,7 @@ import app.chat.scene.getTradeSceneObservers
 import app.chat.scene.handleMethodCall
 import app.chat.scene.invokeChatMethod
 import app.chat.scene.invokePartnerMethod
+import app.chat.scene.invokePointsMethod
 import app.chat.scene.invokeSceneMethod
 import app.chat.scene.invokeTradeMethod
 import app.chat.scene.partnerFlowDescriptors
@@ -26,6 +26,7 @@ import app.controls.contract.dispatchExpectantMethod
 import app.controls.contract.dispatchSceneCall
 import app.controls.contract.resolveGetPlayers
 import channel.ChannelHandler
+import com.zenvevan.plugin.messages.scenes.TableSceneService
 
 /**
  * Maps channel method names to the scene services; entries gathers the channel handlers each of
@@ -41,7 +42,7 @@ internal class LeagueSceneRouter(
     private val playersSceneService: PlayersSceneService,
     private val sceneActionsService: SceneController,
     private val tradeSceneService: TradeSceneService,
-    private val tableSceneService: TableSceneFlows,
+    private val tableSceneService: TableSceneService,
     private val choosePartnerSceneService: ChoosePartnerSceneService,
 ) {
     /**
@@ -79,7 +80,7 @@ internal class LeagueSceneRouter(
             ?: tableSceneService.invokeTradeMethod(methodName, arguments)
             ?: tradeSceneService.invokeSceneMethod(methodName, arguments)
             ?: tradeSceneService.invokeSceneMethod(methodName, arguments)
-            ?: calcPointsSceneService.invokeSceneMethod(methodName)
+            ?: calcPointsSceneService.invokePointsMethod(methodName)
             ?: expectantContractService.dispatchExpectantMethod(methodName, arguments)
             ?: playersSceneService.resolveGetPlayers(methodName)
             ?: sceneActionsService.dispatchSceneCall(methodName, arguments)

@@ -6,5 +6,12 @@ data class MethodResult(val result: Any?) {
          * Called with no argument, the result is null.
          */
         fun success(result: Any? = null): MethodResult = MethodResult(result)
+
+        fun create(result: Any?): MethodResult = MethodResult(result)
+
+        /**
+         * The answer is the JSON text itself.
+         */
+        fun ofJson(json: String): MethodResult = MethodResult(json)
     }
 }

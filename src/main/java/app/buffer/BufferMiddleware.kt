@@ -1,11 +1,11 @@
 package app.buffer
 
-import app.action.TurnAware
+import game.reason.traits.TurnAware
 import app.buffer2.BufferGate
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Store
-import app.state.GameState
+import game.state.GameState
 import app.state.actions.ReleaseBufferAction
 import game.client.util.requireClientState
 import kotlin.concurrent.withLock

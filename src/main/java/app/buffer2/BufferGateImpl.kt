@@ -1,7 +1,7 @@
 package app.buffer2
 
 import app.buffer.BufferableAction
-import app.logger.Logger2
+import logging.Logger2
 import app.redux.Action
 import app.util.stripParams
 import game.client.util.clientStateOrNull

@@ -24,7 +24,7 @@ class CheckSceneBufferUseCase : BufferUseCase {
         val table = state.table
 
         return if (action is SceneMatcher) {
-            val inScene = action.acceptsScene(table.sceneInfo.sceneName)
+            val inScene = action.acceptsScene(table.sceneInfo.sceneId)
             if (inScene) {
                 AvoidBuffer("CheckSceneBufferUseCase.inScene")
             } else {

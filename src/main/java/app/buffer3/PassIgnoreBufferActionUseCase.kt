@@ -5,7 +5,7 @@ import app.buffer2.BufferUseCase.UseCaseResult
 import app.buffer2.BufferUseCase.UseCaseResult.AvoidBuffer
 import app.redux.Action
 import game.state.GameState
-import game.actions.ActionMarker
+import game.action.ActionMarker
 
 class PassIgnoreBufferActionUseCase : BufferUseCase {
     override fun resolve(state: GameState, action: Action): UseCaseResult {

@@ -14,7 +14,7 @@ import game.reason.PlayerTimeoutReason
 import game.reason.ProcessingReason
 import game.reason.StatusResult
 import game.reason.WaitingForConnectionReason
-import game.errors.UnreachableException
+import ic.UnreachableException
 
 /**
  * Early exits return AvoidBuffer with the extra true flag. Only reasons that fall through reach
@@ -54,7 +54,7 @@ internal fun terminationResult(
     }
 
     // Buffered only when the game is finished but the table's scene is not yet final.
-    return if (isGameFinished && !table.sceneInfo.isFinal) {
+    return if (isGameFinished && !table.sceneInfo.isFinalScene) {
         PutInBuffer(debugLabel)
     } else {
         AvoidBuffer(debugLabel)

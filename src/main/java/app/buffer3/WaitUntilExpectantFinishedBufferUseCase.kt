@@ -10,7 +10,7 @@ import game.state.GameState
 import app.state.actions.DiscardCardAction
 import game.client.util.requireClientState
 import game.expectant.Expectant
-import game.actions.ExpectantAction
+import game.action.ExpectantAction
 
 class WaitUntilExpectantFinishedBufferUseCase : BufferUseCase {
     override fun resolve(state: GameState, action: Action): UseCaseResult {

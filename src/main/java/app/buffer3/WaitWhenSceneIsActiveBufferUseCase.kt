@@ -16,7 +16,7 @@ class WaitWhenSceneIsActiveBufferUseCase : BufferUseCase {
         // active = true.
         if (!isSceneActive) {
             val sceneActivationAction = action as? SceneActivationAction ?: return PutInBuffer("WaitWhenSceneIsActiveBufferUseCase.isSceneActive")
-            if (!sceneActivationAction.active) {
+            if (!sceneActivationAction.isActive) {
                 return PutInBuffer("WaitWhenSceneIsActiveBufferUseCase.isSceneActive")
             }
         }

@@ -3,7 +3,7 @@ package app.card
 import app.player.dto.GameUserInfoDto
 import app.player.dto.PlayerConnectionDto
 import app.player.dto.PlayerStateDto
-import be.h_2
+import time.Timestamp
 import game.player.GameUserInfo
 import game.player.PlayerConnection
 import game.player.PlayerRound
@@ -14,27 +14,27 @@ import kotlin.time.Duration
  * NullPointerException. A missing isBot means false.
  */
 fun GameUserInfoDto.toConfigDto() = GameUserInfo(
-  id = playerId ?: uid!!,
+  playerId = playerId ?: uid!!,
   name = name ?: nickname!!,
-  imageUrl = avatarUrl ?: photo,
+  avatarUrl = avatarUrl ?: photo,
   isBot = isBot ?: false,
   rating = rating,
-  luckyFactor = luckyFactor
+  initialLuckyFactor = initialLuckyFactor
 )
 
 fun PlayerConnectionDto.toEntryDto() = PlayerConnection(
   state = state,
-  time = h_2.a(connectionChangedTime),
-  alreadyNotLive = Duration.d(notLiveDurationRecord)
+  connectionChangedTime = Timestamp.parse(connectionChangedTime),
+  notLiveDurationRecord = Duration.parse(notLiveDurationRecord)
 )
 
 /**
  * Null times stay null. A missing ready becomes false.
  */
 fun PlayerStateDto.toRecordDto() = PlayerRound(
-  startFrom = startFrom?.let { h_2.a(it) },
-  playerTurnTimeout = playerTurnTimeout?.let { h_2.a(it) },
-  waitPlayerUntilTime = waitPlayerUntilTime?.let { h_2.a(it) },
+  startFrom = startFrom?.let { Timestamp.parse(it) },
+  playerTurnTimeout = playerTurnTimeout?.let { Timestamp.parse(it) },
+  waitPlayerUntilTime = waitPlayerUntilTime?.let { Timestamp.parse(it) },
   state = state,
   ready = ready ?: false,
   tag = tag,
@@ -46,28 +46,28 @@ fun PlayerStateDto.toRecordDto() = PlayerRound(
  * which toConfigDto reads back as false.
  */
 fun GameUserInfo.toConfigRaw() = GameUserInfoDto(
-  playerId = id,
-  uid = id,
+  playerId = playerId,
+  uid = playerId,
   name = name,
   nickname = name,
-  avatarUrl = imageUrl,
-  photo = imageUrl,
+  avatarUrl = avatarUrl,
+  photo = avatarUrl,
   rating = rating,
   isBot = isBot.takeIf { it },
-  luckyFactor = luckyFactor
+  initialLuckyFactor = initialLuckyFactor
 )
 
 fun PlayerConnection.toEntryRaw() = PlayerConnectionDto(
   state = state,
-  connectionChangedTime = time.toString(),
-  notLiveDurationRecord = alreadyNotLive.N
+  connectionChangedTime = connectionChangedTime.toString(),
+  notLiveDurationRecord = notLiveDurationRecord.toIsoString()
 )
 
 /**
- * startFromEpoch is 0 when startFrom is null.
+ * startFromTime is 0 when startFrom is null.
  */
 fun PlayerRound.toRecordRaw() = PlayerStateDto(
-  startFromEpoch = startFrom?.n() ?: 0,
+  startFromTime = startFrom?.toEpochMilliseconds() ?: 0,
   startFrom = startFrom?.toString(),
   playerTurnTimeout = playerTurnTimeout?.toString(),
   waitPlayerUntilTime = waitPlayerUntilTime?.toString(),

@@ -3,7 +3,7 @@ package app.card
 import game.player.Team
 
 /**
- * toStringList returns participantIds, undoing toNameList.
+ * toStringList returns playerIds, undoing toNameList.
  */
 fun List<String>.toNameList() = Team(this)
-fun Team.toStringList() = participantIds
+fun Team.toStringList() = playerIds

@@ -46,18 +46,18 @@ fun GameFinishedReasonDto.toStatusResult() = StatusResult(
 )
 
 // Player exit
-fun PlayerExitReasonDto.toCountResult() = PlayerExitReason(players = playerId)
+fun PlayerExitReasonDto.toCountResult() = PlayerExitReason(playerId = playerId)
 
 // Lost connection
 fun PlayerLostConnectionReasonDto.toPairResult() = PlayerLostConnectionReason(
   playerId = playerId,
-  time = tag
+  tag = tag
 )
 
 // Player timeout
 fun PlayerTimeoutReasonDto.toTripleResult() = PlayerTimeoutReason(
   playerId = playerId,
-  time = tag
+  tag = tag
 )
 
 // PROCESSING
@@ -93,19 +93,19 @@ fun StatusResult.toStatusRequest() = GameFinishedReasonDto(
 
 // Player exit
 fun PlayerExitReason.toCountRequest() = PlayerExitReasonDto(
-  playerId = players
+  playerId = playerId
 )
 
 // Lost connection
 fun PlayerLostConnectionReason.toPairRequest() = PlayerLostConnectionReasonDto(
   playerId = playerId,
-  tag = time
+  tag = tag
 )
 
 // Player timeout
 fun PlayerTimeoutReason.toTripleRequest() = PlayerTimeoutReasonDto(
   playerId = playerId,
-  tag = time
+  tag = tag
 )
 
 // PROCESSING

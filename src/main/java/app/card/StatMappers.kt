@@ -9,6 +9,6 @@ import game.reason.CoreConfig
 fun CoreConfigDto.toStatResult() = CoreConfig(
   fileLogsEnabled = fileLogsEnabled,
   deleteFilesOnClear = deleteFilesOnClear,
-  logsDirectoryPath = logsDirectoryPath,
+  rawLogsDirectoryPath = logsDirectoryPath,
   fileNameFormat = fileNameFormat
 )

@@ -1,8 +1,6 @@
 package app.collect
 
-import kotlin.collections.f_2
-
-internal abstract class AbstractEntrySet<E: Map.Entry<out K, out V>, K, V>: f_2<E>() {
+internal abstract class AbstractEntrySet<E: Map.Entry<out K, out V>, K, V>: AbstractMutableSet<E>() {
     abstract fun hasEntry(entry: Map.Entry<K, V>): Boolean
     fun containsEntry(element: E): Boolean = hasEntry(element)
 

@@ -1,6 +1,6 @@
 package app.concurrency
 
-import Pd.F0_2
+import kotlinx.coroutines.SupervisorJob
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +20,7 @@ class AsyncProviderImpl(
      * All three scopes below hold this same job, so cancelling it stops every coroutine they
      * launched.
      */
-    private val job = F0_2.b(null)
+    private val job = SupervisorJob(null)
     override fun getContext(): CoroutineContext = exceptionContext
     /**
      * Cancels the shared job once. Later launches in these scopes start already cancelled.

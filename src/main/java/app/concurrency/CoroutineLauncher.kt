@@ -28,4 +28,14 @@ interface CoroutineLauncher : EnableToggle {
         context: CoroutineContext = getContext(),
         block: suspend CoroutineScope.() -> Unit,
     ): Job
+
+    /** Work on the store (dispatches): one block at a time, off the main thread. */
+    fun launch(block: suspend CoroutineScope.() -> Unit): Job = launchDefaultWithLock(block = block)
+
+    fun launchTask(block: suspend CoroutineScope.() -> Unit): Job = launchDefaultWithLock(block = block)
+
+    /** Long-running or blocking work (timers, saving) that must not hold the store lock. */
+    fun launchJob(block: suspend CoroutineScope.() -> Unit): Job = launchDefault(block = block)
+
+    fun runTask(block: suspend CoroutineScope.() -> Unit): Job = launchDefault(block = block)
 }

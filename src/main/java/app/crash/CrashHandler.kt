@@ -1,8 +1,8 @@
 package app.crash
 
 import android.util.Log
-import core.AppContext
-import core.UploadResponse
+import app.sdk.AppContext
+import app.sdk.UploadResponse
 import com.facebook.internal.P_2
 import kotlin.math.min
 import org.json.JSONArray

@@ -4,47 +4,46 @@ import app.buffer2.BufferGate
 import app.buffer2.BufferGateImpl
 import app.buffer2.BufferUseCase
 import app.buffer3.CheckSceneBufferUseCase
-import app.buffer.cases.CurrentPlayerBufferUseCase
+import app.buffer3.NextPlayerTurnBufferUseCase
 import app.buffer3.PassErrorActionBufferUseCase
 import app.buffer3.PassIgnoreBufferActionUseCase
 import app.buffer3.PassTerminatedActionBufferUseCase
 import app.buffer3.WaitPlayerAnswerBufferUseCase
 import app.buffer3.WaitUntilExpectantFinishedBufferUseCase
 import app.buffer3.WaitWhenSceneIsActiveBufferUseCase
-import app.card.CardEngine
-import app.card.CardEngineImpl
 import app.config2.ClientConfig
 import app.config2.GameClientConfig
 import app.config2.GameType
 import app.config.DealerConfig
 import app.config.EngineBotConfig
 import app.config.EngineLogicConfig
-import app.context.OnlineGameContext
-import app.context.SingleGameContext
-import app.dto.MechanicActionDto
 import client.reducer.ClientGameReducer
 import client.reducer.ClientLifecycleReducer
 import client.reducer.CombinationResolver
 import client.reducer.DefaultCombinationResolver
 import app.game.store.GameContext
 import game.flow2.DefaultCardValidator
-import game.flow2.GameController
+import game.flow2.CardValidator
 import game.flow2.SceneChecker
-import app.game.history.GameReducerHistory
 import app.game.mechanic.BaseGameMechanic
 import app.game.mechanic.GameMechanic
 import game.reducer2.GameReducer
 import game.reducer2.PlayerOrderReducer
 import app.game.store.GameStateStore
 import game.view.PlayerViewBuilder
-import app.logging.Logger
-import app.logic.engineLogicModule
-import app.logic.ruleSetModule
+import app.di.typetokens.gameEngineModule
+import modules.engineDealerModule
+import app.jass.client.ClientDiModule
+import app.jass.client.TableFeatureProvider
+import app.player.modules.LogicModule
+import game.state.GameState
+import games.jass.client.GameClient
+import scoring.RoundScoring
+import logging.Logger2
 import online.quatavio.OnlineGameMechanic
 import online.quatavio.OnlineGameMechanicImpl
 import app.redux.Middleware
 import app.redux.Reducer
-import app.rules.defaultRuleSet
 import app.scene.CalcPointsSceneContract
 import app.scene.CalcPointsSceneContractImpl
 import app.scene.CardPlayContract
@@ -72,7 +71,6 @@ import app.scene.simple.ExpectantContractImpl
 import scene.table.TableSceneContractImpl
 import app.scene.simple.TradeAndActionsContractImpl
 import scene.table.TradeSceneContractImpl
-import game.flow2.GameSession
 import jass.mechanic.single.SingleGameMechanic
 import org.kodein.di.DI
 import org.kodein.di.bind
@@ -121,7 +119,7 @@ private fun DI.Builder.bufferBindings(
     externalBufferUseCases: List<BufferUseCase>
 ) {
     // As a singleton, the set of use cases is fixed the first time BufferGate is requested.
-    bind<BufferGate>() with singleton { createBufferService(externalBufferUseCases, this) }
+    bind<BufferGate<GameState>>() with singleton { createBufferService(externalBufferUseCases, this) }
 }
 
 private fun createBufferService(
@@ -153,11 +151,9 @@ private fun DI.Builder.coreEngineBindings() {
 
     bind<GameReducer>() with singleton { createGameEngine(this) }
 
-    bind<GameController>() with singleton { createSimpleService(this) }
+    bind<CardValidator>() with singleton { createSimpleService(this) }
 
     bind<SceneChecker>() with singleton { createAdapter(this) }
-
-    bind<CardEngine>() with singleton { createEngine(this) }
 }
 
 private fun createEngineStore(scope: NoArgBindingDI<Any>): ClientLifecycleReducer = ClientLifecycleReducer(
@@ -186,10 +182,6 @@ private fun createSimpleService(scope: NoArgBindingDI<Any>): DefaultCardValidato
 
 private fun createAdapter(scope: NoArgBindingDI<Any>): SceneChecker = SceneChecker()
 
-private fun createEngine(scope: NoArgBindingDI<Any>): CardEngineImpl = CardEngineImpl(
-    scope.instance()
-)
-
 private fun DI.Builder.sceneBindings() {
     bind<PlayerViewBuilder>() with provider { providePlayerViewBuilder(this) }
     bind<TableSceneContract>() with provider { provideTableScene(this) }
@@ -214,10 +206,10 @@ private fun providePlayerViewBuilder(scope: NoArgBindingDI<Any>): PlayerViewBuil
 )
 
 private fun provideTableScene(scope: NoArgBindingDI<Any>): TableSceneContractImpl =
-    TableSceneContractImpl(scope.instance())
+    TableSceneContractImpl(scope.instance(), scope.instance(), scope.instance())
 
 private fun provideTradeScene(scope: NoArgBindingDI<Any>): TradeSceneContractImpl =
-    TradeSceneContractImpl(scope.instance())
+    TradeSceneContractImpl(scope.instance(), scope.instance(), scope.instance())
 
 private fun provideCardPlay(scope: NoArgBindingDI<Any>): CardPlayContractImpl =
     CardPlayContractImpl(scope.instance())
@@ -226,8 +218,6 @@ private fun provideExpectant(scope: NoArgBindingDI<Any>): ExpectantContractImpl 
     ExpectantContractImpl(scope.instance())
 
 private fun providePlayersScene(scope: NoArgBindingDI<Any>): PlayersSceneContractImpl = PlayersSceneContractImpl(
-    scope.instance(),
-    scope.instance(),
     scope.instance()
 )
 
@@ -239,7 +229,6 @@ private fun provideTradeAndActions(scope: NoArgBindingDI<Any>): TradeAndActionsC
 }
 
 private fun provideSceneActions(scope: NoArgBindingDI<Any>): SceneActionsContractImpl = SceneActionsContractImpl(
-    scope.instance(),
     scope.instance()
 )
 
@@ -260,7 +249,9 @@ private fun provideChatScene(scope: NoArgBindingDI<Any>): ChatSceneContractImpl 
     val playersScene: PlayersSceneContract = scope.instance()
     // TablePlayersFacade has no binding of its own. A new one is built here for each chat scene,
     // and likewise in the partner scene and the scene facade.
-    val tablePlayers = TablePlayersFacade(scope.instance(), scope.instance(), scope.instance())
+    val tablePlayers = TablePlayersFacade(
+        scope.instance(), scope.instance(), scope.instance(), scope.instance(), scope.instance(), scope.instance()
+    )
     val cardPlay: CardPlayContract = scope.instance()
     return ChatSceneContractImpl(mechanic, tradeScene, playersScene, scope.instance(), tablePlayers, cardPlay)
 }
@@ -269,7 +260,9 @@ private fun providePartnerScene(scope: NoArgBindingDI<Any>): PartnerSceneContrac
     val mechanic: GameMechanic = scope.instance()
     val tradeScene: TradeSceneContract = scope.instance()
     val sceneActions: SceneActionsContract = scope.instance()
-    val tablePlayers = TablePlayersFacade(scope.instance(), scope.instance(), scope.instance())
+    val tablePlayers = TablePlayersFacade(
+        scope.instance(), scope.instance(), scope.instance(), scope.instance(), scope.instance(), scope.instance()
+    )
     val cardPlay: CardPlayContract = scope.instance()
     return PartnerSceneContractImpl(mechanic, scope.instance(), cardPlay, tradeScene, sceneActions, tablePlayers)
 }
@@ -296,7 +289,9 @@ private fun provideSceneFacade(scope: NoArgBindingDI<Any>): SceneFacadeImpl {
     val mechanic: GameMechanic = scope.instance()
     val tradeAndActions: TradeAndActionsContract = scope.instance()
     val tradeScene: TradeSceneContract = scope.instance()
-    val tablePlayers = TablePlayersFacade(scope.instance(), scope.instance(), scope.instance())
+    val tablePlayers = TablePlayersFacade(
+        scope.instance(), scope.instance(), scope.instance(), scope.instance(), scope.instance(), scope.instance()
+    )
     val playersScene: PlayersSceneContract = scope.instance()
     val sceneActions: SceneActionsContract = scope.instance()
     val expectant: ExpectantContract = scope.instance()
@@ -319,19 +314,22 @@ private fun provideClientProvider(scope: NoArgBindingDI<Any>): ClientProviderImp
 
 fun onlineGameMechanicModule(
     currentPlayerId: String,
-    externalReducers: List<Reducer<MechanicActionDto>>,
-    externalMiddlewares: List<Middleware<MechanicActionDto>>
+    externalReducers: List<Reducer<GameState>>,
+    externalMiddlewares: List<Middleware<GameState>>
 ): DI.Module = DI.Module(
     name = "Online game mechanic module",
     allowSilentOverride = false
 ) {
-    import(bufferModule(listOf(CurrentPlayerBufferUseCase(listOf(currentPlayerId)))))
+    import(bufferModule(listOf(NextPlayerTurnBufferUseCase(listOf(currentPlayerId)))))
 
-    // The context receives the container itself, so it can look up bindings after it is
-    // constructed.
-    bind<GameContext>() with singleton { OnlineGameContext(di, currentPlayerId) }
+    // The mechanic is the game's context.
+    bind<GameContext>() with provider { instance<GameMechanic>() }
 
-    bind<GameMechanic>() with singleton {
+    // The store's reducers and middlewares of a client whose game runs on the server.
+    bind<LogicModule>() with singleton { ClientDiModule(di, currentPlayerId) }
+
+    // The store: a base mechanic over its own GameClientImpl, built from the LogicModule above.
+    bind<GameClient>() with singleton {
         BaseGameMechanic(
             di,
             "Server game",
@@ -341,37 +339,37 @@ fun onlineGameMechanicModule(
         )
     }
 
-    // This is a provider over the GameMechanic singleton, so every GameStateStore lookup returns
-    // that same BaseGameMechanic and never a second store.
-    bind<GameStateStore>() with provider { instance<GameMechanic>() }
+    // This is a provider over the GameClient singleton, so every GameStateStore lookup returns
+    // that same store and never a second one.
+    bind<GameStateStore>() with provider { instance<GameClient>() }
 
     bind<OnlineGameMechanic>() with singleton {
-        val logger: Logger = instance()
-        val mechanic: GameMechanic = instance()
+        val logger: Logger2 = instance()
+        val gameClient: GameClient = instance()
         val clientConfig: ClientConfig = instance()
-        val cardPlay: CardPlayContract = instance()
+        val playersScene: PlayersSceneContract = instance()
         OnlineGameMechanicImpl(
             currentPlayerId,
             instance(),
             logger,
-            mechanic,
+            gameClient,
             clientConfig,
-            cardPlay,
+            playersScene,
             instance(),
             instance(),
             instance()
         )
     }
 
-    // The GameSession lookup always yields the single OnlineGameMechanic instance, because the
+    // The GameMechanic lookup always yields the single OnlineGameMechanic instance, because the
     // provider only delegates to that singleton.
-    bind<GameSession>() with provider { instance<OnlineGameMechanic>() }
+    bind<GameMechanic>() with provider { instance<OnlineGameMechanic>() }
 }
 
 fun singleGameMechanicModule(
     currentPlayerId: String,
-    externalReducers: List<Reducer<MechanicActionDto>>,
-    externalMiddlewares: List<Middleware<MechanicActionDto>>
+    externalReducers: List<Reducer<GameState>>,
+    externalMiddlewares: List<Middleware<GameState>>
 ): DI.Module = DI.Module(
     name = "Single game mechanic module",
     allowSilentOverride = false
@@ -380,9 +378,12 @@ fun singleGameMechanicModule(
 
     // Only one of the mechanic modules is imported, so GameContext is bound either here or in the
     // online module, never both.
-    bind<GameContext>() with singleton { SingleGameContext(di, currentPlayerId) }
+    bind<GameContext>() with provider { instance<GameMechanic>() }
 
-    bind<GameMechanic>() with singleton {
+    // The store's reducers and middlewares of a game played here: mechanics, bots and saving.
+    bind<LogicModule>() with singleton { TableFeatureProvider(di, currentPlayerId) }
+
+    bind<GameClient>() with singleton {
         BaseGameMechanic(
             di,
             "Single game",
@@ -392,30 +393,30 @@ fun singleGameMechanicModule(
         )
     }
 
-    bind<GameStateStore>() with provider { instance<GameMechanic>() }
+    bind<GameStateStore>() with provider { instance<GameClient>() }
 
     bind<SingleGameMechanic>() with singleton {
-        val mechanic: GameMechanic = instance()
+        val gameClient: GameClient = instance()
         val clientConfig: ClientConfig = instance()
-        val cardPlay: CardPlayContract = instance()
+        val playersScene: PlayersSceneContract = instance()
         val playerOrder: PlayerOrderReducer = instance()
-        val reducerHistory: GameReducerHistory = instance()
+        val roundScoring: RoundScoring = instance()
         SingleGameMechanic(
             currentPlayerId,
             instance(),
             instance(),
             instance(),
-            mechanic,
+            gameClient,
             clientConfig,
-            cardPlay,
+            playersScene,
             playerOrder,
-            reducerHistory
+            roundScoring
         )
     }
 
-    // The GameSession lookup always yields the single SingleGameMechanic instance, because the
+    // The GameMechanic lookup always yields the single SingleGameMechanic instance, because the
     // provider only delegates to that singleton.
-    bind<GameSession>() with provider { instance<SingleGameMechanic>() }
+    bind<GameMechanic>() with provider { instance<SingleGameMechanic>() }
 }
 
 fun clientGameModule(
@@ -425,8 +426,8 @@ fun clientGameModule(
     engineLogicConfig: EngineLogicConfig,
     engineBotConfig: EngineBotConfig,
     dealerConfig: DealerConfig,
-    externalReducers: List<Reducer<MechanicActionDto>> = emptyList(),
-    externalMiddlewares: List<Middleware<MechanicActionDto>> = emptyList()
+    externalReducers: List<Reducer<GameState>> = emptyList(),
+    externalMiddlewares: List<Middleware<GameState>> = emptyList()
 ): DI.Module = DI.Module(
     name = "Client Game DI module",
     allowSilentOverride = false
@@ -435,14 +436,14 @@ fun clientGameModule(
     bind<ClientConfig>() with singleton { clientConfig }
     bind<GameClientConfig>() with singleton { gameClientConfig }
 
-    import(ruleSetModule(listOf(defaultRuleSet())))
-    import(engineLogicModule(engineBotConfig, engineLogicConfig, dealerConfig))
+    import(gameEngineModule(engineBotConfig, engineLogicConfig, dealerConfig))
+    import(engineDealerModule())
     import(engineModule)
     import(scenesModule)
 
     // Because this when is used as an expression, it must cover every GameType, and adding a new
     // type fails compilation until a branch is added. The gameType picks exactly one mechanic
-    // module, which brings in its own buffer module, GameContext, GameMechanic and GameSession.
+    // module, which brings in its own buffer module, GameContext, store and GameMechanic.
     val mechanicModule: DI.Module = when (clientConfig.gameType) {
         GameType.SINGLE -> singleGameMechanicModule(currentPlayerId, externalReducers, externalMiddlewares)
         GameType.SERVER -> onlineGameMechanicModule(currentPlayerId, externalReducers, externalMiddlewares)

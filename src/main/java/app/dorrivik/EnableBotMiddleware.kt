@@ -1,21 +1,23 @@
 package app.dorrivik
 
-import app.bot.ActPayload
+import app.config.delay.ThinkingDelayMode
 import app.queue.QueueAddAction
 import app.queue.QueueDelayKind
 import app.redux.createMiddleware
 import game.mechanics.ContinueGameMechanicAction
 import game.player.filterLive
 import redux.middlewares.player.PlayerTurnTimerTag
-import redux.middlewares.player.resolveBotDelay
+import redux.middlewares.player.getTimeoutMillis
+import kotlin.random.Random
 
 /**
  * After the reducer, queues a delayed turn for each live player the predicate selects; enableBot
- * is passed on as alwaysNeedDelay.
+ * makes the delay random (thinking); with a payload, disconnected players also get the bot delay
+ * instead of the turn timeout.
  */
 fun enableBotMiddleware(
     enableBot: Boolean,
-    payload: ActPayload? = null,
+    payload: ThinkingDelayMode? = null,
     isEnableBotForPlayer: (String) -> Boolean
 ) = createMiddleware<ContinueGameMechanicAction>(
     interceptor = { action, next, store ->
@@ -26,21 +28,22 @@ fun enableBotMiddleware(
         table.players.filterLive()
             .filter { isEnableBotForPlayer(it.playerId) }
             .forEach { player ->
-                val delay = player.resolveBotDelay(
+                val delay = getTimeoutMillis(
+                    player = player,
                     config = table.config,
-                    payload = payload,
-                    alwaysNeedDelay = enableBot
+                    isDelayForBot = payload != null,
+                    random = if (enableBot) Random.Default else null
                 )
 
                 // The tag carries the timerTag the player had when this entry was queued.
                 store.dispatcher(
                     QueueAddAction(
-                        timerTag = PlayerTurnTimerTag(
+                        tag = PlayerTurnTimerTag(
                             playerId = player.playerId,
-                            createdAt = player.state.timerTag
+                            tag = player.state.tag
                         ),
-                        timeDelay = delay,
-                        delayKind = QueueDelayKind.DELAY
+                        delayTime = delay,
+                        kind = QueueDelayKind.DELAY
                     )
                 )
             }

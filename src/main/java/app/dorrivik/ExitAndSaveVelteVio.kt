@@ -1,10 +1,10 @@
 package app.dorrivik
 
-import app.concurrency.AsyncProvider
-import app.game.exit.ExitGameAction
+import app.concurrency.CoroutineLauncher
+import G9.ExitFromClientAction
 import app.redux.createMiddleware
 import game.client.util.requireClientState
-import game.flow2.PersistentAppStateInteractor
+import game.flow2.GameController
 import game.mechanics.FinishGameMechanicAction
 import game.reason.PlayerExitReason
 
@@ -13,9 +13,9 @@ import game.reason.PlayerExitReason
  */
 fun exitAndSaveVelteVio(
     currentPlayerId: String,
-    asyncProvider: AsyncProvider,
-    persistentAppStateInteractor: PersistentAppStateInteractor
-) = createMiddleware<ExitGameAction>(
+    asyncProvider: CoroutineLauncher,
+    persistentAppStateInteractor: GameController
+) = createMiddleware<ExitFromClientAction>(
     interceptor = interceptor@ { action, next, store ->
         if (currentPlayerId != action.playerId) {
             next(action)
@@ -30,7 +30,7 @@ fun exitAndSaveVelteVio(
 
             // A started game with no players left is saved; anything else is finished with the
             // exit as reason.
-            if (state.isGameStarted && !state.table.hasPlayers()) {
+            if (state.isGameStarted && !state.table.hasPlayers) {
                 persistentAppStateInteractor.processTableState(
                     table = state.table,
                     clientState = state.requireClientState(),
@@ -42,7 +42,7 @@ fun exitAndSaveVelteVio(
                 store.dispatcher(
                     FinishGameMechanicAction(
                         reason = reason,
-                        clientStateChanged = state.table.hasPlayers()
+                        isGameFinished = state.table.hasPlayers
                     )
                 )
             }

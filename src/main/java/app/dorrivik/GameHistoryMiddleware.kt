@@ -1,6 +1,6 @@
 package app.dorrivik
 
-import app.concurrency.AsyncProvider
+import app.concurrency.CoroutineLauncher
 import app.game.round.GameAction
 import app.game.round.RoundEndedAction
 import app.game.round.RoundStartedAction
@@ -13,23 +13,22 @@ import game.flow2.GameSession
  * an ended round starts one.
  */
 fun gameHistoryMiddleware(
-    asyncProvider: AsyncProvider,
+    asyncProvider: CoroutineLauncher,
     interactor: GameSession
 ) = createMiddleware<GameAction>(
     interceptor = { action, next, store ->
         next(action)
 
         asyncProvider.runTask {
-            // .exhaustive makes this when an expression, so a new GameAction subtype fails to
-            // compile until handled here.
+            // GameAction is sealed, so a new subtype fails to compile until handled here.
             when(action) {
                 is RoundStartedAction -> {
                     val table = store.state.table
 
                     interactor.continueGame(
                         gameHistory = action.gameHistory,
-                        gameConfig = table.config,
-                        seatsState = table.playerSeats,
+                        config = table.config,
+                        users = table.playerSeats,
                         gameType = store.state.requireClientState().config.gameType
                     )
                 }
@@ -39,12 +38,12 @@ fun gameHistoryMiddleware(
 
                     interactor.startGame(
                         gameHistory = action.gameHistory,
-                        gameConfig = table.config,
-                        seatsState = table.playerSeats,
+                        config = table.config,
+                        users = table.playerSeats,
                         gameType = store.state.requireClientState().config.gameType
                     )
                 }
-            }.exhaustive
+            }
         }
     }
 )

@@ -1,13 +1,13 @@
 package app.dorrivik
 
-import app.concurrency.AsyncProvider
+import app.concurrency.CoroutineLauncher
 import app.redux.createMiddleware
-import game.flow2.PersistentAppStateInteractor
+import game.flow2.GameController
 import game.mechanics.ErrorAction
 
 fun removeSavedGameWhenErrorMiddleware(
-    asyncProvider: AsyncProvider,
-    persistentAppStateInteractor: PersistentAppStateInteractor
+    asyncProvider: CoroutineLauncher,
+    persistentAppStateInteractor: GameController
 ) = createMiddleware<ErrorAction>(
     interceptor = interceptor@ { action, next, store ->
         next(action)

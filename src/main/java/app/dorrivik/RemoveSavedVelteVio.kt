@@ -1,16 +1,16 @@
 package app.dorrivik
 
-import app.concurrency.AsyncProvider
+import app.concurrency.CoroutineLauncher
 import app.game.round.RoundEndedAction
 import app.redux.createMiddleware
-import game.flow2.PersistentAppStateInteractor
+import game.flow2.GameController
 
 /**
  * Read before next, so the id is that of the table as the round ended.
  */
 fun removeSavedVelteVio(
-    asyncProvider: AsyncProvider,
-    persistentAppStateInteractor: PersistentAppStateInteractor
+    asyncProvider: CoroutineLauncher,
+    persistentAppStateInteractor: GameController
 ) = createMiddleware<RoundEndedAction>(
     interceptor = { action, next, store ->
         val gameId = store.state.table.tableId

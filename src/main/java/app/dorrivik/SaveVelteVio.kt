@@ -1,17 +1,17 @@
 package app.dorrivik
 
-import app.concurrency.AsyncProvider
+import app.concurrency.CoroutineLauncher
 import app.redux.createMiddleware
 import app.state.actions.ForegroundMessage
 import game.client.util.requireClientState
-import game.flow2.PersistentAppStateInteractor
+import game.flow2.GameController
 
 /**
  * State is captured before next, so the save uses the table as it stood before this message.
  */
 fun saveGameWhenAppOnBackgroundMiddleware(
-    asyncProvider: AsyncProvider,
-    persistentAppStateInteractor: PersistentAppStateInteractor
+    asyncProvider: CoroutineLauncher,
+    persistentAppStateInteractor: GameController
 ) = createMiddleware<ForegroundMessage>(
     interceptor = interceptor@ { action, next, store ->
         val oldState = store.state
@@ -20,7 +20,7 @@ fun saveGameWhenAppOnBackgroundMiddleware(
 
         asyncProvider.runTask {
             // Saves only on going to background, with a started game and no players left.
-            if (action.isForeground || !oldState.isGameStarted || oldState.table.hasPlayers()) {
+            if (action.isForeground || !oldState.isGameStarted || oldState.table.hasPlayers) {
                 return@runTask
             }
 

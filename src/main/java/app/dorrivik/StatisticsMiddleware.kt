@@ -1,14 +1,14 @@
 package app.dorrivik
 
-import app.concurrency.AsyncProvider
+import app.concurrency.CoroutineLauncher
 import app.game.round.RoundEndedAction
 import app.redux.createMiddleware
-import game.flow2.ClientStatisticsInteractor
+import game.flow2.RoundState
 
 fun statisticsMiddleware(
-    asyncProvider: AsyncProvider,
+    asyncProvider: CoroutineLauncher,
     currentPlayerId: String,
-    clientStatisticsInteractor: ClientStatisticsInteractor
+    clientStatisticsInteractor: RoundState
 ) = createMiddleware<RoundEndedAction>(
     interceptor = { action, next, _ ->
         next(action)
@@ -18,19 +18,19 @@ fun statisticsMiddleware(
             val everyMe = action.earnedBiggestPointPlayerId == currentPlayerId
             val final = action.gameHistory.lastRound
 
-            // Winner and loser flags come from the last round in the history; a null list counts
+            // Committed and winner flags come from the last round in the history; a null list counts
             // as false.
             clientStatisticsInteractor.finishRound(
-                isGameLoser = final.gameLosers?.contains(currentPlayerId) == true,
-                isGameWinner = final.gameWinners?.contains(currentPlayerId) == true,
-                everyMe = everyMe
+                committed = final.committed?.contains(currentPlayerId) == true,
+                win = final.winners?.contains(currentPlayerId) == true,
+                playerWin = everyMe
             )
 
             // Settling happens only when the action carries non-null gameWinners.
             action.gameWinners?.apply {
                 val isGameWinner = contains(currentPlayerId)
 
-                clientStatisticsInteractor.settleRound(isGameWinner = isGameWinner)
+                clientStatisticsInteractor.settleRound(win = isGameWinner)
             }
         }
     }

@@ -4,10 +4,10 @@ import app.dto.game.BaseDto
 import app.dto.game.CombinationActDataDto
 import app.dto.game.PlayersTurnActDataDto
 import app.dto.game.WaitingActDataDto
-import app.exception.BotException
+import errors.BotException
 import app.mapper.toDomainMeld
 import app.mapper.toDtoMeld
-import app.protocol.CombinationActData
+import game.protocol.CombinationActData
 import game.protocol.PlayersTurnActData
 import game.protocol.SceneNamed
 import game.protocol.WaitingActData
@@ -34,8 +34,8 @@ fun toActDataDto(
 @Suppress("RedundantNullableReturnType")
 fun toSimpleActDataDto(
     x: CombinationActDataDto
-): app.protocol.CombinationActData {
-    return app.protocol.CombinationActData(
+): game.protocol.CombinationActData {
+    return game.protocol.CombinationActData(
         playerTurnIds = x.playerTurnIds,
         combinations = x.combinations.map { toDomainMeld(it) },
     )
@@ -138,6 +138,7 @@ fun toActionPayloadModel(
             count = x.count,
         )
 
+        else -> throw BotException("ActData: Can't support this request payload $x")
     }
 }
 

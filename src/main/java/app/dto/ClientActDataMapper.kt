@@ -4,7 +4,7 @@ import app.dto.game.ActBaseDto
 import app.dto.game.CombinationActDataDto
 import app.dto.game.PlayersTurnClientActDataDto
 import app.dto.game.WaitingActDataDto
-import app.exception.BotException
+import errors.BotException
 import app.mapper.toDomainMeld
 import game.protocol.ActData
 import game.protocol.PlayersTurnClientActData
@@ -33,10 +33,10 @@ fun toClientActModel(
 fun toClientActModelFromDto(
     x: PlayersTurnClientActDataDto
 ): PlayersTurnClientActData {
-    // Unlike toMappedActDataDto, an empty updatedMelds list stays empty. Only null maps to null.
+    // Unlike toMappedActDataDto, an empty updatedCombinations list stays empty. Only null maps to null.
     return PlayersTurnClientActData(
         playerTurnIds = x.playerTurnIds,
-        updatedCombinations = x.updatedMelds?.map {
+        updatedCombinations = x.updatedCombinations?.map {
             toDomainMeld(it)
         },
     )

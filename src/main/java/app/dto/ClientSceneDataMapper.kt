@@ -5,8 +5,8 @@ import app.dto.game.SceneBaseDto
 import app.dto.game.TradeClientSceneDataDto
 import app.dto.game.WaitingAct
 import app.dto.game.ChoosePartnerSceneDataDto
-import app.dto.game.CalcPointsSceneData
-import app.exception.BotException
+import app.dto.game.CalcPointsSceneDataDto
+import errors.BotException
 import app.card.toIdValue
 import app.mapper.toDomainMeld
 import app.mapper.toSeedInfo
@@ -33,7 +33,7 @@ fun toClientSceneModel(
                 x,
             )
 
-        is CalcPointsSceneData -> toSceneModel(x)
+        is CalcPointsSceneDataDto -> toSceneModel(x)
 
         else -> throw BotException("Can't map this scene $x in ClientSceneDataDto.mapFromDto")
     }
@@ -46,10 +46,10 @@ fun toStandardSceneModel(
     // Card ids go through toInt() before toIdValue. frezaCard and combinations may be absent, and
     // then they stay null.
     return EarnPointsClientScene(
-        playerCards = x.playerCards.map { toIdValue(it.toInt()) },
+        playerCards = x.playerCards.map { it.toInt().toIdValue() },
         otherPlayersCardsCount = x.otherPlayersCardsCount,
         combinations = x.combinations?.map { toDomainMeld(it) },
-        frezaCard = x.frezaCard?.toInt()?.let { toIdValue(it) },
+        frezaCard = x.frezaCard?.toInt()?.let { it.toIdValue() },
         whoPutCardFirstPlayerId = x.whoPutCardFirstPlayerId,
     )
 }
@@ -61,15 +61,13 @@ fun toCustomSceneModel(
     // trumpCard is passed to toIdValue without toInt(), unlike playerCards. randomData stays null
     // when no seed info is present.
     return TradeClientScene(
-        playerCards = x.playerCards.map { toIdValue(it.toInt()) },
+        playerCards = x.playerCards.map { it.toInt().toIdValue() },
         otherPlayersCardsCount = x.otherPlayersCardsCount,
-        trumpCard = x.trumpCard.let { toIdValue(it) },
+        trumpCard = x.trumpCard.let { it.toIdValue() },
         otherCardsCount = x.otherCardsCount,
         randomData = x.randomData
             ?.let {
-                toSeedInfo(
-                    x = it,
-                )
+                it.toSeedInfo()
             },
         whoShuffleCardsPlayerId = x.whoShuffleCardsPlayerId,
     )

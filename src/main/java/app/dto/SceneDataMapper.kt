@@ -2,31 +2,31 @@ package app.dto
 
 import app.card.fromIdValue
 import app.card.toIdValue
-import app.dto.game.CalcPointsSceneData
+import app.dto.game.CalcPointsSceneDataDto
 import app.dto.game.ChoosePartnerSceneDataDto
 import app.dto.game.EarnPointsSceneDataDto
 import app.dto.game.TradeBaseDto
 import app.dto.game.TradeSceneDataDto
 import app.dto.game.WaitingAct
-import app.exception.BotException
+import errors.BotException
 import app.mapper.toDomainMeld
 import app.mapper.toDtoMeld
 import app.mapper.toSeedDto
 import app.mapper.toSeedInfo
-import app.mapping.toAchievementDto
-import app.mapping.toAchievementModel
+import app.mapping.toAchievementsDto
+import app.mapping.toRatingChange
 import app.mapping.toDomainDocument
 import app.mapping.toRecordDocument
 import game.protocol.CalcPointsScene
-import app.protocol.ChoosePartnerSceneData
+import game.protocol.ChoosePartnerSceneData
 import game.protocol.EarnPointsMapClientScene
-import app.protocol.Scene
+import game.protocol.Scene
 import game.protocol.TradeMapClientScene
 import game.protocol.WaitingClientScene
 
 @Suppress("RedundantNullableReturnType")
 fun toSceneModel(
-    x: CalcPointsSceneData
+    x: CalcPointsSceneDataDto
 ): CalcPointsScene {
     // Points are mapped element by element, so the list keeps its order and length. Achievements
     // keep their keys, and null stays null.
@@ -37,13 +37,11 @@ fun toSceneModel(
         gameWinners = x.gameWinners,
         roundMaxPoint = x.roundMaxPoint,
         points = x.points.map {
-           toDomainDocument(it)
+           it.toDomainDocument()
         },
         achievements = x.achievements
             ?.mapValues {
-                toAchievementModel(
-                    x = it.value,
-                )
+                it.value.toRatingChange()
             },
     )
 }
@@ -62,7 +60,7 @@ fun toLayeredSceneModel(
     // mapValues keeps each player key and converts only that player's card list.
     return EarnPointsMapClientScene(
         playersCards = x.playersCards
-            .mapValues { it.value.map { toIdValue(it.toInt()) } }
+            .mapValues { it.value.map { it.toInt().toIdValue() } }
         ,
         combinations = x.combinations
             ?.mapValues {
@@ -70,7 +68,7 @@ fun toLayeredSceneModel(
             },
         frezaCard = x.frezaCard
             ?.toInt()
-            ?.let { toIdValue(it) },
+            ?.let { it.toIdValue() },
         whoPutCardFirstPlayerId = x.whoPutCardFirstPlayerId,
     )
 }
@@ -90,7 +88,7 @@ fun toSceneDto(
 
         is EarnPointsSceneDataDto -> toLayeredSceneModel(x)
 
-        is CalcPointsSceneData -> toSceneModel(x)
+        is CalcPointsSceneDataDto -> toSceneModel(x)
 
         else -> throw BotException("Can't map this scene in SceneData.mapFromDto $x")
     }
@@ -102,15 +100,13 @@ fun toOverlaySceneModel(
 ): TradeMapClientScene {
     return TradeMapClientScene(
         playersCards = x.playersCards
-            .mapValues { it.value.map { toIdValue(it.toInt()) } },
+            .mapValues { it.value.map { it.toInt().toIdValue() } },
         randomData = x.randomData
             ?.let {
-                toSeedInfo(
-                    x = it,
-                )
+                it.toSeedInfo()
             },
-        trumpCard = x.trumpCard.let { toIdValue(it) },
-        otherCards = x.otherCards.map { toIdValue(it.toInt()) },
+        trumpCard = x.trumpCard.let { it.toIdValue() },
+        otherCards = x.otherCards.map { it.toInt().toIdValue() },
         whoShuffleCardsPlayerId = x.whoShuffleCardsPlayerId,
     )
 }
@@ -124,23 +120,21 @@ fun toNullSceneModel(x: WaitingAct): WaitingClientScene {
 @Suppress("RedundantNullableReturnType")
 fun toSceneDtoFromModel(
     x: CalcPointsScene
-): CalcPointsSceneData {
+): CalcPointsSceneDataDto {
     // gameWinners becomes null when empty, while roundWinners passes through unchanged. A round
     // trip therefore turns an empty winners list into null.
-    return CalcPointsSceneData(
+    return CalcPointsSceneDataDto(
         playerTurnIds = x.playerTurnIds,
         earnedBiggestPointPlayerId = x.earnedBiggestPointPlayerId,
         roundWinners = x.roundWinners,
         gameWinners = x.gameWinners?.ifEmpty { null },
         roundMaxPoint = x.roundMaxPoint,
         points = x.points.map {
-            toRecordDocument(it)
+            it.toRecordDocument()
         },
         achievements = x.achievements
             ?.mapValues {
-                toAchievementDto(
-                    x = it.value,
-                )
+                it.value.toAchievementsDto()
             },
     )
 }
@@ -160,12 +154,12 @@ fun toLayeredSceneDto(
     // every card.
     return EarnPointsSceneDataDto(
         playersCards = x.playersCards
-            .mapValues { it.value.map { fromIdValue(it) } },
+            .mapValues { it.value.map { it.fromIdValue() } },
         combinations = x.combinations
             ?.mapValues {
                 it.value.map { toDtoMeld(it) }
             },
-        frezaCard = x.frezaCard?.let { fromIdValue(it) },
+        frezaCard = x.frezaCard?.let { it.fromIdValue() },
         whoPutCardFirstPlayerId = x.whoPutCardFirstPlayerId,
     )
 }
@@ -197,12 +191,12 @@ fun toOverlaySceneDto(
 ): TradeSceneDataDto {
     return TradeSceneDataDto(
         playersCards = x.playersCards
-            .mapValues { it.value.map { fromIdValue(it) } },
-        trumpCard = x.trumpCard.let { fromIdValue(it) },
-        otherCards = x.otherCards.map { fromIdValue(it) },
+            .mapValues { it.value.map { it.fromIdValue() } },
+        trumpCard = x.trumpCard.let { it.fromIdValue() },
+        otherCards = x.otherCards.map { it.fromIdValue() },
         whoShuffleCardsPlayerId = x.whoShuffleCardsPlayerId,
         randomData = x.randomData?.let {
-            toSeedDto(x = it)
+            it.toSeedDto()
         },
     )
 }

@@ -13,7 +13,7 @@ data class BribeItemDto(
     val playerId: String,
     val cards: List<CardOnTableDto>,
     val numberOfBribe: Int,
-    override val createdAt: String,
+    val createdAt: String,
 ) : RoundHistoryItemDto() {
     companion object {}
 }

@@ -13,7 +13,7 @@ data class CombinationAnnounceItemDto(
     val combinations: List<String>,
     val combinationsStates: List<String>? = null,
 
-    override val createdAt: String,
+    val createdAt: String,
 ) : RoundHistoryItemDto() {
     companion object {}
 }

@@ -18,5 +18,5 @@ data class PlayerConnectionItemDto(
     
     val notLiveDuration: Long? = null,
     
-    override val createdAt: String,
+    val createdAt: String,
 ): RoundHistoryItemDto(), Player

@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("points")
 data class PointsItemDto(
-    val points: List<CardPointsClauseDto>,
+    val points: List<PointItemDto>,
     val createdAt: String,
 ) : RoundHistoryItemDto()

@@ -1,7 +1,7 @@
 package app.dto3
 
-import app.time.Timestamp
-import app.time.serializers.TimestampSerializer
+import time.Timestamp
+import time.TimestampSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -1,6 +1,6 @@
 package app.dto4
 
-import app.dto2.Combination
+import app.dto2.CombinationDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("combination")
 data class CombinationPointClauseDto(
-    val combination: Combination,
+    val combination: CombinationDto,
     val points: Int? = null,
 ) : PointClauseDto() {
     /**

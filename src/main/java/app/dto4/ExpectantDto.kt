@@ -7,4 +7,6 @@ import kotlinx.serialization.Serializable
 // TeamsDataExpectantDto, TrumpExpectantDto, WinnerCombinationsExpectantDto
 @Serializable
 @SerialName("games.jass.logic.client.data.models.serializable.ExpectantDto")
-sealed class ExpectantDto
+sealed class ExpectantDto {
+    abstract val id: String
+}

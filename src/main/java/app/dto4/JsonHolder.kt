@@ -1,8 +1,10 @@
 package app.dto4
 
+import kotlinx.serialization.modules.SerializersModule
+
 object JsonHolder {
     /**
      * Built once, when JsonHolder is first accessed, and shared by every caller.
      */
-    val json: se.e_2 = se.f_2().f()
+    val json: SerializersModule = SerializersModule {}
 }

@@ -13,5 +13,5 @@ import app.player.dto.GameUserInfoDto
 data class LastBribeViewModelDto(
     val whoPutFirstCardUser: GameUserInfoDto,
     val whoGotBribeUser: GameUserInfoDto,
-    val cards: List<Combination>
+    val cards: List<CardOnTableViewModelDto>
 )

@@ -13,6 +13,6 @@ data class PickUpBribeExpectantDto(
     override val id: String,
     val whoGotBribePlayerId: String,
     val numberOfBribe: Int,
-) : Scene() {
+) : ExpectantDto() {
     companion object { }
 }

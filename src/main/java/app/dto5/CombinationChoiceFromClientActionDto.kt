@@ -1,19 +1,16 @@
 package app.dto5
 
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.BooleanSerializer
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
-import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Serial name "comb". All four elements are required, including the nullable fromBot and tag:
@@ -32,16 +29,16 @@ data class CombinationChoiceFromClientActionDto(
      * keeps no cached childSerializers array.
      */
     companion object {
-        fun serializer(): KSerializer<CombinationChoiceFromClientActionDto> = Serializer
     }
 
-    object Serializer : GeneratedSerializer<CombinationChoiceFromClientActionDto> {
+    object Serializer : KSerializer<CombinationChoiceFromClientActionDto> {
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("comb", this, 4).apply {
-                addElement("playerId", false)
-                addElement("fromBot", false)
-                addElement("tag", false)
-                addElement("isAccepted", false)
+            buildClassSerialDescriptor("comb") {
+                val elements = childSerializers()
+                element("playerId", elements[0].descriptor)
+                element("fromBot", elements[1].descriptor)
+                element("tag", elements[2].descriptor)
+                element("isAccepted", elements[3].descriptor)
             }
 
         override fun deserialize(decoder: Decoder): CombinationChoiceFromClientActionDto {
@@ -56,8 +53,8 @@ data class CombinationChoiceFromClientActionDto(
             val composite = decoder.beginStructure(descriptor)
             if (composite.decodeSequentially()) {
                 playerId = composite.decodeStringElement(descriptor, 0)
-                fromBot = composite.decodeNullableSerializableElement(descriptor, 1, BooleanSerializer, fromBot)
-                tag = composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer, tag)
+                fromBot = composite.decodeNullableSerializableElement(descriptor, 1, Boolean.serializer(), fromBot)
+                tag = composite.decodeNullableSerializableElement(descriptor, 2, String.serializer(), tag)
                 isAccepted = composite.decodeBooleanElement(descriptor, 3)
                 // 1+2+4+8 = 15, so all four bits are set after reading every element in index
                 // order.
@@ -74,18 +71,18 @@ data class CombinationChoiceFromClientActionDto(
                             seen = seen or 1
                         }
                         1 -> {
-                            fromBot = composite.decodeNullableSerializableElement(descriptor, 1, BooleanSerializer, fromBot)
+                            fromBot = composite.decodeNullableSerializableElement(descriptor, 1, Boolean.serializer(), fromBot)
                             seen = seen or 2
                         }
                         2 -> {
-                            tag = composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer, tag)
+                            tag = composite.decodeNullableSerializableElement(descriptor, 2, String.serializer(), tag)
                             seen = seen or 4
                         }
                         3 -> {
                             isAccepted = composite.decodeBooleanElement(descriptor, 3)
                             seen = seen or 8
                         }
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
@@ -105,17 +102,15 @@ data class CombinationChoiceFromClientActionDto(
             output.endStructure(descriptor)
         }
 
-        override fun childSerializers(): Array<KSerializer<*>> {
+        fun childSerializers(): Array<KSerializer<*>> {
             // Order must match descriptor indices 0..3.
-            return arrayOf(StringSerializer, BooleanSerializer.nullable, StringSerializer.nullable, BooleanSerializer)
+            return arrayOf(String.serializer(), Boolean.serializer().nullable, String.serializer().nullable, Boolean.serializer())
         }
 
         fun writeSelf(self: CombinationChoiceFromClientActionDto, output: CompositeEncoder, serialDesc: SerialDescriptor) {
-            // The base class writer runs before elements 0..3.
-            FromClientActionDto.writeSelf(self, output, serialDesc)
             output.encodeStringElement(serialDesc, 0, self.playerId)
-            output.encodeNullableSerializableElement(serialDesc, 1, BooleanSerializer, self.fromBot)
-            output.encodeNullableSerializableElement(serialDesc, 2, StringSerializer, self.tag)
+            output.encodeNullableSerializableElement(serialDesc, 1, Boolean.serializer(), self.fromBot)
+            output.encodeNullableSerializableElement(serialDesc, 2, String.serializer(), self.tag)
             // All four elements are written every time, even null fromBot and tag. This matches
             // the decoder treating each one as required.
             output.encodeBooleanElement(serialDesc, 3, self.isAccepted)

@@ -14,4 +14,4 @@ data class CombinationChoiceToClientActionDto(
     val isAccepted: Boolean?, //null -> no information
     val combinations: List<CombinationDto>,
     override val aid: String?
-): ClientActionDto()
+): ToClientAction()

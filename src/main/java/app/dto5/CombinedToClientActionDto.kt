@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("combined")
 data class CombinedToClientActionDto(
-    val actions: List<ClientActionDto>,
+    val actions: List<ToClientAction>,
     override val aid: String?
-): ClientActionDto()
+): ToClientAction()

@@ -1,12 +1,13 @@
 package app.dto5
 
-import game.model.GamePayload
-import table2.GameTableDto
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import game.payload.GamePayload
+import table2.ClientJassTableDto
 import game.reason.ContinueGameReason
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -14,9 +15,6 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Wire form is a structure named "continue" with four elements; payload and aid accept null but
@@ -24,7 +22,7 @@ import kotlinx.serialization.internal.throwMissingFieldException
  */
 @Serializable(ContinueGameToClientActionDto.Serializer::class)
 class ContinueGameToClientActionDto(
-    val table: GameTableDto,
+    val table: ClientJassTableDto,
     val reason: ContinueGameReason,
     val payload: GamePayload?,
     override val aid: String?
@@ -53,16 +51,17 @@ class ContinueGameToClientActionDto(
         return r
     }
 
-    object Serializer : GeneratedSerializer<ContinueGameToClientActionDto> {
+    object Serializer : KSerializer<ContinueGameToClientActionDto> {
         /**
          * Every element is registered as non-optional, so input that omits payload or aid fails
          * even though both accept null. Keep indices 0 to 3 in step with write and deserialize.
          */
-        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("continue", this, 4).apply {
-            addElement("table", false)
-            addElement("reason", false)
-            addElement("payload", false)
-            addElement("aid", false)
+        override val descriptor: SerialDescriptor = buildClassSerialDescriptor("continue") {
+            val elements = childSerializers()
+            element("table", elements[0].descriptor)
+            element("reason", elements[1].descriptor)
+            element("payload", elements[2].descriptor)
+            element("aid", elements[3].descriptor)
         }
 
         override fun serialize(encoder: Encoder, value: ContinueGameToClientActionDto) {
@@ -75,9 +74,9 @@ class ContinueGameToClientActionDto(
          * Order must match element indices 0 to 3. The payload serializer is chosen by the runtime
          * subtype of GamePayload.
          */
-        override fun childSerializers(): Array<KSerializer<*>> {
+        fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
-                GameTableDto.serializer(),
+                ClientJassTableDto.serializer(),
                 ContinueGameReason.serializer(),
                 PolymorphicSerializer(GamePayload::class).nullable,
                 String.serializer().nullable
@@ -87,7 +86,7 @@ class ContinueGameToClientActionDto(
         override fun deserialize(decoder: Decoder): ContinueGameToClientActionDto {
             val descriptor = descriptor
             val composite: CompositeDecoder = decoder.beginStructure(descriptor)
-            var tableDto: GameTableDto? = null
+            var tableDto: ClientJassTableDto? = null
             var reason: ContinueGameReason? = null
             var payload: GamePayload? = null
             var aid : String? = null
@@ -97,7 +96,7 @@ class ContinueGameToClientActionDto(
             // In sequential mode the format supplies every element in index order, so all four
             // bits are set at once.
             if (composite.decodeSequentially()) {
-                tableDto = composite.decodeSerializableElement(descriptor, 0, GameTableDto.serializer(), null)
+                tableDto = composite.decodeSerializableElement(descriptor, 0, ClientJassTableDto.serializer(), null)
                 reason = composite.decodeSerializableElement(descriptor, 1, ContinueGameReason.serializer(), null)
                 payload = composite.decodeNullableSerializableElement(descriptor, 2, PolymorphicSerializer(GamePayload::class).nullable, null)
                 aid = composite.decodeNullableSerializableElement(descriptor, 3, String.serializer().nullable, null)
@@ -109,7 +108,7 @@ class ContinueGameToClientActionDto(
                         0 -> {
                             // The value read so far is passed back in, so a repeated key can
                             // update it rather than start fresh.
-                            tableDto = composite.decodeSerializableElement(descriptor, 0, GameTableDto.serializer(), tableDto)
+                            tableDto = composite.decodeSerializableElement(descriptor, 0, ClientJassTableDto.serializer(), tableDto)
                             seen = seen or 1
                         }
                         1 -> {
@@ -127,7 +126,7 @@ class ContinueGameToClientActionDto(
                         // Decoding ends on DECODE_DONE. Any other index outside 0 to 3 throws
                         // instead of being skipped.
                         CompositeDecoder.DECODE_DONE -> break@forLoop
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
@@ -146,16 +145,13 @@ class ContinueGameToClientActionDto(
     }
 
     companion object {
-        fun serializer(): KSerializer<ContinueGameToClientActionDto> = Serializer
 
         internal fun write(
             self: ContinueGameToClientActionDto,
             output: CompositeEncoder,
             serialDesc: SerialDescriptor
         ) {
-            // The base writer runs before this class's elements 0 to 3.
-            ToClientAction.writeBase(self, output, serialDesc)
-            output.encodeSerializableElement(serialDesc, 0, GameTableDto.serializer(), self.table)
+            output.encodeSerializableElement(serialDesc, 0, ClientJassTableDto.serializer(), self.table)
             output.encodeSerializableElement(serialDesc, 1, ContinueGameReason.serializer(), self.reason)
             output.encodeNullableSerializableElement(
                 serialDesc,

@@ -1,17 +1,15 @@
 package app.dto5
 
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import game.model.error.ErrorStateDto
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.throwMissingFieldException
 
 @Serializable(ErrorActionDto.Serializer::class)
 class ErrorActionDto(
@@ -35,13 +33,14 @@ class ErrorActionDto(
         return error.hashCode()
     }
 
-    object Serializer : GeneratedSerializer<ErrorActionDto> {
+    object Serializer : KSerializer<ErrorActionDto> {
         /**
          * The single element is non-optional, so input without "error" fails in the missing-field
          * check.
          */
-        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("error", this, 1).apply {
-            addElement("error", false)
+        override val descriptor: SerialDescriptor = buildClassSerialDescriptor("error") {
+            val elements = childSerializers()
+            element("error", elements[0].descriptor)
         }
 
         override fun serialize(encoder: Encoder, value: ErrorActionDto) {
@@ -50,9 +49,9 @@ class ErrorActionDto(
             output.endStructure(descriptor)
         }
 
-        override fun childSerializers(): Array<KSerializer<*>> {
+        fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
-                ErrorStateDto.Serializer
+                ErrorStateDto.serializer()
             )
         }
 
@@ -64,7 +63,7 @@ class ErrorActionDto(
             // with or.
             var seen = 0
             if (composite.decodeSequentially()) {
-                error = composite.decodeSerializableElement(descriptor, 0, ErrorStateDto.Serializer, null)
+                error = composite.decodeSerializableElement(descriptor, 0, ErrorStateDto.serializer(), null)
                 seen = 1
             } else {
                 forLoop@ while (true) {
@@ -73,12 +72,12 @@ class ErrorActionDto(
                         0 -> {
                             // The earlier value is passed in, so a repeated key can update it.
                             error =
-                                composite.decodeSerializableElement(descriptor, 0, ErrorStateDto.Serializer, error)
+                                composite.decodeSerializableElement(descriptor, 0, ErrorStateDto.serializer(), error)
                             seen = 1
                         }
                         // Any index other than 0 or DECODE_DONE throws instead of being skipped.
                         CompositeDecoder.DECODE_DONE -> break@forLoop
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
@@ -96,16 +95,13 @@ class ErrorActionDto(
     }
 
     companion object {
-        fun serializer(): KSerializer<ErrorActionDto> = Serializer
 
         internal fun write(
             self: ErrorActionDto,
             output: CompositeEncoder,
             serialDesc: SerialDescriptor
         ) {
-            // The MechanicActionDto writer runs before element 0.
-            MechanicActionDto.writeSelf(self, output, serialDesc)
-            output.encodeSerializableElement(serialDesc, 0, ErrorStateDto.Serializer, self.error)
+            output.encodeSerializableElement(serialDesc, 0, ErrorStateDto.serializer(), self.error)
         }
     }
 }

@@ -1,9 +1,10 @@
 package app.dto5
 
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import game.model.error.ErrorStateDto
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,9 +12,6 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.throwMissingFieldException
 
 @Serializable(ErrorToClientActionDto.Serializer::class)
 class ErrorToClientActionDto(
@@ -41,14 +39,15 @@ class ErrorToClientActionDto(
         return r
     }
 
-    object Serializer : GeneratedSerializer<ErrorToClientActionDto> {
+    object Serializer : KSerializer<ErrorToClientActionDto> {
         /**
          * Both elements are non-optional. aid accepts null but must appear in the input, or
          * decoding throws.
          */
-        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("error", this, 2).apply {
-            addElement("error", false)
-            addElement("aid", false)
+        override val descriptor: SerialDescriptor = buildClassSerialDescriptor("error") {
+            val elements = childSerializers()
+            element("error", elements[0].descriptor)
+            element("aid", elements[1].descriptor)
         }
 
         override fun serialize(encoder: Encoder, value: ErrorToClientActionDto) {
@@ -57,10 +56,10 @@ class ErrorToClientActionDto(
             output.endStructure(descriptor)
         }
 
-        override fun childSerializers(): Array<KSerializer<*>> {
+        fun childSerializers(): Array<KSerializer<*>> {
             // Order must match indices 0 and 1 in the descriptor.
             return arrayOf<KSerializer<*>>(
-                ErrorStateDto.Serializer,
+                ErrorStateDto.serializer(),
                 String.serializer().nullable
             )
         }
@@ -74,7 +73,7 @@ class ErrorToClientActionDto(
             var seen = 0
             // Sequential formats supply both elements in order, so the mask is set to 3 directly.
             if (composite.decodeSequentially()) {
-                error = composite.decodeSerializableElement(descriptor, 0, ErrorStateDto.Serializer, null)
+                error = composite.decodeSerializableElement(descriptor, 0, ErrorStateDto.serializer(), null)
                 aid = composite.decodeNullableSerializableElement(descriptor, 1, String.serializer(), null)
                 seen = 3
             } else {
@@ -83,7 +82,7 @@ class ErrorToClientActionDto(
                     when (index) {
                         0 -> {
                             error =
-                                composite.decodeSerializableElement(descriptor, 0, ErrorStateDto.Serializer, error)
+                                composite.decodeSerializableElement(descriptor, 0, ErrorStateDto.serializer(), error)
                             seen = seen or 1
                         }
                         1 -> {
@@ -92,7 +91,7 @@ class ErrorToClientActionDto(
                         }
                         // The unlabeled break leaves the while loop. Any unknown index throws.
                         CompositeDecoder.DECODE_DONE -> break
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
@@ -109,12 +108,10 @@ class ErrorToClientActionDto(
     }
 
     companion object {
-        fun serializer(): KSerializer<ErrorToClientActionDto> = Serializer
 
         internal fun write(self: ErrorToClientActionDto, output: CompositeEncoder, serialDesc: SerialDescriptor) {
-            // The base writer runs first, then elements 0 and 1 in descriptor order.
-            ToClientAction.writeBase(self, output, serialDesc)
-            output.encodeSerializableElement(serialDesc, 0, ErrorStateDto.Serializer, self.error)
+            // Elements 0 and 1 are written in descriptor order.
+            output.encodeSerializableElement(serialDesc, 0, ErrorStateDto.serializer(), self.error)
             output.encodeNullableSerializableElement(serialDesc, 1, String.serializer().nullable, self.aid)
         }
     }

@@ -15,7 +15,7 @@ class FinishGameToClientActionDto(
     val transition: GameToRoomTransitionDto?,
     val isGameFinished: Boolean?,
     override val aid: String?,
-) : ClientActionDto() {
+) : ToClientAction() {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -14,6 +14,6 @@ data class FinishingGameToClientActionDto(
     val transition: GameToRoomTransitionDto?,
     val isGameFinished: Boolean?,
     override val aid: String?
-) : ClientActionDto() {
+) : ToClientAction() {
     companion object
 }

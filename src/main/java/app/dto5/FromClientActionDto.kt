@@ -8,4 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("games.jass.logic.data.models.serializable.actions.FromClientActionDto")
-sealed class FromClientActionDto
+sealed class FromClientActionDto {
+    abstract val playerId: String
+    abstract val fromBot: Boolean?
+}

@@ -14,4 +14,4 @@ data class MessageFromClientActionDto(
     val message: String?,
     val phrase: String?,
     val stickerUrl: String?
-): CombinationState()
+): FromClientActionDto()

@@ -12,4 +12,4 @@ import messages.MessageDto
 data class MessageToClientActionDto(
     val message: MessageDto,
     override val aid: String?,
-): ClientActionDto()
+): ToClientAction()

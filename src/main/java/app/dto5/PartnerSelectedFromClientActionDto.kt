@@ -13,4 +13,4 @@ data class PartnerSelectedFromClientActionDto(
     override val fromBot: Boolean?,
     val tag: String?,
     val partnerId: String,
-): CombinationState()
+): FromClientActionDto()

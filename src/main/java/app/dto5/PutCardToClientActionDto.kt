@@ -1,5 +1,6 @@
 package app.dto5
 
+import app.card.rank.Card
 import app.dto2.CombinationDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

@@ -1,6 +1,6 @@
 package app.dto5
 
-import app.dto.game.Combination
+import app.dto.game.BaseDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -12,5 +12,5 @@ import kotlinx.serialization.Serializable
 data class SceneActMechanicActionDto(
     val sceneId: String,
     val actId: String,
-    val actPayload: Combination?
+    val actPayload: BaseDto?
 ) : MechanicActionDto()

@@ -18,4 +18,4 @@ data class SceneToClientActionDto(
     val clientScenePayload: SceneBaseDto?,
     val clientActPayload: ActBaseDto?,
     override val aid: String?
-): ClientActionDto()
+): ToClientAction()

@@ -15,7 +15,7 @@ data class StartGameToClientActionDto(
     val roomId: String,
     val config: ConfigDto,
     val version: String,
-    override val gameCreatorPlayerId: String,
-    override val users: List<GameUserInfoDto>,
+    val gameCreatorPlayerId: String,
+    val users: List<GameUserInfoDto>,
     override val aid: String?
 ) : ToClientAction()

@@ -12,6 +12,6 @@ import kotlinx.serialization.Serializable
 data class SuitChoiceFromClientActionDto(
     override val playerId: String,
     override val fromBot: Boolean?,
-    override val tag: String?,
+    val tag: String?,
     val suit: Suit? = null
 ) : FromClientActionDto()

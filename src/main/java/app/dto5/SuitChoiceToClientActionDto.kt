@@ -14,4 +14,4 @@ data class SuitChoiceToClientActionDto(
     @kotlinx.serialization.SerialName("restartParty")
     val restartRound: Boolean?,
     override val aid: String?
-) : app.dto5.ClientActionDto()
+) : ToClientAction()

@@ -1,10 +1,10 @@
 package app.dto5
 
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -12,9 +12,6 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * The descriptor name "partner" below, not the class name, tags this type when it is encoded as a
@@ -24,16 +21,12 @@ import kotlinx.serialization.internal.throwMissingFieldException
 data class TeamsDataToClientAction(
     val team1: List<String>,
     val team2: List<String>,
-    val aid: String?
+    override val aid: String?
 ) : ToClientAction() {
     companion object {
         // Serializers per element index; null where a builtin one is used directly
         val fieldSerializers: Array<KSerializer<List<String>>?> =
             arrayOf(ListSerializer(String.serializer()), ListSerializer(String.serializer()), null)
-
-        fun serializer(): KSerializer<TeamsDataToClientAction> {
-            return TeamsDataToClientAction.Serializer
-        }
 
         /**
          * Writes elements in index order 0, 1, 2, matching the descriptor. aid goes through the
@@ -76,18 +69,19 @@ data class TeamsDataToClientAction(
         return true
     }
 
-    @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-    object Serializer : GeneratedSerializer<TeamsDataToClientAction> {
+    @OptIn(ExperimentalSerializationApi::class)
+    object Serializer : KSerializer<TeamsDataToClientAction> {
         override val descriptor: SerialDescriptor
 
         init {
             // The count 3 must equal the number of addElement calls, and indices follow call
             // order. aid is marked not optional, so input must carry it, even as an explicit null.
-            val builder = PluginGeneratedSerialDescriptor("partner", Serializer, 3)
-            builder.addElement("team1", false)
-            builder.addElement("team2", false)
-            builder.addElement("aid", false)
-            descriptor = builder
+            descriptor = buildClassSerialDescriptor("partner") {
+                val elements = childSerializers()
+                element("team1", elements[0].descriptor)
+                element("team2", elements[1].descriptor)
+                element("aid", elements[2].descriptor)
+            }
         }
 
         override fun serialize(encoder: Encoder, value: TeamsDataToClientAction) {
@@ -148,7 +142,7 @@ data class TeamsDataToClientAction(
                             seen = seen or 4
                         }
                         -1 -> inp = false
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
@@ -167,7 +161,7 @@ data class TeamsDataToClientAction(
         /**
          * Order and nullability must mirror the element indices and how each element is encoded.
          */
-        override fun childSerializers(): Array<KSerializer<*>> {
+        fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(TeamsDataToClientAction.fieldSerializers[0]!!, TeamsDataToClientAction.fieldSerializers[1]!!, String.serializer().nullable)
         }
     }

@@ -1,18 +1,15 @@
 package app.dto5
 
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import app.card.rank.Suit
 import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * This type extends MechanicActionDto, not ToClientAction, so it is not in the ToClientAction
@@ -24,10 +21,6 @@ data class TrumpMechanicAction2(val suit: Suit) : MechanicActionDto() {
     companion object {
         val fieldSerializers: Array<KSerializer<Suit>> =
             arrayOf(Suit.serializer())
-
-        fun serializer(): KSerializer<TrumpMechanicAction2> {
-            return TrumpMechanicAction2.Serializer
-        }
 
         @JvmStatic
         fun `write$Self`(self: TrumpMechanicAction2, output: CompositeEncoder, serialDesc: SerialDescriptor) {
@@ -51,15 +44,16 @@ data class TrumpMechanicAction2(val suit: Suit) : MechanicActionDto() {
         return true
     }
 
-    @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-    object Serializer : GeneratedSerializer<TrumpMechanicAction2> {
+    @OptIn(ExperimentalSerializationApi::class)
+    object Serializer : KSerializer<TrumpMechanicAction2> {
         override val descriptor: SerialDescriptor
 
         init {
             // This is a single required element, so input without suit fails.
-            val builder = PluginGeneratedSerialDescriptor("trump", Serializer, 1)
-            builder.addElement("suit", false)
-            descriptor = builder
+            descriptor = buildClassSerialDescriptor("trump") {
+                val elements = childSerializers()
+                element("suit", elements[0].descriptor)
+            }
         }
 
         override fun serialize(encoder: Encoder, value: TrumpMechanicAction2) {
@@ -98,7 +92,7 @@ data class TrumpMechanicAction2(val suit: Suit) : MechanicActionDto() {
                             seen = seen or 1
                         }
                         -1 -> inp = false
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
@@ -111,7 +105,7 @@ data class TrumpMechanicAction2(val suit: Suit) : MechanicActionDto() {
 
         }
 
-        override fun childSerializers(): Array<KSerializer<*>> {
+        fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(TrumpMechanicAction2.fieldSerializers[0])
         }
     }

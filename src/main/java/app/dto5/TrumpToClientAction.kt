@@ -1,34 +1,27 @@
 package app.dto5
 
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import app.card.rank.Suit
 import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * The descriptor name "trump" tags this type in ToClientAction output.
  */
 @Serializable(with = TrumpToClientAction.Serializer::class)
-data class TrumpToClientAction(val suit: Suit, val aid: String?) : ToClientAction() {
+data class TrumpToClientAction(val suit: Suit, override val aid: String?) : ToClientAction() {
     companion object {
         // Serializers per element index; null where a builtin one is used directly
         val fieldSerializers: Array<KSerializer<Suit>?> =
             arrayOf(Suit.serializer(), null)
-
-        fun serializer(): KSerializer<TrumpToClientAction> {
-            return TrumpToClientAction.Serializer
-        }
 
         /**
          * Writes suit, then aid, by index. A null aid is still passed as an element, so decoding
@@ -62,17 +55,18 @@ data class TrumpToClientAction(val suit: Suit, val aid: String?) : ToClientActio
         return true
     }
 
-    @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-    object Serializer : GeneratedSerializer<TrumpToClientAction> {
+    @OptIn(ExperimentalSerializationApi::class)
+    object Serializer : KSerializer<TrumpToClientAction> {
         override val descriptor: SerialDescriptor
 
         init {
             // aid is nullable but not optional. Input lacking it fails, while an explicit null
             // decodes.
-            val builder = PluginGeneratedSerialDescriptor("trump", Serializer, 2)
-            builder.addElement("suit", false)
-            builder.addElement("aid", false)
-            descriptor = builder
+            descriptor = buildClassSerialDescriptor("trump") {
+                val elements = childSerializers()
+                element("suit", elements[0].descriptor)
+                element("aid", elements[1].descriptor)
+            }
         }
 
         override fun serialize(encoder: Encoder, value: TrumpToClientAction) {
@@ -122,7 +116,7 @@ data class TrumpToClientAction(val suit: Suit, val aid: String?) : ToClientActio
                             seen = seen or 2
                         }
                         -1 -> inp = false
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
@@ -141,7 +135,7 @@ data class TrumpToClientAction(val suit: Suit, val aid: String?) : ToClientActio
          * Order must mirror the element indices, and aid's nullable wrapper matches its nullable
          * encoding.
          */
-        override fun childSerializers(): Array<KSerializer<*>> {
+        fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(TrumpToClientAction.fieldSerializers[0]!!, String.serializer().nullable)
         }
     }

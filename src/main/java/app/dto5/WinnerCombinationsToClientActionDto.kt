@@ -1,20 +1,18 @@
 package app.dto5
 
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 import app.dto2.WinnerCombinationsDto
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.ArrayListSerializer
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
-import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Serial name "winComb". Both elements are required; aid must appear as a key even though its
@@ -29,21 +27,21 @@ data class WinnerCombinationsToClientActionDto(
     companion object {
         private val childSerializers: Array<KSerializer<*>?>
         fun getChildSerializers(): Array<KSerializer<*>?> = childSerializers
-        fun serializer(): KSerializer<WinnerCombinationsToClientActionDto> = Serializer
         init {
             // Size 2 to match the element count, but only slot 0 is filled. aid uses
-            // StringSerializer directly, so slot 1 stays null.
+            // String.serializer() directly, so slot 1 stays null.
             childSerializers = arrayOfNulls<KSerializer<*>?>(2).also {
-                it[0] = ArrayListSerializer(WinnerCombinationsDto.Serializer)
+                it[0] = ListSerializer(WinnerCombinationsDto.serializer())
             }
         }
     }
 
-    object Serializer : GeneratedSerializer<WinnerCombinationsToClientActionDto> {
+    object Serializer : KSerializer<WinnerCombinationsToClientActionDto> {
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("winComb", this, 2).apply {
-                addElement("winnerCombinations", false)
-                addElement("aid", false)
+            buildClassSerialDescriptor("winComb") {
+                val elements = childSerializers()
+                element("winnerCombinations", elements[0].descriptor)
+                element("aid", elements[1].descriptor)
             }
 
         @Suppress("UNCHECKED_CAST")
@@ -61,7 +59,7 @@ data class WinnerCombinationsToClientActionDto(
                     chld[0] as KSerializer<List<WinnerCombinationsDto>>,
                     winnerCombinations
                 )
-                aid = composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer, aid)
+                aid = composite.decodeNullableSerializableElement(descriptor, 1, String.serializer(), aid)
                 // 1+2 = 3, meaning both elements were read in index order.
                 seen = 3
             } else {
@@ -80,10 +78,10 @@ data class WinnerCombinationsToClientActionDto(
                             seen = seen or 1
                         }
                         1 -> {
-                            aid = composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer, aid)
+                            aid = composite.decodeNullableSerializableElement(descriptor, 1, String.serializer(), aid)
                             seen = seen or 2
                         }
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             }
@@ -103,18 +101,16 @@ data class WinnerCombinationsToClientActionDto(
             output.endStructure(descriptor)
         }
 
-        override fun childSerializers(): Array<KSerializer<*>> {
+        fun childSerializers(): Array<KSerializer<*>> {
             val array = getChildSerializers()
             // Index order must match the descriptor. The !! holds because slot 0 is filled in the
             // companion init.
-            return arrayOf(array[0]!!, StringSerializer.nullable)
+            return arrayOf(array[0]!!, String.serializer().nullable)
         }
 
         @Suppress("UNCHECKED_CAST")
         fun writeSelf(self: WinnerCombinationsToClientActionDto, output: CompositeEncoder, serialDesc: SerialDescriptor) {
             val chld = getChildSerializers()
-            // ToClientAction.writeBase runs before elements 0 and 1, so its output comes first.
-            ToClientAction.writeBase(self, output, serialDesc)
             output.encodeSerializableElement(
                 serialDesc,
                 0,
@@ -122,7 +118,7 @@ data class WinnerCombinationsToClientActionDto(
                 self.winnerCombinations
             )
             // Always written, even when null. The decoder requires the aid key.
-            output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer, self.aid)
+            output.encodeNullableSerializableElement(serialDesc, 1, String.serializer(), self.aid)
         }
     }
 }

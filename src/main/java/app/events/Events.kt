@@ -1,13 +1,15 @@
 package app.events
 
-import app.client.ClientActionDto
-import app.collections.KeyValueStore
+import io.ktor.util.InternalAPI
+import io.ktor.util.collections.CopyOnWriteHashMap
 import io.ktor.util.internal.LockFreeLinkedListHead
 import io.ktor.util.internal.LockFreeLinkedListNode
+import kotlinx.coroutines.DisposableHandle
 
+@OptIn(InternalAPI::class)
 class Events {
 
-    private val handlers = KeyValueStore<EventDefinition<*>, LockFreeLinkedListHead>()
+    private val handlers = CopyOnWriteHashMap<EventDefinition<*>, LockFreeLinkedListHead>()
 
     /**
      * Every handler runs even if earlier ones throw; the first failure is rethrown with later ones
@@ -32,7 +34,7 @@ class Events {
             throw exception!!
     }
 
-    class EventHandler : LockFreeLinkedListNode(), ClientActionDto {
+    class EventHandler : LockFreeLinkedListNode(), DisposableHandle {
         lateinit var handler: Function1<*, Unit>
 
         /**

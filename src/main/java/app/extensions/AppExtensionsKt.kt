@@ -1,13 +1,14 @@
 package app.extensions
 
 import android.content.Context
+import app.logging2.AppConfig
 import app.logging2.AppLogger
 
-fun CombinationDraft.getInstance2(): AppLogger =
+fun AppConfig.getInstance2(): AppLogger =
     AppLogger.getInstance()
 
 /**
  * Returns whatever AppLogger.create gives for this context, which may be null.
  */
-fun CombinationDraft.create(context: Context): AppLogger? =
+fun AppConfig.create(context: Context): AppLogger? =
     AppLogger.create(context)

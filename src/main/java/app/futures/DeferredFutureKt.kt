@@ -8,7 +8,7 @@ import kotlinx.coroutines.Deferred
 /**
  * Returned value is only a label that CallbackToFutureAdapter shows in the future's debug output.
  */
-fun <T> Deferred<T>.asListenableFuture(tag: Any? = "Deferred.asListenableFuture"): ListenableFuture<T> =
+fun <T : Any> Deferred<T>.asListenableFuture(tag: Any? = "Deferred.asListenableFuture"): ListenableFuture<T> =
     CallbackToFutureAdapter.getFuture { completer ->
         this@asListenableFuture.attachCompleter(completer)
         tag

@@ -1,20 +1,20 @@
 package app.game2
 
-import app.logger.Logger2
+import logging.Logger2
 import app.logging.Log
 import game.rules.BaseCheck
 
 /**
  * Read-only List view over an internal mutable list; rules are added only through appendRules,
- * addRule and addRuleWithNextPriority.
+ * addRule and addRuleWithNextPriority. A rule's result may be null (nothing matched).
  */
-class RuleList<R : Any>(columnNumber: Int, logger: Logger2) : List<Rule<R>> {
+class RuleList<R : Any>(columnNumber: Int, logger: Logger2) : List<Rule<R?>> {
 
     init {
         Log.write(logger, "Rule factory, column number: $columnNumber")
     }
 
-    private val rules: MutableList<Rule<R>> = mutableListOf()
+    private val rules: MutableList<Rule<R?>> = mutableListOf()
     /**
      * Counts rules added one at a time, not the priorities handed out.
      */
@@ -40,7 +40,7 @@ class RuleList<R : Any>(columnNumber: Int, logger: Logger2) : List<Rule<R>> {
         buildRule(nextPriority++, ruleBuilder)
     )
 
-    fun buildRule(priority: Int, ruleBuilder: BaseCheck<R, *>): Rule<R> {
+    fun buildRule(priority: Int, ruleBuilder: BaseCheck<R, *>): Rule<R?> {
         // The priority is set on the builder before toResult is called; the value returned by
         // withPriority is not used.
         ruleBuilder.withPriority(priority)
@@ -48,37 +48,37 @@ class RuleList<R : Any>(columnNumber: Int, logger: Logger2) : List<Rule<R>> {
         return ruleBuilder.toResult()
     }
 
-    fun containsRule(element: Rule<R>): Boolean = rules.contains(element)
+    fun containsRule(element: Rule<R?>): Boolean = rules.contains(element)
 
     override val size: Int
         get() = ruleCount()
 
-    override fun contains(element: Rule<R>): Boolean = containsRule(element)
+    override fun contains(element: Rule<R?>): Boolean = containsRule(element)
 
-    override fun get(index: Int): Rule<R> = rules[index]
+    override fun get(index: Int): Rule<R?> = rules[index]
 
-    fun indexOfRule(element: Rule<R>) = rules.indexOf(element)
+    fun indexOfRule(element: Rule<R?>) = rules.indexOf(element)
 
-    override fun indexOf(element: Rule<R>) = indexOfRule(element)
+    override fun indexOf(element: Rule<R?>) = indexOfRule(element)
 
     override fun isEmpty(): Boolean = rules.isEmpty()
 
-    override fun containsAll(elements: Collection<Rule<R>>): Boolean = rules.containsAll(elements)
+    override fun containsAll(elements: Collection<Rule<R?>>): Boolean = rules.containsAll(elements)
 
-    override fun iterator(): Iterator<Rule<R>> = rules.iterator()
+    override fun iterator(): Iterator<Rule<R?>> = rules.iterator()
 
-    fun lastIndexOfRule(element: Rule<R>) = rules.lastIndexOf(element)
+    fun lastIndexOfRule(element: Rule<R?>) = rules.lastIndexOf(element)
 
-    override fun lastIndexOf(element: Rule<R>) = lastIndexOfRule(element)
+    override fun lastIndexOf(element: Rule<R?>) = lastIndexOfRule(element)
 
-    override fun listIterator(): ListIterator<Rule<R>> = rules.listIterator()
+    override fun listIterator(): ListIterator<Rule<R?>> = rules.listIterator()
 
-    override fun listIterator(index: Int): ListIterator<Rule<R>> = rules.listIterator(index)
+    override fun listIterator(index: Int): ListIterator<Rule<R?>> = rules.listIterator(index)
 
     fun ruleCount(): Int = rules.size
 
     override fun subList(
         fromIndex: Int,
         toIndex: Int,
-    ): List<Rule<R>> = rules.subList(fromIndex, toIndex)
+    ): List<Rule<R?>> = rules.subList(fromIndex, toIndex)
 }

@@ -1,6 +1,6 @@
 package app.game2
 
-import app.bot.BotException
+import errors.BotException
 import app.card.rank.Suit
 
 data class SuitRule(

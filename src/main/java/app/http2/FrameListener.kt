@@ -1,7 +1,9 @@
 package app.http2
 
-import Je.g_2
 import java.io.IOException
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Header
+import okio.BufferedSource
 
 /**
  * Frame listener which reacts on HTTP/2 frames.
@@ -19,7 +21,7 @@ interface FrameListener {
    * @return True on success
    */
   @Throws(IOException::class)
-  fun onData(streamId: Int, source: g_2, byteCount: Int, last: Boolean): Boolean
+  fun onData(streamId: Int, source: BufferedSource, byteCount: Int, last: Boolean): Boolean
 
 
 
@@ -64,7 +66,7 @@ interface FrameListener {
     class NoOpListener : FrameListener {
       // Skips byteCount bytes so the unused payload is not left in the source for the next read.
       @Throws(IOException::class)
-      override fun onData(streamId: Int, source: g_2, byteCount: Int, last: Boolean): Boolean {
+      override fun onData(streamId: Int, source: BufferedSource, byteCount: Int, last: Boolean): Boolean {
         source.skip(byteCount.toLong())
         return true
       }

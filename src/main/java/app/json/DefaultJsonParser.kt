@@ -2,6 +2,7 @@ package app.json
 
 import dto.EngineConfigDto
 import dto.toEngineConfig
+import game.engine.EngineConfig
 import kotlinx.serialization.json.Json
 
 class DefaultJsonParser(

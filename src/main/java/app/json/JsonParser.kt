@@ -1,5 +1,7 @@
 package app.json
 
+import game.engine.EngineConfig
+
 interface JsonParser {
 
     /**

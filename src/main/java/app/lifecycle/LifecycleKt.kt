@@ -3,13 +3,13 @@ package app.lifecycle
 import app.config.isCreated
 import app.config.isFinished
 import app.config.isFinishing
-import app.game.GameState
+import game.state.GameState
 
 /**
- * Each check delegates to app.config with this state's connectionState.
+ * Each check delegates to app.config with this state's status.
  */
-fun GameState.isCreated() = isCreated(connectionState)
+fun GameState.isCreated(): Boolean = status.isCreated
 
-fun GameState.isFinished() = isFinished(connectionState)
+fun GameState.isFinished(): Boolean = status.isFinished
 
-fun GameState.isFinishing() = isFinishing(connectionState)
+fun GameState.isFinishing(): Boolean = status.isFinishing

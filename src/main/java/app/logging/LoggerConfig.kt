@@ -2,19 +2,19 @@ package app.logging
 
 import game.client.util.ShowErrorLoggerOutput
 import game.client.util.ShowErrorLoggerOutputImpl
-import logapi.LogFacade
-import logger.LogWriter
-import logger.LogWriterImpl
-import logger.Logger2
+import logging.LogFacade
+import logging.LogWriter
+import logging.LogWriterImpl
+import logging.Logger
 import logger.outputs.ObservableLoggerOutput
 import logger.outputs.ObservableLoggerOutputImpl
 
 class LoggerConfig(
     logOutputs: Array<LogFacade> = arrayOf(),
-    val debugLoggerOutput: LogWriter? = LogWriterImpl(),
-    val releaseLoggerOutput: LogWriter? = null,
-    val observableLoggerOutput: ObservableLoggerOutput? = ObservableLoggerOutputImpl(),
-    val showErrorLoggerOutput: ShowErrorLoggerOutput? = ShowErrorLoggerOutputImpl(),
+    val debugOutput: LogWriter? = LogWriterImpl(),
+    val releaseOutput: LogWriter? = null,
+    val observableOutput: ObservableLoggerOutput? = ObservableLoggerOutputImpl(),
+    val showErrorOutput: ShowErrorLoggerOutput? = ShowErrorLoggerOutputImpl(),
 ) {
 
     companion object
@@ -22,12 +22,12 @@ class LoggerConfig(
     /**
      * Null outputs are dropped, and any logOutputs are appended after the four built-in ones.
      */
-    val logger: Logger2 = Logger2(
+    val logger: Logger = Logger(
         outputs = listOfNotNull(
-            debugLoggerOutput,
-            releaseLoggerOutput,
-            observableLoggerOutput,
-            showErrorLoggerOutput,
+            debugOutput,
+            releaseOutput,
+            observableOutput,
+            showErrorOutput,
         ) + logOutputs.toList()
     )
 }

@@ -3,10 +3,10 @@ package app.lornetor
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Store
-import game.player.findPlayer
+import game.player.requirePlayerById
 import game.scene.isSceneWithCards
-import gamestate.GameState
-import logger.Logger
+import game.state.GameState
+import logging.Logger
 import game.mechanics.SceneMechanicAction
 import game.protocol.EarnPointsClientScene
 import game.protocol.EarnPointsMapClientScene
@@ -29,15 +29,15 @@ fun createValidationMiddleware(
         // Checks run only in an active game and for scenes that carry cards.
         if (
             state.isActive &&
-            isSceneWithCards(sceneAction.sceneId)) {
+            sceneAction.sceneId.isSceneWithCards) {
 
             when (val t = sceneAction.sceneData) {
                 is TradeMapClientScene -> {
 
                     val playersCount = t.playersCards.keys.size
-                    // The expected total is cardsPerPlayer per player. For example, 9 cards and 4
+                    // The expected total is dealerInitialCardsCount per player. For example, 9 cards and 4
                     // players give 36.
-                    val configCount = state.round.config.rules.cardsPerPlayer * playersCount
+                    val configCount = state.round.config.rules.dealerInitialCardsCount * playersCount
                     val amountOfCards = t.playersCards.map { it.value }.flatten().size
                     if (amountOfCards != configCount) logger.d(
                         from = "Validation",
@@ -51,7 +51,7 @@ fun createValidationMiddleware(
                     val cardsForUser = t.playerCards
                     val choosedUser = cardsForUser
 
-                    val configCount = state.round.config.rules.cardsPerPlayer
+                    val configCount = state.round.config.rules.dealerInitialCardsCount
                     if (choosedUser.size != configCount) logger.d(
                         from = "Validation",
                         message = "Not valid cards count for TradeClientScene, count: $configCount, " +
@@ -62,7 +62,7 @@ fun createValidationMiddleware(
 
                     // each player's scene cards together with the cards they already hold
                     val playersCards = t.playersCards.mapValues { (playerId, cards) ->
-                        cards + findPlayer(state.round.players, playerId).cards
+                        cards + state.round.players.requirePlayerById(playerId).cards
                     }
                     val playersCount = t.playersCards.keys.size
                     // Each player's scene cards plus the cards they hold must add up to

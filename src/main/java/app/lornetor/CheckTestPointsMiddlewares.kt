@@ -1,7 +1,7 @@
 package app.lornetor
 
 import app.game.PointsMode
-import app.log.Logger2
+import logging.Logger2
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Store

@@ -3,8 +3,8 @@ package app.lornetor
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Store
-import gamestate.GameState
-import logger.Logger
+import game.state.GameState
+import logging.Logger
 import game.mechanics.PutCardMechanicAction
 
 fun createDuplicateCardMiddleware(

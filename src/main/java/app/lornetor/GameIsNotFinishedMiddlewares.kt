@@ -1,10 +1,10 @@
 package app.lornetor
 
-import app.common.ActionFlagged
-import app.common.ConnectionAware
+import game.action.ActionFlagged
+import game.action.ConnectionAware
 import app.lifecycle.isFinished
 import app.lifecycle.isFinishing
-import app.log.Logger2
+import logging.Logger2
 import app.queue.QueueAddAction
 import app.queue.QueueDelayAction
 import app.queue.QueueDelayKind
@@ -30,8 +30,8 @@ fun startTimerMiddleware(): Middleware<GameState> {
             val timerTag = store.state.timers.filterIsInstance<GameIsNotFinishedTimerTag>()
             if (timerTag.isEmpty()) {
                 store.dispatch(QueueAddAction(
-                    timerTag = GameIsNotFinishedTimerTag,
-                    timeout = 5000L,
+                    tag = GameIsNotFinishedTimerTag,
+                    delayTime = 5000L,
                     kind = QueueDelayKind.DELAY
                 ))
             }
@@ -67,13 +67,13 @@ fun finishEventCheckMiddleware(logger: Logger2): Middleware<GameState> {
         override fun intercept(store: Store<GameState>, next: (Action) -> Unit, action: Action) {
             action as QueueDelayAction
             // The timer fired before any finish was received, so a finish is forced with the
-            // stored reason. An update is sent only if the table has players.
+            // stored reason; the game counts as finished only if the table still has players.
             if (action.timerTag is GameIsNotFinishedTimerTag) {
                 logger.d(tag = "Validation", msg = "CheckGameISNotFinishedMiddleware: finish event is nor received")
                 store.dispatch(
                     FinishGameMechanicAction(
-                        finishReason = store.state.finishInfo.reason,
-                        mustSendUpdate = store.state.table.hasPlayers
+                        reason = store.state.finishInfo.reason,
+                        isGameFinished = store.state.table.hasPlayers
                     )
                 )
             }

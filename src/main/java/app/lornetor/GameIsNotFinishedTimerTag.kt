@@ -1,6 +1,6 @@
 package app.lornetor
 
-import app.queue.TimerTag
+import timing.TimerTag
 import scenes.Skippable
 
 /**
@@ -8,5 +8,5 @@ import scenes.Skippable
  * always reports itself skippable.
  */
 data object GameIsNotFinishedTimerTag : TimerTag, Skippable {
-    override fun isSkippable(): Boolean = true
+    override fun isSkipped(): Boolean = true
 }

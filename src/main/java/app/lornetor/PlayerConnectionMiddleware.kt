@@ -2,13 +2,13 @@ package app.lornetor
 
 import app.concurrency.IdGenerator
 import app.error.ErrorState
-import app.log.Logger2
+import logging.Logger2
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Store
 import game.action.ActionDeliveryPayload
 import game.action.ErrorToClientAction
-import game.connection.ConnectionUpdateAction
+import game.mechanics.PlayerConnectionChangedMechanicAction
 import game.player.ConnectionState
 import game.player.filterById
 import game.player.requirePlayerById
@@ -49,15 +49,15 @@ class PlayerConnectionMiddleware(
     }
 
     /**
-     * With the default empty list the duplicate check runs for every ConnectionUpdateAction.
+     * With the default empty list the duplicate check runs for every PlayerConnectionChangedMechanicAction.
      */
     fun createConnectionMiddleware(
-        enableCheckWhen: List<CheckCondition<ConnectionUpdateAction>> = emptyList(),
+        enableCheckWhen: List<CheckCondition<PlayerConnectionChangedMechanicAction>> = emptyList(),
     ): Middleware<GameState> = object : Middleware<GameState> {
-        override fun accepts(action: Action): Boolean = action is ConnectionUpdateAction
+        override fun accepts(action: Action): Boolean = action is PlayerConnectionChangedMechanicAction
 
         override fun intercept(store: Store<GameState>, next: (Action) -> Unit, action: Action) {
-            action as ConnectionUpdateAction
+            action as PlayerConnectionChangedMechanicAction
             if (!isEnabledForAll(
                     enableCheckWhen = enableCheckWhen,
                     state = store.state,
@@ -75,7 +75,7 @@ class PlayerConnectionMiddleware(
                     val previousState = foundPlayer.state.connection?.state
                     val (isSame, alreadyNotified) = compareConnectionStates(
                         previousConnectionState = previousState,
-                        newConnectionState = action.newConnectionState,
+                        newConnectionState = action.state,
                     )
                     // A repeated connection state is dropped. It is reported as
                     // PLAYER_DISCONNECTED only for non-live states.
@@ -117,14 +117,14 @@ class PlayerConnectionMiddleware(
     ) {
         store.dispatch(
             ErrorToClientAction(
-                errorState = ErrorState(
+                error = ErrorState(
                     message = message,
-                    reason = ErrorResult(reason = reason),
+                    reason = ErrorResult(errorType = reason),
                 ),
-                payload = ActionDeliveryPayload.create(
-                    id = idsProvider.nextId(),
-                    tableState = store.state.table,
-                    playerId = playerId,
+                deliveryPayload = ActionDeliveryPayload.create(
+                    aid = idsProvider.generate(),
+                    table = store.state.table,
+                    sendToPlayerId = playerId,
                 ),
             )
         )

@@ -4,7 +4,7 @@ import G9.ClientAction
 import app.concurrency.IdGenerator
 import app.error.ErrorState
 import app.lifecycle.isCreated
-import app.log.Logger2
+import logging.Logger2
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Store
@@ -73,7 +73,7 @@ class PlayerEventMiddleware(
                                 val foundPlayerConnState = foundPlayer.state.connection?.state
                                 // A missing connection state counts as alive, and bot actions skip
                                 // this check. Only a known non-alive state blocks the action.
-                                if (foundPlayerConnState?.isAlive == false && !action.isFromBot) {
+                                if (foundPlayerConnState?.isAlive == false && !action.fromBot) {
                                     val errorMess =
                                         "Player connection state is not alive:playerId = ${foundPlayer.playerId}"
                                     if (sendErrorToClient) {
@@ -111,14 +111,14 @@ class PlayerEventMiddleware(
     ) {
         store.dispatch(
             ErrorToClientAction(
-                errorState = ErrorState(
+                error = ErrorState(
                     message = message,
-                    reason = ErrorResult(reason = reason),
+                    reason = ErrorResult(errorType = reason),
                 ),
-                payload = ActionDeliveryPayload.create(
-                    id = idsProvider.nextId(),
-                    tableState = store.state.table,
-                    playerId = playerId,
+                deliveryPayload = ActionDeliveryPayload.create(
+                    aid = idsProvider.generate(),
+                    table = store.state.table,
+                    sendToPlayerId = playerId,
                 ),
             )
         )

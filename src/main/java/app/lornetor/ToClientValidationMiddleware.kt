@@ -1,12 +1,12 @@
 package app.lornetor
 
-import gamestate.GameState
+import game.state.GameState
 import logging.Logger2
 import game.mechanics.MechanicAction
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Store
-import redux.actionName
+import app.redux.actionName
 
 /**
  * On the client, drops mechanic actions whose aid was already seen. The deque is shared by every

@@ -5,14 +5,15 @@ import game.action.ErrorToClientAction
 import app.concurrency.IdGenerator
 import app.config.EngineLogicConfig
 import app.error.ErrorState
-import gamestate.GameState
+import game.state.GameState
 import logging.Logger2
 import game.mechanics.NextTurnPlayers
-import game.mechanics.PlayerTurnResetReducer
+import game.mechanics.reduce
 import game.mechanics.ReducibleAction
 import game.user.JassPlayer
-import playerutil.filterLive
-import playerutil.requirePlayerById
+import game.player.filterLive
+import game.player.requirePlayerById
+import game.reason.VersionedTag.Companion.isVersionMatch
 import game.reason.ErrorResult
 import game.reason.VersionedTag
 import app.redux.Action
@@ -37,7 +38,7 @@ class TurnValidationMiddleware(
      * matches is the first one in table order, not in id order.
      */
     fun createSetTurnMiddleware(
-        enableCheckWhen: List<EnableCheck<NextTurnPlayers>> = emptyList()
+        enableCheckWhen: List<CheckCondition<NextTurnPlayers>> = emptyList()
     ) = object: Middleware<GameState> {
         override fun accepts(action: Action) = action is NextTurnPlayers
 
@@ -47,11 +48,11 @@ class TurnValidationMiddleware(
             action: Action
         ) {
             val nextTurnAction = action as NextTurnPlayers
-            if (!CheckConditions.isEnabledForAll(enableCheckWhen, store.state, nextTurnAction)) {
+            if (!isEnabledForAll(enableCheckWhen, store.state, nextTurnAction)) {
                 next(action)
                 return
             }
-            val players = filterLive(store.state.jassTable.players)
+            val players = store.state.jassTable.players.filterLive()
             val playerWithTurn = players.firstOrNull {
                 nextTurnAction.nextTurnPlayerIds.contains(it.playerId)
             }
@@ -68,10 +69,10 @@ class TurnValidationMiddleware(
             // Example: table order [A, B] and nextTurnPlayerIds [B, A] give playerWithTurn A and
             // expected B, so the action is dropped.
             if (playerWithTurn.playerId != expectedPlayer.playerId
-                || playerWithTurn.state.turnTag != expectedPlayer.state.turnTag
+                || playerWithTurn.state.tag != expectedPlayer.state.tag
             ) {
                 // This rejection is only logged. No error is sent to any client.
-                val expectedInfo = players.map { it.playerId to it.state.pendingTurnTag }
+                val expectedInfo = players.map { it.playerId to it.state.tag }
                 log(
                     action = action,
                     message = "Player turn is already set: expected = $expectedInfo, actual = ${nextTurnAction.nextTurnPlayerIds}",
@@ -84,7 +85,7 @@ class TurnValidationMiddleware(
     }
 
     fun createMoveMiddleware(
-        enableCheckWhen: List<EnableCheck<PlayerAction>> = emptyList()
+        enableCheckWhen: List<CheckCondition<PlayerAction>> = emptyList()
     ) = object: Middleware<GameState> {
         override fun accepts(action: Action) = action is PlayerAction
 
@@ -94,12 +95,12 @@ class TurnValidationMiddleware(
             action: Action
         ) {
             val moveAction = action as PlayerAction
-            if (!CheckConditions.isEnabledForAll(enableCheckWhen, store.state, moveAction)) {
+            if (!isEnabledForAll(enableCheckWhen, store.state, moveAction)) {
                 next(action)
                 return
             }
             val table = store.state.jassTable
-            val players = filterLive(table.players)
+            val players = table.players.filterLive()
             // The sender is looked up among all table players, not only live ones. A sender who is
             // not live is found here and then rejected by the turn check below.
             val actionSender = table.players.requirePlayerById(moveAction.playerId)
@@ -110,7 +111,7 @@ class TurnValidationMiddleware(
                 return
             }
 
-            if (engineLogicConfig.isValidateFromClientActionTags) {
+            if (engineLogicConfig.validateFromClientActionTags) {
                 // sendErrorToClient is not passed, so the default of true applies. Tag failures on
                 // moves are always reported to the sender, whatever the constructor flag says.
                 if (validateTurnTag(
@@ -127,7 +128,7 @@ class TurnValidationMiddleware(
     }
 
     fun createEndTurnMiddleware(
-        enableCheckWhen: List<EnableCheck<ReducibleAction>>
+        enableCheckWhen: List<CheckCondition<ReducibleAction>>
     ) = object: Middleware<GameState> {
         override fun accepts(action: Action) = action is ReducibleAction
 
@@ -140,19 +141,19 @@ class TurnValidationMiddleware(
             val table = store.state.jassTable
             // The reducer runs before the enable check. A null result means no turn player
             // applies, and the action passes unchecked.
-            val turnPlayer = PlayerTurnResetReducer.reduce(reducibleAction, table.players)
+            val turnPlayer = reducibleAction.reduce(table.players)
 
-            if (turnPlayer == null || !CheckConditions.isEnabledForAll(enableCheckWhen, store.state, reducibleAction)) {
+            if (turnPlayer == null || !isEnabledForAll(enableCheckWhen, store.state, reducibleAction)) {
                 next(reducibleAction)
                 return
             }
-            val players = filterLive(table.players)
+            val players = table.players.filterLive()
 
             if (validatePlayerTurnInstance(store, players, turnPlayer, action)) {
                 return
             }
 
-            if (engineLogicConfig.isValidateFromClientActionTags) {
+            if (engineLogicConfig.validateFromClientActionTags) {
                 if (validateTurnTag(
                         store,
                         players,
@@ -176,7 +177,7 @@ class TurnValidationMiddleware(
         if (player != null) {
             return false
         }
-        val expectedInfo = playersWithTurn.map { it.playerId to it.state.currentTurnTag }
+        val expectedInfo = playersWithTurn.map { it.playerId to it.state.tag }
         val message = "Is not player turn:expected = $expectedInfo, actual = ${actionSender.playerId}"
 
         if (sendErrorToClient) {
@@ -201,17 +202,17 @@ class TurnValidationMiddleware(
         playersWithTurn: List<JassPlayer>,
         actionSender: JassPlayer,
         action: Action,
-        fallbackTag: () -> String,
+        fallbackTag: () -> String?,
         sendErrorToClient: Boolean = true
     ): Boolean {
         // A tag carried by the action is migrated first. Only a v4 result is used. An older tag is
         // logged without a reason and dropped. If the action has no tag, the fallbackTag is
         // compared instead.
         val receivedTag = (action as? VersionedTag)?.tag
-            ?.let { tag -> tagProvider.migrateTag(tag, store.state.jassTable.gameInfo.table) }
-        val actionTag = if (receivedTag != null && !VersionedTag.hasVersion(receivedTag, "v4")) {
+            ?.let { tag -> tagProvider.migrateTag(tag, store.state.jassTable.gameInfo.round) }
+        val actionTag = if (receivedTag != null && !receivedTag.isVersionMatch("v4")) {
             val expectedTagInfo = playersWithTurn.map { it.playerId to receivedTag }
-            val currentTagInfo = playersWithTurn.map { it.playerId to it.state.turnTag }
+            val currentTagInfo = playersWithTurn.map { it.playerId to it.state.tag }
             val message = "Wrong version for IdempotencyTag:expected = $expectedTagInfo, actual =  $currentTagInfo"
             log(
                 action = action,
@@ -224,12 +225,12 @@ class TurnValidationMiddleware(
         }
 
         val expectedTag = actionTag ?: fallbackTag()
-        val tag = actionSender.state.turnTag
+        val tag = actionSender.state.tag
 
         // A sender with no turn tag is always rejected, whichever tag was expected.
         if (tag == null) {
             val expectedInfo = playersWithTurn.map { it.playerId to expectedTag }
-            val currentTagInfo = playersWithTurn.map { it.playerId to it.state.turnTag }
+            val currentTagInfo = playersWithTurn.map { it.playerId to it.state.tag }
             val message = "Turn tag is null:expected = $expectedInfo, actual =  $currentTagInfo"
             if (sendErrorToClient) {
                 store.reportError(
@@ -245,7 +246,7 @@ class TurnValidationMiddleware(
 
         if (expectedTag != tag) {
             val expectedTagInfo = playersWithTurn.map { it.playerId to expectedTag }
-            val currentTagInfo = playersWithTurn.map { it.playerId to it.state.turnTag }
+            val currentTagInfo = playersWithTurn.map { it.playerId to it.state.tag }
             val message = "Wrong turn tag:expected = $expectedTagInfo, actual =  $currentTagInfo"
             if (sendErrorToClient) {
                 store.reportError(
@@ -268,15 +269,15 @@ class TurnValidationMiddleware(
         reason: ErrorResult.ErrorType
     ) {
         // Each report gets a fresh tag id from idsProvider and is addressed to that player only.
-        val errorAction = ErrorToClientAction<GameState>(
+        val errorAction = ErrorToClientAction(
             error = ErrorState(
                 message = message,
                 reason = ErrorResult(reason)
             ),
-            actionDeliveryPayload = ActionDeliveryPayload.create(
-                tagId = idsProvider.generate(),
+            deliveryPayload = ActionDeliveryPayload.create(
+                aid = idsProvider.generate(),
                 table = state.jassTable,
-                playerId = playerId)
+                sendToPlayerId = playerId)
         )
         dispatcher(errorAction)
     }

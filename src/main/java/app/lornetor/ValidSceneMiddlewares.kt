@@ -1,8 +1,7 @@
 package app.lornetor
 
-import app.bot.BotException
-import app.game.store.SceneMatchers
-import app.log.Logger2
+import errors.BotException
+import logging.Logger2
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Store
@@ -13,7 +12,7 @@ import game.state.GameState
 
 /**
  * After game start, reports a repeat of the current scene act at level b. A repeat is a matching
- * scene id (by SceneMatchers.MATCHER, not equality) with equal act id and act data. The action is
+ * scene id with equal act id and act data. The action is
  * never blocked.
  */
 fun checkValidSceneActMiddleware(logger: Logger2): Middleware<GameState> {
@@ -25,7 +24,7 @@ fun checkValidSceneActMiddleware(logger: Logger2): Middleware<GameState> {
             val state = store.state
             if (state.isGameStarted) {
                 val sceneInfo = state.table.sceneInfo
-                if (SceneMatchers.MATCHER.matches(sceneInfo.sceneId, action.sceneId) &&
+                if (sceneInfo.sceneId == action.sceneId &&
                     sceneInfo.actId == action.actId &&
                     sceneInfo.actData == action.actData
                 ) {
@@ -56,8 +55,8 @@ fun checkValidSceneMiddleware(logger: Logger2): Middleware<GameState> {
             val state = store.state
             if (state.isGameStarted) {
                 val sceneInfo = state.table.sceneInfo
-                if (!isWaitingScene(sceneInfo.sceneId) &&
-                    SceneMatchers.MATCHER.matches(sceneInfo.sceneId, action.sceneId) &&
+                if (!sceneInfo.sceneId.isWaitingScene &&
+                    sceneInfo.sceneId == action.sceneId &&
                     sceneInfo.sceneData == action.sceneData
                 ) {
                     logger.b(

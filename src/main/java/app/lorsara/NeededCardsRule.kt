@@ -33,18 +33,18 @@ class NeededCardsRule private constructor(
         }
 
         neededCardsName?.let {
-            // Keeps a result card only if, for its rank, the card of every needed name is
+            // Keeps a result card only if, for its suit, the card of every needed name is
             // released.
             val result = controller.result as List<Card>
 
             val remainingCards: MutableList<Card> = mutableListOf()
-            // For example, with names [A, B], a rank-R card stays only when both R-A and R-B are
+            // For example, with names [A, B], a suit-S card stays only when both S-A and S-B are
             // released.
             result.forEach { card ->
                 var allCardsReleased = true
 
                 for (neededCardName in neededCardsName!!) {
-                    val cardName = Card.create(card.rank, neededCardName)
+                    val cardName = Card.create(card.suit, neededCardName)
                     allCardsReleased = allCardsReleased and releasedCards.contains(cardName)
                 }
 
@@ -55,7 +55,7 @@ class NeededCardsRule private constructor(
 
             // The result is replaced only when some card was dropped.
             if (result.size != remainingCards.size) {
-                controller.setResult(remainingCards as R)
+                controller.result = remainingCards as R
             }
             return remainingCards.isNotEmpty()
         }

@@ -9,9 +9,9 @@ import jass.player.dto.SpectatorDto
  * Inverse of toActionDto; only the user info is carried.
  */
 fun SpectatorDto.toActionModel() = Spectator(
-    userInfo = player.toConfigDto(),
+    userInfo = userInfo.toConfigDto(),
 )
 
 fun Spectator.toActionDto() = SpectatorDto(
-    player = user.toConfigRaw(),
+    userInfo = userInfo.toConfigRaw(),
 )

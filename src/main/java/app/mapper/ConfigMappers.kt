@@ -12,16 +12,16 @@ import data.models.serializable.EngineLogicConfigDto
  * empty array.
  */
 fun DealerConfigDto.toSeedSettings(): DealerConfig = DealerConfig(
-  strategy = dealerStrategy.toAlgorithm(),
-  botsAreHappy = isBotsAreHappy ?: false,
-  rawCards = cards?.toTypedArray()
+  dealerStrategy = dealerStrategy.toAlgorithm(),
+  isBotsAreHappy = isBotsAreHappy ?: false,
+  cards = cards?.toTypedArray()
 )
 
 /**
- * gameNumberIsFinished is passed through with no default. Every other missing flag becomes false.
+ * botExitsWhenNGameNumberIsFinished is passed through with no default. Every other missing flag becomes false.
  */
 fun EngineBotConfigDto.toRoomSettings() = EngineBotConfig(
-  gameNumberIsFinished = botExitsWhenNGameNumberIsFinished,
+  botExitsWhenNGameNumberIsFinished = botExitsWhenNGameNumberIsFinished,
   autoStepLastCard = autoStepLastCard ?: false,
   simulateBotThinkingDelay = simulateBotThinkingDelay ?: false,
   isDelayForBot = isDelayForBot ?: false

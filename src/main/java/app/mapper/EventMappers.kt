@@ -36,83 +36,82 @@ fun ClientAction.toEventDto(): FromClientActionDto = when (this) {
 }
 
 /**
- * A null combinations list stays null and does not become empty. The client tag is stored as
- * receivedAt.
+ * A null combinations list stays null and does not become empty.
  */
 private fun CardFromClientAction.toActionDto(): CardFromClientActionDto {
-  val roundMeldDtos = combinations?.map { it.toDtoMeld() }
+  val roundMeldDtos = combinations?.map { toDtoMeld(it) }
   val cardId = card.fromIdValue()
   return CardFromClientActionDto(
     playerId = playerId,
-    isFromBot = isFromBot.toTrue(),
-    receivedAt = tag,
+    fromBot = fromBot.takeIf { it },
+    tag = tag,
     card = cardId,
-    roundMelds = roundMeldDtos
+    combinations = roundMeldDtos
   )
 }
 
 /**
- * isAccepted is carried over as result.
+ * isAccepted is carried over as is.
  */
 private fun CombinationChoiceFromClientAction.toLabelDto() = CombinationChoiceFromClientActionDto(
   playerId = playerId,
-  isFromBot = isFromBot.toTrue(),
-  receivedAt = tag,
-  result = this.isAccepted
+  fromBot = fromBot.takeIf { it },
+  tag = tag,
+  isAccepted = this.isAccepted
 )
 
 /**
- * isFromBot is passed positionally as the second argument. This DTO takes no receivedAt.
+ * fromBot is passed positionally as the second argument. This DTO takes no tag.
  */
 private fun ExitFromClientAction.toLinkDto() =  ExitFromClientActionDto(
   playerId = this.playerId,
-  this.isFromBot.toTrue()
+  this.fromBot.takeIf { it }
 )
 
 /**
- * No receivedAt is set here. phraseTag maps to doYouKnowTag and stickerUrl maps to gif.
+ * No tag is set here. phraseTag maps to phrase.
  */
 private fun MessageFromClientAction.toTextDto() = MessageFromClientActionDto(
   playerId = playerId,
-  isFromBot = isFromBot.toTrue(),
+  fromBot = fromBot.takeIf { it },
   message =  this.message,
-  doYouKnowTag =  this.phraseTag,
-  gif =  this.stickerUrl
+  phrase =  this.phraseTag,
+  stickerUrl =  this.stickerUrl
 )
 
 private fun PartnerSelectedFromClientAction.toImageDto() = PartnerSelectedFromClientActionDto(
   playerId = playerId,
-  isFromBot = isFromBot.toTrue(),
-  receivedAt = this.tag,
+  fromBot = fromBot.takeIf { it },
+  tag = this.tag,
   partnerId = this.partnerId
 )
 
 private fun PlayerReadyFromClientAction.toTimeDto() = PlayerReadyFromClientActionDto(
   playerId = playerId,
-  isFromBot = isFromBot.toTrue(),
-  receivedAt = this.tag
+  fromBot = fromBot.takeIf { it },
+  tag = this.tag
 )
 
 /**
- * Each deck keeps its position and becomes its own inner list of card ids, in the same order as
- * allCards.
+ * Each deck keeps its position and becomes its own inner list of cards (sent as their ids), in the
+ * same order as allCards.
  */
 private fun RequestedCardDecksFromClientAction.toListDto(): RequestedCardDecksFromClientActionDto {
-  val cards = cardDecks.map { it.allCards.map { it.fromIdValue() } }
+  val cards = cardDecks.map { it.allCards }
   return RequestedCardDecksFromClientActionDto(
     cardDecks = cards,
     playerId = playerId,
-    isFromBot = isFromBot.toTrue(),
-    receivedAt = tag
+    fromBot = fromBot.takeIf { it },
+    tag = tag
   )
 }
 
 /**
- * suit is carried over as trump.
+ * suit is carried over as is.
  */
 private fun SuitChoiceFromClientAction.toVideoDto() = SuitChoiceFromClientActionDto(
   playerId = playerId,
-  isFromBot = isFromBot.toTrue(),
-  receivedAt = this.tag,
-  trump = this.suit
+  fromBot = fromBot.takeIf { it },
+  tag = this.tag,
+  suit = this.suit
 )

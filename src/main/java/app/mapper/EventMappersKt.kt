@@ -1,13 +1,13 @@
 package app.mapper
 
 import app.card.toRequest
-import app.error.ErrorInfo
+import app.termination.ErrorInfo
 import data.models.serializable.TerminationStateDto
 
 /**
  * A null transition stays null, while the reason is always set.
  */
 fun ErrorInfo.toEventModel() = TerminationStateDto(
-    reason = action.toRequest(),
-    transition = transition?.toTransitionDto(),
+    reason = reason.toRequest(),
+    transition = transition?.toGameToRoomTransitionDto(),
 )

@@ -1,14 +1,14 @@
 package app.mapper
 
 import app.dto5.MechanicActionDto
-import expectant.ExpectantAction
+import game.action.ExpectantAction
 import game.mechanics.MechanicAction
 
 /**
  * Throws IllegalStateException when the descriptor is not an ExpectantAction.
  */
 fun MechanicActionDto.toExpectantAction(): ExpectantAction {
-  val desc = toDescriptor()
+  val desc = toModel()
   check(desc is ExpectantAction) { "Can't support this ExpectantAction $desc" }
   return desc
 }
@@ -19,5 +19,5 @@ fun MechanicActionDto.toExpectantAction(): ExpectantAction {
  */
 fun ExpectantAction.toExpectantActionDto(): MechanicActionDto {
   check(this is MechanicAction) { "Can't support this ExpectantAction $this" }
-  return this.toSchema()
+  return this.toDto()
 }

@@ -1,37 +1,39 @@
 package app.mapper
 
-import app.card.idValueOf
+import app.mapping.toBlockModel
+import app.mapping.toFormDto
+import app.mapping.toInlineBlockModel
+import app.card.fromIdValue
 import app.card.toIdValue
 import app.client.jass.ClientJassTable
 import app.client.jass.JassTable
 import table.CardOnTable
 import cards.dto.BribeDto
-import table2.GameTableDto
+import table2.ClientJassTableDto
 import table2.JassTableDto
 import games.jass.table.CardOnTableDto
 import app.game.history.GameHistory
 import app.cards.Bribe
 import app.cards.CardDeck
-import app.mapping.ModelMapper
 import game.user.Spectator
 import jass.player.dto.SpectatorDto
-import app.time.Timestamp
+import time.Timestamp
 
 /**
  * A missing gameId falls back to the table id, and absent card and bribe lists become empty.
  */
-fun GameTableDto.toClientGameModel() = ClientJassTable(
-    tableId = id,
+fun ClientJassTableDto.toClientGameModel() = ClientJassTable(
+    id = id,
     gameId = gameId ?: id,
     version = version,
-    config = config.toDomainSettings(),
-    creationDate = Timestamp.of(createdAt),
-    players = players.map(ModelMapper::toBlockModel),
+    config = toDomainSettings(config),
+    creationDate = Timestamp.fromEpochMilliseconds(creationDateMillis),
+    players = players.map { it.toBlockModel() },
     sceneInfo = sceneInfo.toHandDto(),
-    cardsOnTable = cardsOnTable?.map(CardOnTableDto::toCardOnTable).orEmpty(),
-    bribes = bribes?.map(BribeDto::toBribe).orEmpty(),
-    cardDeck = cardDeck?.toClientCardDeck(),
-    gameInfo = gameInfo.toClientGameInfo(),
+    cardsOnTable = cardsOnTable?.map(CardOnTableDto::toPlayerModel).orEmpty(),
+    bribes = bribes?.map(BribeDto::toPlayerListModel).orEmpty(),
+    cardDeck = cardDeck?.toSlotModel(),
+    gameInfo = gameInfo.toPlaceDto(),
 )
 
 /**
@@ -42,39 +44,39 @@ fun JassTable.toGameDto() = JassTableDto(
     id = tableId,
     version = version,
     createdAt = createdAt.toString(),
-    config = config.toDtoSettings(),
-    players = players.map(ModelMapper::toFormDto),
+    config = toDtoSettings(config),
+    players = players.map { it.toFormDto() },
     sceneInfo = sceneInfo.toRoundModel(),
 
     spectators = spectators.takeIf(List<*>::isNotEmpty)?.map(Spectator::toActionDto),
-    cardsOnTable = cardsOnTable.takeIf(List<*>::isNotEmpty)?.map(CardOnTable::toCardOnTableDto),
-    bribes = bribes.takeIf(List<*>::isNotEmpty)?.map(Bribe::toBribeDto),
-    cardDeck = cardDeck?.toCardDeckDto(),
+    cardsOnTable = cardsOnTable.takeIf(List<*>::isNotEmpty)?.map(CardOnTable::toPlayerDto),
+    bribes = bribes.takeIf(List<*>::isNotEmpty)?.map(Bribe::toPlayerListDto),
+    cardDeck = cardDeck?.toBoardDto(),
     requestedCardDecks = requestedCardDecks.takeIf(List<*>::isNotEmpty)?.map { deck ->
-        deck.cards().map { it.toIdValue() }
+        deck.cards.map { it.fromIdValue() }
     },
-    gameInfo = gameInfo.toGameInfoDto(),
-    gameHistory = gameHistory.toGameHistoryDto()
+    gameInfo = gameInfo.toPlaceDtoFromModel(),
+    gameHistory = gameHistory.toWireEntry()
 )
 
 /**
  * Without stored history, a new history is created for this table id.
  */
 fun JassTableDto.toGameModel() = JassTable(
-    tableId = id,
+    id = id,
     version = version,
     createdAt = Timestamp.parse(createdAt),
-    config = config.toDomainSettings(),
-    players = players.map(ModelMapper::toInlineBlockModel),
+    config = toDomainSettings(config),
+    players = players.map { it.toInlineBlockModel() },
     sceneInfo = sceneInfo.toRoundDto(),
 
     spectators = spectators?.map(SpectatorDto::toActionModel).orEmpty(),
-    cardsOnTable = cardsOnTable?.map(CardOnTableDto::toCardOnTable).orEmpty(),
-    bribes = bribes?.map(BribeDto::toBribe).orEmpty(),
-    cardDeck = cardDeck?.toCardDeck(),
+    cardsOnTable = cardsOnTable?.map(CardOnTableDto::toPlayerModel).orEmpty(),
+    bribes = bribes?.map(BribeDto::toPlayerListModel).orEmpty(),
+    cardDeck = cardDeck?.toBoardModel(),
     requestedCardDecks = requestedCardDecks?.map { cards ->
-        CardDeck.from52(cards.map(::idValueOf))
+        CardDeck.fromCards(cards.map { it.toIdValue() })
     }.orEmpty(),
-    gameInfo = gameInfo.toGameInfo(),
-    gameHistory = gameHistory?.toDomainGameHistory() ?: GameHistory.create(id),
+    gameInfo = gameInfo.toPlaceModel(),
+    gameHistory = gameHistory?.toDomainEntry() ?: GameHistory.create(id),
 )

@@ -16,8 +16,8 @@ fun PointItemDto.toEdgeDto(): PointItem {
 
 fun PreviousRoundDto.toGraphDto(): PreviousRound {
     return PreviousRound(
-        this.bribes.map(BribeDto::toModel),
-        this.cardDeck?.toDeck(),
+        this.bribes.map(BribeDto::toPlayerListModel),
+        this.cardDeck?.toBoardModel(),
         this.points.map(PointItemDto::toEdgeDto)
     )
 }
@@ -33,8 +33,8 @@ fun PointItem.toEdgeModel(): PointItemDto {
 
 fun PreviousRound.toGraphModel(): PreviousRoundDto {
     return PreviousRoundDto(
-        this.bribes.map(Bribe::toEdgeDto),
-        this.cardDeck?.toEdgeDto(),
+        this.bribes.map(Bribe::toPlayerListDto),
+        this.cardDeck?.toBoardDto(),
         this.points.map(PointItem::toEdgeModel)
     )
 }
@@ -46,6 +46,6 @@ fun Round.toMetaModel(): RoundDto {
     return RoundDto(
         this.roundNumber.takeIf { it != 0 },
         this.numberOfBribe,
-        this.trumpOrNull
+        this.trump
     )
 }

@@ -1,11 +1,12 @@
 package app.mapper
 
+import app.mapping.statusFromName
+import app.mapping.statusToName
 import app.card.fromIdValue
-import app.card.toGameUserInfo
-import app.card.toGameUserInfoDto
+import app.card.toConfigDto
+import app.card.toConfigRaw
 import app.card.toIdValue
-import app.error.BotException
-import app.mapping.StatusMapper
+import errors.BotException
 import app.message.ActionMessage
 import app.message.EventMessage
 import app.message.FallbackMessage
@@ -19,7 +20,7 @@ import app.message.chat.TextMessage
 import app.message.combination.CombinationMessage
 import app.message.combination.WinnerCombinationViewModel
 import app.message.combination.WinnerCombinationsMessage
-import app.time.Timestamp
+import time.Timestamp
 import game.player.GameUserInfo
 import app.validation.ValidationMessage
 import messages.CombinationMessageDto
@@ -39,7 +40,7 @@ import messages.WinnerCombinationsMessageDto
 
 /**
  * The when has no else, so MessageDto's subtypes are all listed here and a new one fails to
- * compile until it gets a branch. isNew only fills isNewMessageForCurrentClient; previous-round
+ * compile until it gets a branch. isNew only fills isShowing; previous-round
  * points and validation messages never take it.
  */
 internal fun MessageDto.fromWire(isNew: Boolean = false): Message {
@@ -60,7 +61,7 @@ internal fun MessageDto.fromWire(isNew: Boolean = false): Message {
 
 /**
  * FallbackMessage, which fromWire can return, has no branch here, so sending one reaches else and
- * throws BotException. isNewMessageForCurrentClient is never written to a DTO.
+ * throws BotException. isShowing is never written to a DTO.
  */
 internal fun Message.toWire(): MessageDto {
 	return when (this) {
@@ -85,7 +86,7 @@ internal fun Message.toWire(): MessageDto {
 private fun WinnerCombinationsMessageDto.fromWireFile(isNew: Boolean) =
 	WinnerCombinationsMessage(
 		id = this.id,
-		isNewMessageForCurrentClient = isNew,
+		isShowing = isNew,
 		createdAt = Timestamp.parse(createdAt),
 		combinations = combinations.map(WinnerCombinationViewModelDto::fromWireParameter),
 	)
@@ -106,7 +107,7 @@ private fun PreviousRoundPointsMessageDto.fromWireMessageType() =
 		id = id,
 		points = points.map(PointItemViewModelDto::fromWireSegment),
 		roundNumber = roundNumber,
-		contractState = StatusMapper.statusFromName(this.roundContractState),
+		contractState = this.roundContractState.statusFromName(),
 		committedUsers = roundCommitted ?: emptyList(),
 		wonRoundUsers = roundWinners ?: emptyList(),
 		createdAt = Timestamp.parse(createdAt),
@@ -120,23 +121,23 @@ private fun PreviousRoundPointsMessage.toWireMessageType() =
 		createdAt = createdAt.toString(),
 		roundWinners = this.wonRoundUsers,
 		roundCommitted = this.committedUsers,
-		roundContractState = StatusMapper.statusToName(this.contractState),
+		roundContractState = this.contractState.statusToName(),
 	)
 
 private fun WinnerCombinationViewModelDto.fromWireParameter() =
 	WinnerCombinationViewModel(
-		userInfo = this.userInfo.toGameUserInfo(),
+		userInfo = this.userInfo.toConfigDto(),
 		combinations = this.combinations.map { combination ->
-			combination.toDomainMeld()
+			toDomainMeld(combination)
 		},
 		reason = this.reason,
 	)
 
 private fun WinnerCombinationViewModel.toWireParameter() =
 	WinnerCombinationViewModelDto(
-		userInfo = this.userInfo.toGameUserInfoDto(),
+		userInfo = this.userInfo.toConfigRaw(),
 		combinations = this.combinations.map { combination ->
-			combination.toDtoMeld()
+			toDtoMeld(combination)
 		},
 		reason = this.reason,
 	)
@@ -147,19 +148,19 @@ private fun WinnerCombinationViewModel.toWireParameter() =
  */
 private fun CombinationMessageDto.fromWireOption(isNew: Boolean) =
 	CombinationMessage(
-		messageId = this.messageId,
-		types = this.combinationTypes.map(RoundMapper::announcementOf),
-		userInfo = this.userInfo.toGameUserInfo(),
-		isNewMessageForCurrentClient = isNew,
+		id = this.id,
+		types = this.combinationTypes.map(::announcementOf),
+		userInfo = this.userInfo.toConfigDto(),
+		isShowing = isNew,
 		createdAt = Timestamp.parse(this.createdAt),
 	)
 
 private fun CombinationMessage.toWireOption() =
 	CombinationMessageDto(
-		messageId = this.messageId,
+		id = this.id,
 		createdAt = this.createdAt.toString(),
-		combinationTypes = this.types.map(RoundMapper::keyOfAnnouncement),
-		userInfo = this.userInfo.toGameUserInfoDto(),
+		combinationTypes = this.types.map { it.toKey() },
+		userInfo = this.userInfo.toConfigRaw(),
 	)
 
 /**
@@ -168,64 +169,64 @@ private fun CombinationMessage.toWireOption() =
  */
 private fun RandomSignatureMessageDto.fromWireEnum(isNew: Boolean) =
 	ActionMessage(
-		messageId = this.messageId,
-		randomData = ShuffleMappers.toSeedInfo(this.action),
-		isNewMessageForCurrentClient = isNew,
+		id = this.id,
+		randomData = this.randomData.toSeedInfo(),
+		isShowing = isNew,
 		createdAt = Timestamp.parse(createdAt),
 	)
 
 private fun ActionMessage.toWireEnum() =
 	RandomSignatureMessageDto(
-		messageId = this.messageId,
+		id = this.id,
 		createdAt = this.createdAt.toString(),
-		action = ShuffleMappers.toSeedDto(this.randomData),
+		randomData = this.randomData.toSeedDto(),
 	)
 
 /**
  * A null trump card stays null here and in toWireScalarField, since both use a safe call.
  */
 private fun WhoShuffleCardsMessageDto.fromWireScalarField(isNew: Boolean) = WhoShuffleCardsMessage(
-	messageId = this.messageId,
-	userInfo = this.userInfo.toGameUserInfo(),
+	id = this.id,
+	userInfo = this.userInfo.toConfigDto(),
 	trumpCard = this.trumpCard?.toIdValue(),
-	isNewMessageForCurrentClient = isNew,
+	isShowing = isNew,
 	createdAt = Timestamp.parse(this.createdAt),
 )
 
 private fun WhoShuffleCardsMessage.toWireScalarField() = WhoShuffleCardsMessageDto(
-	messageId = this.messageId,
+	id = this.id,
 	trumpCard = this.trumpCard?.fromIdValue(),
-	userInfo = this.userInfo.toGameUserInfoDto(),
+	userInfo = this.userInfo.toConfigRaw(),
 	createdAt = this.createdAt.toString(),
 )
 
 private fun StickerMessageDto.fromWireGroupField(isNew: Boolean) = StickerMessage(
-	messageId = this.messageId,
-	userInfo = this.userInfo.toGameUserInfo(),
+	id = this.id,
+	userInfo = this.userInfo.toConfigDto(),
 	url = this.url,
-	isNewMessageForCurrentClient = isNew,
+	isShowing = isNew,
 	createdAt = Timestamp.parse(this.createdAt),
 
 	)
 
 private fun StickerMessage.toWireGroupField() = StickerMessageDto(
-	messageId = this.messageId,
-	userInfo = this.userInfo.toGameUserInfoDto(),
+	id = this.id,
+	userInfo = this.userInfo.toConfigRaw(),
 	url = this.url,
 	createdAt = this.createdAt.toString(),
 )
 
 private fun TextMessageDto.fromWireOneofField(isNew: Boolean) = TextMessage(
-	messageId = this.messageId,
-	userInfo = this.userInfo.toGameUserInfo(),
+	id = this.id,
+	userInfo = this.userInfo.toConfigDto(),
 	message = this.message,
-	isNewMessageForCurrentClient = isNew,
+	isShowing = isNew,
 	createdAt = Timestamp.parse(this.createdAt)
 )
 
 private fun TextMessage.toWireOneofField() = TextMessageDto(
-	messageId = this.messageId,
-	userInfo = this.userInfo.toGameUserInfoDto(),
+	id = this.id,
+	userInfo = this.userInfo.toConfigRaw(),
 	message = this.message,
 	createdAt = this.createdAt.toString(),
 )
@@ -234,10 +235,10 @@ private fun TextMessage.toWireOneofField() = TextMessageDto(
  * A null key falls back to the numeric phraseType as text, so phraseType 3 gives key "3".
  */
 private fun PhraseMessageDto.fromWireEnumValue(isNew: Boolean) = PhraseMessage(
-	messageId = this.messageId,
-	userInfo = this.userInfo.toGameUserInfo(),
+	id = this.id,
+	userInfo = this.userInfo.toConfigDto(),
 	key = this.key ?: this.phraseType.toString(),
-	isNewMessageForCurrentClient = isNew,
+	isShowing = isNew,
 	createdAt = Timestamp.parse(this.createdAt),
 )
 
@@ -247,35 +248,35 @@ private fun PhraseMessageDto.fromWireEnumValue(isNew: Boolean) = PhraseMessage(
  * phraseType.
  */
 private fun PhraseMessage.toWireEnumValue() = PhraseMessageDto(
-	messageId = this.messageId,
-	userInfo = this.userInfo.toGameUserInfoDto(),
+	id = this.id,
+	userInfo = this.userInfo.toConfigRaw(),
 	key = this.key,
 	phraseType = this.key.toIntOrNull() ?: 0,
 	createdAt = this.createdAt.toString(),
 )
 
 private fun ValidationMessageDto.fromWireReference() = ValidationMessage(
-	messageId = this.messageId,
-	code = this.validationCode,
+	id = this.id,
+	validationCode = this.validationCode,
 	createdAt = Timestamp.parse(this.createdAt),
 )
 
 private fun ValidationMessage.toWireReference() = ValidationMessageDto(
-	validationCode = this.code,
-	messageId = this.messageId,
+	validationCode = this.validationCode,
+	id = this.id,
 	createdAt = this.createdAt.toString(),
 )
 
 private fun EventMessageDto.fromWireHeader(isNew: Boolean) = EventMessage(
 	eventType = this.eventId,
-	messageId = this.messageId,
-	isNewMessageForCurrentClient = isNew,
+	id = this.id,
+	isShowing = isNew,
 	createdAt = Timestamp.parse(this.createdAt),
 )
 
 private fun EventMessage.toWireHeader() = EventMessageDto(
 	eventId = this.eventType,
-	messageId = this.messageId,
+	id = this.id,
 	createdAt = this.createdAt.toString(),
 )
 
@@ -284,11 +285,11 @@ private fun EventMessage.toWireHeader() = EventMessageDto(
  * well.
  */
 internal fun PointItemViewModelDto.fromWireSegment(): RoundPoints = RoundPoints(
-	users = this.users.map { it.toGameUserInfo() },
+	users = this.users.map { it.toConfigDto() },
 	points = this.points
 )
 
 internal fun RoundPoints.toWireSegment(): PointItemViewModelDto = PointItemViewModelDto(
-	users = this.users.map(GameUserInfo::toGameUserInfoDto),
+	users = this.users.map(GameUserInfo::toConfigRaw),
 	points = points,
 )

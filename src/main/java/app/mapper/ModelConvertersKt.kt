@@ -9,12 +9,12 @@ import game.mechanics.GameToRoomTransition
  */
 fun GameToRoomTransitionDto.toGameToRoomTransition() = GameToRoomTransition(
     roomId = this.roomId,
-    readyPlayers = this.readyPlayers,
+    playerIds = this.playerIds,
     previousPlayers = this.previousPlayers,
 )
 
 fun GameToRoomTransition.toGameToRoomTransitionDto() = GameToRoomTransitionDto(
     roomId = this.roomId,
-    readyPlayers = this.readyPlayers,
+    playerIds = this.playerIds,
     previousPlayers = this.previousPlayers,
 )

@@ -1,11 +1,17 @@
 package app.mapper
 
+import app.mapping.statusFromName
+import app.mapping.statusToName
+import app.mapping.toAchievementsDto
+import app.mapping.toEntryDto
+import app.mapping.toEntryModel
+import app.mapping.toRatingChange
 import analytics2.PlayerHistoryAnalyticsDto
 import app.analytics.PlayerHistoryAnalytics
 import app.card.fromIdValue
 import app.card.toIdValue
-import app.clock.Clock
-import app.clock.Timestamp
+import time.Clock
+import time.Timestamp
 import app.dealer.dto.RandomDataDto
 import app.dto3.BribeItemDto
 import app.dto3.CombinationAnnounceItemDto
@@ -20,7 +26,7 @@ import app.dto3.RoundHistoryItemDto
 import app.dto3.SuitSelectionItemDto
 import app.dto3.WhoShuffleCardsItemDto
 import app.dto3.WinnerCombinationsItemDto
-import app.form.FormSettings
+import settings.FormSettings
 import app.game.history.BribeItem
 import app.game.history.CombinationAnnounceItem
 import app.game.history.GameHistory
@@ -33,13 +39,8 @@ import app.game.history.RoundHistory
 import app.game.history.SuitSelectionItem
 import app.game.history.WhoShuffleCardsItem
 import app.game.history.WinnerCombinationsItem
-import app.mapping.CoordinateMapper
-import app.mapping.EntryMapper
-import app.mapping.StatusMapper
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
-import app.mapper.PlayerDtoMapper
-import app.mapper.RoundMapper
 
 /**
  * Items with no domain form are dropped, so history can be shorter than items. A missing createdAt
@@ -47,10 +48,10 @@ import app.mapper.RoundMapper
  */
 internal fun RoundHistoryDto.toDomainMeta(): RoundHistory {
     return RoundHistory(
-        roundNumber = round,
-        history = items.mapNotNull { it.toDomainItem() }.toTypedArray(),
+        round = round,
+        items = items.mapNotNull { it.toDomainItem() }.toTypedArray(),
         committed = committed?.toTypedArray(),
-        contractState = contractState?.let { StatusMapper.statusFromName(it) },
+        contractState = contractState?.let { it.statusFromName() },
         winners = winners?.toTypedArray(),
         createdAt = createdAt ?: Clock.now()
     )
@@ -74,7 +75,7 @@ internal fun RoundHistoryItemDto.toDomainItem(): HistoryItem? {
         }
         is PlayersCardsItemDto -> {
             PlayersCardsItem(
-                playersCards = playersCards.mapValues { (_, cards) -> cards.map(::toIdValue)},
+                playersCards = playersCards.mapValues { (_, cards) -> cards.map { it.toIdValue() } },
                 round = round,
                 createdAt = Timestamp.parse(createdAt)
             )
@@ -87,31 +88,31 @@ internal fun RoundHistoryItemDto.toDomainItem(): HistoryItem? {
         )
         is PointsItemDto -> {
             PointsItem(
-                points = points.map(PointItemMapper::toDomain),
+                points = points.map { it.toEdgeDto() },
                 createdAt = Timestamp.parse(createdAt)
             )
         }
         is BribeItemDto -> BribeItem(
             playerId = playerId,
-            cards = cards.map(PlayerDtoMapper::toPlayerModel),
+            cards = cards.map { it.toPlayerModel() },
             numberOfBribe = numberOfBribe,
             createdAt = Timestamp.parse(createdAt)
         )
         is WinnerCombinationsItemDto -> WinnerCombinationsItem(
             playerId = playerId,
             reason = reason,
-            combinations = combinations.map(RoundMapper::toDomainMeld),
+            combinations = combinations.map(::toDomainMeld),
             createdAt = Timestamp.parse(createdAt)
         )
         is CombinationAnnounceItemDto -> CombinationAnnounceItem(
             playerId = playerId,
-            combinations = combinations.map(RoundMapper::announcementOf),
-            combinationsStates = combinationsStates?.map(RoundMapper::statusOf),
+            combinations = combinations.map(::announcementOf),
+            combinationsStates = combinationsStates?.map(::combinationStateOf),
             createdAt = Timestamp.parse(createdAt)
         )
         is WhoShuffleCardsItemDto -> WhoShuffleCardsItem(
             playerId = playerId,
-            trumpCard = trumpCard?.let(::toIdValue),
+            trumpCard = trumpCard?.toIdValue(),
             createdAt = Timestamp.parse(createdAt)
         )
         // Items of an unrecognized type are skipped
@@ -121,7 +122,7 @@ internal fun RoundHistoryItemDto.toDomainItem(): HistoryItem? {
 
 internal fun GameHistoryMetadataDto.toDomainSection(): GameHistoryMetadata {
     return GameHistoryMetadata(
-        randomData = randomData?.let(RandomDataDto::toRandomData),
+        randomData = randomData?.toSeedInfo(),
         playersAnalytics = playersAnalytics.map(PlayerHistoryAnalyticsDto::toDomainNode)
     )
 }
@@ -133,8 +134,8 @@ internal fun PlayerHistoryAnalyticsDto.toDomainNode(): PlayerHistoryAnalytics {
     return PlayerHistoryAnalytics(
         playerId = playerId,
         liveDurationPercentage = liveDurationPercentage,
-        combinations = combinations?.map(EntryMapper::toEntryModel).orEmpty(),
-        achievements = achievements?.let(CoordinateMapper::toAchievements)
+        combinations = combinations?.map { it.toEntryModel() }.orEmpty(),
+        achievements = achievements?.let { it.toRatingChange() }
     )
 }
 
@@ -157,12 +158,12 @@ internal fun GameHistoryDto.toDomainEntry(): GameHistory {
  */
 internal fun RoundHistory.toWireMeta(): RoundHistoryDto {
     return RoundHistoryDto(
-        round = roundNumber,
-        contractState = contractState?.let(StatusMapper::statusToName),
+        round = round,
+        contractState = contractState?.let { it.statusToName() },
         winners = winners?.toList(),
         committed = committed?.toList(),
         createdAt = createdAt,
-        items = history.map(HistoryItem::toWireItem)
+        items = items.map(HistoryItem::toWireItem)
     )
 }
 
@@ -190,7 +191,7 @@ internal fun BribeItem.toWireRecord(): BribeItemDto {
     return BribeItemDto(
         playerId = playerId,
         createdAt = createdAt.toString(),
-        cards = cards.map(PlayerDtoMapper::toPlayerDto),
+        cards = cards.map { it.toPlayerDto() },
         numberOfBribe = numberOfBribe
     )
 }
@@ -199,8 +200,8 @@ internal fun CombinationAnnounceItem.toWireGroup(): CombinationAnnounceItemDto {
     return CombinationAnnounceItemDto(
         playerId = playerId,
         createdAt = createdAt.toString(),
-        combinations = combinations.map(RoundMapper::keyOfAnnouncement),
-        combinationsStates = combinationsStates?.map(RoundMapper::keyOfStatus)
+        combinations = combinations.map { it.toKey() },
+        combinationsStates = combinationsStates?.map { it.toKey() }
     )
 }
 
@@ -222,7 +223,7 @@ internal fun PlayersCardsItem.toWireMap(): PlayersCardsItemDto {
     return PlayersCardsItemDto(
         round = round,
         createdAt = createdAt.toString(),
-        playersCards = playersCards.mapValues { (_, cards) -> cards.map(::fromIdValue) }
+        playersCards = playersCards.mapValues { (_, cards) -> cards.map { it.fromIdValue() } }
     )
 }
 
@@ -237,7 +238,7 @@ internal fun SuitSelectionItem.toWireLink(): SuitSelectionItemDto {
 
 internal fun PointsItem.toWireBundle(): PointsItemDto {
     return PointsItemDto(
-        points = points.map(PointItemMapper::toDto),
+        points = points.map { it.toEdgeModel() },
         createdAt = createdAt.toString()
     )
 }
@@ -245,7 +246,7 @@ internal fun PointsItem.toWireBundle(): PointsItemDto {
 internal fun WhoShuffleCardsItem.toWireCount(): WhoShuffleCardsItemDto {
     return WhoShuffleCardsItemDto(
         playerId = playerId,
-        trumpCard = trumpCard?.let(::fromIdValue),
+        trumpCard = trumpCard?.fromIdValue(),
         createdAt = createdAt.toString()
     )
 }
@@ -254,14 +255,14 @@ internal fun WinnerCombinationsItem.toWireTag(): WinnerCombinationsItemDto {
     return WinnerCombinationsItemDto(
         playerId = playerId,
         reason = reason,
-        combinations = combinations.map(RoundMapper::toDtoMeld),
+        combinations = combinations.map(::toDtoMeld),
         createdAt = createdAt.toString()
     )
 }
 
 internal fun GameHistoryMetadata.toWireSection(): GameHistoryMetadataDto {
     return GameHistoryMetadataDto(
-        randomData = randomData?.let(::fromRandomData),
+        randomData = randomData?.toSeedDto(),
         playersAnalytics = playersAnalytics.map(PlayerHistoryAnalytics::toWireNode)
     )
 }
@@ -271,8 +272,8 @@ internal fun PlayerHistoryAnalytics.toWireNode(): PlayerHistoryAnalyticsDto {
         playerId = playerId,
         liveDurationPercentage = liveDurationPercentage,
         // An empty list is sent as absent
-        combinations = combinations?.ifEmpty { null }?.map(EntryMapper::toEntryDto),
-        achievements = achievements?.let(CoordinateMapper::toAchievementsDto)
+        combinations = combinations?.ifEmpty { null }?.map { it.toEntryDto() },
+        achievements = achievements?.let { it.toAchievementsDto() }
     )
 }
 
@@ -280,7 +281,7 @@ internal fun GameHistory.toWireEntry(): GameHistoryDto {
     return GameHistoryDto(
         gameId = gameId,
         createdAt = createdAt.toString(),
-        round = round.toWireMeta(),
+        round = lastRound.toWireMeta(),
         gameWinners = gameWinners?.toList(),
         metadata = metadata?.toWireSection()
     )

@@ -2,15 +2,15 @@ package app.mapper
 
 import app.client.jass.ClientGameInfo
 import app.client.jass.GameInfo
-import datetime.Timestamp
+import time.Timestamp
 import table2.GameInfoDto
-import gameinfo.PlaceDto
+import table2.ClientGameInfoDto
 
 /**
- * gameNumber is stored as place.
+ * gameNumber and round are copied over.
  */
-fun PlaceDto.toPlaceDto() = ClientGameInfo(
-  place = gameNumber,
+fun ClientGameInfoDto.toPlaceDto() = ClientGameInfo(
+  gameNumber = gameNumber,
   round = this.round.toMetaDto()
 )
 
@@ -22,7 +22,7 @@ fun GameInfoDto.toPlaceModel() = GameInfo(
   createdAt = Timestamp.parse(this.createdAt),
   gameNumber = gameNumber,
   round = this.round.toMetaDto(),
-  roundNumber = roundNumberTotal,
+  roundNumberTotal = roundNumberTotal,
   previousRound = previousRound?.toGraphDto()
 )
 
@@ -32,7 +32,7 @@ fun GameInfo.toPlaceDtoFromModel(): GameInfoDto {
   return GameInfoDto(
     createdAt = createdAt.toString(),
     gameNumber = gameNumber,
-    roundNumberTotal = roundNumber,
+    roundNumberTotal = roundNumberTotal,
     round = roundMetaDto,
     previousRound = previousRoundMetaDto
   )

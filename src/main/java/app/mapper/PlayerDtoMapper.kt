@@ -10,7 +10,7 @@ import table.CardOnTable
 // region Incoming dto to model
 
 fun CardOnTableDto.toPlayerModel() = CardOnTable(
-    owner = playerId,
+    playerId = playerId,
     position = position,
     card = card.toIdValue(),
 )
@@ -28,7 +28,7 @@ fun BribeDto.toPlayerListModel() = Bribe(
 
 fun CardOnTable.toPlayerDto() = CardOnTableDto(
     position = position,
-    playerId = owner,
+    playerId = playerId,
     card = card.fromIdValue(),
 )
 

@@ -1,14 +1,14 @@
 package app.mapper
 
-import app.card.fromIdValue
-import app.card.toDto
-import app.card.toIdValue
-import app.card.toModel
+import app.card.toConfigDto
+import app.card.toConfigRaw
+import app.card.toRequest
+import app.card.toResult
 import app.card.toNameList
-import app.card.toUserInfoList
+import app.card.toStringList
 import app.dto.toActDataDto
 import app.dto.toActDataModel
-import app.dto.toSceneData
+import app.dto.toAnySceneDto
 import app.dto.toSceneDto
 import app.dto2.CombinationDto
 import app.dto5.CombinationMechanicActionDto
@@ -29,7 +29,7 @@ import app.dto5.StartGameMechanicActionDto
 import app.dto5.StartNewGameMechanicActionDto
 import app.dto5.SuitChoiceMechanicActionDto
 import app.dto5.TeamsDataMechanicActionDto
-import app.dto5.TrumpMechanicActionDto
+import app.dto5.TrumpMechanicAction2
 import app.dto5.WinnerCombinationsMechanicActionDto
 import app.model.Combination
 import app.player.dto.GameUserInfoDto
@@ -65,7 +65,7 @@ fun MechanicAction.toDto(): MechanicActionDto {
     // and isGameFinished is sent only when true. For example, spectators [] and isGameFinished
     // false both go out as null and come back from toModel as [] and false.
     return when (this) {
-        is MessageMechanicAction -> MessageMechanicActionDto(message.toDto())
+        is MessageMechanicAction -> MessageMechanicActionDto(message.toWire())
         is PickUpBribeMechanicAction -> PickUpBribeMechanicActionDto(
             whoGotBribePlayerId = whoGotBribePlayerId,
             numberOfBribe = numberOfBribe,
@@ -79,7 +79,7 @@ fun MechanicAction.toDto(): MechanicActionDto {
         )
 
         is ErrorAction -> ErrorActionDto(
-            error.toDto()
+            error.toActionDto()
         )
 
         is PlayerReadyMechanicAction -> PlayerReadyMechanicActionDto(
@@ -88,36 +88,36 @@ fun MechanicAction.toDto(): MechanicActionDto {
 
         is PutCardMechanicAction -> PutCardMechanicActionDto(
             this.currentTurnPlayerId,
-            card.toIdValue(),
+            card,
             this.nextTurnPlayerIds.first(),
-            this.combinations?.map { melds: Combination -> melds.toDto() }
+            this.combinations?.map { melds: Combination -> toDtoMeld(melds) }
         )
 
         is StartGameMechanicAction -> StartGameMechanicActionDto(
             this.tableId,
             this.version,
             this.gameCreatorPlayerId,
-            this.tableState.toDto(),
-            this.participants.map(GameUserInfo::toDto),
-            this.spectators.takeIf(List<GameUserInfo>::isNotEmpty)?.map(GameUserInfo::toDto),
+            toDtoSettings(this.tableState),
+            this.participants.map(GameUserInfo::toConfigRaw),
+            this.spectators.takeIf(List<GameUserInfo>::isNotEmpty)?.map(GameUserInfo::toConfigRaw),
         )
 
         is ContinueGameMechanicAction -> ContinueGameMechanicActionDto(
-            this.table.toDto(),
+            this.table.toGameDto(),
             reason,
             this.payload,
         )
 
         is FinishingGameMechanicAction -> FinishingGameMechanicActionDto(
 
-            this.reason.toDto(),
-            this.transition?.toDto(),
+            this.reason.toRequest(),
+            this.transition?.toGameToRoomTransitionDto(),
             this.isGameFinished.takeIf { it },
         )
 
         is FinishGameMechanicAction -> FinishGameMechanicActionDto(
-            reason.toDto(),
-            this.transition?.toDto(),
+            reason.toRequest(),
+            this.transition?.toGameToRoomTransitionDto(),
             this.isGameFinished.takeIf { it },
         )
 
@@ -129,14 +129,14 @@ fun MechanicAction.toDto(): MechanicActionDto {
             this.currentTurnPlayerId,
             this.sceneId,
             this.actId,
-            this.sceneData?.toSceneDto(),
-            this.actData?.toActDataDto(),
+            this.sceneData?.let { toAnySceneDto(it) },
+            this.actData?.let { toActDataModel(it) },
         )
 
         is SceneActMechanicAction -> SceneActMechanicActionDto(
             this.sceneId,
             this.actId,
-            this.actData?.toActDataDto(),
+            this.actData?.let { toActDataModel(it) },
         )
 
         is StartNewGameMechanicAction -> StartNewGameMechanicActionDto(
@@ -145,29 +145,29 @@ fun MechanicAction.toDto(): MechanicActionDto {
         )
 
         is TeamsDataMechanicAction -> TeamsDataMechanicActionDto(
-            this.team1.toNameList(),
-            this.team2.toNameList()
+            this.team1.toStringList(),
+            this.team2.toStringList()
         )
 
         is SuitChoiceMechanicAction -> SuitChoiceMechanicActionDto(
             this.currentTurnPlayerId,
             this.suit,
             this.nextTurnPlayerIds.first(),
-            this.isRestartRound
+            this.restartRound
         )
 
-        is TrumpMechanicAction -> TrumpMechanicActionDto(
+        is TrumpMechanicAction -> TrumpMechanicAction2(
             this.suit
         )
 
         is CombinationChoiceMechanicAction -> CombinationMechanicActionDto(
             this.currentTurnPlayerId,
             this.isAnnounced,
-            this.combinations.map { melds: Combination -> melds.toDto() }
+            this.combinations.map { melds: Combination -> toDtoMeld(melds) }
         )
 
         is WinnerCombinationsMechanicAction -> WinnerCombinationsMechanicActionDto(
-            this.winnerCombinations.map { it.toDto() }
+            this.winnerCombinations.map { toDtoPlayerMelds(it) }
         )
     }
 }
@@ -185,7 +185,7 @@ fun MechanicActionDto.toModel(): MechanicAction {
     // mapping on the other side. CombinationChoiceMechanicAction.isAnnounced is read from the
     // Dto's isAccepted.
     return when (this) {
-        is MessageMechanicActionDto -> MessageMechanicAction(this.message.toModel(true))
+        is MessageMechanicActionDto -> MessageMechanicAction(this.message.fromWire(true))
         is PickUpBribeMechanicActionDto -> PickUpBribeMechanicAction(
             whoGotBribePlayerId = this.whoGotBribePlayerId,
             numberOfBribe = numberOfBribe,
@@ -199,7 +199,7 @@ fun MechanicActionDto.toModel(): MechanicAction {
         )
 
         is ErrorActionDto -> ErrorAction(
-            this.error.toModel()
+            this.error.toActionModel()
         )
 
         is PlayerReadyMechanicActionDto -> PlayerReadyMechanicAction(
@@ -207,37 +207,37 @@ fun MechanicActionDto.toModel(): MechanicAction {
         )
 
         is PutCardMechanicActionDto -> PutCardMechanicAction(
-            card = card.fromIdValue(),
-            nextTurnPlayerIds = listOf(this.nextTurnPlayerId),
-            combinations = this.combinations?.map(CombinationDto::toModel),
+            card = card,
+            nextTurnPlayerIds = listOfNotNull(this.nextTurnPlayerId),
+            combinations = this.combinations?.map(::toDomainMeld),
             currentTurnPlayerId = this.currentTurnPlayerId,
         )
 
         is StartGameMechanicActionDto -> StartGameMechanicAction(
-            tableState = this.config.toModel(),
-            id = this.id,
+            tableState = toDomainSettings(this.config),
+            tableId = this.id,
             version = this.version,
             gameCreatorPlayerId = this.gameCreatorPlayerId,
-            participants = this.users.map(GameUserInfoDto::toModel),
-            spectators = this.spectators?.map(GameUserInfoDto::toModel) ?: listOf(),
+            participants = this.users.map(GameUserInfoDto::toConfigDto),
+            spectators = this.spectators?.map(GameUserInfoDto::toConfigDto) ?: listOf(),
         )
 
         is ContinueGameMechanicActionDto -> ContinueGameMechanicAction(
-            this.table.toModel(),
+            this.table.toGameModel(),
             reason,
             this.payload,
         )
 
         is FinishingGameMechanicActionDto -> FinishingGameMechanicAction(
 
-            this.reason.toModel(),
+            this.reason.toResult(),
             this.isGameFinished ?: false,
-            this.transition?.toModel(),
+            this.transition?.toGameToRoomTransition(),
         )
 
         is FinishGameMechanicActionDto -> FinishGameMechanicAction(
-            reason = reason.toModel(),
-            transition = this.transition?.toModel(),
+            reason = reason.toResult(),
+            transition = this.transition?.toGameToRoomTransition(),
             isGameFinished = this.isGameFinished ?: false,
         )
 
@@ -249,14 +249,14 @@ fun MechanicActionDto.toModel(): MechanicAction {
             this.currentTurnPlayerId,
             this.sceneId,
             this.actId,
-            this.scenePayload?.toSceneData(),
-            this.actPayload?.toActDataModel(),
+            this.scenePayload?.let { toSceneDto(it) },
+            this.actPayload?.let { toActDataDto(it) },
         )
 
         is SceneActMechanicActionDto -> SceneActMechanicAction(
             this.sceneId,
             this.actId,
-            this.actPayload?.toActDataModel(),
+            this.actPayload?.let { toActDataDto(it) },
         )
 
         is StartNewGameMechanicActionDto -> StartNewGameMechanicAction(
@@ -265,29 +265,29 @@ fun MechanicActionDto.toModel(): MechanicAction {
         )
 
         is TeamsDataMechanicActionDto -> TeamsDataMechanicAction(
-            team1.toUserInfoList(),
-            team2.toUserInfoList(),
+            team1.toNameList(),
+            team2.toNameList(),
         )
 
         is SuitChoiceMechanicActionDto -> SuitChoiceMechanicAction(
             currentTurnPlayerId = this.currentTurnPlayerId,
             suit = this.suit,
-            isRestartRound = this.restartRound,
-            nextTurnPlayerIds = listOf(nextTurnPlayerId),
+            restartRound = this.restartRound,
+            nextTurnPlayerIds = listOfNotNull(nextTurnPlayerId),
         )
 
-        is TrumpMechanicActionDto -> TrumpMechanicAction(
+        is TrumpMechanicAction2 -> TrumpMechanicAction(
             suit = this.suit,
         )
 
         is CombinationMechanicActionDto -> CombinationChoiceMechanicAction(
             currentTurnPlayerId = this.currentTurnPlayerId,
             isAnnounced = this.isAccepted,
-            combinations = this.combinations.map(CombinationDto::toModel),
+            combinations = this.combinations.map(::toDomainMeld),
         )
 
         is WinnerCombinationsMechanicActionDto -> WinnerCombinationsMechanicAction(
-            this.winnerCombinations.map { it.toModel() }
+            this.winnerCombinations.map { toDomainPlayerMelds(it) }
         )
     }
 }

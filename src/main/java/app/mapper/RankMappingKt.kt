@@ -24,7 +24,7 @@ internal fun LeagueInfo.toRankRecord(): LeagueInfoDto {
         name = league.enumKey(nameToRank),
         maxRating = maxRating,
         minRating = minRating,
-        isEnabled = isEnabled
+        isEnabled = enabled
     )
 }
 

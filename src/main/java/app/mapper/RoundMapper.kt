@@ -9,7 +9,7 @@ import app.util.getOrThrow
  * Two unrelated types are both named CombinationType; these aliases keep the winner-reason type
  * and the announcement type apart in this file.
  */
-typealias DomainCombinationType = app.winner.CombinationType
+typealias DomainCombinationType = reason.CombinationReason
 typealias DomainMeldStatus = app.model.CombinationState
 typealias DomainMeld = app.model.Combination
 typealias DomainPlayedCard = app.model.CombinationDetails
@@ -99,16 +99,16 @@ val announcementsByKeyAll = mapOf(
 
 fun toDomainPlayerMelds(dto: DtoPlayerMelds): DomainPlayerMelds =
     DomainPlayerMelds(
-        reason = dto.reasons,
-        playerId = dto.id,
-        combinations = dto.cards.map { toDomainMeld(it) }
+        reason = dto.reason,
+        playerId = dto.playerId,
+        combinations = dto.combinations.map { toDomainMeld(it) }
     )
 
 fun toDtoPlayerMelds(winner: DomainPlayerMelds): DtoPlayerMelds =
     DtoPlayerMelds(
-        reasons = winner.reason,
-        id = winner.playerId,
-        cards = winner.combinations.map { toDtoMeld(it) }
+        reason = winner.reason,
+        playerId = winner.playerId,
+        combinations = winner.combinations.map { toDtoMeld(it) }
     )
 
 
@@ -117,7 +117,7 @@ fun toDtoPlayerMelds(winner: DomainPlayerMelds): DtoPlayerMelds =
  */
 fun toDtoMeld(combination: DomainMeld): DtoMeld =
     DtoMeld(
-        id = combination.combinationId,
+        id = combination.id,
         type = combination.type.enumKey(announcementsByKey),
         cards = combination.cards?.map { it.fromIdValue() },
         reasons = combination.reasons.takeIf { it.isNotEmpty() }?.map { it.enumKey(combinationsByKey) }
@@ -129,10 +129,10 @@ fun toDtoMeld(combination: DomainMeld): DtoMeld =
  */
 fun toDomainMeld(dto: DtoMeld): DomainMeld =
     DomainMeld(
-        combinationId = dto.id,
-        type = getOrThrow(dto.type, announcementsByKeyAll),
+        id = dto.id,
+        type = dto.type.getOrThrow(announcementsByKeyAll),
         cards = dto.cards?.map { it.toIdValue() },
-        reasons = dto.reasons?.map { getOrThrow(it, combinationsByKey) }?.toSet() ?: setOf(),
+        reasons = dto.reasons?.map { it.getOrThrow(combinationsByKey) }?.toSet() ?: setOf(),
     )
 
 /**
@@ -141,7 +141,7 @@ fun toDomainMeld(dto: DtoMeld): DomainMeld =
  */
 fun toDtoPlayedCard(details: DomainPlayedCard): DtoPlayedCard =
     DtoPlayedCard(
-        id = details.combinationId,
+        id = details.id,
         type = details.type.enumKey(announcementsByKey),
         state = details.state.enumKey(statusesByKey),
         points = details.points,
@@ -153,12 +153,12 @@ fun toDtoPlayedCard(details: DomainPlayedCard): DtoPlayedCard =
 
 fun toDomainPlayedCard(dto: DtoPlayedCard): DomainPlayedCard =
     DomainPlayedCard(
-        combinationId = dto.id,
-        type = getOrThrow(dto.type, announcementsByKeyAll),
-        state = getOrThrow(dto.state, statusesByKey),
+        id = dto.id,
+        type = dto.type.getOrThrow(announcementsByKeyAll),
+        state = dto.state.getOrThrow(statusesByKey),
         points = dto.points,
         cards = dto.cards?.map { it.toIdValue() },
-        reasons = dto.reasons?.map { getOrThrow(it, combinationsByKey) }?.toSet() ?: setOf(),
+        reasons = dto.reasons?.map { it.getOrThrow(combinationsByKey) }?.toSet() ?: setOf(),
         reason = dto.reason,
         numberOfPlayer = dto.numberOfPlayer,
     )
@@ -169,7 +169,7 @@ fun toDomainPlayedCard(dto: DtoPlayedCard): DomainPlayedCard =
 fun toDomainScore(dto: DtoScore): DomainScore =
     DomainScore(
         id = dto.id,
-        type = getOrThrow(dto.type, announcementsByKeyAll),
+        type = dto.type.getOrThrow(announcementsByKeyAll),
         state = dto.state,
         value = dto.value ?: 0.0f
     )
@@ -189,11 +189,11 @@ fun toDtoScore(record: DomainScore): DtoScore =
  * These read helpers use getOrThrow and have no default, unlike botLevelOf and gameTypeOf in
  * SettingsMapper.
  */
-fun combinationTypeOf(value: String): DomainCombinationType = getOrThrow(value, combinationsByKey)
+fun combinationTypeOf(value: String): DomainCombinationType = value.getOrThrow(combinationsByKey)
 
-fun combinationStateOf(value: String): DomainMeldStatus = getOrThrow(value, statusesByKey)
+fun combinationStateOf(value: String): DomainMeldStatus = value.getOrThrow(statusesByKey)
 
-fun announcementOf(value: String): DomainAnnouncement = getOrThrow(value, announcementsByKeyAll)
+fun announcementOf(value: String): DomainAnnouncement = value.getOrThrow(announcementsByKeyAll)
 
 /**
  * Several keys in combinationsByKey share one value, but writing yields a single String, so the

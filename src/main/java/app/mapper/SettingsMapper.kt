@@ -53,15 +53,15 @@ fun DomainRulesPreset.toKey(): String = enumKey(gameTypesByKey)
  */
 fun toDtoSettings(config: GameConfig): DtoConfig {
     return ConfigDto(
-        rules = toSettings(config.rules),
+        rules = config.rules.toSettings(),
         rulesSetType = config.rulesSetType.toKey(),
         options = toDtoRules(config.options),
         playersMode = config.playersMode,
         pointsMode = config.pointsMode,
         timeoutTime = config.timeoutTimeMillis,
         isPrivate = config.isPrivate.takeIf { it },
-        dealerStrategy = config.dealerStrategy?.let { ShuffleMappers.algorithmName(it) },
-        league = config.league?.let(::toRankName),
+        dealerStrategy = config.dealerStrategy?.let { it.algorithmName() },
+        league = config.league?.toRankName(),
         mode = config.mode.toKey(),
     )
 }
@@ -72,15 +72,15 @@ fun toDtoSettings(config: GameConfig): DtoConfig {
  */
 fun toDomainSettings(dto: DtoConfig): GameConfig {
     return GameConfig(
-        rules = toGameRules(dto.rules),
+        rules = dto.rules.toGameRules(),
         rulesSetType = gameTypeOf(dto.rulesSetType),
         options = toDomainRules(dto.options),
         playersMode = dto.playersMode,
         pointsMode = dto.pointsMode,
         timeoutTimeMillis = dto.timeoutTime,
         isPrivate = dto.isPrivate ?: false,
-        dealerStrategy = dto.dealerStrategy?.let { ShuffleMappers.parseAlgorithm(it) },
-        league = dto.league?.let(::toRank),
+        dealerStrategy = dto.dealerStrategy?.let { it.toAlgorithm() },
+        league = dto.league?.toRank(),
         mode = dto.mode?.let(::botLevelOf) ?: DomainBotLevel.DEFAULT,
     )
 }
@@ -143,5 +143,5 @@ fun toDtoState(config: GameConfigLite): ConfigLiteDto =
         isPrivate = config.isPrivate.takeIf { it },
         isChatEnabled = config.isChatEnabled.takeIf { it },
         isBotsEnabled = config.isBotsEnabled.takeIf { it },
-        rules = config.rules?.let(::toSettings),
+        rules = config.rules?.toSettings(),
     )

@@ -4,7 +4,7 @@ import app.dealer.dto.RandomDataDto
 import app.random2.RandomData
 import app.util.enumKey
 import app.util.getOrNull
-import dealer.Algorithm
+import dealer.DealerStrategy as Algorithm
 
 /**
  * Missing indexes become an empty list, and a missing or unlisted provider becomes STANDARD.

@@ -8,11 +8,11 @@ import game.player.PlayerRound
  * The connection, which may be null, is passed through unchanged to PlayerRound.
  */
 internal fun ClientPlayerState.toConnection(connection: PlayerConnection?) = PlayerRound(
-    joinTime = startFromTime,
-    timeForMove = playerTurnTimeout,
-    waitingTime = waitPlayerUntilTime,
+    startFrom = startFromTime,
+    playerTurnTimeout = playerTurnTimeout,
+    waitPlayerUntilTime = waitPlayerUntilTime,
     state = state,
-    isReady = isReady,
+    ready = ready,
     tag = tag,
     connection = connection,
 )

@@ -11,71 +11,73 @@ import app.hand.PlayerHand
 import game.player.PlayerConnection
 import game.scene.ClientSceneInfo
 import game.scene.SceneInfo
-import game.scene.mapping.SceneDataConverter
-import game.scene.mapping.SceneDataMapper
+import game.scene.mapping.createCardsWithStubs
+import game.scene.mapping.createStubCards
+import game.scene.mapping.mapFormSceneData
+import game.scene.mapping.toFormSceneData
 import game.user.ClientJassPlayer
 import game.user.JassPlayer
 import G9.PlayersCardsSource
 import time.Timestamp
 
 /**
- * gameHistory is always left null, and startTime comes from the round's creation date.
+ * previousRound is always left null, and the round total is the current round's number.
  */
 internal fun ClientGameInfo.toStateMessage(createdAt: Timestamp) = GameInfo(
-    trickNumber = gameNumber,
-    roundNumber = round,
-    startTime = round.creationDate,
-    gameHistory = null,
+    gameNumber = gameNumber,
+    round = round,
+    roundNumberTotal = round.roundNumber,
+    previousRound = null,
     createdAt = createdAt
 )
 
 /**
- * Players are mapped with null connections. Their list index is used to build stub cards, and the
- * waiting and hand lists start empty.
+ * Players are mapped with null connections. Their list index is used to build stub cards, the
+ * spectator and requested-deck lists start empty and the history starts anew.
  */
 internal fun ClientJassTable.toGameData(payload: PlayersCardsSource) = JassTable(
-    tableId = tableId,
+    id = id,
     version = version,
-    creationDate = creationDate,
-    config = gameConfig,
+    createdAt = creationDate,
+    config = config,
     players = players.mapIndexed { index, p ->
         p.toCardData(index, null)
     },
-    playersWaitingForDealing = emptyList(),
-    sceneData = sceneInfo.toBribeData(payload),
+    spectators = emptyList(),
+    sceneInfo = sceneInfo.toBribeData(payload),
     cardsOnTable = cardsOnTable,
     bribes = bribes,
-    score = cardDeck?.toScoreData(),
-    playerHandData = emptyList(),
-    gameState = gameInfo.toStateMessage(creationDate),
-    gameErrors = GameHistory.from(history),
+    cardDeck = cardDeck?.toScoreData(),
+    requestedCardDecks = emptyList(),
+    gameInfo = gameInfo.toStateMessage(creationDate),
+    gameHistory = GameHistory.create(gameId, creationDate),
 )
 
 /**
  * Real deck cards are replaced by amountOfCards stub cards, while trump and freza are kept.
  */
 fun ClientCardDeck.toScoreData() = CardDeck(
-    cardsInDeck = SceneDataConverter.createStubCards(amountOfCards),
+    cards = createStubCards(amountOfCards),
     trumpCard = trumpCard,
     frezaCard = frezaCard
 )
 
 fun ClientJassPlayer.toCardData(index: Int, connection: PlayerConnection?) = JassPlayer(
     userInfo = userInfo,
-    roundInfo = state.toConnection(connection),
-    cards = cards ?: SceneDataConverter.createCardsWithStubs(amountOfCards ?: 0, index),
-    teammates = options,
+    state = state.toConnection(connection),
+    cards = cards ?: createCardsWithStubs(amountOfCards ?: 0, index),
+    options = options,
     hand = PlayerHand(),
     points = points
 )
 
 /**
- * sceneNumber is always null. Scene and act data are converted only when present.
+ * previousSceneId is always null. Scene and act data are converted only when present.
  */
 fun ClientSceneInfo.toBribeData(payload: PlayersCardsSource) = SceneInfo(
     sceneId = sceneId,
-    sceneNumber = null,
+    previousSceneId = null,
     actId = actId,
-    sceneData = sceneData?.let { SceneDataConverter.mapFormSceneData(it, payload) },
-    actData = actData?.let { SceneDataMapper.toFormSceneData(it, payload) },
+    sceneData = sceneData?.mapFormSceneData(payload),
+    actData = actData?.toFormSceneData(payload),
 )

@@ -8,7 +8,7 @@ import app.card.toRecordDto
 import app.card.toRecordRaw
 import app.player.rating22.LuckyFactorRecordDto
 import app.player.rating22.PlayerHandDto
-import app.form.FormSettings
+import settings.FormSettings
 import app.hand.LuckyFactorRecord
 import app.hand.PlayerHand
 import app.mapper.toDomainPlayedCard
@@ -19,7 +19,7 @@ import app.player.options.PlayerOptionsDto
 import app.player2.ClientPlayerState
 import app.scoring.PlayerPoints
 import app.dto6.ClientPlayerStateDto
-import app.text.escape
+import time.Timestamp
 import game.user.ClientJassPlayer
 import game.user.JassPlayer
 import jass.player.dto.ClientJassPlayerDto
@@ -34,7 +34,7 @@ fun ClientJassPlayerDto.toBlockModel(): ClientJassPlayer = ClientJassPlayer(
     state = state.toFontModel(),
     options = options.toSettingsModel(),
     points = points.toLayoutModel(),
-    cards = cards?.map { it.fromIdValue() },
+    cards = cards?.map { it.toIdValue() },
     amountOfCards = amountOfCards
 )
 
@@ -45,19 +45,18 @@ fun ClientJassPlayerDto.toBlockModel(): ClientJassPlayer = ClientJassPlayer(
 fun PlayerPointsDto.toLayoutModel(): PlayerPoints {
     return PlayerPoints(
         earnedPoints = earnedPoints,
-        combinations = combinations?.map { it.toDomainPlayedCard() } ?: emptyList(),
-        earnedCards = earnedCards?.map { it.fromIdValue() } ?: emptyList(),
+        combinations = combinations?.map { toDomainPlayedCard(it) } ?: emptyList(),
+        earnedCards = earnedCards?.map { it.toIdValue() } ?: emptyList(),
     )
 }
 
 /**
- * Absent flags read as false and absent counters as 0; playerNumber lands in circleCount, and
- * numberOfCircle passes through unchanged.
+ * Absent flags read as false and absent counters as 0; numberOfCircle becomes circleCount.
  */
 fun PlayerOptionsDto.toSettingsModel(): FormSettings {
     return FormSettings(
         isGameCreator = isGameCreator ?: false,
-        circleCount = playerNumber,
+        playerNumber = playerNumber,
         isGameWinner = isGameWinner ?: false,
         isShuffleCards = isShuffleCards ?: false,
         isRoundWinner = isRoundWinner ?: false,
@@ -65,34 +64,34 @@ fun PlayerOptionsDto.toSettingsModel(): FormSettings {
         isEarnedBiggestPointInLastGame = isEarnedBiggestPointInLastGame ?: false,
         failedContractsCount = failedContractsCount ?: 0,
         sentVoicesCount = sentVoicesCount ?: 0,
-        isGotBribe = isGotBribe ?: false,
-        numberOfCircle = numberOfCircle,
+        isGotBribe = isGotLastBribe ?: false,
+        circleCount = numberOfCircle,
         isChoseSuit = isChoseSuit ?: false,
         isChoseSuitInLastGame = isChoseSuitInLastGame ?: false
     )
 }
 
 /**
- * Each time goes through escape only when present; a null time stays null.
+ * Each time is parsed only when present; a null time stays null.
  */
 fun ClientPlayerStateDto.toFontModel(): ClientPlayerState =
     ClientPlayerState(
-        startFromTime = startFrom?.escape(),
-        playerTurnTimeout = playerTurnTimeout?.escape(),
-        waitPlayerUntilTime = waitPlayerUntilTime?.escape(),
+        startFromTime = startFrom?.let { Timestamp.parse(it) },
+        playerTurnTimeout = playerTurnTimeout?.let { Timestamp.parse(it) },
+        waitPlayerUntilTime = waitPlayerUntilTime?.let { Timestamp.parse(it) },
         state = state,
-        isReady = isReady,
+        ready = ready,
         tag = tag
     )
 
 /**
- * The DTO's cards list becomes players, with a null list read as empty.
+ * A null cards list is read as empty.
  */
 fun JassPlayerDto.toInlineBlockModel(): JassPlayer =
     JassPlayer(
         userInfo = userInfo.toConfigDto(),
         state = state.toRecordDto(),
-        players = cards?.map { it.fromIdValue() } ?: emptyList(),
+        cards = cards?.map { it.toIdValue() } ?: emptyList(),
         options = options.toSettingsModel(),
         hand = hand.toStyleModel(),
         points = points.toLayoutModel()
@@ -108,8 +107,8 @@ fun PlayerHandDto.toStyleModel(): PlayerHand =
         luckyFactors = luckyFactors?.map { luckyFactorRecordDto ->
             luckyFactorRecordDto.toRunModel()
         } ?: emptyList(),
-        gameCombinationRecords = gameCombinationRecords?.map { it.toDomainScore() } ?: emptyList(),
-        sessionCombinationRecords = sessionCombinationRecords?.map { it.toDomainScore() } ?: emptyList(),
+        gameCombinationRecords = gameCombinationRecords?.map { toDomainScore(it) } ?: emptyList(),
+        sessionCombinationRecords = sessionCombinationRecords?.map { toDomainScore(it) } ?: emptyList(),
         hasNoTrump = hasNoTrump ?: false,
         hasNoDiamond = hasNoDiamond ?: false,
         hasNoSpade = hasNoSpade ?: false,
@@ -121,13 +120,13 @@ fun LuckyFactorRecordDto.toRunModel(): LuckyFactorRecord =
     LuckyFactorRecord(factor = factor, value = value)
 
 /**
- * An empty players list is written as null cards, which toInlineBlockModel reads back as empty.
+ * An empty cards list is written as null, which toInlineBlockModel reads back as empty.
  */
 fun JassPlayer.toFormDto(): JassPlayerDto =
     JassPlayerDto(
         userInfo = userInfo.toConfigRaw(),
         state = state.toRecordRaw(),
-        cards = players.ifEmpty { null }?.map { it.toIdValue() },
+        cards = cards.ifEmpty { null }?.map { it.fromIdValue() },
         options = options.toSettingsDto(),
         hand = hand.toStyleDto(),
         points = points.toLayoutDto()
@@ -143,8 +142,8 @@ fun PlayerHand.toStyleDto(): PlayerHandDto =
         luckyFactors = luckyFactors.map { luckyFactorRecord ->
             luckyFactorRecord.toRunDto()
         }.ifEmpty { null },
-        gameCombinationRecords = gameCombinationRecords.map { it.toDtoScore() }.ifEmpty { null },
-        sessionCombinationRecords = sessionCombinationRecords.map { it.toDtoScore() }.ifEmpty { null },
+        gameCombinationRecords = gameCombinationRecords.map { toDtoScore(it) }.ifEmpty { null },
+        sessionCombinationRecords = sessionCombinationRecords.map { toDtoScore(it) }.ifEmpty { null },
         hasNoTrump = if (hasNoTrump) true else null,
         hasNoDiamond = if (hasNoDiamond) true else null,
         hasNoSpade = if (hasNoSpade) true else null,
@@ -158,8 +157,8 @@ fun LuckyFactorRecord.toRunDto(): LuckyFactorRecordDto =
 fun PlayerPoints.toLayoutDto(): PlayerPointsDto {
     return PlayerPointsDto(
         earnedPoints = earnedPoints,
-        combinations = combinations.map { it.toDtoPlayedCard() }.ifEmpty { null },
-        earnedCards = earnedCards.map { it.toIdValue() }.ifEmpty { null }
+        combinations = combinations.map { toDtoPlayedCard(it) }.ifEmpty { null },
+        earnedCards = earnedCards.map { it.fromIdValue() }.ifEmpty { null }
     )
 }
 
@@ -169,9 +168,9 @@ fun PlayerPoints.toLayoutDto(): PlayerPointsDto {
  */
 fun FormSettings.toSettingsDto(): PlayerOptionsDto {
     return PlayerOptionsDto(
-        playerNumber = circleCount,
+        playerNumber = playerNumber,
         isGameCreator = if (isGameCreator) true else null,
-        numberOfCircle = numberOfCircle,
+        numberOfCircle = circleCount,
         isGameWinner = if (isGameWinner) true else null,
         isShuffleCards = if (isShuffleCards) true else null,
         isRoundWinner = if (isRoundWinner) true else null,
@@ -179,7 +178,7 @@ fun FormSettings.toSettingsDto(): PlayerOptionsDto {
         isEarnedBiggestPointInLastGame = if (isEarnedBiggestPointInLastGame) true else null,
         failedContractsCount = failedContractsCount,
         sentVoicesCount = sentVoicesCount,
-        isGotBribe = if (isGotBribe) true else null,
+        isGotLastBribe = if (isGotBribe) true else null,
         isChoseSuit = if (isChoseSuit) true else null,
         isChoseSuitInLastGame = if (isChoseSuitInLastGame) true else null
     )

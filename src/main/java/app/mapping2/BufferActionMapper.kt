@@ -1,8 +1,8 @@
 package app.mapping2
 
-import actions.BufferableAction
+import app.buffer.BufferableAction
 import app.dto5.MechanicActionDto
-import app.mapper.toSchema
+import app.mapper.toDto
 import errors.BotException
 import game.mechanics.MechanicAction
 
@@ -11,7 +11,7 @@ import game.mechanics.MechanicAction
  */
 fun BufferableAction.toDto(): MechanicActionDto =
     when (this) {
-        is MechanicAction -> this.toSchema()
+        is MechanicAction -> this.toDto()
         else -> throw BotException(
             "BufferActionsMapper: mapToDto is not supported for $this"
         )

@@ -1,10 +1,10 @@
 package app.mapping2
 
+import app.mapper.toDtoMeld
 import app.dto4.CombinationPointClauseDto
 import app.dto4.CompositeClauseDto
 import app.dto4.PointClauseDto
 import app.dto4.ValuePointClauseDto
-import app.mapper.RoundMapper
 import viewmodel.CombinationPointClause
 import viewmodel.CompositeClause
 import viewmodel.PointClause
@@ -28,7 +28,7 @@ fun PointClause.mapAny(): PointClauseDto = when (this) {
 }
 
 fun CombinationPointClause.mapSimple() = CombinationPointClauseDto(
-    combination = RoundMapper.toDtoMeld(combination),
+    combination = toDtoMeld(combination),
     points = points,
 )
 

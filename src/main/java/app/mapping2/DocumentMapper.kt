@@ -5,24 +5,25 @@ import app.mapper.toDtoState
 import app.mapper.toWireItem
 import app.mapper.toWireSection
 import app.mapping.statusToName
-import history.GameHistoryEvent
-import history.GameHistoryUpdate
-import history.GameStateSnapshot
-import payload.HistoryPayload
-import payload.SnapshotPayload
-import payload.UpdatePayload
+import history.events.GameContinued
+import history.events.GameCreated
+import history.events.GameHistoryEvent
+import history.dto.GameHistoryViewModelDto
+import history.dto.HistoryPayload
+import history.dto.RoundHistoryViewModelDto
 
 /**
- * Snapshot status is written with toString(), while toModelBlock uses statusToName for updates.
+ * The creation time is written with toString(), while toModelBlock uses statusToName for the
+ * contract state.
  */
-fun GameStateSnapshot.toModelDocument(): SnapshotPayload =
-    SnapshotPayload(
+fun GameContinued.toModelDocument(): GameHistoryViewModelDto =
+    GameHistoryViewModelDto(
         gameId = this.gameId,
-        status = this.status.toString(),
+        createdAt = this.createdAt.toString(),
         gameType = this.gameType,
         users = this.users.map { it.toConfigRaw() },
-        gameState = this.gameState.toDtoState(),
-        players = this.players?.toList(),
+        config = toDtoState(this.gameConfig),
+        gameWinners = this.scores?.toList(),
         metadata = this.metadata?.toWireSection(),
     )
 
@@ -32,21 +33,21 @@ fun GameStateSnapshot.toModelDocument(): SnapshotPayload =
  */
 fun GameHistoryEvent.toModelDocumentAny(): HistoryPayload =
     when(this) {
-        is GameStateSnapshot -> this.toModelDocument()
-        is GameHistoryUpdate -> this.toModelBlock()
+        is GameContinued -> this.toModelDocument()
+        is GameCreated -> this.toModelBlock()
     }
 
 /**
  * A nested snapshot goes through toModelDocument; null collections stay null rather than becoming
  * empty.
  */
-fun GameHistoryUpdate.toModelBlock(): UpdatePayload =
-    UpdatePayload(
-        gameId = this.id,
-        version = this.version,
+fun GameCreated.toModelBlock(): RoundHistoryViewModelDto =
+    RoundHistoryViewModelDto(
+        gameId = this.gameId,
+        roundNumber = this.roundNumber,
         items = this.items.map { it.toWireItem() },
-        status = this.status?.statusToName(),
-        flags = this.flags?.toList(),
-        tags = this.tags?.toList(),
-        snapshot = this.snapshot?.toModelDocument(),
+        roundContractState = this.contractState?.statusToName(),
+        roundCommitted = this.committed?.toList(),
+        roundWinners = this.winners?.toList(),
+        gameEndedHistory = this.snapshot?.toModelDocument(),
     )

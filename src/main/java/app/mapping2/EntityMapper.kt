@@ -1,13 +1,14 @@
 package app.mapping2
 
+import app.mapper.toActionDto
+import app.mapper.toActionModel
 import app.card.toBridgeEntry
 import app.card.toCoreEntry
 import app.client.state.ClientState
 import app.dto4.ClientAppSavedStateDto
 import app.dto4.ClientStateDto
-import app.mapper.ActionMappers
 import app.mapper.fromWire
-import app.mapper.toDescriptor
+import app.mapper.toModel
 import app.mapper.toGameDto
 import app.mapper.toGameModel
 import app.mapper.toWire
@@ -24,16 +25,16 @@ fun ClientStateDto.toModel(): ClientState =
         messages = this.messages.map { it.fromWire() },
         infoMessage = this.infoMessage?.fromWire(),
         expectants = this.expectants.map { it.toModelItem() },
-        bufferedActions = this.bufferedActions.map { it.toDescriptor() },
+        bufferedActions = this.bufferedActions.map { it.toModel() },
         isForeground = this.isForeground ?: false,
         isSceneActive = this.isSceneActive ?: false,
-        isChatOpened = this.chatOpened ?: false,
-        isSettingsOpened = this.settingsOpened ?: false,
+        chatOpened = this.chatOpened ?: false,
+        settingsOpened = this.settingsOpened ?: false,
         combinations = this.combinations?.toDtoLists(),
         lastBribe = this.lastBribe?.toDtoTree(),
         gameInfo = this.gameInfo?.toDtoReference(),
         processingCard = this.processingCard?.toCoreEntry(),
-        error = this.error?.let { ActionMappers.toActionModel(it) },
+        error = this.error?.let { it.toActionModel() },
         tutorial = this.tutorial,
     )
 
@@ -48,15 +49,15 @@ fun ClientState.toDto(): ClientStateDto =
         infoMessage = infoMessage?.takeUnless { it is ValidationMessage }?.toWire(),
         expectants = expectants.map { it.toDtoItemEntry() },
         bufferedActions = bufferedActions.map { it.toDto() },
-        chatOpened = isChatOpened.takeIf { it },
-        settingsOpened = isSettingsOpened.takeIf { it },
+        chatOpened = chatOpened.takeIf { it },
+        settingsOpened = settingsOpened.takeIf { it },
         isForeground = isForeground,
         isSceneActive = isSceneActive,
         combinations = this.combinations?.toModelLists(),
         lastBribe = this.lastBribe?.toModelTree(),
         gameInfo = this.gameInfo?.toModelReference(),
         processingCard = this.processingCard?.toBridgeEntry(),
-        error = this.error?.let { ActionMappers.toActionDto(it) },
+        error = this.error?.let { it.toActionDto() },
         tutorial = tutorial,
     )
 

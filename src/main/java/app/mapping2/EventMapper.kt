@@ -12,7 +12,7 @@ fun ControlsState.CalcPointsControls.toDtoVariantA(): TableControlsViewModelDto.
         mode = mode,
         isGameFinished = isGameFinished.takeIf { it },
         isActionsSupported = isActionsSupported.takeIf { it },
-        isEnabled = isEnabled.takeIf { it }
+        enabled = enabled.takeIf { it }
     )
 
 fun ControlsState.HiddenControls.toDtoVariantB(): TableControlsViewModelDto.HiddenControlsViewModelDto =
@@ -25,14 +25,14 @@ fun ControlsState.TeamsControls.toDtoVariantC(): TableControlsViewModelDto.Teams
         mode = mode,
         isGameFinished = isGameFinished.takeIf { it },
         isActionsSupported = isActionsSupported.takeIf { it },
-        isEnabled = isEnabled.takeIf { it }
+        enabled = enabled.takeIf { it }
     )
 
 fun ControlsState.TradeControls.toDtoVariantD(): TableControlsViewModelDto.TradeControlsViewModelDto =
     TableControlsViewModelDto.TradeControlsViewModelDto(
         mode = mode,
         trump = trump,
-        isEnabled = isEnabled.takeIf { it }
+        enabled = enabled.takeIf { it }
     )
 
 /**

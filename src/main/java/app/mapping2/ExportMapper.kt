@@ -22,14 +22,14 @@ fun PersistentTableState.toDtoExport(
             version = table.version,
             gameId = table.gameId,
             sceneId = table.sceneInfo.sceneId,
-            config = table.config.toDtoSettings(),
+            config = toDtoSettings(table.config),
             players = table.players.map { it.userInfo.toConfigRaw() },
             state = state?.let {
                 // The whole saved state is embedded as a JSON string, encoded with the caller's
                 // Json instance.
                 json.encodeToString(it.toDtoEnvelope())
             },
-            sendResponse = sendResponse.takeIf { it },
+            onExit = sendResponse.takeIf { it },
         )
     }
 }

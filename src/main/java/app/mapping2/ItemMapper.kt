@@ -1,6 +1,10 @@
 package app.mapping2
 
-import actions.ExpectantAction
+import app.mapper.toExpectantAction
+import app.mapper.toExpectantActionDto
+import app.mapper.toDtoMeld
+import app.mapper.toDtoPlayerMelds
+import game.action.ExpectantAction
 import app.card.toStringList
 import app.dto4.CombinationChoiceExpectantDto
 import app.dto4.ExpectantWrapperDto
@@ -10,15 +14,13 @@ import app.dto4.TeamsDataExpectantDto
 import app.dto4.TrumpExpectantDto
 import app.dto4.WinnerCombinationsExpectantDto
 import app.dto5.MechanicActionDto
-import app.mapper.ExpectantActionMappers
-import app.mapper.RoundMapper
-import expectants.Expectant
-import expectants.Expectant2
-import expectants.ExpectantCombination
-import expectants.PickUpBribeExpectant
-import expectants.RestartGameState
-import expectants.TeamData
-import expectants.TradeExpectantState
+import game.expectant.Expectant
+import game.expectant.Expectant2
+import game.expectant.ExpectantCombination
+import game.expectant.PickUpBribeExpectant
+import game.expectant.RestartGameState
+import game.expectant.TeamData
+import game.expectant.TradeExpectantState
 
 /**
  * A missing isFinished is read as false; toDtoItemEntry writes false back as null, so the value
@@ -27,7 +29,7 @@ import expectants.TradeExpectantState
 fun ExpectantWrapperDto<MechanicActionDto>.toModelItem(): Expectant<ExpectantAction> =
     Expectant(
         id = this.id,
-        action = ExpectantActionMappers.toExpectantAction(this.action),
+        action = this.action.toExpectantAction(),
         isFinished = this.isFinished ?: false
     )
 
@@ -39,19 +41,19 @@ fun ExpectantCombination.toDtoItem(): CombinationChoiceExpectantDto =
         id = this.id,
         playerId = this.playerId,
         isAnnounced = this.isAnnounced,
-        combinations = this.combinations.map { RoundMapper.toDtoMeld(it) }
+        combinations = this.combinations.map { toDtoMeld(it) }
     )
 
 fun Expectant<ExpectantAction>.toDtoItemEntry(): ExpectantWrapperDto<MechanicActionDto> =
     ExpectantWrapperDto(
         id = this.id,
-        action = ExpectantActionMappers.toExpectantActionDto(this.action),
+        action = this.action.toExpectantActionDto(),
         isFinished = this.isFinished.takeIf { it }
     )
 
 fun PickUpBribeExpectant.toDtoEntry(): PickUpBribeExpectantDto =
     PickUpBribeExpectantDto(
-        bribeId = this.bribeId,
+        id = this.bribeId,
         whoGotBribePlayerId = this.whoGotBribePlayerId,
         numberOfBribe = this.numberOfBribe,
     )
@@ -84,5 +86,5 @@ fun Expectant2.toDtoLink(): TrumpExpectantDto =
 fun TradeExpectantState.toDtoSet(): WinnerCombinationsExpectantDto =
     WinnerCombinationsExpectantDto(
         id = this.id,
-        winnerCombinations = this.winnerCombinations.map { RoundMapper.toDtoPlayerMelds(it) },
+        winnerCombinations = this.winnerCombinations.map { toDtoPlayerMelds(it) },
     )

@@ -14,7 +14,7 @@ import app.mapper.toGameRules
 fun UpdateConfigModelDto.mapRecord(): UpdateConfigModel {
     val clientConfig = this.clientConfig?.toDtoPair()
     val rules = this.rules?.toGameRules()
-    val options2: GameOptions? = this.options2?.let { it.toDomainRules() }
+    val options2: GameOptions? = this.options2?.let { toDomainRules(it) }
     val users = this.users?.map { it.toConfigDto() }
     return UpdateConfigModel(
         clientConfig = clientConfig,

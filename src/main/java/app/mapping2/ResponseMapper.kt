@@ -1,5 +1,6 @@
 package app.mapping2
 
+import app.mapper.toDtoMeld
 import app.card.fromIdValue
 import app.card.toBridgeItem
 import app.card.toConfigRaw
@@ -8,15 +9,12 @@ import app.dto4.CardOnTableViewModelDto
 import app.dto4.CardStateViewModelDto
 import app.dto4.CardsOnTableViewModelDto
 import app.dto4.CombinationsViewModelDto
-import app.dto4.GameInfoDto
-import app.dto4.GameLifecycleDto
+import app.dto4.GameInfoViewModelDto
+import app.dto4.GameLifecycleViewModelDto
 import app.dto4.LastBribeViewModelDto
 import app.dto4.PickUpBribeExpectantViewModelDto
 import app.dto4.PlayerHandMetadataViewModelDto
 import app.dto4.PlayerHandViewModelDto
-import app.dto4.PlayerMessageDto
-import app.dto4.PlayerPointsDto
-import app.dto4.PlayerStateDto
 import app.dto4.PlayerViewModelDto
 import app.dto4.PlayersHandsMetadataViewModelDto
 import app.dto4.PointsCellViewModelDto
@@ -24,13 +22,15 @@ import app.dto4.PointsContentViewModelDto
 import app.dto4.TrumpExpectantViewModelDto
 import app.dto4.TrumpViewModelDto
 import app.dto4.WinnerCombinationsExpectantViewModelDto
-import app.mapper.RoundMapper
+import games.jass.logic.client.data.models.serializable.PlayerMessageViewModelDto
+import games.jass.logic.client.data.models.serializable.PlayerPointsViewModelDto
+import games.jass.logic.client.data.models.serializable.PlayerStateViewModelDto
 import app.mapper.toActionDto
 import app.mapper.toEventModel
 import app.mapper.toWire
 import app.mapper.toWireNode
 import app.mapper.toWireSegment
-import viewmodel.Badge2
+import viewmodel.BadgeType
 import viewmodel.CardDeckViewModel
 import viewmodel.CardOnTableViewModel
 import viewmodel.CardStateViewModel
@@ -47,13 +47,13 @@ import viewmodel.PlayerPointsViewModel
 import viewmodel.PlayerStateViewModel
 import viewmodel.PlayerViewModel
 import viewmodel.PlayersHandsMetadataViewModel
-import viewmodel.PointsCell
-import viewmodel.PointsContent
-import viewmodel.Trump
-import viewmodel.TrumpExpectant
+import viewmodel.PointsCellViewModel
+import viewmodel.PointsContentViewModel
+import viewmodel.TrumpExpectantViewModel
+import viewmodel.TrumpViewModel
 import viewmodel.WinnerCombinationsExpectantViewModel
 
-fun GameInfoViewModel.mapEntry() = GameInfoDto(
+fun GameInfoViewModel.mapEntry() = GameInfoViewModelDto(
     trump = trump,
     pointsMode = pointsMode,
     playersMode = playersMode,
@@ -65,12 +65,12 @@ fun GameInfoViewModel.mapEntry() = GameInfoDto(
 
 fun CardDeckViewModel.mapRange() = CardDeckViewModelDto(
     size = this.size,
-    trumpCard = trumpCard?.let { fromIdValue(it) },
-    frezaCard = frezaCard?.let { fromIdValue(it) },
-    isDistributed = this.isDistributed.takeIf { it },
+    trumpCard = trumpCard?.fromIdValue(),
+    frezaCard = frezaCard?.fromIdValue(),
+    distributed = this.distributed.takeIf { it },
 )
 
-fun PlayerStateViewModel.mapTitle() = PlayerStateDto(
+fun PlayerStateViewModel.mapTitle() = PlayerStateViewModelDto(
     playerId = playerId,
     startFromTime = startFromTime?.toString(),
     connectionState = connectionState,
@@ -87,13 +87,13 @@ fun CardOnTableViewModel.mapSpan() = CardOnTableViewModelDto(
     index = this.index,
     playerId = this.playerId,
     position = this.position,
-    card = fromIdValue(this.card),
+    card = this.card.fromIdValue(),
     cardPayload = this.cardPayload?.toBridgeItem(),
 )
 
 fun CardStateViewModel.mapState() = CardStateViewModelDto(
-    isVisible = this.isVisible,
-    cards = this.cards?.map { fromIdValue(it) },
+    enabled = this.enabled,
+    enabledCards = this.includeCards?.map { it.fromIdValue() },
 )
 
 fun CardsOnTableViewModel.mapBlock() = CardsOnTableViewModelDto(
@@ -102,22 +102,22 @@ fun CardsOnTableViewModel.mapBlock() = CardsOnTableViewModelDto(
 )
 
 fun PickUpBribeExpectantViewModel.mapLink() = PickUpBribeExpectantViewModelDto(
-    expectantPlayer = expectantPlayer.toDtoEntry(),
+    expectant = expectant.toDtoEntry(),
     hasAcceptedCombinations = hasAcceptedCombinations.takeIf { it },
 )
 
 fun PlayerHandViewModel.mapRun() = PlayerHandViewModelDto(
     playerId = this.playerId,
-    cards = this.cards.map { fromIdValue(it.card) },
+    cards = this.cards.map { it.card.fromIdValue() },
     cardsLeft = cardsLeft.takeIf { it != 0 },
-    enabledCards = this.cards.filter { it.isEnabled }.map { fromIdValue(it.card) }.takeIf { it.isNotEmpty() },
-    distributeCards = this.cards.filter { it.isDistribution }.map { fromIdValue(it.card) }.takeIf { it.isNotEmpty() },
-    trumpCard = this.cards.filter { it.isTrump }.singleOrNull()?.card?.let { fromIdValue(it) },
-    combinations = combinations.takeIf { it.isNotEmpty() }?.map { RoundMapper.toDtoMeld(it) },
+    enabled = this.cards.filter { it.enabled }.map { it.card.fromIdValue() }.takeIf { it.isNotEmpty() },
+    distribute = this.cards.filter { it.distribution }.map { it.card.fromIdValue() }.takeIf { it.isNotEmpty() },
+    trumpCard = this.cards.filter { it.isTrump }.singleOrNull()?.card?.fromIdValue(),
+    combinations = combinations.takeIf { it.isNotEmpty() }?.map { toDtoMeld(it) },
 )
 
 fun WinnerCombinationsExpectantViewModel.mapHeader() = WinnerCombinationsExpectantViewModelDto(
-    expectantPlayer = expectantPlayer.toDtoSet(),
+    expectant = expectant.toDtoSet(),
 )
 
 fun LastBribeViewModel.mapPair() = LastBribeViewModelDto(
@@ -126,7 +126,7 @@ fun LastBribeViewModel.mapPair() = LastBribeViewModelDto(
     cards = cards.map { it.mapSpan() },
 )
 
-fun PlayerPointsViewModel.mapLine() = PlayerPointsDto(
+fun PlayerPointsViewModel.mapLine() = PlayerPointsViewModelDto(
     userInfo = userInfo.toConfigRaw(),
     roundEarnedPoints = roundEarnedPoints.mapAny(),
     roundBonusesOrFinesPoints = roundBonusesOrFinesPoints?.mapAny(),
@@ -145,52 +145,52 @@ fun PlayersHandsMetadataViewModel.mapSpanSet() = PlayersHandsMetadataViewModelDt
     hands = hands.map { it.mapStyle() },
 )
 
-fun Trump.mapSize() = TrumpViewModelDto(
+fun TrumpViewModel.mapSize() = TrumpViewModelDto(
     suit = this.suit,
     isSelected = this.isSelected,
 )
 
-fun TrumpExpectant.mapFrame() = TrumpExpectantViewModelDto(
-    expectantPlayer = this.expectantPlayer.toDtoLink(),
+fun TrumpExpectantViewModel.mapFrame() = TrumpExpectantViewModelDto(
+    expectant = this.expectant.toDtoLink(),
     isFirstSuitCirclePassed = this.isFirstSuitCirclePassed.takeIf { it },
 )
 
 fun CombinationsViewModel.mapTags() = CombinationsViewModelDto(
-    combinations = combinations.map { RoundMapper.toDtoMeld(it) },
+    combinations = combinations.map { toDtoMeld(it) },
 )
 
 fun PlayerViewModel.mapParagraph() = PlayerViewModelDto(
     userInfo = this.userInfo.toConfigRaw(),
     selectedSuit = this.selectedSuit,
-    isActive = isActive.takeIf { it },
+    isShuffleCards = this.isShuffleCards.takeIf { it },
     isCurrentPlayer = this.isCurrentPlayer.takeIf { it },
     isGameCreator = isGameCreator.takeIf { it },
     points = points.takeIf { it != 0 },
-    ratingUp = this.ratingUp,
+    isRatingUp = this.isRatingUp,
 )
 
-fun PointsCell.mapCell() = PointsCellViewModelDto(
+fun PointsCellViewModel.mapCell() = PointsCellViewModelDto(
     points = points.map { it.mapLine() },
     beforeEarnedPoints = beforeEarnedPoints.takeIf { it != 0 },
-    badgesTypes = badges.map { it.type }.takeIf { it.isNotEmpty() },
-    bytePoints = badges.filter { it.type == Badge2.N_BYTE }.firstOrNull()?.countOfBytes,
+    badges = badges.map { it.type }.takeIf { it.isNotEmpty() },
+    countOfBytes = badges.filter { it.type == BadgeType.N_BYTE }.firstOrNull()?.countOfBytes,
     finalRoundPoints = finalRoundPoints.takeIf { it != 0 },
     finalGamePoints = finalGamePoints.takeIf { it != 0 },
 )
 
-fun GameLifecycleViewModel.mapSegment() = GameLifecycleDto(
+fun GameLifecycleViewModel.mapSegment() = GameLifecycleViewModelDto(
     state = state,
     terminationState = terminationState?.toEventModel(),
     errorState = errorState?.toActionDto(),
     isGameFinished = this.isGameFinished,
 )
 
-fun PlayerMessageViewModel.mapNote() = PlayerMessageDto(
+fun PlayerMessageViewModel.mapNote() = PlayerMessageViewModelDto(
     message = this.message.toWire(),
 )
 
-fun PointsContent.mapTable() = PointsContentViewModelDto(
+fun PointsContentViewModel.mapTable() = PointsContentViewModelDto(
     roundPoints = this.roundPoints.mapAny(),
-    visibleRows = cells.map { it.mapCell() },
-    ratingCells = this.playersAnalytics?.map { it.toWireNode() },
+    cells = cells.map { it.mapCell() },
+    playersAnalytics = this.playersAnalytics?.map { it.toWireNode() },
 )

@@ -1,7 +1,7 @@
 package app.message
 
 import app.card.rank.Card
-import be.g_2
+import time.Timestamp
 import game.player.GameUserInfo
 
 data class WhoShuffleCardsMessage(
@@ -9,7 +9,7 @@ data class WhoShuffleCardsMessage(
     override val id: String,
     override val userInfo: GameUserInfo,
     override val isShowing: Boolean,
-    override val createdAt: g_2,
+    override val createdAt: Timestamp,
 ) : Message2 {
     override val description: String
         get() = super<Message2>.description
@@ -20,8 +20,8 @@ data class WhoShuffleCardsMessage(
     override val isPersistent: Boolean
         get() = false
 
-    override fun isSameMessage(other: Message): Boolean {
-        if (!super.isSameMessage(other)) return false
+    override fun isSameAs(other: Message): Boolean {
+        if (!super.isSameAs(other)) return false
         // The cast throws ClassCastException if the base check lets a different message type
         // through.
         other as WhoShuffleCardsMessage

@@ -1,10 +1,11 @@
 package app.metadata
 
 import java.io.DataInputStream
+import org.jetbrains.kotlin.metadata.deserialization.BinaryVersion
 import java.io.InputStream
 
 class MetadataVersion(vararg numbers: Int) : BinaryVersion(*numbers) {
-	override fun isCompatibleWithLatest() = isCompatible(LATEST)
+	override fun isCompatibleWithCurrentCompilerVersion() = isCompatibleTo(LATEST)
 
 	companion object {
 		val LATEST = MetadataVersion(1, 0, 7)

@@ -1,10 +1,10 @@
 package app.middleware
 
-import app.logging.Logger2
+import logging.Logger2
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Store
-import app.state.GameState
+import game.state.GameState
 import app.state.actions.CombinationAction
 import app.state.actions.InfoMessageAction
 import game.client.util.firstOfSource

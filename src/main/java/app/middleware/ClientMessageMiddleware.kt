@@ -1,10 +1,10 @@
 package app.middleware
 
-import app.logging.Logger2
+import logging.Logger2
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Store
-import app.state.GameState
+import game.state.GameState
 import app.state.actions.IgnoreAction
 import app.state.actions.InfoMessageAction
 import game.client.util.firstOfSource
@@ -27,7 +27,7 @@ internal fun createClientMessageMiddleware(
 
         val gameState = store.state
 
-        if (gameState.game.round.scene.isEarnPointScene) {
+        if (gameState.game.sceneInfo.sceneId.isEarnPointScene) {
             // The card is validated for the player firstOfSource picks.
             val player = gameState.game.firstOfSource()
             val invalidReasonCode =

@@ -1,12 +1,12 @@
 package app.middleware
 
 import app.error.ErrorState
-import app.logging.Logger2
+import logging.Logger2
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Store
 import app.session.SessionException
-import app.state.GameState
+import game.state.GameState
 import game.client.util.clientStateOrNull
 import game.mechanics.ErrorAction
 import game.mechanics.TableAction
@@ -36,7 +36,7 @@ internal fun createCurrentPlayerMiddleware(
             // Outside single mode a mismatch throws a 401 session error. In single mode, or
             // without client state or config, an error action is dispatched.
             gameState.clientStateOrNull()?.config?.let {
-                if (!it.isSingle) {
+                if (!it.isSingle()) {
                     throw SessionException(
                         401,
                         "Not valid user session, id:$currentPlayerId"
@@ -48,8 +48,8 @@ internal fun createCurrentPlayerMiddleware(
                 ErrorAction(
                     ErrorState(
                         message = "Not valid user session, id:$currentPlayerId",
-                        error = ErrorResult(
-                            type = ErrorResult.ErrorType.INTERNAL_ERROR
+                        reason = ErrorResult(
+                            errorType = ErrorResult.ErrorType.INTERNAL_ERROR
                         )
                     )
                 )

@@ -1,10 +1,10 @@
 package app.middleware
 
-import app.logging.Logger2
+import logging.Logger2
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Store
-import app.state.GameState
+import game.state.GameState
 import app.state.actions.CardAction
 import app.state.actions.DiscardCardAction
 import app.state.actions.ExpectantEvent
@@ -24,9 +24,8 @@ internal fun createExpectantsMiddleware(logger: Logger2) =
             action as CardAction
             val expectants = store.state.requireClientState().expectants
 
-            // The when only chooses what to log. Its result is dropped, and next runs after every
-            // branch.
-            return when (action) {
+            // The when only chooses what to log, and next runs after every branch.
+            when (action) {
                 is ExpectantEvent -> {
                     // An event whose expectant id is already present is a duplicate.
                     if (expectants.any { it.id == action.expectant.id }) {
@@ -53,9 +52,8 @@ internal fun createExpectantsMiddleware(logger: Logger2) =
                         )
                     }
                 }
-            }.also {
-                // The check runs before forwarding, so it sees state from before this action.
-                next(action)
             }
+            // The check runs before forwarding, so it sees state from before this action.
+            next(action)
         }
     }

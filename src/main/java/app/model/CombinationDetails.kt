@@ -47,7 +47,7 @@ data class CombinationDetails(
       ("reasons=" + reasons)
         .takeIf { reasons.isNotEmpty() },
       numberOfPlayer?.let { "numberOfPlayer=" + it },
-      "priority=" + with(Combinable.CombinationTypes) { type.priority() },
+      "priority=" + Combinable.getPriority(type),
     ).joinToString() + ")"
   }
 
@@ -58,11 +58,11 @@ data class CombinationDetails(
      * d] and first b: c is 0, d is 1, a is 2. The loop stops only on playerId.
      */
     fun getSeatDistance(playerId: String, firstPlayerId: String, playerIds: List<String>): Int {
-      var player = nextOrFirst(playerIds, playerIds.indexOf(firstPlayerId))
+      var player = playerIds.nextOrFirst(playerIds.indexOf(firstPlayerId))
 
       var seatDistance = 0
       while (player != playerId) {
-        player = nextOrFirst(playerIds, playerIds.indexOf(player))
+        player = playerIds.nextOrFirst(playerIds.indexOf(player))
         seatDistance++
       }
 

@@ -2,7 +2,7 @@ package app.model
 
 import app.card.rank.Card
 import app.concurrency.IdGenerator
-import app.reason.Reason
+import reason.CombinationReason
 
 /**
  * Each create call draws its own id from idsProvider.
@@ -32,7 +32,7 @@ class CombinationFactory(internal val idsProvider: IdGenerator) {
         points: Int,
         numberOfPlayer: Int,
         cards: List<Card>,
-        reasons: Set<Reason> = emptySet()
+        reasons: Set<CombinationReason> = emptySet()
     ): CombinationDetails {
         return CombinationDetails(
             createId(),

@@ -1,6 +1,6 @@
 package app.model
 
-import app.error.BotException
+import errors.BotException
 
 val typesWithBela = CombinationType.groupOneTypes() + listOf(CombinationType.BELA)
 val penaltyTypes = listOf(

@@ -1,6 +1,6 @@
 package app.player2
 
-import timing.Timestamp
+import time.Timestamp
 import game.player.PlayerRound
 
 /**

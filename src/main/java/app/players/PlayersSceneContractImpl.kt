@@ -1,15 +1,17 @@
 package app.players
 
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.client.jass.JassTable
 import app.message.Message
 import app.message.MessageFilter
-import app.message.UserMessage
+import app.message.Message2
 import app.scene.PlayersSceneContract
 import game.client.util.firstOfSource
 import game.client.util.requireClientState
 import game.player.ConnectionState
 import game.player.filterById
 import game.player.requirePlayerById
+import game.state.GameState
 import games.jass.client.GameClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -30,12 +32,12 @@ class PlayersSceneContractImpl(
      * Each table update emits one view model for this player, built the same way as in
      * toPlayerInfos.
      */
-    override fun observePlayerById(playerId: String): Flow<PlayerViewModel> {
-        return Sd.f_2.l(PlayerByIdFlow(gameClient.observeTableState(), playerId))
+    override fun observePlayer(playerId: String): Flow<PlayerViewModel> {
+        return PlayerByIdFlow(gameClient.observeTableState(), playerId).distinctUntilChanged()
     }
 
     override fun observePlayers(): Flow<List<PlayerViewModel>> {
-        return Sd.f_2.l(PlayersFlow(gameClient.observeTableState(), this@PlayersSceneContractImpl))
+        return PlayersFlow(gameClient.observeTableState(), this@PlayersSceneContractImpl).distinctUntilChanged()
     }
 
     /**
@@ -43,26 +45,24 @@ class PlayersSceneContractImpl(
      */
     override fun getPlayers(): List<PlayerViewModel> = toPlayerInfos(gameClient.state.table)
 
-    override fun observePlayerTurnById(playerId: String): Flow<PlayerStateViewModel?> {
-        return Sd.f_2.l(
-            PlayerTurnFlow(gameClient.observeTableState(), playerId)
-        ).lift()
+    override fun observePlayerCards(playerId: String): Flow<PlayerStateViewModel> {
+        return PlayerTurnFlow(gameClient.observeTableState(), playerId)
+            .distinctUntilChanged().lift()
     }
 
-    override fun observePlayerConnectionStateById(playerId: String): Flow<ConnectionState> {
-        return Sd.f_2.l(ConnectionStateFlow(gameClient.observeTableState(), playerId))
+    override fun observePlayerStats(playerId: String): Flow<ConnectionState> {
+        return ConnectionStateFlow(gameClient.observeTableState(), playerId).distinctUntilChanged()
     }
 
-    override fun observePlayerTurns(): Flow<List<PlayerStateViewModel>> {
-        return Sd.f_2.l(PlayerTurnsFlow(gameClient.observeTableState())).lift()
+    override fun observeHands(): Flow<List<PlayerStateViewModel>> {
+        return PlayerTurnsFlow(gameClient.observeTableState()).distinctUntilChanged().lift()
     }
 
-    override fun observePlayerMessageById(playerId: String): Flow<PlayerMessageViewModel?> {
-        // Reads client state rather than table state because the result depends on isActive and on
-        // the message list.
-        return Sd.f_2.l(
-            PlayerMessageFlow(gameClient.observeClientState(), playerId, this@PlayersSceneContractImpl)
-        ).lift()
+    override fun observePlayerTrick(playerId: String): Flow<PlayerMessageViewModel?> {
+        // Reads the whole game state rather than the table because the result depends on isActive
+        // and on the client's message list.
+        return PlayerMessageFlow(gameClient.observeStateIfTableExists(), playerId, this@PlayersSceneContractImpl)
+            .distinctUntilChanged().lift()
     }
 
     /**
@@ -74,8 +74,8 @@ class PlayersSceneContractImpl(
     ): Message? =
         messages.filter { MessageFilter.isUserMessage(it) }
             .filter { it.isVisible() }
-            .map { it as UserMessage }
-            .findLast { it.sender.playerId == playerId }
+            .map { it as Message2 }
+            .findLast { it.userInfo.playerId == playerId }
 
     /**
      * Returns one entry per table player in table order, so an empty table gives an empty list.
@@ -88,12 +88,12 @@ class PlayersSceneContractImpl(
                 ?.playersAnalytics
                 ?.filterById(player.playerId)
                 ?.firstOrNull()
-            // This tag comes from the table rather than the player, so every entry in one list
-            // gets the same base name.
-            val baseName = table.firstOfSource().tag
-            val transient = analytics?.achievements?.isRatingIncreased()
+            // The current player comes from the table rather than the player, so every entry in
+            // one list is marked against the same id.
+            val currentPlayerId = table.firstOfSource().playerId
+            val transient = analytics?.achievements?.isRatingIncreased
 
-            player.toRoundPlayerViewModel(baseName, table.gameInfo.round, transient)
+            player.toRoundPlayerViewModel(currentPlayerId, table.gameInfo.round, transient)
         }
     }
 
@@ -122,10 +122,10 @@ class PlayersSceneContractImpl(
                 ?.playersAnalytics
                 ?.filterById(player.playerId)
                 ?.firstOrNull()
-            val baseName = value.firstOfSource().tag
-            val transient = analytics?.achievements?.isRatingIncreased()
+            val currentPlayerId = value.firstOfSource().playerId
+            val transient = analytics?.achievements?.isRatingIncreased
 
-            collector.emit(player.toRoundPlayerViewModel(baseName, value.gameInfo.round, transient))
+            collector.emit(player.toRoundPlayerViewModel(currentPlayerId, value.gameInfo.round, transient))
         }
     }
 
@@ -154,7 +154,7 @@ class PlayersSceneContractImpl(
     }
 
     private class PlayerMessageFlow(
-        private val flow: Flow<game.client.util.ClientState>,
+        private val flow: Flow<GameState>,
         private val playerId: String,
         private val impl: PlayersSceneContractImpl,
     ) : Flow<PlayerMessageViewModel?> {
@@ -167,8 +167,8 @@ class PlayersSceneContractImpl(
         private val collector: FlowCollector<PlayerMessageViewModel?>,
         private val playerId: String,
         private val impl: PlayersSceneContractImpl,
-    ) : FlowCollector<game.client.util.ClientState> {
-        override suspend fun emit(value: game.client.util.ClientState) {
+    ) : FlowCollector<GameState> {
+        override suspend fun emit(value: GameState) {
             // An inactive client always emits null, which clears any message shown earlier.
             val next = if (value.isActive) {
                 val player = value.table.players.requirePlayerById(playerId)

@@ -8,7 +8,7 @@ class SceneActionsContractImpl(
     override val gameClient: GameClient
 ) : SceneActionsContract, FlowLifter {
 
-    override fun setSceneActiveState(isActive: Boolean) {
+    override fun setActive(isActive: Boolean) {
         // The store is only reached through gameClient.runBlock, and isActive is forwarded
         // unchanged.
         gameClient.runBlock { store ->

@@ -2,7 +2,7 @@ package app.reducer
 
 import app.redux.Action
 import app.redux.Reducer
-import app.state.GameState
+import game.state.GameState
 import game.client.util.requireClientState
 import game.flow2.SceneChecker
 import game.mechanics.SceneMechanicAction
@@ -19,11 +19,11 @@ fun createReducer(interactor: SceneChecker): Reducer<GameState> =
             val sceneId = (action as SceneMechanicAction).sceneId
             return when {
                 // Playable scenes return the same state instance; only unplayable ones reset
-                // sceneState.
+                // isSceneActive.
                 !interactor.isPlayableScene(sceneId) ->
                     state.copy(
                         clientState = state.requireClientState()
-                            .copy(sceneState = false)
+                            .copy(isSceneActive = false)
                     )
                 else -> state
             }

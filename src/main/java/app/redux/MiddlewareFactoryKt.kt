@@ -1,6 +1,7 @@
 package app.redux
 
-import function.StoreCreator
+import game.state.GameState
+
 
 /**
  * Creates a middleware implemented with a function.
@@ -16,5 +17,19 @@ fun <S> createMiddleware(
             // Arguments go to the function in intercept's order: store, next, action.
             dispatch(store, next, action)
         }
+    }
+}
+
+/**
+ * Creates a game middleware that intercepts only actions of type [A], handed to [interceptor] already cast;
+ * every other action passes it by.
+ */
+inline fun <reified A : Action> createMiddleware(
+    noinline interceptor: (action: A, next: (Action) -> Unit, store: Store<GameState>) -> Unit,
+): Middleware<GameState> = object : Middleware<GameState> {
+    override fun accepts(action: Action): Boolean = action is A
+
+    override fun intercept(store: Store<GameState>, next: (Action) -> Unit, action: Action) {
+        interceptor(action as A, next, store)
     }
 }

@@ -3,26 +3,33 @@ package app.redux
 import kotlinx.coroutines.flow.Flow
 
 /**
- * State is read through getState or stateFlow; actions are sent through dispatcher().
+ * State is read through state or stateFlow; actions are sent through dispatcher (also named dispatch).
  */
 interface Store<State> {
     /**
      * Actual state of the store.
      */
-    fun getState(): State
+    val state: State
 
     /**
      * Flow of [State]s.
      */
-    fun stateFlow(): Flow<State>
+    val stateFlow: Flow<State>
 
     /**
-     * Dispatcher of the store.
+     * Dispatcher of the store. Enhancers replace it with a function that wraps the one they read.
      */
-    fun dispatcher(): (Action) -> Unit
+    var dispatcher: (Action) -> Unit
 
     /**
-     * Register a listener to actions.
+     * The current dispatcher.
      */
-    fun addOnActionListener(listener: (Action) -> Unit)
+    val dispatch: (Action) -> Unit
+        get() = dispatcher
+
+    /**
+     * Routes every action dispatched from now on to [listener]; a listener passes actions on by calling the
+     * dispatcher it read before it was added.
+     */
+    fun addListener(listener: (Action) -> Unit)
 }

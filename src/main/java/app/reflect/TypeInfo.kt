@@ -1,8 +1,8 @@
 package app.reflect
 
-import types.KotlinType
 import java.lang.reflect.Type
 import kotlin.reflect.KClass
+import kotlin.reflect.KType
 
 /**
  * kotlinType may be null; type and reifiedType are always present.
@@ -10,5 +10,5 @@ import kotlin.reflect.KClass
 data class TypeInfo(
     val type: KClass<*>,
     val reifiedType: Type,
-    val kotlinType: KotlinType?,
+    val kotlinType: KType?,
 )

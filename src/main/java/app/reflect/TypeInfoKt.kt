@@ -1,21 +1,21 @@
 package app.reflect
 
-import types.KotlinType
-import types.TypeUtils
 import java.lang.reflect.Type
 import kotlin.reflect.KClass
-import classmapping.ClassLookup
+import kotlin.reflect.KType
+import kotlin.reflect.javaType
 
-fun KotlinType.platformType(): Type = TypeUtils.toJavaType(this)
+@OptIn(ExperimentalStdlibApi::class)
+fun KType.platformType(): Type = javaType
 
 /**
  * Checked against the Java class, so subclass instances also match.
  */
 fun Any.isInstanceOf(type: KClass<*>): Boolean =
-    ClassLookup.toJavaClass(type).isInstance(this)
+    type.java.isInstance(this)
 
 /**
  * Parameter order differs from the TypeInfo constructor, which takes the KClass first.
  */
-fun createTypeInfo(reifiedType: Type, kClass: KClass<*>, kType: KotlinType?): TypeInfo =
+fun createTypeInfo(reifiedType: Type, kClass: KClass<*>, kType: KType?): TypeInfo =
     TypeInfo(kClass, reifiedType, kType)

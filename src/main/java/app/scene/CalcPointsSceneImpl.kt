@@ -1,5 +1,6 @@
 package app.scene
 
+import kotlinx.coroutines.flow.distinctUntilChanged
 import G9.PlayerReadyFromClientAction
 import app.client.jass.JassTable
 import app.game.PlayersMode
@@ -10,11 +11,10 @@ import app.model.filterByType
 import app.model.withoutReasons
 import app.players.FlowLifter
 import app.tag.TagGenerator
-import controls.CalcPointsMode
+import app.modes.CalcPointsMode
 import errors.BotException
-import game.action.UserActionPayload
+import game.action.ActionPayload.UserActionPayload
 import game.client.util.requireClientState
-import game.client.util.source
 import game.reason.ErrorResult
 import game.reason.PlayerExitReason
 import game.reason.PlayerLostConnectionReason
@@ -22,21 +22,22 @@ import game.reason.PlayerTimeoutReason
 import game.reason.ProcessingReason
 import game.reason.StatusResult
 import game.reason.WaitingForConnectionReason
-import game.scene.mapping.SceneDataConverter
+import game.scene.mapping.mapToClientData
+import game.client.util.firstOfSource
 import game.user.JassPlayer
 import games.jass.client.GameClient
-import games.jass.logic.data.models.scenes.CalcPointsSceneData
+import game.protocol.CalcPointsScene as CalcPointsSceneData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import logging.Logger
-import points.PointsCell
+import app.scoring.PointsCell
 import viewmodel.CombinationPointClause
 import viewmodel.ControlsState
 import viewmodel.ControlsState.CalcPointsControls
 import viewmodel.ControlsState.HiddenControls
 import viewmodel.PointClause
-import viewmodel.PointsContent
+import viewmodel.PointsContentViewModel
 import viewmodel.ValuePointClause
 import viewmodel.toRoundSummaryViewModel
 
@@ -59,11 +60,11 @@ class CalcPointsSceneImpl(
         // The tag comes from the current round, so a ready sent in one round carries that round's
         // tag.
         gameClient.runBlock {
-            val gameState = gameClient.state.value
+            val gameState = gameClient.state.table
             it.dispatch(
                 PlayerReadyFromClientAction(
-                    source = gameState.source.playerId,
-                    isTimeout = false,
+                    playerId = gameState.firstOfSource().playerId,
+                    fromBot = false,
                     tag = playerTurnTagProvider.calcPointsTag(gameState.gameInfo.round)
                 )
             )
@@ -84,29 +85,28 @@ class CalcPointsSceneImpl(
      * nothing.
      */
     override fun observeState(): Flow<ControlsState> =
-        Sd.f_2.l(
-            gameClient.observeStateIfTableExists()
-                .filter { it.table.sceneInfo.sceneName == "CALC_POINTS" }
+        gameClient.observeStateIfTableExists()
+                .filter { it.table.sceneInfo.sceneId == "CALC_POINTS" }
                 .map { state ->
-                    val client = state.requireClientState
+                    val client = state.requireClientState()
                     when {
                         // Players who are not in the game always get hidden controls, even when an
                         // error is set.
-                        !client.isInGame ->
+                        !client.isSceneActive ->
                             HiddenControls()
 
                         else -> {
                             val completed = state.error?.reason
                             // An error reason is acted on only once the table is completed; before
                             // that the ready controls show.
-                            if (completed != null && client.table.isCompleted) {
+                            if (completed != null && state.isFinished) {
                                 when (completed) {
                                     is StatusResult, is PlayerExitReason ->
                                         CalcPointsControls(
                                             mode = CalcPointsMode.EXIT,
-                                            hideRoundResultOverlay = true,
-                                            isErrorOccurred = true,
-                                            isBotControlsEnabled = false
+                                            isGameFinished = true,
+                                            enabled = true,
+                                            isActionsSupported = false
                                         )
 
                                     is PlayerLostConnectionReason, is PlayerTimeoutReason -> {
@@ -114,9 +114,9 @@ class CalcPointsSceneImpl(
                                         // overlay visible, while status and exit hide it.
                                         CalcPointsControls(
                                             mode = CalcPointsMode.EXIT,
-                                            isErrorOccurred = true,
-                                            isBotControlsEnabled = false,
-                                            hideRoundResultOverlay = false,
+                                            enabled = true,
+                                            isActionsSupported = false,
+                                            isGameFinished = false,
                                         )
                                     }
 
@@ -127,7 +127,7 @@ class CalcPointsSceneImpl(
                                 }
                             } else {
                                 val table = state.table
-                                val turnState = table.source.state.isTurnReady
+                                val turnState = table.firstOfSource().state.isTurnReady
                                 val scene = table.calcPointsSceneOfNullable()
                                 // A missing scene is only logged; gameWinners then counts as
                                 // empty, so the overlay stays shown.
@@ -138,39 +138,38 @@ class CalcPointsSceneImpl(
                                 val isUndoAllowed = !scene?.gameWinners.isNullOrEmpty()
                                 CalcPointsControls(
                                     mode = CalcPointsMode.READY_CONTROLS,
-                                    hideRoundResultOverlay = isUndoAllowed,
-                                    isBotControlsEnabled = true,
-                                    isErrorOccurred = turnState
+                                    isGameFinished = isUndoAllowed,
+                                    isActionsSupported = true,
+                                    enabled = turnState
                                 )
                             }
                         }
                     }
                 }
-        )
+                .distinctUntilChanged()
 
     /**
      * The exception names the scene actually present, so a wrong-scene call can be traced.
      */
     private fun syncGetCalcPointsScene(): CalcPointsSceneData {
-        val table = gameClient.state.value
+        val table = gameClient.state.table
         return table.calcPointsSceneOfNullable()
             ?: throw BotException(
-                "Required ${CalcPointsSceneData::class.simpleName}, current scene is ${table.sceneInfo.scene}"
+                "Required ${CalcPointsSceneData::class.simpleName}, current scene is ${table.sceneInfo.sceneData}"
             )
     }
 
     private fun JassTable.calcPointsSceneOfNullable(): CalcPointsSceneData? {
         // Other scene types go through the converter; the cast throws if the converter returns
         // anything but calc-points data.
-        return when (val scene = sceneInfo.scene) {
+        return when (val scene = sceneInfo.sceneData) {
             is CalcPointsSceneData -> scene
             null -> null
-            else -> SceneDataConverter.mapToClientData(
-                sceneData = scene,
-                param = UserActionPayload(
-                    tag = "fake_id",
+            else -> scene.mapToClientData(
+                UserActionPayload(
+                    aid = "fake_id",
                     table = this,
-                    source = this.source.playerId
+                    playerId = this.firstOfSource().playerId
                 )
             ) as CalcPointsSceneData
         }
@@ -179,7 +178,7 @@ class CalcPointsSceneImpl(
     private fun buildPointsAggregate(points: List<PointsCell>, playersMode: PlayersMode): PointClause {
         // Four players always total 162. Otherwise the round points are summed plus 10; cells of
         // 60 and 92 give 162.
-        val clean = if (playersMode.playerCount == 4) {
+        val clean = if (playersMode.playersCount == 4) {
             162
         } else points.sumOf { it.totalRoundEarnedPoints } + 10
         // Only bela combinations that are accepted or canceled are added. With none, reduceOrNull
@@ -192,7 +191,7 @@ class CalcPointsSceneImpl(
             .filterBela()
             .filterByType(CombinationState.ACCEPTED, CombinationState.CANCELED)
             .map { CombinationPointClause(it.withoutReasons(), points = it.points) }
-            .reduceOrNull { acc: PointClause, combinationPointClause -> acc + combinationPointClause }
+            .reduceOrNull<PointClause, CombinationPointClause> { acc, combinationPointClause -> acc + combinationPointClause }
     }
 
     private fun buildSceneState(
@@ -200,7 +199,7 @@ class CalcPointsSceneImpl(
         playersMode: PlayersMode,
         players: List<JassPlayer>,
         gameHistory: GameHistory
-    ): PointsContent {
+    ): PointsContentViewModel {
         val roundPoints = buildPointsAggregate(
             points = scene.points,
             playersMode = playersMode
@@ -209,13 +208,13 @@ class CalcPointsSceneImpl(
         val pointsCell = scene.points.map {
             it.toRoundSummaryViewModel(
                 players = players,
-                winners = scene.gameWinners
+                gameWinner = scene.gameWinners
             )
         }
-        return PointsContent(
+        return PointsContentViewModel(
             roundPoints = roundPoints,
-            rounds = pointsCell,
-            gameAnalytics = gameHistory.metadata?.playersAnalytics
+            cells = pointsCell,
+            playersAnalytics = gameHistory.metadata?.playersAnalytics
         )
     }
 
@@ -223,9 +222,9 @@ class CalcPointsSceneImpl(
      * Rebuilt from the latest state on every read, and throws BotException outside the calc-points
      * scene.
      */
-    override val pointsContent: PointsContent
+    override val pointsContent: PointsContentViewModel
         get() {
-            val table = gameClient.state.value
+            val table = gameClient.state.table
             return buildSceneState(
                 scene = syncGetCalcPointsScene(),
                 playersMode = table.config.playersMode,

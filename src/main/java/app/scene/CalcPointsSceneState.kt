@@ -2,10 +2,10 @@ package app.scene
 
 import kotlinx.coroutines.flow.Flow
 import viewmodel.ControlsState
-import viewmodel.PointsContent
+import viewmodel.PointsContentViewModel
 
 interface CalcPointsSceneState {
-    val pointsContent: PointsContent
+    val pointsContent: PointsContentViewModel
 
     fun ready()
 

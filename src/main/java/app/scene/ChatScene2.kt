@@ -3,4 +3,4 @@ package app.scene
 /**
  * Joins three contracts into one type without adding members.
  */
-interface ChatScene2 : TableScene, ExpectantContract, PartnerChoiceView
+interface ChatScene2 : TableSceneContract, ExpectantContract, PartnerChoiceView

@@ -2,11 +2,12 @@ package app.scene
 
 import app.message.Message
 import app.players.FlowLifter
-import app.scene.ConnectionState.FlowStrategy
+import app.scene.ChatScene.FlowStrategy
 import app.state.actions.UpdateMessagesCountAction
 import G9.MessageFromClientAction
 import game.client.util.clientStateOrNull
 import game.client.util.firstOfSource
+import game.user.JassPlayer
 import games.jass.client.GameClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -22,14 +23,14 @@ class ChatSceneImpl(
     
     override fun observeMessages(strategy: FlowStrategy): Flow<List<Message>> {
         return when (strategy) {
-            FlowStrategy.ALL_UPDATES -> gameClient.observeState().map { clientState ->
+            FlowStrategy.ALL_UPDATES -> gameClient.stateFlow.map { clientState ->
                 clientState.clientStateOrNull?.messages ?: emptyList()
             }.distinctUntilChanged()
             // Re-reads the messages whenever the round number changes.
             FlowStrategy.FIRST_OR_NEXT_ROUND -> gameClient.observeStateIfTableExists().map {
                 // Only a change of round number gets past the next distinctUntilChanged, so
                 // updates within a round emit nothing.
-                it.tableState.round.number
+                it.table.gameInfo.round.roundNumber
             }.distinctUntilChanged().map {
                 // Reads the current state through the getter, not the emitted round number, so the
                 // round only decides when a snapshot is taken.
@@ -40,7 +41,7 @@ class ChatSceneImpl(
 
     override fun onMessageSent() {
         gameClient.runBlock {
-            it.dispatch(UpdateMessagesCountAction.instance)
+            it.dispatch(UpdateMessagesCountAction)
         }
     }
 
@@ -51,12 +52,12 @@ class ChatSceneImpl(
     }
 
     override fun observeLeftVoiceCount(): Flow<Int> {
-        return gameClient.observeTableState().map { it.firstOfSource().chatLimits.leftVoiceCount }.distinctUntilChanged()
+        return gameClient.observeTableState().map { it.firstOfSource().leftVoiceCount() }.distinctUntilChanged()
     }
 
     override fun observeEnabledChat(): Flow<Boolean> {
         // Chat counts as enabled only while the count is above zero.
-        return gameClient.observeTableState().map { it.firstOfSource().chatLimits.leftVoiceCount > 0 }.distinctUntilChanged()
+        return gameClient.observeTableState().map { it.firstOfSource().leftVoiceCount() > 0 }.distinctUntilChanged()
     }
 
     override fun sendPhrase(phrase: String) {
@@ -83,7 +84,16 @@ class ChatSceneImpl(
     }
 
     companion object {
+        /**
+         * Voice messages (messages, phrases, stickers) a player may send in a game. The tree gives no
+         * value for this limit; the player's options count the messages sent.
+         */
+        const val VOICE_MESSAGES_LIMIT = 10
+
         // Equal lists count as unchanged only when they are not empty.
         private fun isSameNonEmpty(old: List<Message>, new: List<Message>) = old == new && new.isNotEmpty()
+
+        private fun JassPlayer.leftVoiceCount(): Int =
+            (VOICE_MESSAGES_LIMIT - options.sentVoicesCount).coerceAtLeast(0)
     }
 }

@@ -3,8 +3,8 @@ package app.scene
 import G9.PartnerSelectedFromClientAction
 import app.players.FlowLifter
 import app.tag.TagGenerator
-import expectants.ExpectantUnwrapper
-import expectants.TeamData
+import game.expectant.ExpectantUnwrapper
+import game.expectant.TeamData
 import game.client.util.firstOfSource
 import game.client.util.requireClientState
 import game.mechanics.TeamsDataMechanicAction
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
-import teams.TeamsMode
+import app.modes.TeamsMode
 import viewmodel.ControlsState
 
 class ChoosePartnerSceneImpl(
@@ -23,23 +23,22 @@ class ChoosePartnerSceneImpl(
     playersSceneContract: PlayersSceneContract,
     sceneActionsContract: SceneActionsContract,
     progressContract: ClientProvider,
-) : ChoosePartnerScene,
+) : PartnerChoiceView,
     ClientProvider by progressContract,
     ExpectantContract by expectantContract,
     SceneActionsContract by sceneActionsContract,
     PlayersSceneContract by playersSceneContract,
     FlowLifter {
     override fun partnerChoice(playerId: String) {
-        // Sends a non-final choice for the table's first source player, tagged with the current
-        // game id.
-        gameClient.launchWithStore { store ->
+        // Sends the choice of the table's first source player, tagged with the current round.
+        gameClient.runBlock { store ->
             val jassTable = gameClient.state.table
             val dispatch = store.dispatch
             dispatch(
                 PartnerSelectedFromClientAction(
-                    fromPlayerId = jassTable.firstOfSource().playerSendId,
-                    isFinalized = false,
-                    tag = playerTurnTagProvider.choosePartnerTag(jassTable.gameInfo.gameInfoId),
+                    playerId = jassTable.firstOfSource().playerId,
+                    fromBot = false,
+                    tag = playerTurnTagProvider.choosePartnerTag(jassTable.gameInfo.round),
                     partnerId = playerId,
                 ),
             )
@@ -49,7 +48,7 @@ class ChoosePartnerSceneImpl(
     override fun observeControlsModeTeams(): Flow<ControlsState> {
         return gameClient
             .observeStateIfTableExists()
-            .filter { it.table.stageInfo.stage == "CHOOSE_PARTNER" }
+            .filter { it.table.sceneInfo.sceneId == "CHOOSE_PARTNER" }
             .map {
                 val isActive = it.requireClientState().isSceneActive
                 // Controls stay hidden while a TeamsDataMechanicAction expectant is still
@@ -57,14 +56,14 @@ class ChoosePartnerSceneImpl(
                 val isWaiting = it.requireClientState().expectants.any { it.action is TeamsDataMechanicAction }
                 if (isActive && !isWaiting) {
                     val actingPlayer = it.table.firstOfSource()
-                    val canAcceptPartner = actingPlayer.options.canAcceptPartner
+                    val canAcceptPartner = actingPlayer.options.isGameCreator
                     if (canAcceptPartner) {
                         val isReady = actingPlayer.state.isTurnReady
                         if (isReady) {
                             ControlsState.TeamsControls(
                                 mode = TeamsMode.ACCEPT_PARTNER,
-                                requiresInput = true,
-                                isInputReceived = true,
+                                isActionsSupported = true,
+                                enabled = true,
                             )
                         } else {
                             // Accepting is allowed but the turn is not ready yet.
@@ -74,7 +73,7 @@ class ChoosePartnerSceneImpl(
                         // The acting player cannot accept a partner, so this hidden state also
                         // marks that no input is required.
                         ControlsState.HiddenControls(
-                            requiresNoInput = true,
+                            isActionsSupported = true,
                         )
                     }
                 } else {
@@ -92,7 +91,7 @@ class ChoosePartnerSceneImpl(
                 it.expectants.find { it.action is TeamsDataMechanicAction }
             }.filter { it == null || it.isPending }
             .map {
-                it?.let { ExpectantUnwrapper.unwrap(it) }
+                it?.let { ExpectantUnwrapper.unwrap<TeamData>(it) }
             }.distinctUntilChanged()
     }
 }

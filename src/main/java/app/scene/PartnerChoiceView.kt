@@ -1,6 +1,6 @@
 package app.scene
 
-import expectants.TeamData
+import game.expectant.TeamData
 import kotlinx.coroutines.flow.Flow
 import viewmodel.ControlsState
 

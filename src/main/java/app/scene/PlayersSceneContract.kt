@@ -23,5 +23,5 @@ interface PlayersSceneContract {
 
     fun observeHands(): Flow<List<PlayerStateViewModel>>
 
-    fun observePlayerTrick(playerId: String): Flow<PlayerMessageViewModel>
+    fun observePlayerTrick(playerId: String): Flow<PlayerMessageViewModel?>
 }

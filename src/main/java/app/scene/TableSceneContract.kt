@@ -1,29 +1,29 @@
 package app.scene
 
-import expectant.ExpectantCombination
+import game.expectant.ExpectantCombination
 import kotlinx.coroutines.flow.Flow
 import viewmodel.CardDeckViewModel
 import viewmodel.CardStateViewModel
 import viewmodel.CombinationsViewModel
 import viewmodel.PlayerHandViewModel
-import viewmodel.Trump
+import viewmodel.TrumpViewModel
 
 /**
  * setAccepted is the only write here. getTableInfo reads one value now, and
  * observeTableInfoChanges emits the same type over time.
  */
 interface TableSceneContract {
-    fun observeTableState(): Flow<Trump>
+    fun observeTableState(): Flow<TrumpViewModel>
 
     fun observeTableEvents(): Flow<CardStateViewModel>
 
-    fun observeExpectant(): Flow<ExpectantCombination>
+    fun observeExpectant(): Flow<ExpectantCombination?>
 
     fun getTableInfo(): CardDeckViewModel
 
     fun setAccepted(isAccepted: Boolean)
 
-    fun observeTrickState(): Flow<CombinationsViewModel>
+    fun observeTrickState(): Flow<CombinationsViewModel?>
 
     fun observeTrick(playerId: String): Flow<PlayerHandViewModel>
 

@@ -60,7 +60,7 @@ class TableSceneImpl(
     override fun observeControls(): Flow<ControlsState> =
         gameClient
             .observeTableState()
-            .map { it.sceneInfo.name }
+            .map { it.sceneInfo.sceneId }
             .distinctUntilChanged()
             .flatMapLatest {
                 // Because of the earlier distinctUntilChanged, a new table state with the same
@@ -69,7 +69,7 @@ class TableSceneImpl(
                 // HiddenControls. The outer distinctUntilChanged drops consecutive equal states.
                 when (it) {
                     "CALC_POINTS" -> pointsScene.observeState()
-                    "CHOOSE_PARTNER" -> choosePartnerScene.observeControls()
+                    "CHOOSE_PARTNER" -> choosePartnerScene.observeControlsModeTeams()
                     "TRADE" -> tradeScene.observeTradeOptions()
                     else -> flowOf(ControlsState.HiddenControls())
                 }

@@ -2,7 +2,7 @@ package app.scene
 
 import kotlinx.coroutines.flow.Flow
 import viewmodel.ControlsState
-import viewmodel.TrumpExpectant
+import viewmodel.TrumpExpectantViewModel
 import app.card.rank.Suit
 
 interface TradeSceneContract {
@@ -10,7 +10,7 @@ interface TradeSceneContract {
 
     fun resetTrade()
 
-    fun observeTradeState(): Flow<TrumpExpectant>
+    fun observeTradeState(): Flow<TrumpExpectantViewModel?>
 
     /**
      * The suit is nullable, so implementations must accept null.

@@ -1,6 +1,6 @@
 package app.scoring
 
-import app.log.Logger2
+import logging.Logger2
 import app.game2.Rules
 import app.model.CombinationFactory
 import app.model.CombinationState
@@ -69,7 +69,7 @@ public data class PlayerPointsCalculatorDecorator(
         combinationsFactory: CombinationFactory,
         logger: Logger2
     ) {
-        if (rules.isEnableFineAfterThirdFailedContract && allContractsMet(roundLostState)) {
+        if (rules.enableFineAfterThirdFailedContract && allContractsMet(roundLostState)) {
             // A configured fine of 0 falls back to 100 and is logged; other values, negative ones
             // included, are used as given.
             val fine = if (rules.fineAfterThirdFailedContract == 0) {
@@ -100,7 +100,7 @@ public data class PlayerPointsCalculatorDecorator(
         combinationsFactory: CombinationFactory,
         logger: Logger2
     ) {
-        if (rules.isEnableFineIfNoBribes) {
+        if (rules.enableFineIfNoBribes) {
             // A configured fine of 0 falls back to 50.
             val fine = if (rules.fineIfNoBribes == 0) {
                 logger.d(

@@ -4,7 +4,7 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
-import app.crashguard.ErrorGuard
+import app.guard.ErrorGuard
 import kotlin.math.sqrt
 
 /**

@@ -3,6 +3,7 @@ package app.state
 import app.redux.Action
 import app.redux.Reducer
 import app.state.actions.ActPayload
+import game.state.GameState
 import app.state.actions.BufferedActionEvent
 import app.state.actions.ReleaseBufferAction
 import game.client.util.requireClientState

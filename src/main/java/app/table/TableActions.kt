@@ -1,10 +1,10 @@
 package app.table
 
-import engine.GameState
-import scene.SceneActAction
-import scene.SceneEnterAction
-import scene.SceneExitAction
-import scene.SceneResultAction
+import game.state.GameState
+import game.actions.SceneActAction
+import game.actions.SceneEnterAction
+import game.actions.SceneExitAction
+import game.actions.SceneResultAction
 import app.client.jass.JassTable
 import app.concurrency.IdGenerator
 import app.config.EngineLogicConfig
@@ -19,32 +19,39 @@ import game.mechanics.MechanicAction
 import game.mechanics.PickUpBribeMechanicAction
 import game.mechanics.PlayerReadyMechanicAction
 import game.mechanics.RestartGameMechanicAction
+import game.mechanics.SceneMechanicAction
 import game.mechanics.StartGameMechanicAction
 import game.mechanics.StartNewGameMechanicAction
 import game.mechanics.SuitChoiceMechanicAction
 import game.mechanics.TeamsDataMechanicAction
 import game.mechanics.TrumpMechanicAction
 import game.player.requirePlayerById
+import game.protocol.CalcPointsScene
 import game.protocol.WaitingActData
 import game.reason.RestartGameReason
 import game.reason.StatusResult
 import game.user.findOnlyQualifiedPlayer
-import debug.DebugConfig
+import game.user.mapToGameAnalytics
+import game.user.mapToRoundAnalytics
+import app.game.round.RoundEndedAction
+import app.game.round.RoundStartedAction
+import app.rating.PlayerRatingChange
+import debug.DebugFlags
 import diagnostics.MainThreadLogger
 import interactor.PlayerConnectionInteractor
 import logging.Logger2
 
 /**
- * Builds a waiting scene that waits on one player to answer a card deck request, version 1.
+ * Builds a waiting scene that waits on one player to answer a request for one card deck.
  */
 private fun createInitialState(gameCreatorPlayerId: String): SceneActAction {
     return SceneActAction(
-        value = "WAITING",
-        subValue = "WAITING_ACT",
-        data = WaitingActData(
-            playerIdsToWaitFor = listOf(gameCreatorPlayerId),
+        sceneId = "WAITING",
+        actId = "WAITING_ACT",
+        actData = WaitingActData(
+            playerTurnIds = listOf(gameCreatorPlayerId),
             requestPayload = WaitingActData.RequestPayload.CardDeckRequest(
-                version = 1
+                count = 1
             )
         )
     )
@@ -68,15 +75,15 @@ private fun buildPlayerReadyAction(
         .map { it.playerId } + readyPlayerId
     val notReadyPlayerIds = readyPlayerIds
         .filterNot { notAlivePlayerIds.contains(it) }
-    logger.log(message = "onPlayerReadyAction notAlivePlayers = $notAlivePlayerIds, readyPlayers = $readyPlayerIds")
+    logger.d(message = "onPlayerReadyAction notAlivePlayers = $notAlivePlayerIds, readyPlayers = $readyPlayerIds")
     // readyPlayerIds holds at least the ready player, so with one player at the table this is true
     // on the first call.
     val areAllPlayersReady = readyPlayerIds.size == table.players.size
-    if (table.hasPlayers()) {
+    if (table.hasPlayers) {
         return if (areAllPlayersReady && notAlivePlayerIds.isEmpty()) {
             StartNewGameMechanicAction(table.gameId, idsProvider.generate())
         } else
-        if (engineLogicConfig.isOpenRoomIfFinished.not()) {
+        if (engineLogicConfig.openRoomIfFinished.not()) {
             null
         } else
         if (playerConnectionInteractor != null && areAllPlayersReady) {
@@ -93,13 +100,61 @@ private fun buildPlayerReadyAction(
     if (areAllPlayersReady) {
         // Under REQUEST_HOST_STANDARD after point counting with no requested decks, play waits for
         // the qualified player's deck instead of advancing the scene.
-        return if (table.sceneInfo.name == "CALC_POINTS" && table.config.dealerStrategy == DealerStrategy.REQUEST_HOST_STANDARD && table.requestedCardDecks.isEmpty()) {
-            createInitialState(findOnlyQualifiedPlayer(table.players).playerId)
+        return if (table.sceneInfo.sceneId == "CALC_POINTS" && table.config.dealerStrategy == DealerStrategy.REQUEST_HOST_STANDARD && table.requestedCardDecks.isEmpty()) {
+            createInitialState(table.players.findOnlyQualifiedPlayer().playerId)
         } else {
-            SceneResultAction(table.sceneInfo.name)
+            SceneResultAction(table.sceneInfo.sceneId)
         }
     }
     return null
+}
+
+/**
+ * A round starts when its TRADE scene is entered and ends when its CALC_POINTS scene is entered;
+ * the statistics, game history and saved-game middlewares listen for these two actions.
+ * [table] is the table after the scene was applied.
+ */
+private fun createRoundAction(
+    action: SceneMechanicAction,
+    table: JassTable,
+    idsProvider: IdGenerator,
+): Action? {
+    val scene = action.sceneData
+    return when {
+        action.sceneId == "TRADE" -> RoundStartedAction(
+            id = idsProvider.generate(),
+            gameId = table.gameId,
+            roundNumber = table.gameInfo.round.roundNumber,
+            players = table.players.map { it.playerId }.toTypedArray(),
+            isFirstRound = table.gameHistory.isFirstRound,
+            gameNumber = table.gameInfo.gameNumber,
+            gameHistory = table.gameHistory,
+        )
+        scene is CalcPointsScene -> {
+            val gameWinners = scene.gameWinners
+            RoundEndedAction(
+                id = idsProvider.generate(),
+                gameId = table.gameId,
+                roundNumber = table.gameInfo.round.roundNumber,
+                earnedBiggestPointPlayerId = scene.earnedBiggestPointPlayerId,
+                gameLosers = gameWinners?.let { winners ->
+                    table.players.map { it.playerId }.filterNot { it in winners }.toTypedArray()
+                },
+                gameWinners = gameWinners?.toTypedArray(),
+                playersGameAnalytics = gameWinners?.let {
+                    table.players.map { it.mapToGameAnalytics(table.gameCreatedAtMillis) }.toTypedArray()
+                },
+                playersRoundAnalytics = table.players
+                    .map { it.mapToRoundAnalytics(table.gameCreatedAtMillis) }
+                    .toTypedArray(),
+                achievements = scene.achievements
+                    ?.map { (playerId, change) -> PlayerRatingChange(playerId, change.oldRating, change.newRating) }
+                    ?.toTypedArray(),
+                gameHistory = table.gameHistory,
+            )
+        }
+        else -> null
+    }
 }
 
 /** Routes mechanic actions to the scene actions that follow them. */
@@ -121,14 +176,14 @@ fun sceneRouterMiddleware(
     ) {
         // accepts() admits only MechanicAction, so this cast holds for every intercepted action.
         action as MechanicAction
-        if (engineLogicConfig.isValidateIfMainThread) {
+        if (engineLogicConfig.validateIfMainThread) {
             runCatching {
                 val message = "sceneRouterMiddleware is called from main thread for action = $action"
                 MainThreadLogger.log(message)
             }.getOrElse { error ->
                 logger.logError(throwable = error)
-                // The failure is only logged unless DebugConfig.isCrashOnError is set.
-                if (DebugConfig.isCrashOnError) {
+                // The failure is only logged unless this is a debug build.
+                if (DebugFlags.isDebug) {
                     throw error
                 }
             }
@@ -148,7 +203,7 @@ fun sceneRouterMiddleware(
                 } else {
                     listOf(
                         SceneEnterAction(
-                            sceneRouter.moveSceneNextFromWaiting(action.tableState).name
+                            sceneRouter.moveSceneNextFromWaiting(action.tableState).sceneId
                         )
                     )
                 }
@@ -156,25 +211,25 @@ fun sceneRouterMiddleware(
 
             is StartNewGameMechanicAction -> listOf(
                 SceneEnterAction(
-                    sceneRouter.moveSceneNextFromWaiting(state.table.config).name
+                    sceneRouter.moveSceneNextFromWaiting(state.table.config).sceneId
                 )
             )
 
             is RestartGameMechanicAction -> listOf(
                 SceneEnterAction(
-                    sceneRouter.moveSceneNextFromCalcPoints(false, state.table.config).name
+                    sceneRouter.moveSceneNextFromCalcPoints(false, state.table.config).sceneId
                 )
             )
 
             is TeamsDataMechanicAction -> listOf(
-                SceneResultAction(state.table.sceneInfo.name)
+                SceneResultAction(state.table.sceneInfo.sceneId)
             )
 
             is PlayerReadyMechanicAction -> {
                 // A null from buildPlayerReadyAction dispatches nothing.
                 listOfNotNull(
                     buildPlayerReadyAction(
-                        action.playerId,
+                        action.currentTurnPlayerId,
                         state.table,
                         idsProvider,
                         engineLogicConfig,
@@ -186,7 +241,7 @@ fun sceneRouterMiddleware(
 
             is SuitChoiceMechanicAction -> {
                 listOfNotNull(
-                    if (action.isRestartRound()) {
+                    if (action.restartRound) {
                         RestartGameMechanicAction(reason = RestartGameReason)
                     } else null
                 )
@@ -194,22 +249,23 @@ fun sceneRouterMiddleware(
 
             is TrumpMechanicAction -> listOf(
                 SceneExitAction(
-                    requireNotNull(state.table.sceneInfo.nextScene)
+                    requireNotNull(state.table.sceneInfo.sceneId)
                 )
             )
 
             is PickUpBribeMechanicAction -> {
                 // Throws if the bribe winner is not among the table's players.
-                val whoGotBribePlayer = requirePlayerById(
-                    state.table.players,
-                    playerId = action.whoGotBribePlayerId
-                )
-                // The scene is exited only when the bribe goes to the player in seat 0.
+                val whoGotBribePlayer = state.table.players.requirePlayerById(action.whoGotBribePlayerId)
+                // The scene is exited only with the last trick, when the winner has no cards left.
                 listOfNotNull(
-                    if (whoGotBribePlayer.seatIndex == 0)
-                        SceneExitAction(requireNotNull(state.table.sceneInfo.nextScene)) else null
+                    if (whoGotBribePlayer.count() == 0)
+                        SceneExitAction(requireNotNull(state.table.sceneInfo.sceneId)) else null
                 )
             }
+
+            is SceneMechanicAction -> listOfNotNull(
+                createRoundAction(action, store.state.table, idsProvider)
+            )
 
             is CombinationChoiceMechanicAction -> {
                 // Only the first combination's type decides the outcome, and first() throws on an
@@ -217,18 +273,18 @@ fun sceneRouterMiddleware(
                 when (action.combinations.first().type) {
                     CombinationType.SEVEN_TRUMP -> listOf(
                         SceneExitAction(
-                            requireNotNull(state.table.sceneInfo.nextScene)
+                            requireNotNull(state.table.sceneInfo.sceneId)
                         )
                     )
 
                     // An announced four sevens restarts the game; otherwise play moves on to the
                     // next scene.
                     CombinationType.FOUR_SEVENS -> listOf(
-                        if (action.isAnnounced()) {
+                        if (action.isAnnounced) {
                             RestartGameMechanicAction(reason = RestartGameReason)
                         } else {
                             SceneExitAction(
-                                requireNotNull(state.table.sceneInfo.nextScene)
+                                requireNotNull(state.table.sceneInfo.sceneId)
                             )
                         }
                     )

@@ -10,8 +10,8 @@ import game.mechanics.PutCardMechanicAction
 import game.mechanics.SceneActMechanicAction
 import game.mechanics.SceneMechanicAction
 import game.mechanics.SuitChoiceMechanicAction
-import game.player.findFirstPlayer
-import game.player.findLastPlayer
+import game.player.next
+import game.player.previous
 import game.player.requirePlayerById
 import game.protocol.CalcPointsScene
 import game.protocol.ChoosePartnerSceneData
@@ -39,7 +39,7 @@ class ActionResolverImpl constructor(private val playerTurnTagProvider: TagGener
     }
 
     override fun resolvePlayerAction(player: JassPlayer, action: Action): PlayerTurnModel? {
-        val tag = player.state.actionTag
+        val tag = player.state.tag
 
         // A null or empty actionTag means nothing is pending for this player, so no model is
         // returned.
@@ -54,19 +54,19 @@ class ActionResolverImpl constructor(private val playerTurnTagProvider: TagGener
         currentPlayerTurnId: String,
         players: List<JassPlayer>,
         rules: Rules,
-    ): String = when (rules.isDealerCounterClockwise) {
-        true -> players.findLastPlayer(currentPlayerTurnId).playerId
-        false -> players.findFirstPlayer(currentPlayerTurnId).playerId
+    ): String = when (rules.dealerCounterClockwise) {
+        true -> players.previous(currentPlayerTurnId).playerId
+        false -> players.next(currentPlayerTurnId).playerId
     }
 
     private fun resolveCardPlay(action: PickUpBribeMechanicAction, table: JassTable): PlayerTurnModel? {
         // An empty hand for the trick winner yields no further turn. Otherwise the winner leads
         // the next trick, so the card number starts at 0.
-        val isBribePickedUp = action.whoGotBribePlayerId.requirePlayerById(table.players).cardsInDeck.isEmpty()
+        val isBribePickedUp = table.players.requirePlayerById(action.whoGotBribePlayerId).cards.isEmpty()
         if (!isBribePickedUp) {
             return PlayerTurnModel(
                 tag = playerTurnTagProvider.earnPointsTag(table.gameInfo.round, action.numberOfBribe, 0),
-                playerTurnId = action.whoGotBribePlayerId,
+                playerId = action.whoGotBribePlayerId,
             )
         }
 
@@ -77,7 +77,7 @@ class ActionResolverImpl constructor(private val playerTurnTagProvider: TagGener
         // Only the first of nextTurnPlayerIds is used, and an empty list yields null. The bribe
         // number falls back to round.bribeCountOrZero.
         if (action.nextTurnPlayerIds.isNotEmpty()) {
-            val nextPlayer = action.nextTurnPlayerIds.first().requirePlayerById(table.players)
+            val nextPlayer = table.players.requirePlayerById(action.nextTurnPlayerIds.first())
             val tag = playerTurnTagProvider.earnPointsTag(
                 round = table.gameInfo.round,
                 cardNumber = table.cardsOnTable.size,
@@ -93,7 +93,7 @@ class ActionResolverImpl constructor(private val playerTurnTagProvider: TagGener
         // playerTurnIds list, control falls through to the scene switch. There the actId
         // WAITING_ACT matches neither PLAYER_TURN nor COMBINATION, so EARN_POINTS and TRADE throw.
         val waitingAct = if (action.actId == "WAITING_ACT") {
-            action.actData.asOrThrow<WaitingActData>().let {
+            (action.actData as WaitingActData).let {
                 if (it.playerTurnIds.isNotEmpty()) {
                     return PlayerTurnModel(
                         playerTurnTagProvider.waitingTag(action.sceneId, table.gameInfo.round),
@@ -112,9 +112,9 @@ class ActionResolverImpl constructor(private val playerTurnTagProvider: TagGener
         return waitingAct ?: when (action.sceneId) {
             "EARN_POINTS" -> when (action.actId) {
                 "PLAYER_TURN" -> {
-                    val actData = action.actData.asOrThrow<PlayersTurnActData>()
-                    val player = actData.describeTurns().requirePlayerById(table.players)
-                    // Here playerTurnId is the resolved player's id. The TRADE branch passes
+                    val actData = (action.actData as PlayersTurnActData)
+                    val player = table.players.requirePlayerById(actData.describeTurns())
+                    // Here the resolved player's id is named. The TRADE branch passes
                     // describeTurns() through as is.
                     PlayerTurnModel(
                         playerTurnTagProvider.earnPointsTag(
@@ -124,9 +124,9 @@ class ActionResolverImpl constructor(private val playerTurnTagProvider: TagGener
                 }
 
                 "COMBINATION" -> {
-                    // For combinations, playerTurnId carries the act data as JSON rather than a
-                    // player id. An empty playerTurnIds list gives null.
-                    val actData = action.actData.asOrThrow<CombinationActData>()
+                    // For combinations, every player of the act's turn is named. An empty
+                    // playerTurnIds list gives null.
+                    val actData = (action.actData as CombinationActData)
                     if (actData.playerTurnIds.isNotEmpty())
                         PlayerTurnModel(
                             playerTurnTagProvider.sceneCombinationTag(
@@ -134,7 +134,7 @@ class ActionResolverImpl constructor(private val playerTurnTagProvider: TagGener
                                 table.gameInfo.round,
                                 actData.combinationType,
                             ),
-                            actData.toJsonString(),
+                            actData.playerTurnIds,
                         )
                     else null
                 }
@@ -144,8 +144,8 @@ class ActionResolverImpl constructor(private val playerTurnTagProvider: TagGener
 
             "TRADE" -> when (action.actId) {
                 "PLAYER_TURN" -> {
-                    val actData = action.actData.asOrThrow<PlayersTurnActData>()
-                    val player = actData.describeTurns().requirePlayerById(table.players)
+                    val actData = (action.actData as PlayersTurnActData)
+                    val player = table.players.requirePlayerById(actData.describeTurns())
                     PlayerTurnModel(
                         playerTurnTagProvider.tradeTag(
                             table.gameInfo.round, player),
@@ -154,7 +154,7 @@ class ActionResolverImpl constructor(private val playerTurnTagProvider: TagGener
                 }
 
                 "COMBINATION" -> {
-                    val actData = action.actData.asOrThrow<CombinationActData>()
+                    val actData = (action.actData as CombinationActData)
                     if (actData.playerTurnIds.isNotEmpty())
                         PlayerTurnModel(
                             playerTurnTagProvider.sceneCombinationTag(
@@ -162,7 +162,7 @@ class ActionResolverImpl constructor(private val playerTurnTagProvider: TagGener
                                 table.gameInfo.round,
                                 actData.combinationType,
                             ),
-                            actData.toJsonString(),
+                            actData.playerTurnIds,
                         )
                     else null
                 }
@@ -198,12 +198,12 @@ class ActionResolverImpl constructor(private val playerTurnTagProvider: TagGener
 
             "CHOOSE_PARTNER" -> {
                 val actionScene = action.sceneData
-                // Any other sceneData type is a BotException. On success the scene data JSON goes
-                // into playerTurnId.
+                // Any other sceneData type is a BotException. On success the scene's turn players
+                // are named.
                 if (actionScene is ChoosePartnerSceneData) {
                     PlayerTurnModel(
                         playerTurnTagProvider.choosePartnerTag(table.gameInfo.round),
-                        actionScene.toJsonString(),
+                        actionScene.playerTurnIds,
                     )
                 } else {
                     throw BotException("Required ${ChoosePartnerSceneData::class.simpleName}, " + "current scene is $actionScene")
@@ -212,7 +212,7 @@ class ActionResolverImpl constructor(private val playerTurnTagProvider: TagGener
 
             "CALC_POINTS" -> {
                 val actionScene = action.sceneData
-                // The scene's playerTurnIds value is passed through unchanged as playerTurnId.
+                // The scene's playerTurnIds value is passed through unchanged.
                 if (actionScene is CalcPointsScene) {
                     PlayerTurnModel(
                         playerTurnTagProvider.calcPointsTag(table.gameInfo.round),
@@ -231,10 +231,10 @@ class ActionResolverImpl constructor(private val playerTurnTagProvider: TagGener
         // A TRADE turn follows only when no suit is set and someone is next. The tag uses that
         // player's circle number.
         if (action.suit == null && action.nextTurnPlayerIds.isNotEmpty()) {
-            val nextTurnPlayer = action.nextTurnPlayerIds.first().requirePlayerById(table.players)
+            val nextTurnPlayer = table.players.requirePlayerById(action.nextTurnPlayerIds.first())
             return PlayerTurnModel(
                 tag = playerTurnTagProvider.tradeTag(table.gameInfo.round, nextTurnPlayer),
-                playerTurnId = nextTurnPlayer.playerId,
+                playerId = nextTurnPlayer.playerId,
             )
         }
         return null

@@ -20,6 +20,7 @@ import game.mechanics.TeamsDataMechanicAction
 import game.player.requirePlayerById
 import game.protocol.CombinationActData
 import game.reason.VersionedTag
+import game.reason.VersionedTag.Companion.extractVersion
 import game.scene.SceneInfo
 import game.user.JassPlayer
 import logging.Logger2
@@ -37,7 +38,7 @@ class TagGenerator internal constructor(private val logger: Logger2) {
             is RequestedCardDecksFromClientAction -> waitingTag("WAITING", table.gameInfo.round)
             is PartnerSelectedFromClientAction -> choosePartnerTag(table.gameInfo.round)
             is SuitChoiceFromClientAction -> {
-                val player = action.playerId.requirePlayerById(table.players)
+                val player = table.players.requirePlayerById(action.playerId)
                 tradeTag(table.gameInfo.round, player)
             }
 
@@ -63,7 +64,7 @@ class TagGenerator internal constructor(private val logger: Logger2) {
         is TeamsDataMechanicAction -> choosePartnerTag(table.gameInfo.round)
         is SuitChoiceMechanicAction -> tradeTag(
             table.gameInfo.round,
-            answerAction.playerId.requirePlayerById(table.players)
+            table.players.requirePlayerById(answerAction.playerId)
         )
 
         is CombinationChoiceMechanicAction -> combinationTag(table.sceneInfo, table.gameInfo.round)
@@ -75,7 +76,7 @@ class TagGenerator internal constructor(private val logger: Logger2) {
 
         is PlayerReadyMechanicAction -> calcPointsTag(table.gameInfo.round)
         else -> {
-            logger.d("generateTag: can't generate tag for $answerAction")
+            logger.d(message = "generateTag: can't generate tag for $answerAction")
             null
         }
     }
@@ -113,14 +114,14 @@ class TagGenerator internal constructor(private val logger: Logger2) {
      * For example, circle 1 in round 2 gives "v4:TRADE:circle_1:round_2".
      */
     fun tradeTag(round: Round, player: JassPlayer) =
-        "$VERSION_4:TRADE:circle_${player.options.circle.number}:round_${round.roundNumber}"
+        "$VERSION_4:TRADE:circle_${player.options.circleCount.number}:round_${round.roundNumber}"
 
     /**
      * v4 tags pass through, and only v3 tags are rewritten. Any other version, or a v3 tag
      * matching no branch, is returned unchanged. The first matching branch wins.
      */
     fun migrateTag(tag: String, round: Round): String {
-        val version = VersionedTag.versionOf(tag)
+        val version = tag.extractVersion()
         var newTag = tag
         if (version == VERSION_4) return newTag
 

@@ -20,9 +20,11 @@ fun <E> List<E>.nextOrFirst(index: Int) = this[(index + 1).takeIf { it <= lastIn
  */
 fun <E> List<E>.nextMatchOrFirst(predicate: (E) -> Boolean) = this[(indexOfFirst(predicate) + 1).takeIf { it <= lastIndex } ?: 0]
 
-fun <E> List<E>.nextOrNull(index: Int) = this[(index + 1).takeIf { it <= lastIndex } ?: return null]
+fun <E> List<E>.nextOrNull(index: Int): E? {
+    return this[(index + 1).takeIf { it <= lastIndex } ?: return null]
+}
 
-fun <E> List<E>.previousMatchOrLast(predicate: (E) -> Boolean) = this[(indexOfFirst(predicate) - 1).takeIf { it >= 0 } ?: 0]
+fun <E> List<E>.previousMatchOrLast(predicate: (E) -> Boolean) = this[(indexOfFirst(predicate) - 1).takeIf { it >= 0 } ?: lastIndex]
 
 
 /**
@@ -84,5 +86,5 @@ inline fun <E> Collection<E>.mergeWith(
 
 
 inline fun <E> MutableList<E>.replaceFirstMatchInPlace(newValue: E, crossinline predicate: (E) -> Boolean) {
-    set(indexOfFirst(predicate), newValue)
+    set(indexOfFirst { predicate(it) }, newValue)
 }

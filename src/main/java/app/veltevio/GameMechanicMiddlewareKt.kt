@@ -13,14 +13,14 @@ import app.config.EngineLogicConfig
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Store
-import app.state.GameState
+import game.state.GameState
 import debug.DebugFlags
-import game.connection.PlayerLeftAction
+import game.mechanics.PlayerConnectionChangedMechanicAction
 import game.mechanics.TrumpMechanicAction
 import game.mechanics.interactor.GameMechanicLogicInteractor
 import game.player.ConnectionState
-import game.scene.SceneResultAction
-import logfacade.LogFacade
+import game.actions.SceneResultAction
+import logging.LogFacade
 import logging.Logger2
 import table.CardOnTable
 import threading.checkNotMainThread
@@ -47,7 +47,7 @@ fun createGameMechanicMiddleware(
             // intercept.
             action as ClientAction
             // A main-thread call is logged; only debug builds rethrow, other builds carry on.
-            if (engineLogicConfig.isValidateIfMainThread) {
+            if (engineLogicConfig.validateIfMainThread) {
                 try {
                     checkNotMainThread("consumeFromClientActionsMiddleware is called from main thread for action = $action")
                 } catch (e: Throwable) {
@@ -81,12 +81,12 @@ fun createGameMechanicMiddleware(
                                         table.config))
                         // The trick is complete once the table plus this card holds playerCount
                         // cards, e.g. the 4th card with 4 players.
-                        if (resultCardsList.size == table.config.gameConfig.playerCount) {
+                        if (resultCardsList.size == table.config.playersMode.playersCount) {
                             // Round results are optional and, when present, are queued before the
                             // round resolution.
                             gameMechanicLogicInteractor.collectRoundResults(
                                     action,
-                                    table.gameInfo.dealer,
+                                    table.gameInfo.round,
                                     resultCardsList,
                                     table.players,
                                     table.config)
@@ -94,7 +94,7 @@ fun createGameMechanicMiddleware(
                             add(
                                     gameMechanicLogicInteractor.resolveRoundAction(
                                             action,
-                                            table.gameInfo.dealer,
+                                            table.gameInfo.round,
                                             resultCardsList,
                                             table.players,
                                             table.config))
@@ -122,9 +122,9 @@ fun createGameMechanicMiddleware(
                     is PlayerReadyFromClientAction -> add(
                             gameMechanicLogicInteractor.handleRequest(action))
                     is RequestedCardDecksFromClientAction -> add(
-                            SceneResultAction(table.sceneInfo.scene))
+                            SceneResultAction(table.sceneInfo.sceneId))
                     is ExitFromClientAction -> add(
-                            PlayerLeftAction(ConnectionState.LEFT, action.playerId))
+                            PlayerConnectionChangedMechanicAction(action.playerId, ConnectionState.LEFT))
                 }
             }
 

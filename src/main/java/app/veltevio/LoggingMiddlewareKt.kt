@@ -2,14 +2,14 @@ package app.veltevio
 
 import app.redux.Middleware
 import app.redux.createMiddleware
-import app.state.GameState
+import game.state.GameState
 import logging.Logger2
 
 /**
  * Logs before next(), so nested dispatches appear after the action that caused them.
  */
 fun createLoggingMiddleware(tag: String?, logger: Logger2): Middleware<GameState> =
-    createMiddleware { _, next, action ->
+    createMiddleware<GameState> { _, next, action ->
         if (action !is UnloggedAction) {
             logger.debug(tag, "* DISPATCHED: $action", action)
         }

@@ -12,6 +12,6 @@ object VersionCheck {
      * Strictly greater: a minor version of exactly 5 returns false.
      */
     fun isVersionAboveFive(version: String): Boolean {
-        return minorVersion(version) > 5
+        return version.minorVersion() > 5
     }
 }

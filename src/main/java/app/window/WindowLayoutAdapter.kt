@@ -1,11 +1,11 @@
 package app.window
 
 import android.app.Activity
-import androidx.core.util.Consumer
-import androidx.window.java.core.CallbackToFlowAdapter
+import app.flow.FlowConsumerRegistry
 import androidx.window.layout.WindowInfoTracker
 import androidx.window.layout.WindowLayoutInfo
 import kotlinx.coroutines.flow.Flow
+import pool.Callback
 import java.util.concurrent.Executor
 
 /**
@@ -13,11 +13,11 @@ import java.util.concurrent.Executor
  */
 class WindowLayoutAdapter internal constructor(
     private val tracker: WindowInfoTracker,
-    private val callbackToFlowAdapter: CallbackToFlowAdapter
+    private val callbackToFlowAdapter: FlowConsumerRegistry
 ) : WindowInfoTracker {
 
   @Suppress("unused") // Public API.
-  constructor(tracker: WindowInfoTracker) : this(tracker, CallbackToFlowAdapter())
+  constructor(tracker: WindowInfoTracker) : this(tracker, FlowConsumerRegistry())
 
   /**
    * Delegates directly, so flow collectors and callback listeners read the same source.
@@ -29,14 +29,14 @@ class WindowLayoutAdapter internal constructor(
    * Method that starts collecting the [Flow] associated with [activity] and sends the
    * corresponding event to the [consumer].
    */
-  fun addListener(activity: Activity, executor: Executor, consumer: Consumer<WindowLayoutInfo>) {
+  fun addListener(activity: Activity, executor: Executor, consumer: Callback<WindowLayoutInfo>) {
     // Each call starts a new collection of the tracker's flow for this activity, and the consumer
     // is the key that removeListener later uses to cancel it.
     callbackToFlowAdapter.connect(executor, consumer, tracker.windowLayoutInfo(activity))
   }
 
   /** Cancels collection of the flow pointed to by [consumer].  */
-  fun removeListener(consumer: Consumer<WindowLayoutInfo>) {
+  fun removeListener(consumer: Callback<WindowLayoutInfo>) {
     callbackToFlowAdapter.disconnect(consumer)
   }
 }

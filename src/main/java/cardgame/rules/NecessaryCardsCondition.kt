@@ -20,7 +20,7 @@ class NecessaryCardsCondition(
         this.necessaryCardTypes = cardTypes.toList()
     }
 
-    override fun <R : Any> check(controller: ResultController<R>): Boolean {
+    override fun <R> check(controller: ResultController<R>): Boolean {
         return necessaryCardTypes.all { necessaryCardType ->
             playerCards.count { it.cardName == necessaryCardType.cardName } >= necessaryCardType.count
         }

@@ -21,7 +21,7 @@ fun createLifecycleReducer(clientLifecycleReducer: ClientLifecycleReducer): Redu
             // FinishingAction subtype yields a null error.
             return when (val finishingAction = action as FinishingAction) {
                 is FinishingGameMechanicAction -> ErrorState(reason = ProcessingReason)
-                is FinishGameMechanicAction -> finishingAction.reason.toErrorState(state.errorContext)
+                is FinishGameMechanicAction -> finishingAction.reason.toErrorState(state.table)
                 else -> null
             }.let {
                 val clientState = clientLifecycleReducer.finishState(state.requireClientState())

@@ -2,7 +2,7 @@ package client.reducer
 
 import app.redux.Action
 import app.redux.Reducer
-import gamestate.GameState
+import game.state.GameState
 import game.client.util.firstOfSource
 import game.client.util.requireClientState
 import game.mechanics.SceneActInfo

@@ -3,8 +3,8 @@ package client.reducer
 import app.client.state.ClientState
 import app.config2.ClientConfig
 import card.random.pool.GameCardDeckService
-import gamestate.ErrorInfo
-import gamestate.GameState
+import app.termination.ErrorInfo
+import game.state.GameState
 import game.client.util.asClientStateOrNull
 import game.client.util.clientStateOrNull
 import game.client.util.firstOfSource
@@ -23,7 +23,7 @@ import game.player.PlayerRound
 import game.reducer2.AbstractTableReducer
 import game.reducer2.GameReducer
 import logging.Logger2
-import status.GameStatus
+import app.config.GameStatus
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
@@ -68,7 +68,7 @@ class ClientGameReducer(
     override fun reduce(state: GameState, action: ErrorAction): GameState = with(action) {
         // The card pool for this game is released first; without a table or game id nothing is
         // released.
-        state.table?.gameId?.let {
+        state.tableOrNull?.gameId?.let {
             randomPoolProvider.releaseGame(it)
         }
 
@@ -107,20 +107,20 @@ class ClientGameReducer(
 
         val table = tableLifecycleReducer.createTable(
             tableId = tableId,
-            name = tableId,
-            tableState = tableState,
+            gameId = tableId,
+            config = tableState,
             version = version,
-            participants = participants,
-            timeTable = emptyList(),
+            users = participants,
+            spectators = spectators,
             gameCreatorPlayerId = gameCreatorPlayerId
         ) {
             // Server players get a live connection whose timeout is the table timeout in
             // milliseconds, e.g. 30000 gives 30 seconds; elsewhere no connection is attached.
-            if (config.isServer) {
+            if (config.isServer()) {
                 PlayerRound.of(
                     PlayerConnection.create(
                         ConnectionState.LIVE,
-                        tableState.timeout.toDuration(DurationUnit.MILLISECONDS)
+                        tableState.timeoutTimeMillis.toDuration(DurationUnit.MILLISECONDS)
                     )
                 )
             } else {
@@ -134,7 +134,7 @@ class ClientGameReducer(
             logger.d(
                 message = "ClientPayload is not onStart, should be init via InitClientStateAction"
             )
-            clientState = ClientState.ofConfig(config)
+            clientState = ClientState(config = config)
         }
         state.copy(
             table = table,
@@ -177,7 +177,7 @@ class ClientGameReducer(
     override fun reduce(state: GameState, action: FinishingGameMechanicAction): GameState = with(action) {
         // Releases the pool as the error path does; without a table or game id nothing is
         // released.
-        state.table?.gameId?.let {
+        state.tableOrNull?.gameId?.let {
             randomPoolProvider.releaseGame(it)
         }
         // Unlike the error path, any previous ErrorInfo is replaced outright, and a client state

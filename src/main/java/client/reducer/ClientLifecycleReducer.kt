@@ -28,7 +28,7 @@ class ClientLifecycleReducer(internal val logger: Logger2) {
     internal fun finishState(state: ClientState): ClientState {
         // On a server only config, foreground and scene-active flags remain; messages, buffered
         // actions, combinations and error are all dropped.
-        return if (state.config.isServer) {
+        return if (state.config.isServer()) {
             /*
                 do not save anymore
              */

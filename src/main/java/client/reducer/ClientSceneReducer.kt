@@ -2,11 +2,11 @@ package client.reducer
 
 import app.redux.Action
 import app.redux.Reducer
-import gamestate.GameState
+import game.state.GameState
 import game.client.util.requireClientState
 import game.mechanics.SceneMechanicAction
 import logging.Logger2
-import exceptions.BotException
+import errors.BotException
 
 internal fun createSceneReducer(
     logger: Logger2,

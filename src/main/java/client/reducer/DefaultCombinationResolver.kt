@@ -1,7 +1,7 @@
 package client.reducer
 
 import app.client.state.CombinationToAnnounceState
-import exceptions.BotException
+import errors.BotException
 import game.protocol.CombinationActData
 import game.scene.SceneInfo
 

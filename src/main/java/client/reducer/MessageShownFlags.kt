@@ -1,17 +1,16 @@
 package client.reducer
 
 import app.message.ActionMessage
-import app.message.CardMessage
-import app.message.InfoMessage
+import app.message.EventMessage
 import app.message.Message
-import app.message.ScoreMessage
+import app.message.PreviousRoundPointsMessage
 import app.message.WhoShuffleCardsMessage
+import app.message.chat.PhraseMessage
+import app.message.chat.StickerMessage
+import app.message.chat.TextMessage
+import app.message.combination.CombinationMessage
+import app.message.combination.WinnerCombinationsMessage
 import app.validation.ValidationMessage
-import progress.GameMessage
-import progress.RoundMessage
-import bidding.BidMessage
-import bidding.ChoiceMessage
-import bidding.TrumpMessage
 import logging.Logger2
 
 /**
@@ -28,22 +27,22 @@ internal fun List<Message>.resetShownFlags(gameLogger: Logger2): List<Message> {
             is WhoShuffleCardsMessage -> {
                 newMessages += message.copy(isShowing = false)
             }
-            is BidMessage -> {
+            is TextMessage -> {
                 newMessages += message.copy(isShowing = false)
             }
-            is ChoiceMessage -> {
+            is PhraseMessage -> {
                 newMessages += message.copy(isShowing = false)
             }
-            is GameMessage -> {
+            is StickerMessage -> {
                 newMessages += message.copy(isShowing = false)
             }
-            is RoundMessage -> {
+            is PreviousRoundPointsMessage -> {
                 newMessages += message.copy(isShowing = false)
             }
-            is CardMessage -> {
+            is CombinationMessage -> {
                 newMessages += message.copy(isShowing = false)
             }
-            is TrumpMessage -> {
+            is WinnerCombinationsMessage -> {
                 newMessages += message.copy(isShowing = false)
             }
             is ActionMessage -> {
@@ -52,10 +51,7 @@ internal fun List<Message>.resetShownFlags(gameLogger: Logger2): List<Message> {
             is ValidationMessage -> {
                 newMessages += message.copy(isShowing = false)
             }
-            is ScoreMessage -> {
-                newMessages += message.copy(isShowing = false)
-            }
-            is InfoMessage -> {
+            is EventMessage -> {
                 newMessages += message.copy(isShowing = false)
             }
             else -> {

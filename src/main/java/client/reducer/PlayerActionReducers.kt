@@ -15,6 +15,7 @@ import app.state.actions.IgnoreAction
 import app.state.actions.InfoMessageAction
 import app.state.actions.InitClientStateAction
 import app.state.actions.NoneAction
+import app.state.actions.OfferCombinationsAction
 import app.state.actions.ResetErrorAction
 import app.state.actions.SceneActivationAction
 import app.state.actions.SceneTutorialAction
@@ -28,7 +29,7 @@ import app.state.actions.UpdateMessagesCountAction
 import game.client.util.requireClientState
 import game.player.filterById
 import game.state.GameState
-import game.status.GameStatus
+import app.config.GameStatus
 import game.user.filterActivePlayers
 import game.user.filterReady
 import game.user.findOnlyBidder
@@ -54,13 +55,15 @@ fun createReducer(
                 is SwitchChatAction -> state.copy(clientState = state.requireClientState().copy(chatOpened = action.open))
                 is SwitchSettingAction -> state.copy(clientState = state.requireClientState().copy(settingsOpened = action.open))
                 is SceneTutorialAction -> state.copy(clientState = state.requireClientState().copy(tutorial = action.sceneId))
-                is SceneActivationAction -> state.copy(clientState = state.requireClientState().copy(isSceneActive = action.active))
-                is CombinationSelection -> state.copy(
+                is SceneActivationAction -> state.copy(clientState = state.requireClientState().copy(isSceneActive = action.isActive))
+                // The selection goes on in the combination middleware, which offers what is left.
+                is CombinationSelection -> state
+                is OfferCombinationsAction -> state.copy(
                     clientState = state.requireClientState().copy(
                         combinations = CombinationToAnnounceState(
-                            player = action.player,
                             combinations = action.combinations,
-                            reset = action.reset
+                            acceptedCombinations = action.accepted,
+                            declinedCombinations = action.declined
                         )
                     )
                 )
@@ -73,7 +76,7 @@ fun createReducer(
                             val bribeCards = state.table.bribes.last().cards
                             LastBribeState(
                                 bribeCards.first().playerId,
-                                findOnlyBidder(state.table.players).playerId,
+                                state.table.players.findOnlyBidder().playerId,
                                 bribeCards
                             )
                         } else {
@@ -90,9 +93,9 @@ fun createReducer(
                                 // Unlike the last-bribe panel, this never throws for lack of
                                 // players. With no matching player, each id is null.
                                 GameInfoState(
-                                    trumpSuit = state.table.trumpSuit,
-                                    whoShuffleCardsPlayerId = filterActivePlayers(state.table.players).firstOrNull()?.playerId,
-                                    whoChoseSuitPlayerId = filterReady(state.table.players).firstOrNull()?.playerId
+                                    trump = state.table.trumpSuit,
+                                    whoShuffleCardsPlayerId = state.table.players.filterActivePlayers().firstOrNull()?.playerId,
+                                    whoChoseSuitPlayerId = state.table.players.filterReady().firstOrNull()?.playerId
                                 )
                             } else {
                                 null
@@ -109,7 +112,7 @@ fun createReducer(
                 is InitClientStateAction -> {
                     // Replaces the whole client state from config, so messages, open panels and
                     // any error set before are discarded.
-                    state.copy(clientState = ClientState.ofConfig(action.clientConfig))
+                    state.copy(clientState = ClientState(config = action.clientConfig))
                 }
                 is UpdateConfigAction -> {
                     // A null users list leaves players untouched. A player with no matching remote
@@ -176,9 +179,7 @@ fun createReducer(
                     )
                 }
                 is TutorialPassedAction -> state
-                // IgnoreAction is a single object, so it is matched by equality rather than by
-                // type.
-                IgnoreAction -> state
+                is IgnoreAction -> state
             }
         }
     }

@@ -29,7 +29,7 @@ fun createHandReducer(gameLogger: Logger2): Reducer<GameState>  =
                 val clientState = state.requireClientState()
                 return state.copy(
                     clientState = clientState.copy(
-                        messages = resetShownFlags(clientState.messages, gameLogger)
+                        messages = clientState.messages.resetShownFlags(gameLogger)
                     )
                 )
             }
@@ -49,7 +49,7 @@ fun createRevealReducer(gameLogger: Logger2): Reducer<GameState> =
             val clientState = state.requireClientState()
             return state.copy(
                 clientState = clientState.copy(
-                    messages = resetShownFlags(clientState.messages, gameLogger)
+                    messages = clientState.messages.resetShownFlags(gameLogger)
                 )
             )
         }
@@ -86,17 +86,17 @@ fun markCardPlayed(
     // Unconfirmed messages and non-Message2 messages leave the table as it is.
     return if (message is Message2 && message.isConfirmed) {
 
-        val machine = requirePlayerById(table.players, message.player.playerId)
+        val machine = table.players.requirePlayerById(message.userInfo.playerId)
         table.copy(
             players = table.players.replaceFirstMatch(
-                replacing = machine.copy(
+                newValue = machine.copy(
                     options = machine.options.run {
                         // One card per confirmed message, for example cardsLeft 9 becomes 8. Only
                         // the first player with this id is replaced.
                         copy(cardsLeft = cardsLeft - 1)
                     }
                 ),
-                matcher = idMatcher(machine.playerId)
+                predicate = idMatcher(machine.playerId)
             )
         )
     } else {
@@ -112,15 +112,15 @@ fun decrementCounter(
     table: JassTable,
     playerId: String
 ): JassTable {
-    val human = requirePlayerById(table.players, playerId)
+    val human = table.players.requirePlayerById(playerId)
     return table.copy(
         players = table.players.replaceFirstMatch(
-            replacing = human.copy(
+            newValue = human.copy(
                 options = human.options.run {
                     copy(cardsLeft = cardsLeft - 1)
                 }
             ),
-            matcher = idMatcher(human.playerId)
+            predicate = idMatcher(human.playerId)
         )
     )
 }

@@ -1,12 +1,18 @@
 package di.kodein
 
-class DiContextWrapper(val _base: DependencyContainer, override val diContext: DiContext<*>, @Suppress("UNUSED_PARAMETER") diTrigger: DiTrigger?) : DependencyContainer {
-    constructor(base: DIBase, diContext: DiContext<*>, trigger: DiTrigger?) : this(base.asBase(), diContext, trigger)
+import org.kodein.di.DI
+import org.kodein.di.DIAware
+import org.kodein.di.DIContainer
+import org.kodein.di.DIContext
+import org.kodein.di.DITrigger
 
-    override fun asBase(): DependencyContainer = this
+class DiContextWrapper(val _base: DI, override val diContext: DIContext<*>, @Suppress("UNUSED_PARAMETER") diTrigger: DiTrigger?) : DI {
+    constructor(base: DIAware, diContext: DIContext<*>, trigger: DiTrigger?) : this(base.di, diContext, trigger)
+
+    override val di: DI get() = this
     /**
-     * Always null, whatever trigger was given. Scope comes from the base.
+     * Always null, whatever trigger was given. The container comes from the base.
      */
-    override val trigger: DiTrigger? get() = null
-    override val scope: Scope get() = _base.scope
+    override val diTrigger: DITrigger? get() = null
+    override val container: DIContainer get() = _base.container
 }

@@ -1,22 +1,23 @@
 package engine.controllers
 
 import app.bridge.GameEngineFactoryService
-import app.bridge.GameEngineUtilsService
+import app.bridge.LeagueRatingSerializer
 import app.bridge.MethodResult
 import app.bridge.createMethodHandlers
 import app.bridge.dispatchLeagueCall
-import app.bridge.dispatchMethodCall
 import app.bridge.getNoEntries
-import app.events.EventSink
-import app.events.MethodCallController
-import app.events.toMethodError
+import app.bridge.onMethodCall
+import events.EventSink
+import bridge.CallContext
+import bridge.toMethodError
 import app.flow.subscribe.JobSubscriptions
-import app.logging.Logger2
+import logging.Logger2
 import app.logging.LoggerConfig
 import app.logging.parseGameUrl
-import data.providers.ClientPluginDecoderProvider
+import app.json.ClientPluginDecoderProvider
 import dto.EventSubscriptionRequestDto
-import engine.plugins.ChannelHandler
+import channel.ChannelHandler
+import controllers.Log2
 import dravaren.EngineRegistry
 import game.modules.createEngineFactoryModule
 import kotlinx.coroutines.CoroutineScope
@@ -43,7 +44,7 @@ public class EnginesControllerImpl(
     // at once.
     private var eventSink: EventSink? = null
 
-    private val gameEngineUtilsService: GameEngineUtilsService by di.instance()
+    private val gameEngineUtilsService: LeagueRatingSerializer by di.instance()
     private val gameEngineFactoryService: GameEngineFactoryService by di.instance()
     private val clientPluginDecoderProvider: ClientPluginDecoderProvider by di.instance()
     private val jobSubscriptions: JobSubscriptions by di.instance()
@@ -76,14 +77,14 @@ public class EnginesControllerImpl(
         }
     }
 
-    override fun dispose() {
+    override fun stop() {
         gameEngineFactoryService.clearLifecycle()
         jobSubscriptions.onCancel()
         job.cancel()
     }
 
-    override fun attach() {
-        gameEngineFactoryService.setLifecycle(this)
+    override fun start() {
+        gameEngineFactoryService.attachLifecycle(this)
     }
 
     override fun register(
@@ -117,12 +118,12 @@ public class EnginesControllerImpl(
         }
     }
 
-    override fun onMethodCall(controller: MethodCallController) {
+    override fun handleMethodCall(controller: CallContext) {
         ioScope.launch {
             try {
                 // Work runs on IO. A null result means no dispatcher claimed the name and is
                 // answered with notImplemented.
-                onMethodCall(controller.methodName, controller.arguments)
+                onMethodCall(controller.method(), controller.arguments())
                     .let { result ->
                         // The reply is sent from the main scope
                         mainScope.launch {
@@ -131,7 +132,7 @@ public class EnginesControllerImpl(
                             } else {
                                 logger.warn(
                                     "plugin",
-                                    "onMethodCall: notImplemented ${controller.methodName}, ${controller.arguments}"
+                                    "onMethodCall: notImplemented ${controller.method()}, ${controller.arguments()}"
                                 )
                                 controller.notImplemented()
                             }
@@ -161,7 +162,7 @@ public class EnginesControllerImpl(
         Log2.log(logger, "onMethodCall: $selectedLeague, $arguments, $gameId")
 
         return gameEngineUtilsService.dispatchLeagueCall(selectedLeague, arguments)
-            ?: gameEngineFactoryService.dispatchMethodCall(methodName = selectedLeague, arguments = arguments)
+            ?: gameEngineFactoryService.onMethodCall(methodName = selectedLeague, arguments = arguments)
             ?: when (selectedLeague) {
                 "subscribe" -> subscribeRequest(
                     clientPluginDecoderProvider.decode(

@@ -1,12 +1,13 @@
 package game.action
 
-import app.base.UnreachableException
+import app.mapper.toDomainMeld
+import app.mapper.toDomainPlayerMelds
+import ic.UnreachableException
 import app.card.toConfigDto
-import app.card.toIdValue
 import app.card.toResult
 import app.dto.toClientActModel
 import app.dto.toClientSceneModel
-import app.dto5.ClientActionDto
+import app.dto5.ToClientAction
 import app.dto5.CombinationChoiceToClientActionDto
 import app.dto5.CombinedToClientActionDto
 import app.dto5.ContinueGameToClientActionDto
@@ -27,12 +28,11 @@ import app.dto5.SuitChoiceToClientActionDto
 import app.dto5.TeamsDataToClientAction
 import app.dto5.TrumpToClientAction
 import app.dto5.WinnerCombinationsToClientActionDto
-import app.exception.BotException
-import app.mapper.RoundMapper
+import errors.BotException
 import app.mapper.fromWire
 import app.mapper.toActionModel
 import app.mapper.toDomainSettings
-import app.mapper.toGameModel
+import app.mapper.toClientGameModel
 import app.mapper.toGameToRoomTransition
 import app.mapper2.toGameData
 import G9.PlayersCardsSource
@@ -62,11 +62,11 @@ import game.scene.mapping.toFormSceneData
 
 private fun CombinationChoiceToClientActionDto.mapTableAction(): CombinationChoiceMechanicAction =
     CombinationChoiceMechanicAction(
-        playerId = playerId,
+        currentTurnPlayerId = playerId,
         aid = aid,
         isAnnounced = isAccepted ?: false,
         combinations = combinations
-            .map(RoundMapper::toDomainMeld))
+            .map(::toDomainMeld))
 
 /**
  * Converting the table may throw BotException. this.payload is the DTO's own field, not the
@@ -75,11 +75,11 @@ private fun CombinationChoiceToClientActionDto.mapTableAction(): CombinationChoi
 @Throws(BotException::class)
 private fun ContinueGameToClientActionDto.mapPlayerAction(payload: PlayersCardsSource): ContinueGameMechanicAction =
     ContinueGameMechanicAction(
-        gameData = table
-            .toGameModel()
+        table = table
+            .toClientGameModel()
             .toGameData(payload),
-        extraInfo = reason,
-        extraPayload = this.payload,
+        reason = reason,
+        payload = this.payload,
         aid = aid
     )
 
@@ -122,7 +122,7 @@ private fun FinishingGameToClientActionDto.mapPlayerSeat() =
  * throws here and must go through mapAll. Any DTO subtype without a branch reaches
  * UnreachableException.
  */
-fun ClientActionDto.mapAction(payload: PlayersCardsSource): MechanicAction =
+fun ToClientAction.mapAction(payload: PlayersCardsSource): MechanicAction =
     when (this) {
         is StartGameToClientActionDto -> this
             .mapRoundStart()
@@ -173,11 +173,10 @@ fun ClientActionDto.mapAction(payload: PlayersCardsSource): MechanicAction =
  */
 private fun StartGameToClientActionDto.mapRoundStart() =
     StartGameMechanicAction(
-        config = config
-            .toDomainSettings(),
-        roomId = roomId,
+        tableState = toDomainSettings(config),
+        tableId = roomId,
         version = version,
-        players = users
+        participants = users
             .map { it.toConfigDto() },
         spectators = emptyList(),
         gameCreatorPlayerId = gameCreatorPlayerId,
@@ -186,8 +185,8 @@ private fun StartGameToClientActionDto.mapRoundStart() =
 
 private fun StartNewGameToClientActionDto.mapRoundEnd() =
     StartNewGameMechanicAction(
-        previousGameId = gameId,
-        roundId = previousGameId,
+        previousGameId = previousGameId,
+        gameId = gameId,
         aid = aid
     )
 
@@ -200,7 +199,7 @@ private fun SuitChoiceToClientActionDto.mapPlayerJoin() =
     SuitChoiceMechanicAction(
         suit = suit,
         restartRound = restartRound ?: false,
-        playerId = playerId,
+        currentTurnPlayerId = playerId,
         nextTurnPlayerIds = listOfNotNull(nextTurnPlayerId),
         aid = aid,
     )
@@ -214,32 +213,33 @@ private fun TeamsDataToClientAction.mapPlayerMove() =
 
 private fun TrumpToClientAction.mapStatus() =
     TrumpMechanicAction(
-        trumpSuit = suit,
+        suit = suit,
         aid = aid
     )
 
 private fun WinnerCombinationsToClientActionDto.mapResult() =
     WinnerCombinationsMechanicAction(
         winnerCombinations = winnerCombinations
-            .map(RoundMapper::toDomainPlayerMelds),
+            .map(::toDomainPlayerMelds),
         aid = aid
     )
 
 /**
- * isTableFrozen is always false from this mapping. The DTO's state becomes isConnected.
+ * isNoneActivePlayers is always false from this mapping. The DTO's timeToReconnect becomes
+ * reconnectUntilTime.
  */
 private fun PlayerConnectionChangedToClientActionDto.mapGameEvent() =
     PlayerConnectionChangedMechanicAction(
         playerId = playerId,
-        isConnected = state,
-        isTableFrozen = false,
-        timeToReconnect = timeToReconnect,
+        state = state,
+        isNoneActivePlayers = false,
+        reconnectUntilTime = timeToReconnect,
         aid = aid
     )
 
 private fun PlayerReadyToClientActionDto.mapSeatOpened() =
     PlayerReadyMechanicAction(
-        playerId = playerId,
+        currentTurnPlayerId = playerId,
         aid = aid
     )
 
@@ -249,11 +249,10 @@ private fun PlayerReadyToClientActionDto.mapSeatOpened() =
  */
 private fun PutCardToClientActionDto.mapDeck() =
     PutCardMechanicAction(
-        card = card
-            .toIdValue(),
+        card = card,
         combinations = combinations
-            ?.map(RoundMapper::toDomainMeld),
-        playerId = playerId,
+            ?.map(::toDomainMeld),
+        currentTurnPlayerId = playerId,
         aid = aid,
         nextTurnPlayerIds = listOfNotNull(nextTurnPlayerId)
     )
@@ -274,7 +273,7 @@ private fun SceneActToClientActionDto.mapTimer(payload: PlayersCardsSource): Sce
         sceneId = sceneId,
         actId = actId,
         actData = clientActPayload
-            ?.toClientActModel()
+            ?.let(::toClientActModel)
             ?.toFormSceneData(payload),
         aid = aid
     )
@@ -289,11 +288,11 @@ private fun SceneToClientActionDto.mapTimerWithOptional(payload: PlayersCardsSou
         currentTurnPlayerId = currentTurnPlayerId,
         sceneId = sceneId,
         sceneData = clientScenePayload
-            ?.toClientSceneModel()
+            ?.let(::toClientSceneModel)
             ?.mapFormSceneData(payload),
         actId = actId,
         actData = clientActPayload
-            ?.toClientActModel()
+            ?.let(::toClientActModel)
             ?.toFormSceneData(payload),
         aid = aid
     )
@@ -307,7 +306,7 @@ private fun MessageToClientActionDto.mapPlayerList() =
 private fun PickUpBribeToClientActionDto.mapTableEvent() =
     PickUpBribeMechanicAction(
         whoGotBribePlayerId = whoGotBribePlayerId,
-        bribeNumber = bribeNumber,
+        numberOfBribe = bribeNumber,
         aid = aid
     )
 
@@ -316,7 +315,7 @@ private fun PickUpBribeToClientActionDto.mapTableEvent() =
  * list when it has none. An inner combined DTO makes mapAction throw. Any other DTO yields a
  * one-element list.
  */
-fun ClientActionDto.mapAll(payload: PlayersCardsSource): List<MechanicAction> =
+fun ToClientAction.mapAll(payload: PlayersCardsSource): List<MechanicAction> =
     if (this is CombinedToClientActionDto) {
         actions
             .map { it.mapAction(payload) }

@@ -19,11 +19,12 @@ import app.model.toCombination
 import app.tag.TagGenerator
 import cardgame.combinations.CombinationProvider
 import dealer.CardDeckFactory
+import errors.BotException
 import game.player.requirePlayerById
 import game.protocol.CalcPointsScene
 import game.protocol.CombinationActData
-import game.protocol.SceneActData
-import game.protocol.SceneContent
+import game.protocol.Scene
+import game.protocol.SceneNamed
 import game.protocol.WaitingActData
 import game.user.JassPlayer
 import teams.TeamsLogicProvider
@@ -41,8 +42,8 @@ class BotAnswerSourceImpl(
         // through to the scene handling below.
         val waitingActAnswer: RequestedCardDecksFromClientAction? =
             when {
-                table.sceneInfo.actType == SceneAct.WAITING_ACT -> {
-                    val act: SceneActData = table.sceneInfo.act
+                table.sceneInfo.actId == "WAITING_ACT" -> {
+                    val act: SceneNamed? = table.sceneInfo.actData
                     // The act type and the act data must agree; a mismatch is reported as
                     // BotException rather than a cast failure.
                     if (act !is WaitingActData) {
@@ -55,18 +56,19 @@ class BotAnswerSourceImpl(
                     when (val requestPayload = act.requestPayload) {
                         is WaitingActData.RequestPayload.CardDeckRequest -> {
                             RequestedCardDecksFromClientAction(
-                                decks = (0 until requestPayload.count)
+                                cardDecks = (0 until requestPayload.count)
                                     .map {
-                                        dealerInteractor.drawCards().run(CardDeck::create)
+                                        dealerInteractor.createStandardShuffledCardDeck().run(CardDeck::fromCards)
                                     },
                                 playerId = playerId,
-                                addAction = true,
-                                tag = tagProvider.waitingTag(table.sceneInfo.sceneType, table.gameInfo.round)
+                                fromBot = true,
+                                tag = tagProvider.waitingTag(table.sceneInfo.sceneId, table.gameInfo.round)
                             )
                         }
 
-                        // No payload means nothing to answer here, so scene handling decides.
-                        null -> null
+                        // No payload, or another request, means nothing to answer here, so scene
+                        // handling decides.
+                        else -> null
                     }
                 }
 
@@ -76,10 +78,10 @@ class BotAnswerSourceImpl(
 
         val sceneInfo = table.sceneInfo
         // Each scene answers only the acts listed; any other act or scene throws BotException.
-        return when (sceneInfo.sceneType) {
-            Scene.TRADE -> when (sceneInfo.actType) {
-                SceneAct.COMBINATION -> {
-                    val act: SceneActData = table.sceneInfo.act
+        return when (sceneInfo.sceneId) {
+            "TRADE" -> when (sceneInfo.actId) {
+                "COMBINATION" -> {
+                    val act: SceneNamed? = table.sceneInfo.actData
                     if (act !is CombinationActData) {
                         throw BotException(
                             "Required ${CombinationActData::class.simpleName}, "
@@ -89,8 +91,8 @@ class BotAnswerSourceImpl(
 
                     CombinationChoiceFromClientAction(
                         playerId = playerId,
-                        addAction = true,
-                        isAllowed = checkCombinationAllowed(
+                        fromBot = true,
+                        isAccepted = checkCombinationAllowed(
                             playerId = playerId,
                             actData = act,
                             properties = table,
@@ -100,29 +102,29 @@ class BotAnswerSourceImpl(
                     )
                 }
 
-                SceneAct.PLAYER_TURN -> {
+                "PLAYER_TURN" -> {
                     val user = table.players.requirePlayerById(playerId)
                     // May be null when no suit is chosen; the null suit is passed on unchanged.
                     val trump = botLogicInteractor.chooseCard(user, table)
                     SuitChoiceFromClientAction(
                         playerId = playerId,
-                        addAction = true,
+                        fromBot = true,
                         tag = tagProvider.tradeTag(table.gameInfo.round, user),
                         suit = trump
                     )
                 }
 
-                else -> throw BotException("getAnswer: Can't support this act ${table.sceneInfo.actType}")
+                else -> throw BotException("getAnswer: Can't support this act ${table.sceneInfo.actId}")
             }
 
-            Scene.CHOOSE_PARTNER -> PartnerSelectedFromClientAction(
+            "CHOOSE_PARTNER" -> PartnerSelectedFromClientAction(
                 playerId = playerId,
-                addAction = true,
+                fromBot = true,
                 partnerId = table.players[2].playerId,
                 tag = tagProvider.choosePartnerTag(table.gameInfo.round)
             )
 
-            Scene.CALC_POINTS -> {
+            "CALC_POINTS" -> {
                 val exitBotsWhenNGameFinished: Int? = botConfig.botExitsWhenNGameNumberIsFinished
                 val gameNumber: Int = table.gameInfo.gameNumber
                 // Without a configured game number this is always false, so this scene never
@@ -130,7 +132,7 @@ class BotAnswerSourceImpl(
                 val isGameFinished = exitBotsWhenNGameFinished?.equals(gameNumber) ?: false
 
                 if (isGameFinished) {
-                    val act: SceneContent = table.sceneInfo.scene
+                    val act: Scene? = table.sceneInfo.sceneData
                     if (act !is CalcPointsScene) {
                         throw BotException(
                             "Required ${CalcPointsScene::class.simpleName}, "
@@ -144,7 +146,7 @@ class BotAnswerSourceImpl(
                     if (gameIsNotFinished) {
                         PlayerReadyFromClientAction(
                             playerId = playerId,
-                            addAction = true,
+                            fromBot = true,
                             tag = tagProvider.calcPointsTag(
                                 round = table.gameInfo.round
                             )
@@ -152,13 +154,13 @@ class BotAnswerSourceImpl(
                     } else {
                         ExitFromClientAction(
                             playerId = playerId,
-                            addAction = true
+                            fromBot = true
                         )
                     }
                 } else {
                     PlayerReadyFromClientAction(
                         playerId = playerId,
-                        addAction = true,
+                        fromBot = true,
                         tag = tagProvider.calcPointsTag(
                             round = table.gameInfo.round
                         )
@@ -166,9 +168,9 @@ class BotAnswerSourceImpl(
                 }
             }
 
-            Scene.EARN_POINTS -> when (sceneInfo.actType) {
-                SceneAct.COMBINATION -> {
-                    val act: SceneActData = table.sceneInfo.act
+            "EARN_POINTS" -> when (sceneInfo.actId) {
+                "COMBINATION" -> {
+                    val act: SceneNamed? = table.sceneInfo.actData
                     if (act !is CombinationActData) {
                         throw BotException(
                             "Required ${CombinationActData::class.simpleName}, "
@@ -178,8 +180,8 @@ class BotAnswerSourceImpl(
 
                     CombinationChoiceFromClientAction(
                         playerId = playerId,
-                        addAction = true,
-                        isAllowed = checkCombinationAllowed(
+                        fromBot = true,
+                        isAccepted = checkCombinationAllowed(
                             playerId = playerId,
                             actData = act,
                             properties = table,
@@ -189,7 +191,7 @@ class BotAnswerSourceImpl(
                     )
                 }
 
-                SceneAct.PLAYER_TURN -> {
+                "PLAYER_TURN" -> {
                     val user: JassPlayer = table.players.requirePlayerById(playerId)
                     // chooseNextCard throws when no playable card is found, so this turn never
                     // sends an empty card.
@@ -206,13 +208,13 @@ class BotAnswerSourceImpl(
 
                     CardFromClientAction(
                         playerId = playerId,
-                        addAction = true,
+                        fromBot = true,
                         tag = tagProvider.earnPointsTag(
                             table.gameInfo.round,
-                            cardsOnTableCount = table.cardsOnTable.size
+                            cardNumber = table.cardsOnTable.size
                         ),
                         card = card,
-                        legalPlays = legalPlays?.map(CombinationDetails::toCombination)
+                        combinations = legalPlays?.map(CombinationDetails::toCombination)
                     )
                 }
 
@@ -234,7 +236,7 @@ class BotAnswerSourceImpl(
                 // Outside team mode four sevens are always allowed.
                 if (!properties.config.playersMode.isTeamMode) return@run true
                 // In team mode they are allowed only while the partner is present.
-                !teamsProvider.getTeam(playerId, properties.players).state.isPartnerMissing
+                teamsProvider.getPartner(playerId, properties.players).state.isLive()
             }
 
             CombinationType.SEVEN_TRUMP -> true
@@ -261,7 +263,7 @@ class BotAnswerSourceImpl(
         val additionalCombination: CombinationDetails? = combinationProvider.findCombinationWithCard(
             selectedCard,
             usedCombinations,
-            rules.isOneTryToProtectBella
+            rules.oneTryToProtectBella
         )
 
         // Verified combinations come first, then the extra one; takeIf turns an empty result into

@@ -56,11 +56,11 @@ class CardSelectorImpl(
             teamsLogicProvider,
             combinationProvider,
             userMakeAction.playerId,
-            getPlayableCards(gameManager.bribes, gameManager.getCardDeckOrThrow().frezaCard),
+            getPlayableCards(gameManager.bribes, gameManager.cardDeckOrThrow.frezaCard),
             gameManager.cardsOnTable,
             gameManager.players,
             gameManager.config,
-            gameManager.gameInfo.round.trump,
+            requireNotNull(gameManager.gameInfo.round.trump),
             userMakeAction.cards
         )
     }
@@ -75,7 +75,7 @@ class CardSelectorImpl(
             userMakeAction.cards,
             userMakeAction.options,
             gameManager.config,
-            gameManager.getCardDeckOrThrow().trumpCard
+            gameManager.cardDeckOrThrow.trumpCard
         )
 
         val gameProps = gameManager.config
@@ -105,10 +105,7 @@ class CardSelectorImpl(
 
     // Picks the element at an index derived from the bot's intelligence level, or null if out of range.
     private fun <T> List<T>.pickByIntelligence(botIntelligenceLevel: Bidding): T? {
-        val intelligence = playerHappinessProvider.clampBotCount(
-            intelligence = botIntelligenceLevel,
-            allCardsCount = this.size
-        )
+        val intelligence = playerHappinessProvider.clampBotCount(this.size, botIntelligenceLevel)
         return this.getOrNull(intelligence)
     }
 

@@ -39,7 +39,7 @@ class GameEventBus : GameSession {
             createdAt = gameHistory.createdAt,
             gameType = gameType,
             users = users,
-            gameConfig = config.toGameState(),
+            gameConfig = toGameState(config),
             scores = gameHistory.gameWinners,
             metadata = gameHistory.metadata
         )
@@ -48,11 +48,11 @@ class GameEventBus : GameSession {
         val lastRound = gameHistory.lastRound
         val event = GameCreated(
             gameHistory.gameId,
-            lastRound.roundNumber,
-            lastRound.dealerId,
-            lastRound.trump,
-            lastRound.points,
-            lastRound.winnerId,
+            lastRound.round,
+            lastRound.items,
+            lastRound.contractState,
+            lastRound.committed,
+            lastRound.winners,
             gameContinued
         )
 
@@ -70,7 +70,7 @@ class GameEventBus : GameSession {
             createdAt = gameHistory.createdAt,
             gameType = gameType,
             users = users,
-            gameConfig = config.toGameState(),
+            gameConfig = toGameState(config),
             scores = gameHistory.gameWinners,
             metadata = gameHistory.metadata
         )

@@ -14,27 +14,27 @@ internal class PluginPersistentAppStateInteractorImpl : GameController {
     /**
      * A removal is sent as a state without game data rather than as null.
      */
-    private val persistentStateEvents = MutableSharedFlow<PersistentTableState?>()
+    private val persistentStateEvents = MutableSharedFlow<PersistentTableState>()
 
-    override val updates: Flow<PersistentTableState?>
+    override val updates: Flow<PersistentTableState>
         get() = persistentStateEvents
 
-    override suspend fun save(
+    override suspend fun processTableState(
         table: JassTable,
-        state: ClientState,
-        sendResponse: Boolean
-    ): String? {
+        clientState: ClientState,
+        needSaveGame: Boolean
+    ): String {
         persistentStateEvents.emit(
             PersistentTableState(
                 version = table.version,
                 gameId = table.gameId,
-                gameState = ClientAppSavedState(table, state),
-                sendResponse = sendResponse
+                state = ClientAppSavedState(table, clientState),
+                sendResponse = needSaveGame
             )
         )
 
         // Returns the table id, not the game id that was emitted.
-        return table.tableId
+        return table.id
     }
 
     override suspend fun removeGame(gameId: String) {
@@ -42,9 +42,9 @@ internal class PluginPersistentAppStateInteractorImpl : GameController {
         // response.
         persistentStateEvents.emit(
             PersistentTableState(
-                version = BuildInfo.version,
+                version = BuildInfo.VERSION,
                 gameId = gameId,
-                gameState = null,
+                state = null,
                 sendResponse = false
             )
         )

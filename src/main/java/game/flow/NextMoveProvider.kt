@@ -1,6 +1,6 @@
 package game.flow
 
-import app.api.BotException
+import errors.BotException
 import app.client.jass.JassTable
 import app.game.GameConfig
 import game.protocol.Scene
@@ -13,7 +13,7 @@ interface NextMoveProvider {
     fun moveSceneNextFromCalcPoints(isFirstRound: Boolean, config: GameConfig): SceneNext.MoveSceneNext
     fun moveSceneNextFromWaiting(config: GameConfig): SceneNext.MoveSceneNext
     @Throws(BotException::class)
-    fun moveActNext(previousActId: String, table: JassTable, sceneData: Scene = requireNotNull(table.sceneInfo.currentScene)): ActNext
+    fun moveActNext(previousActId: String, table: JassTable, sceneData: Scene = requireNotNull(table.sceneInfo.sceneData)): ActNext
     @Throws(BotException::class)
     fun moveSceneNext(previousSceneId: String, isFirstRound: Boolean, config: GameConfig): SceneNext
     @Throws(BotException::class)

@@ -1,10 +1,10 @@
 package game.flow
 
-import app.api.BotException
+import errors.BotException
 import app.card.rank.Card
 import app.client.jass.JassTable
 import app.game.GameConfig
-import app.game.GameLogicProvider
+import gamelogic.GameLogicProvider
 import app.model.CombinationType
 import app.model.toCombination
 import cardgame.combinations.CombinationEvaluator
@@ -40,10 +40,10 @@ class NextMoveProviderImpl(
     ): ActNext {
         // Dispatches on the table's scene name only; scenes other than TRADE and EARN_POINTS have
         // no act transitions and raise BotException.
-        return when (table.sceneInfo.sceneName) {
+        return when (table.sceneInfo.sceneId) {
             "TRADE" -> moveNextActTradeScene(table)
             "EARN_POINTS" -> moveNextActEarnPointsScene(table)
-            else -> throw BotException("moveActNext: Can't support this scene ${table.sceneInfo.sceneName}")
+            else -> throw BotException("moveActNext: Can't support this scene ${table.sceneInfo.sceneId}")
         }
     }
 
@@ -117,9 +117,9 @@ class NextMoveProviderImpl(
         // spectators.
         if (gameLogicProvider.isFourSevensAllowed(table.players, table.spectators)) {
             combinationsInteractor.findWinner(
-                combination = CombinationType.FOUR_SEVENS,
+                type = CombinationType.FOUR_SEVENS,
                 playerCards = playerCards,
-                trumpSuit = table.gameInfo.trumpSuit,
+                party = table.gameInfo.round,
             )?.let { winner ->
                 return ActNext.MoveActNext(
                     actId = "COMBINATION",
@@ -144,14 +144,14 @@ class NextMoveProviderImpl(
                 sceneId = sceneId,
                 players = table.players,
                 spectators = table.spectators,
-                trumpSuit = table.gameInfo.trumpSuit,
+                trumpSuit = table.trumpSuit,
                 cardDeck = table.cardDeck,
             )
         ) {
             combinationsInteractor.findWinner(
-                combination = CombinationType.SEVEN_TRUMP,
+                type = CombinationType.SEVEN_TRUMP,
                 playerCards = playerCards,
-                trumpSuit = table.gameInfo.trumpSuit,
+                party = table.gameInfo.round,
             )?.let { winner ->
                 if (gameLogicProvider.isSevenTrumpWinner(
                         playerId = winner.first,
@@ -174,12 +174,12 @@ class NextMoveProviderImpl(
 
     @Throws(BotException::class)
     private fun moveNextActEarnPointsScene(table: JassTable): ActNext {
-        return when (table.sceneInfo.actType) {
+        return when (table.sceneInfo.actId) {
             "PLAYER_TURN" -> ActNext.FinishActNext
             "COMBINATION" -> {
                 // The act data must be CombinationActData so the next step can follow the
                 // combination just shown.
-                val combinationData = table.sceneInfo.act
+                val combinationData = table.sceneInfo.actData
                 if (combinationData is CombinationActData) {
                     when (combinationData.combinationType) {
                         CombinationType.FOUR_SEVENS -> {
@@ -205,13 +205,13 @@ class NextMoveProviderImpl(
                     throw BotException("Required ${CombinationActData::class.simpleName}, current act is $combinationData")
                 }
             }
-            else -> throw BotException("moveNextActEarnPointsScene: Can't support this act ${table.sceneInfo.actType}")
+            else -> throw BotException("moveNextActEarnPointsScene: Can't support this act ${table.sceneInfo.actId}")
         }
     }
 
     @Throws(BotException::class)
     private fun moveNextActTradeScene(table: JassTable): ActNext {
-        return when (table.sceneInfo.actType) {
+        return when (table.sceneInfo.actId) {
             "PLAYER_TURN" -> {
                 // Trade checks SEVEN_TRUMP after the player turn; with no winner the trade acts
                 // end.
@@ -222,7 +222,7 @@ class NextMoveProviderImpl(
                 ) ?: ActNext.FinishActNext
             }
             "COMBINATION" -> {
-                val combinationData = table.sceneInfo.act
+                val combinationData = table.sceneInfo.actData
                 if (combinationData is CombinationActData) {
                     when (combinationData.combinationType) {
                         // Trade's opening FOUR_SEVENS is followed by the player turn.
@@ -237,7 +237,7 @@ class NextMoveProviderImpl(
                     throw BotException("Required ${CombinationActData::class.simpleName}, current act is $combinationData")
                 }
             }
-            else -> throw BotException("moveNextActTradeScene: Can't support this act ${table.sceneInfo.actType}")
+            else -> throw BotException("moveNextActTradeScene: Can't support this act ${table.sceneInfo.actId}")
         }
     }
 }

@@ -5,10 +5,11 @@ import app.card.rank.Suit
 import app.client.jass.JassTable
 import app.validation.ValidationCode
 import game.user.JassPlayer
-import cardstrength.getCardRank
-import cardstrength.getTrumpStrength
+import app.card.rank.getCardRank
+import app.card.rank.getTrumpStrength
 import gamelogic.GameLogicProvider
 import table.CardOnTable
+import table.CardOnTable.Companion.firstByPosition
 import teams.TeamsLogicProvider
 
 class DefaultCardValidator(
@@ -20,26 +21,24 @@ class DefaultCardValidator(
         val trump = table.gameInfo.round.trump
         val cards = player.cards
         val cardsOnTable = table.cardsOnTable
-        // When no winning card is found on the table, any card is allowed.
-        val winner = CardOnTable.findWinner(cardsOnTable) ?: return null
-        // The suit to follow comes from the card currently winning, not from the first card
-        // played.
-        val suit = winner.card.suit
+        // With no card on the table, any card is allowed.
+        val firstCard = cardsOnTable.firstByPosition() ?: return null
+        // The suit to follow is the suit of the first card played.
+        val suit = firstCard.card.suit
         val currentSuit = playerCard.suit
         return if (currentSuit == suit) {
             val trumpWinner = gameLogicProvider.findWinnerCard(cardsOnTable, trump)
             val winnerIsTrump = suit == trump
             // Outside team mode the higher-trump rule always applies. In team mode it is skipped
-            // when trumpWinner was played by the player teamsLogicProvider.findPlayer returns for
-            // this player.
-            val winnerPlayerNotTeam = !table.config.playersMode.isTeams || (table.config.playersMode.isTeams && !isWinningPlayer(trumpWinner, player.playerId, table.players))
+            // when trumpWinner was played by this player's partner.
+            val winnerPlayerNotTeam = !table.config.playersMode.isTeamMode || (table.config.playersMode.isTeamMode && !isWinningPlayer(trumpWinner, player.playerId, table.players))
             // Raising is enforced only when the player follows the suit, that suit is trump, and
             // the rule is enabled.
-            if (table.config.rules.isNeedToPutHigherTrump && winnerIsTrump && winnerPlayerNotTeam && hasHigherTrump(
+            if (table.config.rules.needToPutHigherTrump && winnerIsTrump && winnerPlayerNotTeam && hasHigherTrump(
                     trumpWinner.card,
                     playerCard,
                     cards,
-                    trump
+                    requireNotNull(trump)
                 )
             ) {
                 ValidationCode.CARD_VALIDATION_HAS_HIGHER_TRUMP_CARD
@@ -84,7 +83,7 @@ class DefaultCardValidator(
         playerId: String,
         players: List<JassPlayer>
     ): Boolean {
-        val winnerTeam = teamsLogicProvider.findPlayer(playerId, players)
+        val winnerTeam = teamsLogicProvider.getPartner(playerId, players)
         return winCard.playerId == winnerTeam.playerId
     }
 }

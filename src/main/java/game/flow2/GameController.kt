@@ -12,8 +12,8 @@ interface GameController {
     val updates: Flow<PersistentTableState>
     suspend fun processTableState(
         table: JassTable,
-        state: ClientState,
-        sendResponse: Boolean
+        clientState: ClientState,
+        needSaveGame: Boolean
     ): String
 
     suspend fun removeGame(gameId: String)

@@ -9,7 +9,7 @@ import app.game.GameConfig
 import app.game.history.GameHistory
 import app.hand.LuckyFactorRecord
 import app.hand.PlayerHand
-import model.CombinationState
+import app.model.CombinationState
 import app.round.PreviousRound
 import app.round.Round
 import app.scoring.PlayerPoints
@@ -19,8 +19,10 @@ import game.player.GameUserInfo
 import game.player.PlayerRound
 import game.user.JassPlayer
 import game.user.Spectator
-import options.FormSettings
-import model.filterByType
+import settings.FormSettings
+import app.model.filterByType
+import app.hand.PlayerHand.Companion.withAveragedFactor
+import app.hand.PlayerHand.Companion.withoutSessionRecords
 
 class DefaultTableReducer(
     private val pointsInteractor: RoundScoring,
@@ -70,23 +72,23 @@ class DefaultTableReducer(
         val players = users.mapIndexed { index, player ->
             val initialRatingPoints = player.initialLuckyFactor ?: 5f
             JassPlayer.create(
-                game_user_info = player,
-                index = index,
+                userInfo = player,
+                playerNumber = index,
                 isGameCreator = gameCreatorPlayerId == player.playerId,
-                playerRound = playerStateReducer(player),
+                state = playerStateReducer(player),
                 hand = PlayerHand(
                     luckyFactors = listOf(LuckyFactorRecord.create(initialRatingPoints, 0f))
                 )
             )
         }
 
-        val spectatorList = spectators.map { Spectator(game_user_info = it) }
+        val spectatorList = spectators.map { Spectator(userInfo = it) }
 
-        return JassTable.create(
+        return JassTable.createEmpty(
             tableId = tableId,
             gameId = gameId,
             version = version,
-            gameConfig = config,
+            config = config,
             players = players,
             spectators = spectatorList
         )
@@ -122,7 +124,7 @@ class DefaultTableReducer(
     private fun resetPlayerForGame(player: JassPlayer): JassPlayer {
         return player.copy(
             cards = emptyList(),
-            hand = PlayerHand.DEFAULT.resetForGame(player.hand),
+            hand = player.hand.withAveragedFactor(),
             points = resetPoints(player.points),
             options = resetCircleOptions(player.options)
         )
@@ -135,7 +137,7 @@ class DefaultTableReducer(
     private fun resetPlayerForRound(player: JassPlayer): JassPlayer {
         return player.copy(
             cards = emptyList(),
-            hand = PlayerHand.DEFAULT.resetForRound(player.hand),
+            hand = player.hand.withoutSessionRecords(),
             points = markPointsVerifying(player.points),
             options = resetOptionsFully(player.options)
         )
@@ -144,27 +146,12 @@ class DefaultTableReducer(
     private fun resetCircleOptions(options: FormSettings): FormSettings {
         return options.copy(
             circleCount = FormSettings.CircleCount.CIRCLE_NOT_STARTED,
-            lastCardIndex = 0,
-            isConfirmed = false,
-            isCircleStarted = false,
-            isCardsShown = false,
-            isTrumpSelected = false,
-            isBribeSelected = false,
-            isSuitSelected = false,
-            cardsLimit = 15
         )
     }
 
-    /**
-     * Compared with resetCircleOptions, this leaves lastCardIndex, isConfirmed, isCardsShown,
-     * isBribeSelected and isSuitSelected unchanged.
-     */
     private fun resetOptionsFully(options: FormSettings): FormSettings {
         return options.copy(
             circleCount = FormSettings.CircleCount.CIRCLE_NOT_STARTED,
-            isCircleStarted = false,
-            isTrumpSelected = false,
-            cardsLimit = 15
         )
     }
 

@@ -21,20 +21,20 @@ import app.game.history.SuitSelectionItem
 import app.game.history.WhoShuffleCardsItem
 import app.game.history.WinnerCombinationsItem
 import app.model.CombinationDetails
-import model.CombinationState
-import model.CombinationType
+import app.model.CombinationState
+import app.model.CombinationType
 import app.model.WinnerCombinations
 import app.player2.ContractState
 import app.random2.RandomData
 import app.rating.RatingChange
 import app.scoring.PointsCell
-import util.withLastReplaced
+import app.util.withLastReplaced
 import time.Clock
-import player.ConnectionState
+import game.player.ConnectionState
 import game.player.PlayerConnection
 import game.user.JassPlayer
-import user.withAchievements
-import options.FormSettings
+import game.user.withAchievements
+import settings.FormSettings
 import logging.Logger2
 import scoring.RoundScoring
 import teams.TeamsLogicProvider
@@ -56,11 +56,11 @@ class GameHistoryReducer(
   )
 
   /**
-   * Appends a new round and passes the current round count to createRound. With 3 rounds it calls
-   * createRound(3), and later appends go into that new round.
+   * Appends a new round and passes the current round count to createEmpty. With 3 rounds it calls
+   * createEmpty(3), and later appends go into that new round.
    */
   fun trimHistory(gameHistory: GameHistory): GameHistory = gameHistory.copy(
-    rounds = gameHistory.rounds + RoundHistory.createRound(gameHistory.rounds.size)
+    rounds = gameHistory.rounds + RoundHistory.createEmpty(gameHistory.rounds.size)
   )
 
   fun addPlayerCombinations(
@@ -75,7 +75,7 @@ class GameHistoryReducer(
         playerId = playerId,
         combinations = combinations,
         combinationsStates = combinationsStates,
-        date = Clock.now(),
+        createdAt = Clock.now(),
       )
     )
   )
@@ -93,7 +93,7 @@ class GameHistoryReducer(
         playerId = whoGotBribePlayerId,
         cards = bribe.cards,
         numberOfBribe = numberOfBribe,
-        date = Clock.now(),
+        createdAt = Clock.now(),
       )
     ) + playersCombinations.mapNotNull { (playerId, combinations) ->
       combinations.takeIf(List<CombinationDetails>::isNotEmpty)?.let {
@@ -110,7 +110,7 @@ class GameHistoryReducer(
           playerId = playerId,
           combinations = it.map(CombinationDetails::type),
           combinationsStates = onlyBellaState,
-          date = Clock.now(),
+          createdAt = Clock.now(),
         )
       }
     }
@@ -131,10 +131,10 @@ class GameHistoryReducer(
     playersAchievements: Map<String, RatingChange>?,
   ): GameHistory {
     val prevRound = gameHistory.rounds.last()
-    val prevMeta = gameHistory.metadata ?: GameHistoryMetadata.createDefault()
+    val prevMeta = gameHistory.metadata ?: GameHistoryMetadata.createEmpty()
     // Analytics are replaced only when the config flag is on and the list is non-null. Otherwise
     // the previous metadata is kept, or a default when none existed.
-    val meta = if (gameLogicConfig.isGameHistoryAnalytics && playersGameAnalytics != null) {
+    val meta = if (gameLogicConfig.gameHistoryAnalytics && playersGameAnalytics != null) {
       prevMeta.copy(
         playersAnalytics = playersGameAnalytics.map {
           // A player with no entry in playersAchievements gets null here.
@@ -149,8 +149,8 @@ class GameHistoryReducer(
         prevRound.copy(
           items = prevRound.items + listOf(
             PointsItem(
-              teamScores = pointsInteractor.toTeamScores(points),
-              date = Clock.now(),
+              points = pointsInteractor.toTeamScores(points),
+              createdAt = Clock.now(),
             ),
           ),
           committed = roundCommitted,
@@ -186,15 +186,15 @@ class GameHistoryReducer(
     val previouslyWasTrigger = previousConnection?.state == ConnectionState.DISCONNECTING
       && playerConnection.state == ConnectionState.LIVE
 
-    return if ((hasConnectionProblem && !previouslyWasTrigger) || gameLogicConfig.isVerboseGameHistory) {
+    return if ((hasConnectionProblem && !previouslyWasTrigger) || gameLogicConfig.verboseGameHistory) {
       appendItems(
         gameHistory,
         listOf(
           PlayerConnectionItem(
             playerId = playerId,
             state = playerConnection.state,
-            interruptDuration = playerConnection.notLiveDuration,
-            date = Clock.now(),
+            notLiveDuration = playerConnection.notLiveDuration(),
+            createdAt = Clock.now(),
           )
         )
       )
@@ -234,11 +234,11 @@ class GameHistoryReducer(
               playerId = playerId,
               suit = suit,
               numberOfCircle = numberOfCircle,
-              date = Clock.now(),
+              createdAt = Clock.now(),
             )
           ),
-          committed = if (playersMode.isPartnerMode) {
-            val partner = teamsLogicProvider.findPartner(playerId, players)
+          committed = if (playersMode.isTeamMode) {
+            val partner = teamsLogicProvider.getPartner(playerId, players)
             arrayOf(playerId, partner.playerId)
           } else {
             arrayOf(playerId)
@@ -269,7 +269,7 @@ class GameHistoryReducer(
           )
         )
       ),
-      metadata = mergeRandomData(randomData, gameHistory.metadata ?: GameHistoryMetadata.createDefault())
+      metadata = mergeRandomData(randomData, gameHistory.metadata ?: GameHistoryMetadata.createEmpty())
     )
   }
 

@@ -1,6 +1,6 @@
 package game.mechanics
 
-import game.reason.traits.BufferableAction
+import app.buffer.BufferableAction
 
 /**
  * Sealed: all subclasses must sit in this package and module.

@@ -1,7 +1,7 @@
 package game.mechanics
 
 import app.message.Message
-import game.reason.traits.ActionMarker
+import game.action.ActionMarker
 
 /**
  * Wraps a Message as a mechanic action; aid defaults to null.

@@ -1,12 +1,12 @@
 package game.mechanics
 
-import game.reason.traits.ExpectantAction
+import game.action.ExpectantAction
 
 data class PickUpBribeMechanicAction(
     val whoGotBribePlayerId: String,
     val numberOfBribe: Int,
     override val aid: String? = null
-) : MechanicAction(), SceneMatcher, NextTurnAction, ExpectantAction {
+) : MechanicAction(), SceneMatcher, ActionMarker, ExpectantAction {
     /**
      * The player who took the bribe is the only next-turn player.
      */

@@ -1,8 +1,8 @@
 package game.mechanics
 
 import game.player.ConnectionState
-import game.reason.connection.ActionFlagged
-import game.reason.connection.ConnectionAware
+import game.action.ActionFlagged
+import game.action.ConnectionAware
 
 data class PlayerConnectionChangedMechanicAction(
     val playerId: String,

@@ -9,12 +9,12 @@ import game.user.findOnlyQualifiedPlayer
  */
 fun ReducibleAction.reduce(players: List<JassPlayer>): JassPlayer? {
     return when (this) {
-        is TeamsDataMechanicAction -> findOnlyQualifiedPlayer(players)
+        is TeamsDataMechanicAction -> players.findOnlyQualifiedPlayer()
         is CurrentTurnPlayerAction -> if (currentTurnPlayerId == null) {
             null
         } else {
             // An interface property can't be smart-cast, so this re-checks it.
-            requirePlayerById(players, requireNotNull(currentTurnPlayerId))
+            players.requirePlayerById(requireNotNull(currentTurnPlayerId))
         }
         else -> {
             error("resetPlayerTurnReducer: Can't support this action $this")

@@ -12,7 +12,7 @@ data class PutCardMechanicAction(
     override val currentTurnPlayerId: String,
     override val nextTurnPlayerIds: List<String>,
     override val aid: String? = null
-) : MechanicAction(), SceneMatcher, CurrentTurnPlayerAction, NextTurnAction {
+) : MechanicAction(), SceneMatcher, CurrentTurnPlayerAction, ActionMarker {
     /**
      * Accepted only during the EARN_POINTS scene.
      */

@@ -1,7 +1,7 @@
 package game.mechanics
 
 import game.reason.RestartGameReason
-import game.reason.traits.ExpectantAction
+import game.action.ExpectantAction
 
 /**
  * A restart request carrying its reason, also an ExpectantAction.

@@ -5,7 +5,7 @@ import game.action.ConnectionAware
 import game.protocol.PlayerTurnsAct
 import game.protocol.Scene
 import game.protocol.SceneNamed
-import game.turn.TurnAware
+import game.reason.traits.TurnAware
 
 data class SceneMechanicAction(
     override val currentTurnPlayerId: String?,

@@ -6,7 +6,7 @@ import app.concurrency.IdGenerator
 import app.message.ActionMessage
 import app.message.EventMessage
 import app.message.Message
-import app.message.RoundMessage
+import app.message.PreviousRoundPointsMessage
 import app.message.RoundPoints
 import app.message.WhoShuffleCardsMessage
 import app.model.CombinationType
@@ -21,12 +21,12 @@ import game.player.GameUserInfo
 import game.player.requirePlayerById
 import game.user.JassPlayer
 import settings.FormSettings
-import app.message.combination.CombinationsMessage
-import app.message.combination.WinnerItem
-import app.message.combination.WinnersMessage
+import app.message.combination.CombinationMessage
+import app.message.combination.WinnerCombinationViewModel
+import app.message.combination.WinnerCombinationsMessage
 import app.message.chat.PhraseMessage
 import app.message.chat.TextMessage
-import app.message.chat.UrlMessage
+import app.message.chat.StickerMessage
 
 /**
  * Every message gets a fresh id from idsProvider and Clock.now() as its creation time. Validation,
@@ -71,7 +71,7 @@ class DefaultMessageFactory(private val idsProvider: IdGenerator) : MessageFacto
         roundCommitted: List<String>,
         roundWinners: List<String>
     ): Message {
-        return RoundMessage(
+        return PreviousRoundPointsMessage(
             round.roundNumber, points, roundContractState, roundCommitted,
             roundWinners, idsProvider.generate(), createdAt = Clock.now()
         )
@@ -81,7 +81,7 @@ class DefaultMessageFactory(private val idsProvider: IdGenerator) : MessageFacto
         WhoShuffleCardsMessage(trumpCard, idsProvider.generate(), userInfo, true, createdAt = Clock.now())
 
     override fun createUrlMessage(url: String, userInfo: GameUserInfo): Message =
-        UrlMessage(url, idsProvider.generate(), userInfo, true, createdAt = Clock.now())
+        StickerMessage(url, idsProvider.generate(), userInfo, true, createdAt = Clock.now())
 
     override fun createRandomMessage(randomData: RandomData): Message =
         ActionMessage(randomData, idsProvider.generate(), true, createdAt = Clock.now())
@@ -96,22 +96,24 @@ class DefaultMessageFactory(private val idsProvider: IdGenerator) : MessageFacto
         combinations: List<CombinationType>,
         userInfo: GameUserInfo
     ): Message {
-        return CombinationsMessage(
+        return CombinationMessage(
             combinations,
             idsProvider.generate(), userInfo, true, createdAt = Clock.now())
     }
 
     /**
-     * The return type is narrowed to WinnersMessage, so callers holding this class need no cast.
+     * The return type is narrowed to WinnerCombinationsMessage, so callers holding this class need no cast.
      */
     override fun createWinnersMessage(
         winnerCombinations: List<WinnerCombinations>,
         players: List<JassPlayer>
-    ): WinnersMessage {
+    ): WinnerCombinationsMessage {
         // Each entry's userInfo is looked up in players by playerId. Entries keep the order of
         // winnerCombinations.
-        return WinnersMessage(
-            winnerCombinations.map { WinnerItem(it.reason, it.combinations, players.requirePlayerById(it.playerId).userInfo) },
+        return WinnerCombinationsMessage(
+            winnerCombinations.map {
+                WinnerCombinationViewModel(players.requirePlayerById(it.playerId).userInfo, it.combinations, it.reason)
+            },
             idsProvider.generate(), true, createdAt = Clock.now()
         )
     }

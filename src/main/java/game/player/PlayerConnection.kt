@@ -1,7 +1,7 @@
 package game.player
 
-import clock.Clock
-import clock.Timestamp
+import time.Clock
+import time.Timestamp
 import kotlin.math.round
 import kotlin.time.Duration
 

@@ -3,7 +3,7 @@ package game.player
 import app.util.indexOfFirst
 import app.util.nextMatchOrFirst
 import app.util.previousMatchOrLast
-import exceptions.BotException
+import errors.BotException
 
 /**
  * Curried so one id builds a predicate reusable across the list helpers.

@@ -3,12 +3,12 @@ package game.player
 import app.card.rank.Card
 
 /**
- * count() is the size of players.
+ * count() is the size of cards.
  */
 interface Table : Player {
-    val players: List<Card>
+    val cards: List<Card>
 
     val state: PlayerRound
 
-    fun count() = players.size
+    fun count() = cards.size
 }

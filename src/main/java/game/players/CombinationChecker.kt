@@ -15,9 +15,9 @@ class CombinationChecker(
      * The check passes only when Bella protection is on and the provider finds a Bela combination
      * among the player's point cards. The controller is not used.
      */
-    override fun <R : Any> check(controller: ResultController<R>): Boolean =
-        rules.isProtectBella && combinationProvider.selectBelaCombination(
-            player.points.cards,
-            rules.isOneTryToProtectBella
+    override fun <R> check(controller: ResultController<R>): Boolean =
+        rules.protectBella && combinationProvider.selectBelaCombination(
+            player.points.combinations,
+            rules.oneTryToProtectBella
         ) != null
 }

@@ -15,5 +15,11 @@ data class CombinationActData(
      */
     val combinationType get() = combinations.first().type
 
-    override val type = "COMBINATION"
+    override val actionType = "COMBINATION"
+
+    /**
+     * The player who shows the combinations: the first (only) one of the turn list.
+     */
+    val playerId: String
+        get() = describeTurns()
 }

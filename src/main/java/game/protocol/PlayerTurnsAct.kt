@@ -3,7 +3,7 @@ package game.protocol
 /**
  * describeTurns throws NoSuchElementException if playerTurnIds is empty.
  */
-sealed interface PlayerTurnsAct {
+interface PlayerTurnsAct {
     val playerTurnIds: List<String>
 
     // Id of the first player in the turn list.

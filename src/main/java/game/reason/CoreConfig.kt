@@ -1,6 +1,7 @@
 package game.reason
 
 import kotlin.text.replace
+import okio.FileSystem
 
 class CoreConfig(
 
@@ -29,11 +30,11 @@ class CoreConfig(
     val fileNameFormat: String = "[gid]_logs.txt"
 ) {
     /**
-     * When no path was given, falls back to the string form of je.d_2.c.
+     * When no path was given, falls back to the system temporary directory.
      */
     @Suppress("INAPPLICABLE_JVM_NAME")
     @get:JvmName("getLogsDirectoryPath")
-    val logsDirectoryPath: String get() = rawLogsDirectoryPath ?: je.d_2.c.toString()
+    val logsDirectoryPath: String get() = rawLogsDirectoryPath ?: FileSystem.SYSTEM_TEMPORARY_DIRECTORY.toString()
 
     /**
      * Each placeholder is replaced wherever it occurs. Example: "[gid]_[uid].txt" with gameId "g1"

@@ -26,7 +26,7 @@ import game.mechanics.TeamsDataMechanicAction
 import game.mechanics.TrumpMechanicAction
 import game.mechanics.WinnerCombinationsMechanicAction
 import game.reducer2.CircleReducer
-import game.reducer2.GameLifecycleReducer
+import game.reducer2.GameReducer as GameLifecycleReducer
 import game.reducer2.PlayerOrderReducer
 import game.reducer2.PlayerTurnMechanicReducer
 import game.reducer2.TableSceneReducer
@@ -61,7 +61,7 @@ class GameReducer(private val gameLifecycleReducer: GameLifecycleReducer,
             override fun reduce(state: GameState, action: Action): GameState {
                 action as MechanicAction
                 // The thread check runs only when the config enables it.
-                if (engineLogicConfig.isValidateIfMainThread) {
+                if (engineLogicConfig.validateIfMainThread) {
                     try {
                         // Reports a reducer call made from the main thread
                         assertNotMainThread("mechanicReducer is called from main thread for action = $action")
@@ -77,13 +77,13 @@ class GameReducer(private val gameLifecycleReducer: GameLifecycleReducer,
                 // The when has no else, so every new MechanicAction subtype needs a branch here
                 // before this compiles.
                 return when (action) {
-                    is StartGameMechanicAction -> gameLifecycleReducer.onStartGame(state, action)
-                    is StartNewGameMechanicAction -> gameLifecycleReducer.onStartNewGame(state, action)
-                    is ContinueGameMechanicAction -> gameLifecycleReducer.onContinueGame(state, action)
-                    is FinishingGameMechanicAction -> gameLifecycleReducer.onFinishingGame(state, action)
-                    is FinishGameMechanicAction -> gameLifecycleReducer.onFinishGame(state, action)
-                    is RestartGameMechanicAction -> gameLifecycleReducer.onRestartGame(state, action)
-                    is ErrorAction -> gameLifecycleReducer.onError(state, action)
+                    is StartGameMechanicAction -> gameLifecycleReducer.reduce(state, action)
+                    is StartNewGameMechanicAction -> gameLifecycleReducer.reduce(state, action)
+                    is ContinueGameMechanicAction -> gameLifecycleReducer.reduce(state, action)
+                    is FinishingGameMechanicAction -> gameLifecycleReducer.reduce(state, action)
+                    is FinishGameMechanicAction -> gameLifecycleReducer.reduce(state, action)
+                    is RestartGameMechanicAction -> gameLifecycleReducer.reduce(state, action)
+                    is ErrorAction -> gameLifecycleReducer.reduce(state, action)
                     is TeamsDataMechanicAction -> state.copy(table = state.table.copy(players = teamsMechanicReducer.orderPlayersForTrick(state.table.players, action)))
                     is SuitChoiceMechanicAction -> tradeMechanicReducer.incrementCircle(state, action)
                     is TrumpMechanicAction -> tradeMechanicReducer.resetCircle(state, action)

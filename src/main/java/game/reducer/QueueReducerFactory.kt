@@ -2,11 +2,11 @@ package game.reducer
 
 import app.redux.Action
 import app.redux.Reducer
-import game.scene.queue.QueueAction
-import game.scene.queue.QueueAddAction
-import game.scene.queue.QueueDelayAction
-import game.scene.queue.QueueDelayKind
-import game.scene.queue.QueueRemoveAction
+import app.queue.QueueAction
+import app.queue.QueueAddAction
+import app.queue.QueueDelayAction
+import app.queue.QueueDelayKind
+import app.queue.QueueRemoveAction
 import game.state.GameState
 
 fun createQueueReducer(): Reducer<GameState> {

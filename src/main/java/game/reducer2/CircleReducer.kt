@@ -1,7 +1,7 @@
 package game.reducer2
 
-import state.GameState
-import options.FormSettings
+import game.state.GameState
+import settings.FormSettings
 import game.history.GameHistoryReducer
 import game.mechanics.SuitChoiceMechanicAction
 import game.mechanics.TrumpMechanicAction
@@ -24,7 +24,7 @@ class CircleReducer(
         val jassPlayer = state.table.players.requirePlayerById(action.currentTurnPlayerId)
         // A missing count is logged and replaced by the default.
         val circleCount: FormSettings.CircleCount = jassPlayer.options.circleCount ?: run {
-            logger.log(
+            logger.d(
                 message = "Can't support this circle increment"
             )
             jassPlayer.options.defaultCircleCount()
@@ -58,17 +58,17 @@ class CircleReducer(
                                     // current player's options, not from their own.
                                     jassPlayer.options.defaultCircleCount()
                                 },
-                                circleActive = isTurn,
-                                circleFinished = isTurn
+                                isActive = isTurn,
+                                isChoseSuit = isTurn
                             )
                         )
                     },
                     gameHistory = gameHistoryReducer.addPlayerCardPlayed(
                         jassPlayer.playerId,
-                        cardSuit = action.suit,
-                        circleCount = circleCount,
+                        suit = action.suit,
+                        numberOfCircle = circleCount,
                         gameHistory = oldTable.gameHistory,
-                        playerMode = oldTable.config.playersMode,
+                        playersMode = oldTable.config.playersMode,
                         players = oldTable.players
                     )
                 )

@@ -1,6 +1,6 @@
 package game.reducer2
 
-import state.GameState
+import game.state.GameState
 import game.mechanics.ContinueGameMechanicAction
 import game.mechanics.ErrorAction
 import game.mechanics.FinishGameMechanicAction

@@ -32,8 +32,8 @@ class PlayerHandReducer(
         val rec = combinations.filterBela().map { it.withValue(pointsInteractor.scoreCombination(it)) }
 
         return hand.copy(
-            gameCombinationRecords = hand.gameCombinationRecords.mergeWith(rec) { isSameCardIdPoints(this, it) },
-            sessionCombinationRecords = hand.sessionCombinationRecords.mergeWith(rec) { isSameCardIdTrump(this, it) },
+            gameCombinationRecords = hand.gameCombinationRecords.mergeWith(rec) { new, old -> isSameCardIdPoints(new, old) },
+            sessionCombinationRecords = hand.sessionCombinationRecords.mergeWith(rec) { new, old -> isSameCardIdTrump(new, old) },
         )
     }
 
@@ -52,9 +52,9 @@ class PlayerHandReducer(
             return hand
         }
 
-        // Any special card skips card scoring: combinations are still appended, but no lucky
-        // factor is added.
-        if (cards.any { it.isSpecial }) {
+        // Any stub (hidden) card skips card scoring: combinations are still appended, but no
+        // lucky factor is added.
+        if (cards.any { it.isStub }) {
             return hand.copy(
                 gameCombinationRecords = hand.gameCombinationRecords + comb,
                 sessionCombinationRecords = hand.sessionCombinationRecords + comb
@@ -105,7 +105,7 @@ class PlayerHandReducer(
             return hand
         }
 
-        val lastLuckyFactor = hand.latestLuckyFactor
+        val lastLuckyFactor = hand.getLatestLuckyFactor()
         if (lastLuckyFactor.value == 0f) {
             // No lucky factor value yet: only the combination records are merged
             return sortHandByCombinations(hand, updatedCombinations)
@@ -150,12 +150,8 @@ class PlayerHandReducer(
                     c
                 }
             },
-            gameCombinationRecords = hand.gameCombinationRecords.mergeWith(comb) {
-                isSameCardIdUnsorted(this, it)
-            },
-            sessionCombinationRecords = hand.sessionCombinationRecords.mergeWith(comb) {
-                isSameCardIdOrdered(this, it)
-            },
+            gameCombinationRecords = hand.gameCombinationRecords.mergeWith(comb) { new, old -> isSameCardIdUnsorted(new, old) },
+            sessionCombinationRecords = hand.sessionCombinationRecords.mergeWith(comb) { new, old -> isSameCardIdOrdered(new, old) },
         )
     }
 

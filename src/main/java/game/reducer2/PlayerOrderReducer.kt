@@ -28,7 +28,7 @@ class PlayerOrderReducer {
             onePlayer.next(),
             twoPlayer.next(),
         ).mapIndexed { index, jassPlayer ->
-            jassPlayer.copy(options = jassPlayer.options.copy(seatIndex = index))
+            jassPlayer.copy(options = jassPlayer.options.copy(playerNumber = index))
         }
     }
 }

@@ -20,14 +20,14 @@ class PlayerReducer(
 
     fun applySceneData(player: JassPlayer, sceneData: CalcPointsScene): JassPlayer {
         // single throws if no points entry, or more than one, contains this player.
-        val points = sceneData.points.single { it.containsPlayer(player.playerId) }
+        val points = sceneData.points.single { it.hasPlayer(player.playerId) }
         val playerPoints = points.playersPoints.requirePlayerById(player.playerId)
         // Null combinations are treated as empty.
         val combinations = playerPoints.combinations ?: emptyList()
 
         // Rating is kept when there is no achievement for this player, and isGameWinner is false
         // when gameWinners is null. roundCount grows only for the contractor, and
-        // gameHistoryPoints are reset to empty.
+        // the earned cards are reset to empty.
         return player.copy(
             userInfo = player.userInfo.copy(
                 rating = sceneData.achievements?.get(player.playerId)?.newRating?.toDouble()
@@ -36,7 +36,7 @@ class PlayerReducer(
             options = player.options.copy(
                 isGameWinner = sceneData.gameWinners?.contains(player.playerId) ?: false,
                 isRoundWinner = player.playerId in sceneData.roundWinners,
-                isEarnedBiggestPoint = sceneData.earnedBiggestPointPlayerId == player.playerId,
+                isEarnedBiggestPointInLastGame = sceneData.earnedBiggestPointPlayerId == player.playerId,
                 roundCount = if (points.roundContractState.isContractor()) {
                     player.options.roundCount + 1
                 } else {
@@ -45,9 +45,9 @@ class PlayerReducer(
             ),
             hand = playerHandReducer.sortHandByCombinations(player.hand, combinations),
             points = PlayerPoints(
-                finalGamePoints = playerPoints.finalGamePoints,
+                earnedPoints = playerPoints.finalGamePoints,
                 combinations = combinations,
-                gameHistoryPoints = emptyList(),
+                earnedCards = emptyList(),
             ),
         )
     }
@@ -81,9 +81,7 @@ class PlayerReducer(
                 combinations.isEmpty() -> player.points
                 else -> {
                     player.points.copy(
-                        combinations = player.points.combinations.mergeWith(combinationDetails) {
-                            hasSameId(this, it)
-                        })
+                        combinations = player.points.combinations.mergeWith(combinationDetails) { new, old -> hasSameId(new, old) })
                 }
             },
         )
@@ -100,7 +98,7 @@ class PlayerReducer(
     ): JassPlayer = player.copy(
         cards = cards,
         options = player.options.copy(
-            isShuffler = player.playerId == whoShuffleCardsPlayerId,
+            isShuffleCards = player.playerId == whoShuffleCardsPlayerId,
         )
     )
 

@@ -46,19 +46,16 @@ class PlayerTurnMechanicReducer(
             ConnectionState.LIVE -> PlayerConnection.becomeLive(prevConnState)
             else -> PlayerConnection.changeTo(prevConnState, newConnectionState)
         }
-        // Going LIVE recomputes both deadlines and clears reconnectUntil. Any other state keeps
-        // the old deadlines and stores the parsed reconnectUntilTime, or null when no time is
-        // given.
+        // Going LIVE recomputes both deadlines. Any other state keeps the turn deadline and stores
+        // the parsed reconnectUntilTime as the reconnect deadline, or null when no time is given.
         val newState = when (newConnectionState) {
             ConnectionState.LIVE -> player.state.copy(
-                turnDeadline = turnDeadline(player.state, table.config),
-                reconnectDeadline = reconnectDeadline(player.state, table.config),
-
-                reconnectUntil = null,
+                playerTurnTimeout = turnDeadline(player.state, table.config),
+                waitPlayerUntilTime = reconnectDeadline(player.state, table.config),
                 connection = newConnState
             )
             else -> player.state.copy(
-                reconnectUntil = reconnectUntilTime?.let { Timestamp.parse(it) },
+                waitPlayerUntilTime = reconnectUntilTime?.let { Timestamp.parse(it) },
                 connection = newConnState
             )
         }
@@ -85,7 +82,7 @@ class PlayerTurnMechanicReducer(
         return table.copy(
             players = oldJassPlayers.replaceFirstMatch(
                 player.copy(
-                    state = player.state.copy(acted = true)
+                    state = player.state.copy(ready = true)
                 ), idMatcher(player.playerId)
             )
         )
@@ -99,7 +96,7 @@ class PlayerTurnMechanicReducer(
             val player = table.players.requirePlayerById(playerId)
             // An existing tag is only logged and is then replaced by the new one.
             if (player.state.tag != null) {
-                logger.log(
+                logger.d(
                     message = "PlayerTurnMechanicReducer.onPlayerTurn: already has a tag: ${player.state.tag}, new tag: ${model.tag}"
                 )
             }
@@ -125,11 +122,11 @@ class PlayerTurnMechanicReducer(
     }
 
     fun onResetPlayerTurn(table: JassTable, model: PlayerTurnModel): JassTable {
-        // The joined ids from the model are looked up as a single player id.
-        val player = table.players.requirePlayerById(model.joinPlayerIds())
+        // The model must name exactly one player.
+        val player = table.players.requirePlayerById(model.singlePlayerId())
         // A missing tag is only logged, and withoutTag is still applied.
         if (player.state.tag == null) {
-            logger.log(
+            logger.d(
                 message = "PlayerTurnMechanicReducer.onResetPlayerTurn: has no tag, tag: ${model.tag}"
             )
         }
@@ -151,14 +148,14 @@ class PlayerTurnMechanicReducer(
     }
 
     /**
-     * Clears the acted flag of every player.
+     * Clears the ready flag of every player.
      */
     fun resetAllPlayerStates(table: JassTable): JassTable {
         return table.copy(
             players = table.players.map { player ->
                 player.copy(
                     state = player.state.copy(
-                        acted = false
+                        ready = false
                     )
                 )
             }
@@ -169,11 +166,11 @@ class PlayerTurnMechanicReducer(
      * While the timer runs, the deadline is now + timeout × factor − timeout, e.g. timeout 10000
      * ms and factor 3 give now + 20000 ms. Otherwise the stored deadline is kept.
      */
-    fun turnDeadline(playerState: PlayerRound, config: GameConfig): Timestamp {
-        return if (playerState.isTimerRunning) {
+    fun turnDeadline(playerState: PlayerRound, config: GameConfig): Timestamp? {
+        return if (playerState.isTurnReady) {
             timeoutFromConfig(config) - config.timeoutTimeMillis.milliseconds
         } else {
-            playerState.turnDeadline
+            playerState.playerTurnTimeout
         }
     }
 
@@ -181,11 +178,11 @@ class PlayerTurnMechanicReducer(
      * While the timer runs, this is now + timeout × factor, e.g. now + 30000 ms. That is always
      * one timeout later than turnDeadline computed at the same moment.
      */
-    fun reconnectDeadline(playerState: PlayerRound, config: GameConfig): Timestamp {
-        return if (playerState.isTimerRunning) {
+    fun reconnectDeadline(playerState: PlayerRound, config: GameConfig): Timestamp? {
+        return if (playerState.isTurnReady) {
             timeoutFromConfig(config)
         } else {
-            playerState.reconnectDeadline
+            playerState.waitPlayerUntilTime
         }
     }
 

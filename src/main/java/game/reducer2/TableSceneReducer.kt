@@ -3,7 +3,7 @@ package game.reducer2
 import app.cards.CardDeck
 import app.client.jass.JassTable
 import dealer.DealerStrategy
-import dealing.DealerReducer
+import dealer.DealerReducer
 import game.history.GameHistoryReducer
 import game.history.TableReducer
 import game.protocol.CalcPointsScene
@@ -13,7 +13,7 @@ import game.protocol.SceneNamed
 import game.protocol.TradeMapClientScene
 import game.scene.SceneInfo
 import game.user.findOnlyReadyPlayer
-import game.user.toGameAnalytics
+import game.user.mapToGameAnalytics
 import params.GameParamsProvider
 import errors.BotException
 
@@ -113,19 +113,19 @@ class TableSceneReducer(
                         sceneData.points,
                         table.gameHistory,
                         sceneData.getCombinationForSuit(nextGamerPlayerId),
-                        partnersIds = sceneData.getPlayerIdsForSuit(nextGamerPlayerId).toTypedArray(),
-                        roundWinnersIds = sceneData.roundWinners.toTypedArray(),
-                        sceneData.gameWinners?.toTypedArray(),
-                        gameAnalyticsPlayers = if (sceneData.hasGameWinners()) {
+                        roundCommitted = sceneData.getPlayerIdsForSuit(nextGamerPlayerId).toTypedArray(),
+                        roundWinners = sceneData.roundWinners.toTypedArray(),
+                        gameWinners = sceneData.gameWinners?.toTypedArray(),
+                        playersGameAnalytics = if (sceneData.hasGameWinners()) {
                             // Analytics are built from the updated players only when the scene has
                             // game winners.
                             updatedPlayers.map { pl ->
-                                pl.toGameAnalytics(createdAtMillis = table.gameCreatedAtMillis)
+                                pl.mapToGameAnalytics(table.gameCreatedAtMillis)
                             }
                         } else {
                             null
                         },
-                        achievements = sceneData.achievements
+                        playersAchievements = sceneData.achievements
                     )
                 )
             }
@@ -139,7 +139,7 @@ class TableSceneReducer(
                     )
                 }
                 // This needs a deck set earlier, normally by TRADE, and fails otherwise.
-                val cd = table.cardDeckOrThrow()
+                val cd = table.cardDeckOrThrow
 
                 val gameConfig = table.config
 
@@ -166,9 +166,9 @@ class TableSceneReducer(
                         player,
                         cards,
                         combinations = pcards,
-                        gameConfig,
-                        jassPlayers = players,
-                        ourTeamOrder = table.gameInfo.round.isTeamOrder,
+                        config = gameConfig,
+                        players = players,
+                        selectedTrump = table.gameInfo.round.requiredTrump,
                     )
                 }
 

@@ -17,5 +17,5 @@ data class SceneInfo(
      * True only for the final scene once its points data reports game winners.
      */
     val isFinalSceneDone
-        get() = sceneId.isFinalScene && sceneData.castToType<CalcPointsScene>().hasGameWinners
+        get() = sceneId.isFinalScene && (sceneData as CalcPointsScene).hasGameWinners()
 }

@@ -6,11 +6,12 @@ import app.tag.ActionResolver
 import game.state.GameState
 import G9.PlayerAction
 import game.mechanics.ReducibleAction
+import game.mechanics.reduce
 import game.player.requirePlayerById
 import game.reason.ErrorResult
 import game.reducer2.PlayerTurnMechanicReducer
 import game.user.JassPlayer
-import app.logging.Logger2
+import logging.Logger2
 
 /**
  * Factories for reducers that turn a player's action into a reset of the current player turn on
@@ -34,7 +35,7 @@ object TurnActionReducers {
                 // ClassCastException here.
                 val playerAction = action as PlayerAction
                 val table = state.table
-                val player = requirePlayerById(playerId = playerAction.playerId, players = table.players)
+                val player = table.players.requirePlayerById(playerAction.playerId)
                 // When the predicate rejects the player, the resolver is never called and the
                 // state is returned unchanged.
                 val tag = if (isEnableForPlayer(player)) {
@@ -47,7 +48,7 @@ object TurnActionReducers {
                 if (tag == null) {
                     logger.d(
                         message = "TAG is null, action: $playerAction, playerId: ${player.playerId}",
-                        errorResult = ErrorResult(ErrorResult.ErrorType.WRONG_PLAYER_TURN)
+                        payload = ErrorResult(ErrorResult.ErrorType.WRONG_PLAYER_TURN)
                     )
                     return state
                 }
@@ -75,10 +76,7 @@ object TurnActionReducers {
                 val table = state.table
                 // When no player is derived from the action, it is dropped and the state is
                 // returned unchanged.
-                val player = game.mechanics.reduce(
-                    reducibleAction,
-                    table.players
-                ) ?: return state
+                val player = reducibleAction.reduce(table.players) ?: return state
                 val tag = if (isEnableForPlayer(player)) {
                     playerTurnInteractor.resolvePlayerAction(
                         player,
@@ -91,7 +89,7 @@ object TurnActionReducers {
                 if (tag == null) {
                     logger.d(
                         message = "TAG is null, action: $reducibleAction, playerId: ${player.playerId}",
-                        errorResult = ErrorResult(ErrorResult.ErrorType.WRONG_PLAYER_TURN)
+                        payload = ErrorResult(ErrorResult.ErrorType.WRONG_PLAYER_TURN)
                     )
                     return state
                 }

@@ -6,48 +6,49 @@ import app.model.belaFilter
 import app.model.withValue
 import app.rating.RatingChange
 import app.scoring.ContractStatus
-import app.scoring.PlayerPoints2
+import app.scoring.PlayerPointsCell
 import app.scoring.PlayerPointsCalculatorDecorator
 import app.scoring.PlayerPointsCalculatorModel
 import app.scoring.PointsCell
+import kotlin.time.Duration
 
 /**
  * A null connection gives wasLiveDuringGame false and a null liveDurationPercentage; the same
  * holds for the game and round mappers.
  */
-internal fun JassPlayer.mapToSessionAnalytics(gameDuration: Long): PlayerAnalytics =
+internal fun JassPlayer.mapToSessionAnalytics(gameDuration: Duration): PlayerAnalytics =
     PlayerAnalytics(
         playerId = playerId,
-        averageLuckyFactor = hand.calculateAverageCompactFactor(),
+        factor = hand.getCombinedFactor(),
         wasLiveDuringGame = state.connection?.isHealthy(gameDuration) == true,
-        liveDurationPercentage = state.connection?.getQuality(gameDuration),
-        sessionCombinationRecords = hand.sessionCombinationRecords,
+        liveDurationPercentage = state.connection?.quality(gameDuration),
+        combinationRecords = hand.sessionCombinationRecords,
     )
 
 /**
  * Game scope uses the average factor and the game's combination records instead of the session
  * ones.
  */
-internal fun JassPlayer.mapToGameAnalytics(gameDuration: Long): PlayerAnalytics =
+internal fun JassPlayer.mapToGameAnalytics(gameDuration: Duration): PlayerAnalytics =
     PlayerAnalytics(
         playerId = playerId,
-        averageLuckyFactor = hand.calculateAverageFactor(),
+        factor = hand.calculateAverageFactor(),
         wasLiveDuringGame = state.connection?.isHealthy(gameDuration) == true,
-        liveDurationPercentage = state.connection?.getQuality(gameDuration),
-        sessionCombinationRecords = hand.gameCombinationRecords,
+        liveDurationPercentage = state.connection?.quality(gameDuration),
+        combinationRecords = hand.gameCombinationRecords,
     )
 
 /**
  * Round scope uses only the last lucky factor and the bela-filtered combinations from points, each
  * mapped through withValue.
  */
-internal fun JassPlayer.mapToRoundAnalytics(gameDuration: Long): PlayerAnalytics =
+internal fun JassPlayer.mapToRoundAnalytics(gameDuration: Duration): PlayerAnalytics =
     PlayerAnalytics(
         playerId = playerId,
-        averageLuckyFactor = hand.calculateLastLuckyFactor().value,
+        factor = hand.getLatestLuckyFactor().factor,
         wasLiveDuringGame = state.connection?.isHealthy(gameDuration) == true,
-        liveDurationPercentage = state.connection?.getQuality(gameDuration),
-        sessionCombinationRecords = points.combinations.filter(belaFilter).map { it.withValue() },
+        liveDurationPercentage = state.connection?.quality(gameDuration),
+        combinationRecords = points.combinations.filter(belaFilter).map { it.withValue() },
     )
 
 /**
@@ -60,7 +61,7 @@ internal fun PlayerAnalytics.withAchievements(
     return PlayerHistoryAnalytics(
         playerId = playerId,
         liveDurationPercentage = liveDurationPercentage,
-        sessionCombinationRecords = toAnalytics().records.toList(),
+        combinations = toAnalytics().combinations.toList(),
         achievements = achievements,
     )
 }
@@ -68,15 +69,15 @@ internal fun PlayerAnalytics.withAchievements(
 /**
  * One roundLostState drives both the on-table score and the points after the table.
  */
-internal fun PlayerPointsCalculatorModel.toPlayerResult(roundLostState: ContractStatus): PlayerPoints2 =
-    PlayerPoints2(
+internal fun PlayerPointsCalculatorModel.toPlayerResult(roundLostState: ContractStatus): PlayerPointsCell =
+    PlayerPointsCell(
         playerId = playerId,
         beforeEarnedPoints = beforeEarnedPoints,
-        basePoints = basePoints,
-        totalPoints = totalPoints,
-        onTableScore = getRoundPointsFor(roundLostState),
-        afterPointsOfTable = getPointsWithState(roundLostState),
-        combinationsForScoring = combinationsForScoring,
+        earnedCardsPoints = getBasePoints(),
+        roundEarnedPoints = getTotalPoints(),
+        finalRoundPoints = getRoundPointsFor(roundLostState),
+        finalGamePoints = getPointsWithState(roundLostState),
+        combinations = getCombinationsForScoring(),
     )
 
 /**
@@ -86,5 +87,5 @@ internal fun PlayerPointsCalculatorModel.toPlayerResult(roundLostState: Contract
 fun PlayerPointsCalculatorDecorator.toGameResult(roundLostState: ContractStatus): PointsCell =
     PointsCell(
         playersPoints = playersPoints.map { it.toPlayerResult(roundLostState) },
-        contractStatus = roundLostState.getContractStateForPlayers(playerIds),
+        roundContractState = roundLostState.getContractStateForPlayers(getPlayerIds()),
     )

@@ -1,7 +1,7 @@
 package game.user
 
 import app.card.rank.Card
-import app.options.PlayerOptions
+import settings.FormSettings
 import app.player2.ClientPlayerState
 import app.scoring.PlayerPoints
 import game.player.GameUserInfo
@@ -13,7 +13,7 @@ import game.player.Player
 data class ClientJassPlayer(
     val userInfo: GameUserInfo,
     val state: ClientPlayerState,
-    val options: PlayerOptions,
+    val options: FormSettings,
     val points: PlayerPoints,
     val cards: List<Card>?,
     val amountOfCards: Int?,

@@ -2,7 +2,7 @@ package game.user
 
 import app.card.rank.Card
 import app.hand.PlayerHand
-import app.options.PlayerOptions
+import settings.FormSettings
 import app.scoring.PlayerPoints
 import game.player.GameUserInfo
 import game.player.PlayerRound
@@ -19,10 +19,10 @@ import game.player.Table
  * @property points The player's points in the game
  */
 data class JassPlayer(
-    override val userInfo: GameUserInfo,
+    val userInfo: GameUserInfo,
     override val state: PlayerRound,
     override val cards: List<Card> = listOf(),
-    val options: PlayerOptions,
+    val options: FormSettings,
     val hand: PlayerHand = PlayerHand(),
     val points: PlayerPoints = PlayerPoints(),
 
@@ -73,7 +73,7 @@ data class JassPlayer(
             JassPlayer(
                 userInfo = userInfo,
                 state = state,
-                options = PlayerOptions(
+                options = FormSettings(
                     isGameCreator = isGameCreator,
                     playerNumber = playerNumber,
                     isShuffleCards = isShuffleCards,

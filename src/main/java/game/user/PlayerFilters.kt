@@ -1,16 +1,21 @@
 package game.user
 
-val isSeated: (JassPlayer) -> Boolean = { it.options.isGameCreator }
+/*
+ * Each predicate reads the option its finders stand for: the suit chooser (findOnlyReadyPlayer,
+ * filterReady), the taker of the last trick (findOnlyBidder), the game winners (filterInactive)
+ * and the game creator (findOnlyQualifiedPlayer).
+ */
+val isSeated: (JassPlayer) -> Boolean = { it.options.isChoseSuit }
 /**
  * Typed on PlayablePlayer so it works for any player type, not only JassPlayer.
  */
 val isActivePlayer: (PlayablePlayer) -> Boolean = { it.isActive }
-val isReady: (JassPlayer) -> Boolean = { it.options.isReady }
-val isLeader: (JassPlayer) -> Boolean = { it.options.isLeader }
-val isBidder: (JassPlayer) -> Boolean = { it.options.isBidder }
-val hasQuestion: (JassPlayer) -> Boolean = { it.options.hasQuestion }
-val isSkipped: (JassPlayer) -> Boolean = { it.options.isSkipped }
-val isAnnounced: (JassPlayer) -> Boolean = { it.options.isAnnounced }
+val isReady: (JassPlayer) -> Boolean = { it.options.isGotBribe }
+val isLeader: (JassPlayer) -> Boolean = { it.options.isGameWinner }
+val isBidder: (JassPlayer) -> Boolean = { it.options.isGameCreator }
+val hasQuestion: (JassPlayer) -> Boolean = { it.options.isEnabled() }
+val isSkipped: (JassPlayer) -> Boolean = { !it.options.isCircleNotStarted }
+val isAnnounced: (JassPlayer) -> Boolean = { it.options.isChoseSuit }
 
 // Orders players by their player number.
 val SEAT_ORDER: Comparator<JassPlayer> =

@@ -10,14 +10,13 @@ import app.game.GameConfig
 import app.model.Combination
 import app.util.indexOfFirst
 import game.action.ExpectantAction
-import game.client.util.first
 import game.client.util.firstOfSource
 import game.expectant.Expectant
 import game.expectant.ExpectantCombination
 import game.expectant.TradeExpectantState
 import game.expectant.unwrap
 import game.flow2.CardValidator
-import game.logic.GameLogicProvider
+import gamelogic.GameLogicProvider
 import game.mechanics.CombinationChoiceMechanicAction
 import game.mechanics.RestartGameMechanicAction
 import game.mechanics.WinnerCombinationsMechanicAction
@@ -56,13 +55,13 @@ class PlayerViewBuilder(
         } else if (player.cards.isEmpty()) {
             emptyList()
         } else if (!isCurrentPlayer && !gameClientConfig.areOpponentsCardsOpened) {
-            val playerIndex = players.indexOfFirst(player.playerId.idMatcher())
+            val playerIndex = players.indexOfFirst(idMatcher(player.playerId))
             // Hidden opponent cards are shown as stubs
             createCardsWithStubs(
-                playerCards = player.cards.size,
+                count = player.cards.size,
                 playerIndex = playerIndex,
                 includeCards = includeCardsIfStub,
-                onlyBottom = true
+                reverse = true
             )
         } else {
             player.cards
@@ -75,31 +74,31 @@ class PlayerViewBuilder(
         table: JassTable,
         clientState: ClientState
     ): CardStateViewModel {
-        val activeLiveSource = table.firstOfSource
-        val isEarnPointScene = table.sceneInfo.scene.isEarnPointScene
-        val isPlayerTurnAct = table.sceneInfo.playerTurnScene?.isPlayerTurnAct == true
+        val activeLiveSource = table.firstOfSource()
+        val isEarnPointScene = table.sceneInfo.sceneId.isEarnPointScene
+        val isPlayerTurnAct = table.sceneInfo.actId?.isPlayerTurnAct == true
 
         // Cards are enabled only while no card is being processed, so a second card can't be
         // played before the first one settles.
         return if (isGameActive
             && clientState.isSceneActive
-            && activeLiveSource.state.isTurnReady()
+            && activeLiveSource.state.isTurnReady
             && isEarnPointScene
             && isPlayerTurnAct
             && clientState.processingCard == null
         ) {
             CardStateViewModel(
-                isEnabled = true,
-                allowedCards = activeLiveSource.cards.filter { card ->
+                enabled = true,
+                includeCards = activeLiveSource.cards.filter { card ->
                     putCardValidatorInteractor.validate(
-                        card = card,
+                        playerCard = card,
                         player = activeLiveSource,
                         table = table
                     ) == null
                 }
             )
         } else {
-            CardStateViewModel(isEnabled = false)
+            CardStateViewModel(enabled = false)
         }
     }
 
@@ -165,15 +164,15 @@ class PlayerViewBuilder(
         val player = table.players.requirePlayerById(playerId)
         val playerHandState = buildHandState(player, table, clientState)
         val playableCards = getPlayableCards(isGameActive, table, clientState)
-        val scene = table.sceneInfo.scene
+        val scene = table.sceneInfo.sceneId
 
         // Scoring cards are marked only while the scene is inactive; in EARN_POINTS only the first
-        // earnPointsCount hand cards count.
+        // dealerInitialCardsCount hand cards count.
         val scoringCards = if (clientState.isSceneInactive) {
             when (scene) {
                 "TRADE" -> playerHandState.cards
                 "EARN_POINTS" -> playerHandState.cards
-                    .take(table.config.rules.earnPointsCount)
+                    .take(table.config.rules.dealerInitialCardsCount)
                     .toList()
 
                 else -> emptyList()
@@ -196,13 +195,13 @@ class PlayerViewBuilder(
 
         // Merging happens before sorting, because the merge appends cards at the end.
         val cards = mergeCombinationCards(playerCards, remainingCards)
-            .sortedWith(SuitRankComparator(clientState.config.sessionAnalytics))
+            .sortedWith(SuitRankComparator(clientState.config.sortedSuits))
             .map { card ->
                 CardViewModel(
                     card = card,
-                    isPlayable = playableCards.includesCard(card),
+                    enabled = playableCards.includesCard(card),
                     isTrump = table.cardDeck?.trumpCard == card,
-                    isScoring = scoringCards.contains(card)
+                    distribution = scoringCards.contains(card)
                 )
             }
 
@@ -210,7 +209,7 @@ class PlayerViewBuilder(
             playerId = playerId,
             cardsLeft = cardsLeft,
             cards = cards,
-            remainingCombinations = remainingCombinations
+            combinations = remainingCombinations
         )
     }
 
@@ -245,7 +244,7 @@ class PlayerViewBuilder(
     ): PlayerCardsViewModel {
         val playerIndex = table
             .players
-            .indexOfFirst(player.playerId.idMatcher())
+            .indexOfFirst(idMatcher(player.playerId))
 
         // Any pending restart clears the hand, whatever other expectants exist.
         val isGameRestarting = clientState.expectants
@@ -255,7 +254,7 @@ class PlayerViewBuilder(
 
         if (isGameRestarting) {
             return PlayerCardsViewModel(
-                playerIndex = playerIndex,
+                index = playerIndex,
                 cards = emptyList(),
                 distribution = false,
                 cardsLeft = null
@@ -264,7 +263,7 @@ class PlayerViewBuilder(
 
         val distribution = clientState.isSceneInactive
         // The deck is read only after the restart check, so a restarting table needs no deck.
-        val cardDeck = table.getCardDeckOrThrow()
+        val cardDeck = table.cardDeckOrThrow
 
         val trumpCardForGame = getDistributedCards(
             player = player,
@@ -282,10 +281,10 @@ class PlayerViewBuilder(
         )
 
         return PlayerCardsViewModel(
-            playerIndex = playerIndex,
+            index = playerIndex,
             cards = cards,
             distribution = distribution,
-            cardsLeft = cardDeck.cardCount
+            cardsLeft = cardDeck.getCardCount()
         )
     }
 

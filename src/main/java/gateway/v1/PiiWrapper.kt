@@ -1,6 +1,6 @@
 package gateway.v1
 
-import com.google.protobuf.l_2
+import com.google.protobuf.ByteString
 
 /**
  * Setters write straight into the wrapped builder. build() returns an immutable Pii from its
@@ -12,11 +12,11 @@ class PiiWrapper private constructor(
 
     fun build(): PiiOuterClass.Pii = builder.build()
 
-    fun setPii(value: l_2) {
+    fun setPii(value: ByteString) {
         builder.setPii(value)
     }
 
-    fun setPiiExtra(value: l_2) {
+    fun setPiiExtra(value: ByteString) {
         builder.setPiiExtra(value)
     }
 

@@ -1,10 +1,11 @@
 package logger.outputs
 
 import kotlinx.coroutines.flow.Flow
-import logfacade.LogFacade
-import logwriter.LogWriter
+import logging.LogFacade
+import logging.LogWriter
+import toggle.EnableToggle
 
-interface ObservableLoggerOutput : LogFacade, LogWriter {
+interface ObservableLoggerOutput : LogFacade, LogWriter, EnableToggle {
     fun setPayloadMapper(mapper: (Any?) -> String?)
 
     /**

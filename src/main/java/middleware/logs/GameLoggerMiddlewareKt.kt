@@ -1,13 +1,12 @@
 package middleware.logs
 
 import app.concurrency.CoroutineLauncher
-import app.fs.FileSystem
+import files.FileSystem
 import app.redux.Action
-import app.redux.GameState
+import game.state.GameState
 import app.redux.Middleware
 import app.redux.Store
-import app.redux.actions.ClearLogFilesAction
-import game.mechanics.EnterTableAction
+import game.logs.ClearLogFilesAction
 import game.mechanics.FinishGameMechanicAction
 import game.mechanics.StartNewGameMechanicAction
 import game.mechanics.TableAction
@@ -46,7 +45,8 @@ fun fileLoggerByGameIdMiddleware(
     loggerOutput: LoggerOutput
 ): Middleware<GameState> = object : Middleware<GameState> {
 
-    override fun accepts(action: Action): Boolean = action is TableAction
+    override fun accepts(action: Action): Boolean =
+        action is TableAction || action is StartNewGameMechanicAction || action is FinishGameMechanicAction
 
     override fun intercept(
         store: Store<GameState>,
@@ -57,7 +57,7 @@ fun fileLoggerByGameIdMiddleware(
         next(action)
 
         when (action) {
-            is EnterTableAction -> createLogger(
+            is TableAction -> createLogger(
                 loggerFactory = loggerFactory,
                 logsDirectoryPath = logsDirectoryPath,
                 asyncProvider = asyncProvider,
@@ -101,7 +101,7 @@ private fun createLogger(
     logsDirectoryPath: String?,
     asyncProvider: CoroutineLauncher,
     loggerOutput: LoggerOutput,
-    gameId: String?,
+    gameId: String,
     tableId: String
 ) {
     val logger = loggerFactory.create(
@@ -113,20 +113,20 @@ private fun createLogger(
     // The job is keyed by game id, and deleteLogFile cancels it under the same key.
     loggerOutput.attach(
         key = gameId,
-        loggerJob = asyncProvider.launchMain {
+        job = asyncProvider.launchMain {
             // The logger is opened inside the job, before the first write.
             logger.open()
 
-            loggerOutput.observe(gameId = gameId).collect { log ->
+            loggerOutput.observe(key = gameId).collect { log ->
                 logger.write(log.summarize())
             }
         },
-        loggerManager = logger
+        controller = logger
     )
 }
 
 private fun deleteLogFile(
-    gameId: String?,
+    gameId: String,
     loggerOutput: LoggerOutput
 ) {
     // This only cancels the logger attached under this key.

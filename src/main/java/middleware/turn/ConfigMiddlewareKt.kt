@@ -4,7 +4,7 @@ import app.config2.GameClientConfig
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Store
-import app.state.GameState
+import game.state.GameState
 import G9.ClientAction
 import game.mechanics.FinishingGameMechanicAction
 import game.reason.ProcessingReason
@@ -21,8 +21,8 @@ public fun createConfigMiddleware(
             // The finishing action is dispatched before the client action is passed on with
             // next(action).
             store.dispatcher(
-                if (gameClientConfig.validateCardOnMove()) {
-                    FinishingGameMechanicAction.FACTORY.create(
+                if (gameClientConfig.validateCardOnMove) {
+                    FinishingGameMechanicAction.create(
                         ProcessingReason,
                         table?.hasPlayers ?: false,
                         table

@@ -1,18 +1,18 @@
 package middleware.turn
 
-import app.model.advanceState
+import app.model.toCombination
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Store
-import app.state.GameState
+import game.state.GameState
 import app.state.actions.CombinationSelection
 import app.state.actions.NoneAction
 import app.state.actions.OfferCombinationsAction
-import app.state.actions.CombinationAction
-import app.state.requests.PlayCardAction
+import G9.CardFromClientAction
+import G9.CombinationChoiceFromClientAction
 import app.tag.TagGenerator
 import cardgame.combinations.CombinationProvider
-import game.client.util.first
+import game.client.util.firstOfSource
 import game.client.util.requireClientState
 
 public fun createTurnMiddleware(playerTurnTagProvider: TagGenerator): Middleware<GameState> {
@@ -42,13 +42,13 @@ public fun createTurnMiddleware(playerTurnTagProvider: TagGenerator): Middleware
             state.processingCard?.let { card ->
                 store.dispatcher(CombinationSelection(card = card, accepted = accepted, declined = declinedCombinations))
             } ?: run {
-                val sourcePlayerId = store.state.jassTable.first().playerId
+                val sourcePlayerId = store.state.jassTable.firstOfSource().playerId
                 val cardTag = playerTurnTagProvider.combinationTag(
-                    table = store.state.jassTable.info,
-                    round = store.state.jassTable.match.round
+                    sceneInfo = store.state.jassTable.sceneInfo,
+                    round = store.state.jassTable.gameInfo.round
                 )
                 store.dispatcher(
-                    CombinationAction(
+                    CombinationChoiceFromClientAction(
                         sourcePlayerId,
                         false,
                         cardTag,
@@ -72,14 +72,14 @@ public fun createCombinationMiddleware(
             // Read after next(action), so the table reflects this selection.
             next(action)
             val table = store.state.jassTable
-            val source = table.first()
-            val sourceCombinations = source.combinations.combinations
+            val source = table.firstOfSource()
+            val sourceCombinations = source.points.combinations
             val combinations = combinationProvider.getVerifiedCombinations(sourceCombinations)
-                .map { it.advanceState() }
+                .map { it.toCombination() }
             val accepted = action.accepted.orEmpty()
             val declined = action.declined.orEmpty()
             // On the first bribe, offer all combinations unless one of them was already accepted or declined
-            if (table.match.round.bribeCount == 0 && combinations.isNotEmpty()) {
+            if (table.gameInfo.round.bribeCountOrZero == 0 && combinations.isNotEmpty()) {
                 val alreadyChosen = combinations.any { combination ->
                     accepted.any { combination == it } || declined.any { combination == it }
                 }
@@ -91,10 +91,10 @@ public fun createCombinationMiddleware(
             // Later in the round, only a combination containing the played card is offered, and
             // only if it was neither accepted nor declined before.
             val cardCombination = combinationProvider.findCombinationWithCard(
-                card = action.card.gameCard,
+                card = action.card.card,
                 combinations = sourceCombinations,
-                trump = table.config.rules.trump
-            )?.advanceState()
+                oneTryToProtectBella = table.config.rules.oneTryToProtectBella
+            )?.toCombination()
             if (cardCombination != null &&
                 !accepted.any { cardCombination == it } &&
                 !declined.any { cardCombination == it }
@@ -104,16 +104,16 @@ public fun createCombinationMiddleware(
             }
             // Nothing is left to offer, so the card is played, with the tag taking the number of
             // cards already on the table as its card id.
-            val declineTag = playerTurnTagProvider.declineTag(
-                round = table.match.round,
-                bribeCount = table.match.round.bribeCount,
-                cardId = table.cardsOnTable.size
+            val declineTag = playerTurnTagProvider.earnPointsTag(
+                round = table.gameInfo.round,
+                numberOfBribe = table.gameInfo.round.bribeCountOrZero,
+                cardNumber = table.cardsOnTable.size
             )
-            store.dispatcher(PlayCardAction(
+            store.dispatcher(CardFromClientAction(
                 source.playerId,
                 false,
                 declineTag,
-                action.card.gameCard,
+                action.card.card,
                 accepted.takeIf { it.isNotEmpty() }
             ))
         }

@@ -13,5 +13,5 @@ interface OnlineGameMechanic: GameMechanic {
     /**
      * Applies actions in array order, each gated by the current game state.
      */
-    fun mechanicActions(actions: Array<MechanicAction>)
+    fun mechanicActions(vararg actions: MechanicAction)
 }

@@ -8,9 +8,9 @@ import app.config2.ClientConfig
 import app.game.mechanic.BaseGameMechanic
 import app.redux.Store
 import app.scene.PlayersSceneContract
-import game.actions.ActionFlagged
-import game.actions.ConnectionAware
-import game.exceptions.BotException
+import game.action.ActionFlagged
+import game.action.ConnectionAware
+import errors.BotException
 import G9.ClientAction
 import game.flow2.GameSession
 import game.mechanics.FinishingAction
@@ -47,7 +47,7 @@ class OnlineGameMechanicImpl(
      * and logged.
      */
     private fun passWhenIsCreated(store: Store<GameState>, action: MechanicAction) {
-        val state = store.getState().gameState
+        val state = store.state.gameState
         if (state.isCreated) {
             store.dispatcher(action)
         } else {
@@ -66,7 +66,7 @@ class OnlineGameMechanicImpl(
      * reach the store as the game ends.
      */
     private fun passWhenIsCreatedOrFinishing(store: Store<GameState>, action: MechanicAction) {
-        val state = store.getState().gameState
+        val state = store.state.gameState
         if (state.isCreated || state.isFinishing) {
             store.dispatcher(action)
         } else {
@@ -83,7 +83,7 @@ class OnlineGameMechanicImpl(
      * dropped and logged.
      */
     private fun passWhenIsCreating(store: Store<GameState>, action: MechanicAction) {
-        val state = store.getState().gameState
+        val state = store.state.gameState
         if (state.isCreating || state.isFinished) {
             store.dispatcher(action)
         } else {
@@ -95,7 +95,7 @@ class OnlineGameMechanicImpl(
         }
     }
 
-    override fun mechanicActions(actions: Array<MechanicAction>) {
+    override fun mechanicActions(vararg actions: MechanicAction) {
         logger.info("OnlineGameMechanic", "mechanicActions = ${actions.contentToString()}")
         // State is reread for every action, so an earlier action in the batch can change whether
         // later ones pass.

@@ -1,30 +1,30 @@
 package scene.table
 
-import app.card.ActiveTurnTag
-import app.card.CardPayload
+import G5.ActiveTurnTag
+import G5.CardPayload
 import app.card.rank.Card
 import app.client.jass.JassTable
 import app.client.state.ClientState
-import app.expectant.CardPointsClauseDto
-import app.expectant.ExpectantUnwrapper
-import app.expectant.PickUpBribeClauseDto
-import app.game.store.GameState
+import game.expectant.TradeExpectantState
+import game.expectant.ExpectantUnwrapper
+import game.expectant.PickUpBribeExpectant
+import game.state.GameState
 import app.model.CombinationDetails
 import app.model.CombinationState
 import app.model.filterBela
 import app.players.FlowLifter
+import app.scene.CardPlayContract
 import app.scene.ClientProvider
 import app.state.actions.CombinationAction
 import app.state.actions.IgnoreAction
 import app.validation.ValidationCode
 import app.validation.ValidationMessage
-import game.client.util.asClientState
 import game.client.util.firstOfSource
 import game.client.util.requireClientState
 import game.mechanics.PickUpBribeMechanicAction
 import game.mechanics.WinnerCombinationsMechanicAction
 import game.player.requirePlayerById
-import game.player.toPlayerIndices
+import game.player.indices
 import games.jass.client.GameClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -35,8 +35,8 @@ import viewmodel.CardsOnTableViewModel
 import viewmodel.PickUpBribeExpectantViewModel
 import viewmodel.WinnerCombinationsExpectantViewModel
 
-/** Implementation of [EarnPointsSceneContract]. */
-internal class EarnPointsSceneContractImpl(override val gameClient: GameClient, private val progressContract: ClientProvider) : EarnPointsSceneContract, FlowLifter, ClientProvider {
+/** Implementation of [CardPlayContract]. */
+internal class EarnPointsSceneContractImpl(override val gameClient: GameClient, private val progressContract: ClientProvider) : CardPlayContract, FlowLifter, ClientProvider {
 
     /**
      * The first distinctUntilChanged skips rebuilding when the inputs are unchanged. The last one
@@ -47,25 +47,25 @@ internal class EarnPointsSceneContractImpl(override val gameClient: GameClient, 
         .map { state ->
             val clientState = state.requireClientState()
             CardsOnTableViewModel(
-                cardsOnTable = TableSceneContractImpl.cardsOnTable(
+                cards = TableSceneContractImpl.buildPlayerCards(
                     state.table.firstOfSource().playerId,
                     state.table.cardsOnTable,
-                    state.table.players.toPlayerIndices(),
+                    state.table.players.indices(),
                     clientState.processingCard
                 ),
-                roundState = roundStateOf(clientState, state.table)
+                pickUpBribeViewModel = roundStateOf(clientState, state.table)
             )
         }
         .distinctUntilChanged()
 
-    override fun observeCardOnTheTableById(playerId: String): Flow<CardOnTableViewModel> {
+    override fun observeCardOnTheTableById(playerId: String): Flow<CardOnTableViewModel?> {
         return gameClient.observeStateIfTableExists()
             .distinctUntilChanged { old, new -> isCardUnchangedFor(playerId, old, new) }
             .map { it.let { state ->
-                TableSceneContractImpl.cardOnTable(
+                TableSceneContractImpl.buildPlayerCard(
                     state.table.players.requirePlayerById(playerId),
                     state.table.cardsOnTable,
-                    state.table.players.toPlayerIndices(),
+                    state.table.players.indices(),
                     state.requireClientState().processingCard
                 )
             } }
@@ -75,7 +75,7 @@ internal class EarnPointsSceneContractImpl(override val gameClient: GameClient, 
     override fun observeWinnerCombinationsExpectant(): Flow<WinnerCombinationsExpectantViewModel?> {
 
         return gameClient.observeClientState()
-            .map { state -> findCardState(state.asClientState()) }
+            .map { state -> findCardState(state) }
             .distinctUntilChanged()
     }
 
@@ -88,13 +88,13 @@ internal class EarnPointsSceneContractImpl(override val gameClient: GameClient, 
     }
 
     override fun onCardPut(card: Card, cardPayload: CardPayload?) {
-        gameClient.dispatcher<GameState> { store ->
+        gameClient.runBlock { store ->
             store.dispatch(CombinationAction(ActiveTurnTag(card, cardPayload)))
         }
     }
 
     override fun onClickDisabledCard(card: Card) {
-        gameClient.dispatcher<GameState> { store ->
+        gameClient.runBlock { store ->
             store.dispatch(IgnoreAction(card))
         }
     }
@@ -121,8 +121,8 @@ internal class EarnPointsSceneContractImpl(override val gameClient: GameClient, 
                 hasAccepted = allCombinations.any { details -> details.state == CombinationState.ACCEPTED }
             }
         }
-        // The cast throws if the unwrapped clause is not a PickUpBribeClauseDto.
-        val expectant = ExpectantUnwrapper.unwrap(e) as PickUpBribeClauseDto
+        // The cast throws if the unwrapped clause is not a PickUpBribeExpectant.
+        val expectant = ExpectantUnwrapper.unwrap(e) as PickUpBribeExpectant
         return PickUpBribeExpectantViewModel(expectant, hasAccepted)
     }
 
@@ -136,7 +136,7 @@ internal class EarnPointsSceneContractImpl(override val gameClient: GameClient, 
             .filter { it.action is WinnerCombinationsMechanicAction }
             .firstOrNull()
             ?.let { e ->
-                WinnerCombinationsExpectantViewModel(ExpectantUnwrapper.unwrap(e) as CardPointsClauseDto)
+                WinnerCombinationsExpectantViewModel(ExpectantUnwrapper.unwrap(e) as TradeExpectantState)
             }
     }
 

@@ -2,23 +2,21 @@ package scene.table
 
 import app.client.jass.JassTable
 import app.client.state.ClientState
-import app.expectant.Combination
-import app.expectant.ExpectantUnwrapper
-import app.flow.asObservable
+import game.expectant.ExpectantCombination
+import game.expectant.ExpectantUnwrapper
 import app.lifecycle.isCreated
 import game.mechanics.CombinationChoiceMechanicAction
 import app.players.FlowLifter
 import app.scene.ClientProvider
 import app.scene.TableSceneContract
 import app.state.actions.NoneAction
-import game.client.util.first
 import game.client.util.requireClientState
 import game.player.PlayerIndex
-import game.player.getIdMatcher
-import game.player.indexOfPlayer
-import game.turn.ActiveTurnTag
+import game.player.idMatcher
+import game.player.indexOf
+import G5.ActiveTurnTag
 import game.user.JassPlayer
-import game.view.PlayerHandSelector
+import game.view.PlayerViewBuilder
 import games.jass.client.GameClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
@@ -29,38 +27,38 @@ import viewmodel.CardOnTableViewModel
 import viewmodel.CardStateViewModel
 import viewmodel.CombinationsViewModel
 import viewmodel.PlayerHandViewModel
-import viewmodel.Trump
+import viewmodel.TrumpViewModel
 import viewmodel.toCardOnTableViewModel
 
 class TableSceneContractImpl(
-    override val client: GameClient,
+    override val gameClient: GameClient,
     private val progressContract: ClientProvider,
-    private val playerHandSelector: PlayerHandSelector
+    private val playerHandSelector: PlayerViewBuilder
 ) : TableSceneContract, FlowLifter, ClientProvider {
 
-    override fun observeTrump(): Flow<Trump> {
+    override fun observeTableState(): Flow<TrumpViewModel> {
         // Skips states with no deck, so requireCardDeck below only sees tables that have one.
-        return client.observeStateIfTableExists()
+        return gameClient.observeStateIfTableExists()
             .filter { it.table.hasCardDeck }
             .map {
-                val trumpSuit = it.table.gameInfo.trump.suit
-                val cardDeckTrumpSuit = it.table.requireCardDeck().trumpCard.suit
+                val trumpSuit = it.table.gameInfo.round.trump
+                val cardDeckTrumpSuit = it.table.cardDeckOrThrow.trumpCard.suit
                 // Falls back to the suit of the deck's trump card until a trump is chosen
-                if (trumpSuit == null) Trump(cardDeckTrumpSuit, false) else Trump(trumpSuit, true)
+                if (trumpSuit == null) TrumpViewModel(cardDeckTrumpSuit, false) else TrumpViewModel(trumpSuit, true)
             }
-            .asObservable()
+            .lift()
     }
 
-    override fun observeCardsState(): Flow<CardStateViewModel> {
-        return client.observeStateIfTableExists()
+    override fun observeTableEvents(): Flow<CardStateViewModel> {
+        return gameClient.observeStateIfTableExists()
             .map {
                 val isCreated = it.isCreated
                 playerHandSelector.getPlayableCards(isCreated, it.table, it.requireClientState())
-            }.asObservable()
+            }.lift()
     }
 
-    override fun observeCombinationsExpectant(): Flow<Combination?> {
-        return client.observeClientState()
+    override fun observeExpectant(): Flow<ExpectantCombination?> {
+        return gameClient.observeClientState()
             .map {
                 val filter = it.expectants.filter {
                     it.action is CombinationChoiceMechanicAction
@@ -74,13 +72,13 @@ class TableSceneContractImpl(
                 it == null || it.isNotFinished()
             }
             .map {
-                (it?.let(ExpectantUnwrapper::unwrap))
+                (it?.let { ExpectantUnwrapper.unwrap<ExpectantCombination>(it) })
             }
-            .asObservable()
+            .lift()
     }
 
     override fun getTableInfo(): CardDeckViewModel {
-        val tableState = client.state
+        val tableState = gameClient.state
         val clientState = tableState.requireClientState()
         return toPlayerState(
             tableState.table,
@@ -88,9 +86,9 @@ class TableSceneContractImpl(
         )
     }
 
-    override fun combinationChoice(isAccepted: Boolean) {
+    override fun setAccepted(isAccepted: Boolean) {
         // The player's accept or decline travels as the payload of a NoneAction.
-        client.runBlock {
+        gameClient.runBlock {
             it.dispatcher(
                 NoneAction(isAccepted)
             )
@@ -102,7 +100,7 @@ class TableSceneContractImpl(
         // is still computed.
         return table.cardDeck?.let {
             CardDeckViewModel(
-                it.cardCount,
+                it.getCardCount(),
                 it.trumpCard,
                 it.frezaCard,
                 table.isActionRequired(clientState)
@@ -118,7 +116,7 @@ class TableSceneContractImpl(
     private fun JassTable.isActionRequired(clientState: ClientState): Boolean {
         // Matches on the scene name string. EARN_POINTS requires action only while the client's
         // scene is active, and any other name requires none.
-        return when (sceneInfo.name) {
+        return when (sceneInfo.sceneId) {
             "CHOOSE_PARTNER",
             "CALC_POINTS",
             "WAITING"     -> true
@@ -128,8 +126,8 @@ class TableSceneContractImpl(
         }
     }
 
-    override fun observeAskAboutCombinations(): Flow<CombinationsViewModel?> {
-        return client.observeClientState().map {
+    override fun observeTrickState(): Flow<CombinationsViewModel?> {
+        return gameClient.observeClientState().map {
             it.combinations
         }.map {
             it?.let {
@@ -137,12 +135,12 @@ class TableSceneContractImpl(
                     it.combinations
                 )
             }
-        }.withSceneScope().asObservable()
+        }.lift()
     }
 
-    override fun observePlayerHandById(playerId: String): Flow<PlayerHandViewModel> {
+    override fun observeTrick(playerId: String): Flow<PlayerHandViewModel> {
         // Hands are built only once the table has a deck.
-        return client.observeStateIfTableExists()
+        return gameClient.observeStateIfTableExists()
             .filter { it.table.hasCardDeck }
             .map {
                 playerHandSelector.buildPlayerView(
@@ -152,20 +150,20 @@ class TableSceneContractImpl(
                     it.requireClientState()
                 )
             }
-            .asObservable()
+            .lift()
     }
 
-    override fun observeLastBribeEnabled(): Flow<Boolean> {
-        return client.observeTableState().map {
+    override fun observeFlag(): Flow<Boolean> {
+        return gameClient.observeTableState().map {
             // Enabled once at least one bribe has been recorded.
             it.bribes.isNotEmpty()
-        }.asObservable()
+        }.lift()
     }
 
-    override fun observeCardDeck(): Flow<CardDeckViewModel> {
-        return client.observeStateIfTableExists().map {
+    override fun observeTableInfoChanges(): Flow<CardDeckViewModel> {
+        return gameClient.observeStateIfTableExists().map {
             toPlayerState(it.table, it.requireClientState())
-        }.asObservable()
+        }.lift()
     }
 
     companion object {
@@ -175,7 +173,7 @@ class TableSceneContractImpl(
             players: List<PlayerIndex>,
             playerCardOnTable: ActiveTurnTag?
         ): CardOnTableViewModel? {
-            val playerIdMatcher = getIdMatcher(player.playerId)
+            val playerIdMatcher = idMatcher(player.playerId)
             // Null when the player has no card on the table, and also when more than one card
             // matches.
             val cardOnTable = cardsOnTable.singleOrNull(playerIdMatcher)
@@ -193,10 +191,10 @@ class TableSceneContractImpl(
                     cardsOnTable.size,
                     processingCard
                 ).toCardOnTableViewModel(
-                    players.indexOfPlayer(player.playerId), playerCardOnTable!!.payload
+                    players.indexOf(player.playerId), playerCardOnTable!!.payload
                 )
             } else {
-                cardOnTable?.toCardOnTableViewModel(players.indexOfPlayer(player.playerId))
+                cardOnTable?.toCardOnTableViewModel(players.indexOf(player.playerId))
             }
         }
 
@@ -225,7 +223,7 @@ class TableSceneContractImpl(
             }
 
             return allCards.map {
-                val playerPosition = players.indexOfPlayer(it.playerId)
+                val playerPosition = players.indexOf(it.playerId)
                 it.toCardOnTableViewModel(playerPosition)
             }
         }

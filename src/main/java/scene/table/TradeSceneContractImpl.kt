@@ -8,9 +8,9 @@ import app.scene.TradeSceneContract
 import app.state.actions.InfoMessageAction
 import app.tag.TagGenerator
 import app.validation.ValidationCode
-import expectants.Expectant2
-import expectants.unwrap
-import flow.lift
+import game.expectant.Expectant
+import game.expectant.Expectant2
+import game.expectant.unwrap
 import game.client.util.firstOfSource
 import game.client.util.requireClientState
 import game.mechanics.TrumpMechanicAction
@@ -20,20 +20,20 @@ import games.jass.client.GameClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
-import options.FormSettings.CircleCount
-import trade.TradeMode
+import settings.FormSettings.CircleCount
+import app.modes.TradeMode
 import viewmodel.ControlsState
-import viewmodel.TrumpExpectant
+import viewmodel.TrumpExpectantViewModel
 
 class TradeSceneContractImpl(
     override val gameClient: GameClient,
     private val messageFactory: MessageFactory,
     private val playerTurnTagProvider: TagGenerator,
 ) : TradeSceneContract, FlowLifter {
-    override fun observeControlsModeTrade(): Flow<ControlsState> {
+    override fun observeTradeOptions(): Flow<ControlsState> {
         // Only states of the trade scene with a dealt card deck are considered
         val checkTradeMode = gameClient.observeStateIfTableExists()
-            .filter { it.table.hasCardDeck() && it.table.sceneInfo.scene == "TRADE" }
+            .filter { it.table.hasCardDeck && it.table.sceneInfo.sceneId == "TRADE" }
         return checkTradeMode
             .map { gameState ->
                 when (gameState.isCreated) {
@@ -44,22 +44,22 @@ class TradeSceneContractImpl(
                         // Controls appear only when the player is turn-ready, the client is active
                         // and the step is PLAYER_TURN.
                         val showControls = player.state.isTurnReady &&
-                                gameState.requireClientState().isPlayerActive &&
-                                gameState.table.sceneInfo.step == "PLAYER_TURN"
+                                gameState.requireClientState().isSceneActive &&
+                                gameState.table.sceneInfo.actId == "PLAYER_TURN"
                         when {
                             showControls -> {
                                 when (player.options.circleCount) {
                                     CircleCount.CIRCLE_NOT_STARTED -> {
                                         ControlsState.TradeControls(
                                             TradeMode.FIRST_CIRCLE_CONTROLS,
-                                            gameState.table.cardDeckOrThrow.deckInfo.defaultSuit,
+                                            gameState.table.cardDeckOrThrow.trumpCard.suit,
                                             true
                                         )
                                     }
                                     CircleCount.FIRST_CIRCLE_PASSED -> {
                                         ControlsState.TradeControls(
                                             TradeMode.SECOND_CIRCLE_CONTROLS,
-                                            gameState.table.cardDeckOrThrow.deckInfo.defaultSuit,
+                                            gameState.table.cardDeckOrThrow.trumpCard.suit,
                                             true
                                         )
                                     }
@@ -75,17 +75,17 @@ class TradeSceneContractImpl(
             .lift()
     }
 
-    override fun pass() {
+    override fun resetTrade() {
         gameClient.runBlock { store ->
             val table = store.state.table
             val player = table.firstOfSource()
             val options = player.options
-            // Passing is refused once the first circle is passed, the trump choice is open and
-            // trump is not forced; the player then gets a validation message instead of a
+            // The shuffler may not pass once the first circle is passed, unless the rules allow
+            // playing without liabilities; the player then gets a validation message instead of a
             // dispatch.
-            if (options.isTrumpChoiceOpen &&
+            if (options.isShuffleCards &&
                 options.isFirstSuitCirclePassed &&
-                !table.config.rules.isTrumpForced
+                !table.config.rules.playWithoutLiabilities
             ) {
                 store.dispatcher(
                     InfoMessageAction(
@@ -93,12 +93,12 @@ class TradeSceneContractImpl(
                     )
                 )
             } else {
-                // The null suit marks a pass, unlike play(), which always sends a suit.
+                // The null suit marks a pass, unlike selectSuit(), which always sends a suit.
                 store.dispatcher(
                     SuitChoiceFromClientAction(
                         player.playerId,
                         false,
-                        playerTurnTagProvider.tradeTag(table.gameInfo.currentPlayer, player),
+                        playerTurnTagProvider.tradeTag(table.gameInfo.round, player),
                         null
                     )
                 )
@@ -106,7 +106,7 @@ class TradeSceneContractImpl(
         }
     }
 
-    override fun observeTrumpSelectedExpectant(): Flow<TrumpExpectant?> {
+    override fun observeTradeState(): Flow<TrumpExpectantViewModel?> {
         return gameClient.observeStateIfTableExists()
             .map {
                 val firstSuitPassed = it.table.players.filterReady()
@@ -119,27 +119,27 @@ class TradeSceneContractImpl(
                     it.requireClientState()
                         .expectants
                         .filter { exp -> TrumpMechanicAction::class.isInstance(exp.action) }
-                        .map { exp -> exp as Expectant2<TrumpMechanicAction> }
+                        .map { exp -> exp as Expectant<TrumpMechanicAction> }
                         .firstOrNull()
-                        ?.let { exp -> TrumpExpectant(exp.unwrap(), suitPass) }
+                        ?.let { exp -> TrumpExpectantViewModel(exp.unwrap<Expectant2>(), suitPass) }
                 }
                 firstTrumpExpectant
             }
             .lift()
     }
 
-    override fun play(suit: Suit?) {
+    override fun selectSuit(suit: Suit?) {
         gameClient.runBlock { store ->
             val table = gameClient.state.table
             val player = table.firstOfSource()
-            // A null suit falls back to the deck's default suit, so play() always sends a concrete
+            // A null suit falls back to the suit of the deck's trump card, so selectSuit() always sends a concrete
             // suit; cardDeckOrThrow throws when no deck is dealt.
-            val suitSelected = suit ?: table.cardDeckOrThrow.deckInfo.defaultSuit
+            val suitSelected = suit ?: table.cardDeckOrThrow.trumpCard.suit
             store.dispatcher(
                 SuitChoiceFromClientAction(
                     player.playerId,
                     false,
-                    playerTurnTagProvider.tradeTag(table.gameInfo.currentPlayer, player),
+                    playerTurnTagProvider.tradeTag(table.gameInfo.round, player),
                     suitSelected
                 )
             )

@@ -6,5 +6,5 @@ import kotlinx.serialization.json.Json
  * Обёртка над экземпляром [Json]
  */
 class JsonHolder(
-    val json : Json
+    override val json : Json
 ) : JsonProvider

@@ -8,11 +8,11 @@ import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.modules.polymorphic
 import app.dto.game.BaseDto
 import app.dto.game.ActBaseDto
-import app.dto.game.Expectant
+import app.dto.game.TradeBaseDto
 import app.dto.game.SceneBaseDto
-import app.dto.game.ChoosePartnerSceneData
-import app.dto.game.CalcPointsSceneData
-import app.dto.game.CombinationActData
+import app.dto.game.ChoosePartnerSceneDataDto
+import app.dto.game.CalcPointsSceneDataDto
+import app.dto.game.CombinationActDataDto
 import app.dto.game.EarnPointsClientSceneDataDto
 import app.dto.game.EarnPointsSceneDataDto
 import app.dto.game.PlayersTurnActDataDto
@@ -43,8 +43,8 @@ fun buildSerializersModule(
             include(m)
         }
 
-        // Expectant accepts every scene subtype plus the two server-side scene DTOs.
-        polymorphic(Expectant::class) {
+        // TradeBaseDto accepts every scene subtype plus the two server-side scene DTOs.
+        polymorphic(TradeBaseDto::class) {
             registerSceneSubtypes(this)
             subclass(TradeSceneDataDto::class, TradeSceneDataDto.serializer())
             subclass(EarnPointsSceneDataDto::class, EarnPointsSceneDataDto.serializer())
@@ -107,19 +107,19 @@ private fun serializerForTerminationReason(s: String?) : DeserializationStrategy
 private fun registerActSubtypes(
     b: PolymorphicModuleBuilder<in ActBaseDto>
 ) {
-    b.subclass(CombinationActData::class, CombinationActData.serializer())
+    b.subclass(CombinationActDataDto::class, CombinationActDataDto.serializer())
     b.subclass(WaitingActDataDto::class, WaitingActDataDto.serializer())
 }
 
 /**
- * Also used for Expectant, a supertype of SceneBaseDto.
+ * Also used for TradeBaseDto, a supertype of SceneBaseDto.
  */
 private fun registerSceneSubtypes(
     b: PolymorphicModuleBuilder<in SceneBaseDto>
 ) {
     b.subclass(WaitingAct::class, WaitingAct.serializer())
-    b.subclass(ChoosePartnerSceneData::class, ChoosePartnerSceneData.serializer())
-    b.subclass(CalcPointsSceneData::class, CalcPointsSceneData.serializer())
+    b.subclass(ChoosePartnerSceneDataDto::class, ChoosePartnerSceneDataDto.serializer())
+    b.subclass(CalcPointsSceneDataDto::class, CalcPointsSceneDataDto.serializer())
     b.subclass(TradeClientSceneDataDto::class, TradeClientSceneDataDto.serializer())
     b.subclass(EarnPointsClientSceneDataDto::class, EarnPointsClientSceneDataDto.serializer())
 }

@@ -7,7 +7,13 @@ import app.redux.Middleware
 import app.redux.Store
 import game.bot.BotAnswerSource
 import game.player.filterLive
+import game.state.GameState
+import timeouts.PlayerTurnTimerAction
 
+/**
+ * When a turn timer fires (PlayerTurnTimerAction), each live player of the timer gets the bot's
+ * answer dispatched.
+ */
 fun botLogicMiddleware(
     playerAnswerInteractor: BotAnswerSource,
     botConfig: EngineBotConfig,
@@ -15,22 +21,22 @@ fun botLogicMiddleware(
 ): Middleware<GameState> {
     return object : Middleware<GameState> {
         override fun accepts(action: Action): Boolean {
-            return action is BotLogicAction
+            return action is PlayerTurnTimerAction
         }
         override fun intercept(store: Store<GameState>, next: (Action) -> Unit, action: Action) {
-            action as BotLogicAction
+            action as PlayerTurnTimerAction
             // Captured before next(action), so bots answer against the table as it was before this
             // action is passed on.
             val table = store.state.jassTable
             next(action)
-            asyncProvider.launch {
+            asyncProvider.launchDefault {
                 // Liveness is read from that same captured table; ids that are not live get no
                 // answer.
                 val livePlayerIds = table.players.filterLive().map { p -> p.playerId }
                 action.playerIds.forEach { playerId ->
                     if (playerId in livePlayerIds) {
                         val botAnswer = playerAnswerInteractor.getAnswer(
-                            botId = playerId,
+                            playerId = playerId,
                             table = table,
                             botConfig = botConfig,
                         )

@@ -1,6 +1,6 @@
 package app.card.rank
 
-import app.util.UnreachableException
+import ic.UnreachableException
 
 /** Индекс масти для упорядочивания. */
 val Suit.suitIndex: Int

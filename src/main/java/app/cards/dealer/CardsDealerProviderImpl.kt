@@ -34,10 +34,10 @@ internal class CardsDealerProviderImpl private constructor(
         val cardsCountInDeck = Suit.entries.sumOf { cardIndexRange(leftCardIndexForEachSuit, rightCardIndexForEachSuit).count() }
         // Asks for one value per card, in 0..count-1, which are indexes into the trimmed deck.
         val cardDeckResult = randomPoolProvider.getCardDeck(approximateRoundsCount, userData,
-            minCardValue = 0,
-            maxCardValue = cardsCountInDeck - 1,
+            min = 0,
+            max = cardsCountInDeck - 1,
             cardsCount = cardsCountInDeck,
-            isPlaySigned = signed)
+            signed = signed)
         return if (cardDeckResult.isSuccess) {
             val deckResult = remapIndexes(cardDeckResult.getOrThrow().cards, leftCardIndexForEachSuit)
                 .map { Card.fromIndex(it) }

@@ -1,9 +1,8 @@
 package app.chat.scene
 
 import app.mapper.toWire
-import app.scene.ChatMessageStrategy
 import app.scene.ChatScene
-import decoder.ClientPluginDecoderProvider
+import app.json.ClientPluginDecoderProvider
 import dto.BooleanResponseTypeDto
 import dto.IntResponseTypeDto
 import dto.ResponseTypeDto
@@ -19,7 +18,7 @@ class ChatSceneService(
     private val scene: ChatScene
 ) {
 
-    fun observeNewMessage(): Flow<ResponseTypeDto> = scene.newMessage()
+    fun observeNewMessage(): Flow<ResponseTypeDto> = scene.observeNewMessage()
         .map { message ->
             val wire = message.toWire()
             clientPluginDecoderProvider.encode(MessageDto.serializer(), wire)
@@ -30,7 +29,7 @@ class ChatSceneService(
      * the method is called, before a flow is returned.
      */
     fun observeMessages(strategy: String): Flow<ResponseTypeDto> =
-        scene.messages(ChatMessageStrategy.Strategy.valueOf(strategy))
+        scene.observeMessages(ChatScene.FlowStrategy.valueOf(strategy))
             .map { messages ->
                 val wire = messages.map { it.toWire() }
                 clientPluginDecoderProvider.encode(ListSerializer(MessageDto.serializer()), wire)
@@ -40,10 +39,10 @@ class ChatSceneService(
      * The cast widens the element type so the flow matches the shared Flow<ResponseTypeDto>
      * signature.
      */
-    fun observeEnabledChat(): Flow<ResponseTypeDto> = scene.enabledChat()
+    fun observeEnabledChat(): Flow<ResponseTypeDto> = scene.observeEnabledChat()
         .map { enabled -> BooleanResponseTypeDto(enabled) as ResponseTypeDto }
 
-    fun observeLeftVoiceCount(): Flow<ResponseTypeDto> = scene.leftVoiceCount()
+    fun observeLeftVoiceCount(): Flow<ResponseTypeDto> = scene.observeLeftVoiceCount()
         .map { count -> IntResponseTypeDto(count) as ResponseTypeDto }
 
     /**
@@ -52,11 +51,11 @@ class ChatSceneService(
      */
     fun serializeMessages(): String = json.encodeToString(
         ListSerializer(MessageDto.serializer()),
-        scene.currentMessages().map { it.toWire() }
+        scene.messages.map { it.toWire() }
     )
 
     fun notifyMessageSent() {
-        scene.notifySent()
+        scene.onMessageSent()
     }
 
     fun sendMessage(message: String) {

@@ -1,23 +1,23 @@
 package app.chat.scene
 
-import app.mapping.toDtoGroup
-import app.scene.ChoosePartnerScene
+import app.mapping2.toDtoGroup
+import app.scene.PartnerChoiceView
 import app.dto4.TeamsDataExpectantDto
-import decoder.ClientPluginDecoderProvider
+import app.json.ClientPluginDecoderProvider
 import dto.ResponseTypeDto
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 class ChoosePartnerSceneService(
     private val clientPluginDecoderProvider: ClientPluginDecoderProvider,
-    private val scene: ChoosePartnerScene
+    private val scene: PartnerChoiceView
 ) {
 
     /**
      * Null team data is passed on as a null element rather than skipped, so subscribers still see
      * it.
      */
-    fun observeTeamDataExpectant(): Flow<ResponseTypeDto?> = scene.teamData()
+    fun observeTeamDataExpectant(): Flow<ResponseTypeDto?> = scene.observeTeamDataExpectant()
         .map { teamsData ->
             teamsData?.let {
                 clientPluginDecoderProvider.encode(TeamsDataExpectantDto.serializer(), it.toDtoGroup())
@@ -25,6 +25,6 @@ class ChoosePartnerSceneService(
         }
 
     fun choosePartner(playerId: String) {
-        scene.choosePartner(playerId)
+        scene.partnerChoice(playerId)
     }
 }

@@ -1,13 +1,15 @@
 package app.chat.scene
 
+import app.mapping2.mapBlock
+import app.mapping2.mapHeader
+import app.mapping2.mapSpan
 import app.card.toIdValue
 import dto.ResponseTypeDto
 import dto.StringResponseTypeDto
-import app.dto4.CardOnTableDto
-import app.dto4.CardsOnTableDto
+import app.dto4.CardOnTableViewModelDto
+import app.dto4.CardsOnTableViewModelDto
 import app.dto4.WinnerCombinationsExpectantViewModelDto
-import app.mapping2.ResponseMapper
-import app.plugin.ClientPluginDecoderProvider
+import app.json.ClientPluginDecoderProvider
 import app.scene.CardPlayContract
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -17,28 +19,28 @@ class PointsSceneFlows(private val clientPluginDecoderProvider: ClientPluginDeco
      * Every element is non-null here despite the nullable type; only the name is sent, wrapped as
      * a string response.
      */
-    fun observeValidationError(): Flow<ResponseTypeDto?> = scene.observeCardsPlayed().map { it.name }.map { StringResponseTypeDto(it) }
+    fun observeValidationError(): Flow<ResponseTypeDto?> = scene.observeValidationError().map { it.name }.map { StringResponseTypeDto(it) }
     /**
      * A null turn is forwarded as null rather than filtered out, so subscribers still get an
      * emission for it.
      */
-    fun observeCardOnTheTableById(playerId: String): Flow<ResponseTypeDto?> = scene.observePlayerTurn(playerId).map {
+    fun observeCardOnTheTableById(playerId: String): Flow<ResponseTypeDto?> = scene.observeCardOnTheTableById(playerId).map {
         it?.let {
             clientPluginDecoderProvider.encode(
-                CardOnTableDto.serializer(), ResponseMapper.mapSpan(it)
+                CardOnTableViewModelDto.serializer(), it.mapSpan()
             )
         }
     }
     fun observeCardsOnTheTable(): Flow<ResponseTypeDto> {
-        return scene.observeHand().map {
-            clientPluginDecoderProvider.encode(CardsOnTableDto.serializer(), ResponseMapper.mapBlock(it))
+        return scene.observeCardsOnTheTable().map {
+            clientPluginDecoderProvider.encode(CardsOnTableViewModelDto.serializer(), it.mapBlock())
         }
     }
     fun observeWinnerCombinationsExpectant(): Flow<ResponseTypeDto?> {
-        return scene.observeTrick().map {
+        return scene.observeWinnerCombinationsExpectant().map {
             it?.let {
                 clientPluginDecoderProvider.encode(
-                    WinnerCombinationsExpectantViewModelDto.serializer(), ResponseMapper.mapHeader(it)
+                    WinnerCombinationsExpectantViewModelDto.serializer(), it.mapHeader()
                 )
             }
         }
@@ -48,10 +50,10 @@ class PointsSceneFlows(private val clientPluginDecoderProvider: ClientPluginDeco
      */
     fun onCardPut(index: Int) {
         val cardId = index.toIdValue()
-        scene.putCard(cardId)
+        scene.onCardPut(cardId)
     }
     fun onClickDisabledCard(index: Int) {
         val cardId = index.toIdValue()
-        scene.discardCard(cardId)
+        scene.onClickDisabledCard(cardId)
     }
 }

@@ -1,8 +1,8 @@
 package app.chat.scene
 
 import app.bridge.MethodResult
-import app.channel.ChannelHandler
-import app.channel.SubscriptionMode
+import channel.ChannelHandler
+import channel.SubscriptionMode
 
 /**
  * Only the per-player flow takes an argument and uses START_WITH; a non-String argument makes its

@@ -1,7 +1,7 @@
 package app.chat.scene
 
+import app.mapping2.mapTable
 import app.dto4.PointsContentViewModelDto
-import app.mapping2.ResponseMapper
 import app.scene.CalcPointsScene
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -18,7 +18,7 @@ internal class TradeSceneSerializer(private val json: Json, private val scene: C
    * Null when the scene has no game winners, so no JSON is produced.
    */
   fun serializeGameWinners(): String? = scene
-      .gameWinners()
+      .playerIds
       ?.let { json.encodeToString(it) }
 
   /**
@@ -26,8 +26,8 @@ internal class TradeSceneSerializer(private val json: Json, private val scene: C
    */
   fun serializeRoundWinner(): String = json.encodeToString(
           serializer = PointsContentViewModelDto.serializer(),
-          value = ResponseMapper.mapPoints(scene.roundResult()))
+          value = scene.pointsContent.mapTable())
 
   fun serializeRoundWinners(): String =
-          json.encodeToString(scene.roundWinners())
+          json.encodeToString(scene.readyPlayerIds)
 }

@@ -2,7 +2,7 @@ package app.client.jass
 
 import app.round.PreviousRound
 import app.round.Round
-import time.Clock
+import kotlinx.datetime.Clock
 import time.Timestamp
 import kotlin.time.Duration
 
@@ -31,7 +31,7 @@ data class GameInfo(
         fun createInitial() = GameInfo(
             createdAt = Clock.System.now(),
             gameNumber = 0,
-            round = Round.EMPTY,
+            round = Round.empty(),
             roundNumberTotal = 0,
             previousRound = null
         )

@@ -5,7 +5,7 @@ import app.cards.Bribe
 import app.cards.CardDeck
 import app.game.GameConfig
 import app.game.history.GameHistory
-import time.Clock
+import kotlinx.datetime.Clock
 import time.Timestamp
 import game.player.ConnectionState
 import game.player.GameUserInfo
@@ -14,7 +14,7 @@ import game.user.JassPlayer
 import game.user.Spectator
 import game.user.filterInactive
 import table.CardOnTable
-import bot.BotException
+import errors.BotException
 import kotlin.time.Duration
 
 data class JassTable(
@@ -35,9 +35,11 @@ data class JassTable(
     /**
      * Throws until a deck is set; a table from createEmpty always starts without one.
      */
-    fun getCardDeckOrThrow(): CardDeck {
-        return cardDeck ?: throw BotException("Card deck can't be null")
-    }
+    val cardDeckOrThrow: CardDeck
+        get() = cardDeck ?: throw BotException("Card deck can't be null")
+
+    val tableId: String
+        get() = id
 
     val gameCreatedAt: Timestamp
         get() = gameHistory.createdAt
@@ -51,12 +53,13 @@ data class JassTable(
      * known.
      */
     val trumpSuit: Suit?
-        get() = gameInfo.round.trumpOrNull ?: cardDeck?.trumpCard?.suit
+        get() = gameInfo.round.trump ?: cardDeck?.trumpCard?.suit
     /**
-     * Pairs each playerId with its current connection state, in players order.
+     * Pairs each playerId with its current connection state (null without a connection), in
+     * players order.
      */
-    val playerNamesAndStates: List<Pair<String, ConnectionState>>
-        get() = players.map { it.playerId to it.state.connection.connectionState }
+    val playerNamesAndStates: List<Pair<String, ConnectionState?>>
+        get() = players.map { it.playerId to it.state.connection?.state }
     /**
      * Seat order follows the order of the players list.
      */
@@ -107,7 +110,7 @@ data class JassTable(
                 config = config,
                 players = players,
                 spectators = spectators,
-                sceneInfo = SceneInfo(level = "WAITING"),
+                sceneInfo = SceneInfo(sceneId = "WAITING"),
                 cardsOnTable = emptyList(),
                 bribes = emptyList(),
                 cardDeck = null,

@@ -1,7 +1,7 @@
 package app.client.jass
 
 import app.config.GameSessionAnalytics
-import game.user.toSessionAnalytics
+import game.user.mapToSessionAnalytics
 
 /**
  * Reports next-numbered counters. For example, roundNumberTotal 3 with 4 players gives 4 rounds
@@ -10,10 +10,10 @@ import game.user.toSessionAnalytics
 fun JassTable.toGameRecord(): GameSessionAnalytics {
     // Both durations are measured at the moment this is called.
     return GameSessionAnalytics(
-        gameNumber = gameInfo.nextGameNumber,
+        gamesCount = gameInfo.nextGameNumber,
         roundsCountTotal = gameInfo.nextRoundNumberTotal,
         handsCount = gameInfo.nextRoundNumberTotal * config.playersMode.playersCount,
         duration = gameInfo.createdAtMillis,
-        playerAnalytics = players.map { it.toSessionAnalytics(gameCreatedAtMillis) }.toTypedArray()
+        playerAnalytics = players.map { it.mapToSessionAnalytics(gameCreatedAtMillis) }.toTypedArray()
     )
 }

@@ -1,11 +1,11 @@
 package app.client.state
 
 import app.message.Message
-import app.action.BufferableAction
-import app.action.ExpectantAction
-import app.turn.ActiveTurnTag
-import app.payload.GamePayload
-import app.expectant.Expectant
+import app.buffer.BufferableAction
+import game.action.ExpectantAction
+import G5.ActiveTurnTag
+import game.payload.GamePayload
+import game.expectant.Expectant
 import app.config2.ClientConfig
 import app.error.ErrorState
 

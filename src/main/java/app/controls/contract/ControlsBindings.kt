@@ -1,6 +1,6 @@
 package app.controls.contract
 
-import app.channel.ChannelHandler
+import channel.ChannelHandler
 
 fun ControlsService.controlsMethods(): List<ChannelHandler> = listOf(
     ChannelHandler("observeControlsEnabled", {

@@ -1,11 +1,13 @@
 package app.controls.contract
 
-import app.dto4.PlayerMessageDto
-import app.dto4.PlayerStateDto
+import app.mapping2.mapNote
+import app.mapping2.mapParagraph
+import app.mapping2.mapTitle
+import games.jass.logic.client.data.models.serializable.PlayerMessageViewModelDto
+import games.jass.logic.client.data.models.serializable.PlayerStateViewModelDto
 import app.dto4.PlayerViewModelDto
-import app.mapping2.ResponseMapper
 import app.scene.PlayersSceneContract
-import decoder.ClientPluginDecoderProvider
+import app.json.ClientPluginDecoderProvider
 import dto.ResponseTypeDto
 import dto.StringResponseTypeDto
 import game.player.ConnectionState
@@ -28,15 +30,15 @@ class PlayersSceneService(
     private val `contract`: PlayersSceneContract
 ) {
     /**
-     * Reads contract.players once per call, so the result is a snapshot. Items keep their
+     * Reads contract.getPlayers() once per call, so the result is a snapshot. Items keep their
      * iteration order, and no players yields an empty JSON array.
      */
     public fun `encodePlayers`(): String {
         val `json`: Json = this.`json`
-        val `players`: Iterable<PlayerViewModel> = `contract`.`players`
+        val `players`: Iterable<PlayerViewModel> = `contract`.`getPlayers`()
         val `v`: MutableList<PlayerViewModelDto> = ArrayList()
         for (`item` in `players`) {
-            val `pair`: PlayerViewModelDto = `ResponseMapper`.`mapParagraph`(`item`)
+            val `pair`: PlayerViewModelDto = `item`.mapParagraph()
             `v`.add(`pair`)
         }
         val `list`: List<PlayerViewModelDto> = `v`
@@ -49,7 +51,7 @@ class PlayersSceneService(
 
     public fun `observePlayerById`(`playerId`: String): Flow<ResponseTypeDto> {
         val `s`: Flow<PlayerViewModel> = `contract`.`observePlayer`(`playerId`)
-        return PlayerByIdFlow(`s`, `this`)
+        return PlayerByIdFlow(`s`, this)
     }
 
     /**
@@ -67,22 +69,22 @@ class PlayersSceneService(
      */
     public fun `observePlayerMessageById`(`playerId`: String): Flow<ResponseTypeDto?> {
         val `s`: Flow<PlayerMessageViewModel?> = `contract`.`observePlayerTrick`(`playerId`)
-        return PlayerMessageFlow(`s`, `this`)
+        return PlayerMessageFlow(`s`, this)
     }
 
     public fun `observePlayerTurnById`(`playerId`: String): Flow<ResponseTypeDto> {
         val `s`: Flow<PlayerStateViewModel> = `contract`.`observePlayerCards`(`playerId`)
-        return PlayerTurnFlow(`s`, `this`)
+        return PlayerTurnFlow(`s`, this)
     }
 
     public fun `observePlayerTurns`(): Flow<ResponseTypeDto> {
         val `s`: Flow<List<PlayerStateViewModel>> = `contract`.`observeHands`()
-        return PlayerTurnsFlow(`s`, `this`)
+        return PlayerTurnsFlow(`s`, this)
     }
 
     public fun `observePlayers`(): Flow<ResponseTypeDto> {
         val `s`: Flow<List<PlayerViewModel>> = `contract`.`observePlayers`()
-        return PlayersFlow(`s`, `this`)
+        return PlayersFlow(`s`, this)
     }
 
     /**
@@ -94,7 +96,7 @@ class PlayersSceneService(
         private val `playersSceneService`: PlayersSceneService
     ) : FlowCollector<PlayerViewModel> {
         public override suspend fun `emit`(`value`: PlayerViewModel) {
-            val `v`: PlayerViewModelDto = `ResponseMapper`.`mapParagraph`(`value`)
+            val `v`: PlayerViewModelDto = `value`.mapParagraph()
             val `pair`: PlayerViewModelDto = `v`
             `Json`.`Default`.`serializersModule`
             val `t`: ResponseTypeDto = `playersSceneService`.`clientPluginDecoderProvider`.`encode`(`PlayerViewModelDto`.`serializer`(), `pair`)
@@ -145,9 +147,9 @@ class PlayersSceneService(
             // emission, including "no message", reaches the collector and consumers of this flow
             // must accept null.
             val `t`: ResponseTypeDto? = if ((`value` != null)) {
-                val `dto`: PlayerMessageDto = `ResponseMapper`.`mapNote`(`value`)
+                val `dto`: PlayerMessageViewModelDto = `value`.mapNote()
                 `Json`.`Default`.`serializersModule`
-                `playersSceneService`.`clientPluginDecoderProvider`.`encode`(`PlayerMessageDto`.`serializer`(), `dto`)
+                `playersSceneService`.`clientPluginDecoderProvider`.`encode`(`PlayerMessageViewModelDto`.`serializer`(), `dto`)
             } else {
                 null
             }
@@ -195,9 +197,9 @@ class PlayersSceneService(
         private val `playersSceneService`: PlayersSceneService
     ) : FlowCollector<PlayerStateViewModel> {
         public override suspend fun `emit`(`value`: PlayerStateViewModel) {
-            val `dto`: PlayerStateDto = `ResponseMapper`.`mapTitle`(`value`)
+            val `dto`: PlayerStateViewModelDto = `value`.mapTitle()
             `Json`.`Default`.`serializersModule`
-            val `response`: ResponseTypeDto = `playersSceneService`.`clientPluginDecoderProvider`.`encode`(`PlayerStateDto`.`serializer`(), `dto`)
+            val `response`: ResponseTypeDto = `playersSceneService`.`clientPluginDecoderProvider`.`encode`(`PlayerStateViewModelDto`.`serializer`(), `dto`)
             `collector`.`emit`(`response`)
         }
     }
@@ -222,16 +224,16 @@ class PlayersSceneService(
          * skipped.
          */
         public override suspend fun `emit`(`value`: List<PlayerStateViewModel>) {
-            val `v`: MutableList<PlayerStateDto> = ArrayList()
+            val `v`: MutableList<PlayerStateViewModelDto> = ArrayList()
             // Mapped one-to-one in list order, so positions in the encoded list match positions in
             // the upstream list.
             for (`item` in `value`) {
-                val `pair`: PlayerStateDto = `ResponseMapper`.`mapTitle`(`item`)
+                val `pair`: PlayerStateViewModelDto = `item`.mapTitle()
                 `v`.add(`pair`)
             }
-            val `list`: List<PlayerStateDto> = `v`
+            val `list`: List<PlayerStateViewModelDto> = `v`
             `Json`.`Default`.`serializersModule`
-            val `response`: ResponseTypeDto = `playersSceneService`.`clientPluginDecoderProvider`.`encode`(ListSerializer(`PlayerStateDto`.`serializer`()), `list`)
+            val `response`: ResponseTypeDto = `playersSceneService`.`clientPluginDecoderProvider`.`encode`(ListSerializer(`PlayerStateViewModelDto`.`serializer`()), `list`)
             `collector`.`emit`(`response`)
         }
     }
@@ -258,7 +260,7 @@ class PlayersSceneService(
         public override suspend fun `emit`(`value`: List<PlayerViewModel>) {
             val `v`: MutableList<PlayerViewModelDto> = ArrayList()
             for (`item` in `value`) {
-                val `pair`: PlayerViewModelDto = `ResponseMapper`.`mapParagraph`(`item`)
+                val `pair`: PlayerViewModelDto = `item`.mapParagraph()
                 `v`.add(`pair`)
             }
             val `list`: List<PlayerViewModelDto> = `v`

@@ -1,7 +1,7 @@
 package app.di.types
 
 import org.kodein.type.TypeReference
-import randompool.RandomPoolProvider
+import card.random.pool.RandomPoolProvider
 
 /**
  * Subclassing TypeReference keeps RandomPoolProvider available at runtime for Kodein binding

@@ -26,8 +26,8 @@ import dealer.DealerAnalyzer
 import dealer.EqualHandsDealer
 import dealer.HandDistributor
 import dealer.HandDistributorImpl
-import dealing.DealerReducer
-import dealing.DealerReducerImpl
+import dealer.DealerReducer
+import dealer.DealerReducerImpl
 import game.bot.BotAnswerSource
 import game.bot.BotAnswerSourceImpl
 import game.bot.BotCardSelector
@@ -57,12 +57,9 @@ import org.kodein.di.bind
 import org.kodein.di.instance
 import org.kodein.di.provider
 import org.kodein.di.singleton
-import points.PointsInteractor
-import points.PointsInteractorImpl
-import qe.c_2
-import rating.BotStateStore
-import rating.BotStateStoreHolder
-import rating.BotStateStoreImpl
+import kotlinx.serialization.json.Json
+import options.PlayerOptionsInteractor
+import params.GameParamsProvider
 import rules.BribeReducer
 import rules.GameStateReducer
 import rules2.RuleSelector
@@ -74,14 +71,12 @@ import scenes.SceneValidationInteractor
 import scenes.SceneValidationInteractorImpl
 import scoring.DefaultRoundScoring
 import scoring.RoundScoring
-import se.e_2
+import kotlinx.serialization.modules.SerializersModule
 import serialization.modules.JsonHolder
-import serialization.modules.JsonHolderProvider
+import serialization.modules.JsonProvider
 import serialization.modules.createJson
 import teams.TeamResolver
 import teams.TeamsLogicProvider
-import trading.TradeSceneInteractor
-import trading.TradeSceneInteractorImpl
 import winners.PointsWinnersProvider
 import winners.PointsWinnersProviderImpl
 
@@ -100,10 +95,8 @@ fun gameEngineModule(
  * The modules list is captured when the module is built. createJson sees only this list.
  */
 fun jsonModule(
-    modules: List<e_2>
+    modules: List<SerializersModule>
 ) = DI.Module("Json Module") { bindJsonModule(modules) }
-
-fun ratingModule() = DI.Module("Rating module") { bindRating() }
 
 fun botEngineModule() = DI.Module("Bot engine Module") { bindBotEngine() }
 
@@ -111,7 +104,7 @@ private fun gameLogicModule() = DI.Module("Game logic Module") { bindGameLogic()
 
 /**
  * Kodein rejects importing two modules with the same name. A container that imports
- * gameEngineModule must not also import botEngineModule or ratingModule directly. Each instance()
+ * gameEngineModule must not also import botEngineModule directly. Each instance()
  * below is resolved from the constructor parameter type when the binding is first retrieved, not
  * when it is declared. So the order of these bind lines does not matter. A type with no binding
  * here or in the imported modules fails with a not-found error only at retrieval time.
@@ -122,13 +115,14 @@ private fun DI.Builder.bindGameEngine(
     engineLogicConfig: EngineLogicConfig
 ) {
     import(botEngineModule())
-    import(ratingModule())
     // The config objects are passed in from outside. Every dependent therefore shares the exact
     // caller-supplied instance rather than a copy.
     bind<EngineBotConfig>() with singleton { engineBotConfig }
     bind<DealerConfig>() with singleton { dealerConfig }
     bind<EngineLogicConfig>() with singleton { engineLogicConfig }
     bind<SceneSelector>() with provider { DefaultSceneSelector() }
+    bind<GameParamsProvider>() with singleton { GameParamsProvider() }
+    bind<PlayerOptionsInteractor>() with singleton { PlayerOptionsInteractor() }
     bind<NextMoveProvider>() with provider {
         NextMoveProviderImpl(
             instance(),
@@ -173,13 +167,6 @@ private fun DI.Builder.bindGameEngine(
         DealerReducerImpl(
             instance(),
             true
-        )
-    }
-    bind<TradeSceneInteractor>() with singleton {
-        TradeSceneInteractorImpl(
-            instance(),
-            instance(),
-            instance()
         )
     }
     bind<ActionResolver>() with singleton {
@@ -306,8 +293,8 @@ private fun DI.Builder.bindGameEngine(
 
 /**
  * gameLogicModule is private and is reachable only through this import. Any container needing
- * PointsInteractor, TeamsLogicProvider or GameLogicProvider must import botEngineModule, directly
- * or via gameEngineModule.
+ * TeamsLogicProvider or GameLogicProvider must import botEngineModule, directly or via
+ * gameEngineModule. The points logic is RoundScoring, bound in gameEngineModule.
  */
 private fun DI.Builder.bindBotEngine() {
     import(gameLogicModule())
@@ -331,30 +318,18 @@ private fun DI.Builder.bindBotEngine() {
     bind<BotAnswerSource>() with provider { BotAnswerSourceImpl(instance(), instance(), instance(), instance(), instance()) }
 }
 
-private fun DI.Builder.bindRating() {
-    // Both store bindings are singletons. Everything resolved from one container therefore shares
-    // one BotStateStoreImpl, and state in it lasts as long as the container does.
-    bind<BotStateStore>() with singleton { BotStateStoreImpl() }
-    bind<BotStateStoreHolder>() with singleton { BotStateStoreHolder(instance()) }
-}
-
 private fun DI.Builder.bindGameLogic() {
-    bind<PointsInteractor>() with provider {
-        PointsInteractorImpl()
-    }
     bind<TeamsLogicProvider>() with provider {
         TeamResolver()
     }
     bind<GameLogicProvider>() with provider {
-        GameLogicProviderImpl(
-            instance()
-        )
+        GameLogicProviderImpl()
     }
 }
 
-private fun DI.Builder.bindJsonModule(modules: List<e_2>) {
+private fun DI.Builder.bindJsonModule(modules: List<SerializersModule>) {
     // createJson runs at most once per container, on first retrieval. Every JsonHolder built
     // afterwards resolves against that same result.
-    bind<c_2>() with singleton { createJson(modules) }
-    bind<JsonHolderProvider>() with provider { JsonHolder(instance()) }
+    bind<Json>() with singleton { createJson(modules) }
+    bind<JsonProvider>() with provider { JsonHolder(instance()) }
 }

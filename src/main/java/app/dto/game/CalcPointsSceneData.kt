@@ -1,5 +1,6 @@
 package app.dto.game
 
+import G8.AchievementsDto
 import game.protocol.PlayerTurnsAct
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

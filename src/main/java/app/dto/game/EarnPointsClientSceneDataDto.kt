@@ -11,8 +11,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("EARN_POINTS_CLIENT")
 data class EarnPointsClientSceneDataDto(
-    override val playerCards: List<Int>,
-    override val otherPlayersCardsCount: Map<String, Int>,
+    val playerCards: List<Int>,
+    val otherPlayersCardsCount: Map<String, Int>,
     val combinations: List<CombinationDto>? = null,
     val frezaCard: Int? = null,
     val whoPutCardFirstPlayerId: String

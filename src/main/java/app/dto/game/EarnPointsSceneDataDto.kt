@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("EARN_POINTS")
 data class EarnPointsSceneDataDto(
-    override val playersCards: Map<String, List<Int>>, //Ключ - playerId, значение - список с картами игрока
+    val playersCards: Map<String, List<Int>>, //Ключ - playerId, значение - список с картами игрока
     val combinations: Map<String, List<CombinationDto>>? = null,
     val frezaCard: Int? = null,
     val whoPutCardFirstPlayerId: String

@@ -3,4 +3,4 @@ package app.dto.game
 import kotlinx.serialization.Serializable
 
 @Serializable
-abstract class SceneBaseDto : Expectant()
+abstract class SceneBaseDto : TradeBaseDto()

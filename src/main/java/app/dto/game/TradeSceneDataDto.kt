@@ -1,5 +1,6 @@
 package app.dto.game
 
+import app.dealer.dto.RandomDataDto
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

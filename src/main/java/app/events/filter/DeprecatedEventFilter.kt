@@ -6,8 +6,8 @@ import com.facebook.internal.r_2
 import com.facebook.internal.v_2
 import org.json.JSONArray
 import org.json.JSONObject
-import safety.ErrorGuard
-import sdk.AppContext
+import app.guard.ErrorGuard
+import app.sdk.AppContext
 
 object DeprecatedEventFilter {
     private var enabled = false

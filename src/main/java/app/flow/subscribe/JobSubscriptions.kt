@@ -2,12 +2,12 @@ package app.flow.subscribe
 
 import dto.EventSubscriptionRequestDto
 import util.Log
-import channels.ChannelHandler
+import channel.ChannelHandler
 import events.EventSink
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import logs.Logger2
+import logging.Logger2
 import kotlinx.serialization.json.Json
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock

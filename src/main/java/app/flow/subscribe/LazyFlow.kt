@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 
-class LazyFlow(val path: String, private val flow: Flow<ResponseTypeDto>) {
+class LazyFlow(val path: String, private val flow: Flow<ResponseTypeDto?>) {
 
     private var job: Job? = null
 

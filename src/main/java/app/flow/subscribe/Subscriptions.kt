@@ -1,7 +1,7 @@
 package app.flow.subscribe
 
 import dto.EventSubscriptionRequestDto
-import channels.ChannelHandler
+import channel.ChannelHandler
 import events.EventSink
 
 /**

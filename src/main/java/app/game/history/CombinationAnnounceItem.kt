@@ -2,7 +2,7 @@ package app.game.history
 
 import app.model.CombinationState
 import app.model.CombinationType
-import be.Timestamp
+import time.Timestamp
 import game.player.Player
 
 /**

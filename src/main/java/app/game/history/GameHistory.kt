@@ -1,7 +1,7 @@
 package app.game.history
 
-import be.Clock
-import be.Timestamp
+import time.Clock
+import time.Timestamp
 
 data class GameHistory(
     val gameId: String,
@@ -72,7 +72,7 @@ data class GameHistory(
             return GameHistory(
                 gameId = gameId,
                 createdAt = createdAt,
-                rounds = arrayOf(RoundHistory.create(0)),
+                rounds = arrayOf(RoundHistory.createEmpty(0)),
                 gameWinners = null,
                 metadata = null,
             )

@@ -1,6 +1,6 @@
 package app.game.history
 
-import be.Timestamp
+import time.Timestamp
 import game.player.ConnectionState
 import game.player.Player
 import kotlin.time.Duration

@@ -1,7 +1,7 @@
 package app.game.history
 
 import app.card.rank.Card
-import be.Timestamp
+import time.Timestamp
 
 /**
  * Maps player IDs to cards for one round. It is not tied to a single player.

@@ -8,9 +8,9 @@ import app.game.store.GameContext
 import app.message.Message
 import app.scene.PlayersSceneContract
 import game.player.GameUserInfo
-import round.RestartGameState
+import game.expectant.RestartGameState
 import kotlinx.coroutines.flow.Flow
-import history.GameHistoryEvent
+import history.events.GameHistoryEvent
 import viewmodel.GameInfoViewModel
 import viewmodel.GameLifecycleViewModel
 import viewmodel.LastBribeViewModel
@@ -25,7 +25,7 @@ interface GameMechanic : PlayersSceneContract, GameContext {
 
     fun observeReady(): Flow<Boolean>
 
-    fun setChatOpen(open: Boolean)
+    fun setChatOpened(open: Boolean)
 
     fun observeConnected(): Flow<Boolean>
 
@@ -45,21 +45,21 @@ interface GameMechanic : PlayersSceneContract, GameContext {
     /**
      * Non-null snapshot, unlike observeDialog, which may emit null.
      */
-    fun currentDialog(): ClientConfig
+    fun getDialogState(): ClientConfig
 
-    fun setTurnSkipped(skipped: Boolean)
+    fun setSkipped(skipped: Boolean)
 
     /**
      * Return current round state
      */
-    fun observeRoundState(): Flow<RestartGameState>
+    fun observeRoundState(): Flow<RestartGameState?>
 
     fun observePlayers2(): Flow<GameHistoryEvent>
 
     /**
      * Return current messages situated game room
      */
-    fun observeMessages(): Flow<Message>
+    fun observeMessages(): Flow<Message?>
 
     /**
      * Return [GameUserInfo] list of current game
@@ -69,7 +69,7 @@ interface GameMechanic : PlayersSceneContract, GameContext {
     /**
      * Null is accepted, matching the nullable values of observeErrors.
      */
-    fun showError(error: ErrorState?)
+    fun reportError(error: ErrorState?)
 
     fun applyConfig(updateConfig: UpdateConfigModel)
 
@@ -77,29 +77,41 @@ interface GameMechanic : PlayersSceneContract, GameContext {
 
     fun sendMessage(message: Message)
 
-    fun setSettingsOpen(open:Boolean)
+    /**
+     * Settings panel (switchSettings).
+     */
+    fun setScoreBoardOpened(open: Boolean)
 
-    fun setScoreOpen(open:Boolean)
+    /**
+     * Game info panel (switchGameInfo).
+     */
+    fun setConfigOpened(open: Boolean)
 
-    fun resetRound()
+    /**
+     * The local player leaves the game (playerExit).
+     */
+    fun start()
 
     fun onCreate()
 
     fun onDestroy()
 
-    fun setMenuOpen(open: Boolean)
+    /**
+     * Last trick panel (switchLastBribe).
+     */
+    fun setErrorOpened(open: Boolean)
 
     /**
      * Emits true while the user is spectating.
      */
-    fun observeSpectating(): Flow<Boolean>
+    fun observeSynchronized(): Flow<Boolean>
 
     fun observeTitle(): Flow<String>
 
     /**
      * One-time read of the value streamed by observeTable.
      */
-    fun currentState(): GameConfig
+    fun getSettings(): GameConfig
 
     fun setForeground(foreground: Boolean)
 }

@@ -2,12 +2,12 @@ package app.game.mechanic
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import viewmodel.Scene
+import viewmodel.SceneViewModel
 
 /**
- * Emits each Scene's id; equal ids in a row are not merged.
+ * Emits each SceneViewModel's id; equal ids in a row are not merged.
  */
-class SceneIdFlow(private val source: Flow<Scene>) : Flow<String> {
+class SceneIdFlow(private val source: Flow<SceneViewModel>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
         source.collect(SceneIdCollector(collector))
     }

@@ -2,12 +2,12 @@ package app.game.mechanic
 
 import game.state.GameState
 import kotlinx.coroutines.flow.FlowCollector
-import viewmodel.Scene
+import viewmodel.SceneViewModel
 
-class SceneStateCollector(private val collector: FlowCollector<Scene>) : FlowCollector<GameState> {
+class SceneStateCollector(private val collector: FlowCollector<SceneViewModel>) : FlowCollector<GameState> {
     override suspend fun emit(value: GameState) {
-        val jassTable = value.jassTable
+        val jassTable = value.jassTableOrNull
         // Without a jass table, the scene is round 0 with id WAITING and no previous scene.
-        collector.emit(Scene(jassTable?.gameInfo?.round?.roundNumber ?: 0, jassTable?.sceneInfo?.sceneId ?: "WAITING", jassTable?.sceneInfo?.previousSceneId))
+        collector.emit(SceneViewModel(jassTable?.gameInfo?.round?.roundNumber ?: 0, jassTable?.sceneInfo?.sceneId ?: "WAITING", jassTable?.sceneInfo?.previousSceneId))
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class SettingsOpenedCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<ClientState> {
     override suspend fun emit(value: ClientState) {
-        // Reads only isSettingsOpened; other client state changes still emit it again.
-        collector.emit(value.isSettingsOpened)
+        // Reads only settingsOpened; other client state changes still emit it again.
+        collector.emit(value.settingsOpened)
     }
 }

@@ -11,7 +11,7 @@ class UsersCollector(private val collector: FlowCollector<Pair<List<JassPlayer>,
     override suspend fun emit(value: GameState) {
         val jassPlayers = value.table.players
         // Without a client state, the players are still emitted, paired with null.
-        val clientState = clientStateOrNull(value)
+        val clientState = value.clientStateOrNull
         // Only the first teams-data expectant in list order is kept.
         collector.emit(jassPlayers to clientState?.expectants?.filter { it.action is TeamsDataMechanicAction }?.map { it as Expectant<TeamsDataMechanicAction> }?.firstOrNull())
     }

@@ -1,10 +1,10 @@
 package app.game.middleware
 
-import queue.QueueAddAction
-import queue.QueueDelayAction
-import queue.QueueDelayKind
-import queue.QueueRemoveAction
-import app.game.history.GameState
+import app.queue.QueueAddAction
+import app.queue.QueueDelayAction
+import app.queue.QueueDelayKind
+import app.queue.QueueRemoveAction
+import game.state.GameState
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Store
@@ -59,7 +59,7 @@ fun createTimerScheduleMiddleware(): Middleware<GameState> = object : Middleware
                 store.dispatcher(QueueRemoveAction(tag = ResetMessageTimerTag(state.infoMessage)))
             }
 
-            store.dispatcher(QueueAddAction(tag = ResetMessageTimerTag(message), delay = 1000, kind = QueueDelayKind.DELAY))
+            store.dispatcher(QueueAddAction(tag = ResetMessageTimerTag(message), delayTime = 1000, kind = QueueDelayKind.DELAY))
         }
 
         next(action)

@@ -4,7 +4,7 @@ import G9.CardFromClientAction
 import G9.CombinationChoiceFromClientAction
 import G9.SuitChoiceFromClientAction
 import app.card.rank.Suit
-import app.game.history.GameState
+import game.state.GameState
 import app.message.RoundPoints
 import app.model.Combination
 import app.model.WinnerCombinations
@@ -38,7 +38,7 @@ class VelteVio(
      * Side messages are dispatched before next(action), so they reach the store before the
      * triggering action passes on.
      */
-    fun createGlobalMiddleware(): Middleware<GameState> = createMiddleware { store, next, action ->
+    fun createGlobalMiddleware(): Middleware<GameState> = createMiddleware<GameState> { store, next, action ->
         when (action) {
             is SceneMechanicAction -> handleSceneRequest(store, action)
             is SuitChoiceMechanicAction -> handleSuitSelection(store, action.currentTurnPlayerId, action.suit)
@@ -51,7 +51,7 @@ class VelteVio(
     }
 
     // Mechanic actions report other players' moves; the current player's own moves come from client actions
-    fun createPlayerMiddleware(currentPlayerId: String): Middleware<GameState> = createMiddleware { store, next, action ->
+    fun createPlayerMiddleware(currentPlayerId: String): Middleware<GameState> = createMiddleware<GameState> { store, next, action ->
         when (action) {
             is SceneMechanicAction -> handleSceneRequest(store, action)
             is SuitChoiceMechanicAction -> if (action.playerId != currentPlayerId) handleSuitSelection(store, action.playerId, action.suit)
@@ -74,12 +74,12 @@ class VelteVio(
     private fun updatePlayerCombinations(store: Store<GameState>, playerId: String, combinations: List<Combination>?) {
         val table = store.state.table
         combinations?.let {
-            requirePlayerById(table.players, playerId).let { player ->
+            table.players.requirePlayerById(playerId).let { player ->
                 store.dispatcher(
                     MessageMechanicAction(
                         factory.createCombinationsMessage(
                             combinations = it.map { combination -> combination.type },
-                            user = player.userInfo
+                            userInfo = player.userInfo
                         )
                     )
                 )
@@ -99,7 +99,7 @@ class VelteVio(
         store.dispatcher(
             MessageMechanicAction(
                 factory.createWinnersMessage(
-                    combinationWinners = winnerCombinations,
+                    winnerCombinations = winnerCombinations,
                     players = table.players
                 )
             )
@@ -114,20 +114,20 @@ class VelteVio(
         val state = store.state
 
         if (isAnnounced) {
-            val scene = state.table.sceneInfo.act
+            val scene = state.table.sceneInfo.actData
 
             // Announcing outside a combination act throws instead of being silently ignored.
             if (scene !is CombinationActData) {
                 throw BotException("Required ${CombinationActData::class.simpleName}, current act is $scene")
             }
 
-            val player = requirePlayerById(state.table.players, playerId)
+            val player = state.table.players.requirePlayerById(playerId)
 
             store.dispatcher(
                 MessageMechanicAction(
                     factory.createCombinationsMessage(
                         combinations = scene.combinations.map { combination -> combination.type },
-                        user = player.userInfo
+                        userInfo = player.userInfo
                     )
                 )
             )
@@ -141,7 +141,7 @@ class VelteVio(
     private fun handleGameEvent(store: Store<GameState>, action: ExpectantEvent, excludePlayersIds: List<String> = emptyList()) {
         val table = store.state.table
 
-        when (val expectant = action.event.expectant) {
+        when (val expectant = action.expectant.action) {
             is CombinationChoiceMechanicAction -> {
                 if (expectant.playerId in excludePlayersIds) {
                     return
@@ -160,7 +160,7 @@ class VelteVio(
 
             is WinnerCombinationsMechanicAction -> {
                 val message = factory.createWinnersMessage(
-                    combinationWinners = expectant.winnerCombinations,
+                    winnerCombinations = expectant.winnerCombinations,
                     players = table.players
                 )
                 // Unlike handleWinners, this shows winners only as an info message, not in the
@@ -184,13 +184,13 @@ class VelteVio(
                     throw BotException("Required ${TradeMapClientScene::class.simpleName}, current scene is $scene")
                 }
 
-                val player = requirePlayerById(state.table.players, scene.whoShuffleCardsPlayerId)
+                val player = state.table.players.requirePlayerById(scene.whoShuffleCardsPlayerId)
 
                 store.dispatcher(
                     MessageMechanicAction(
                         factory.createTrumpMessage(
-                            user = player.userInfo,
-                            trump = scene.trumpCard
+                            userInfo = player.userInfo,
+                            trumpCard = scene.trumpCard
                         )
                     )
                 )
@@ -212,20 +212,20 @@ class VelteVio(
                 val table = state.table
                 // The combination and winners per suit are taken from the point of view of this
                 // one player.
-                val userId = findOnlyReadyPlayer(table.players).playerId
+                val userId = table.players.findOnlyReadyPlayer().playerId
 
                 store.dispatcher(
                     MessageMechanicAction(
                         factory.createRoundResultMessage(
                             round = table.gameInfo.round,
-                            scoring = pointsInteractor.toTeamScores(scene.points).map { teamScore ->
+                            points = pointsInteractor.toTeamScores(scene.points).map { teamScore ->
                                 RoundPoints(
-                                    scoring = teamScore.players.map { playerId -> requirePlayerById(table.players, playerId).userInfo },
-                                    score = teamScore.points
+                                    users = teamScore.players.map { playerId -> table.players.requirePlayerById(playerId).userInfo },
+                                    points = teamScore.points
                                 )
                             },
-                            combination = scene.getCombinationForSuit(userId),
-                            winnerPlayerIds = scene.getPlayerIdsForSuit(userId),
+                            roundContractState = scene.getCombinationForSuit(userId),
+                            roundCommitted = scene.getPlayerIdsForSuit(userId),
                             roundWinners = scene.roundWinners
                         )
                     )
@@ -237,15 +237,15 @@ class VelteVio(
     /**
      * The round message pairs the player's current draft option with the suit just chosen.
      */
-    private fun handleSuitSelection(store: Store<GameState>, playerId: String, selectedSuit: Suit) {
-        val player = requirePlayerById(store.state.table.players, playerId)
+    private fun handleSuitSelection(store: Store<GameState>, playerId: String, selectedSuit: Suit?) {
+        val player = store.state.table.players.requirePlayerById(playerId)
 
         store.dispatcher(
             MessageMechanicAction(
                 factory.createRoundMessage(
-                    roundPoints = player.options.draft,
-                    suit = selectedSuit,
-                    user = player.userInfo
+                    roundNumber = player.options.circleCount,
+                    selectedSuit = selectedSuit,
+                    userInfo = player.userInfo
                 )
             )
         )

@@ -1,15 +1,15 @@
 package app.game.store
 
 import app.client.jass.JassTable
-import app.config.SceneNavigator
+import app.config.GameState
 
 /**
- * Exposes game settings, a readiness flag and scene navigation together.
+ * Exposes game settings, a readiness flag and the game's lifecycle state together.
  */
 interface GameContext {
     val settings: JassTable
 
     val isReady: Boolean
 
-    val sceneNavigator: SceneNavigator
+    val sceneNavigator: GameState
 }

@@ -1,7 +1,7 @@
 package app.game.store
 
-import app.game.state.GameState
-import app.toggle.EnableToggle
+import game.state.GameState
+import common.EnableToggle
 import kotlinx.coroutines.flow.Flow
 
 /**

@@ -1,9 +1,9 @@
 package app.game.store
 
-import app.concurrency.AsyncProvider
-import app.game.state.GameState
+import app.concurrency.CoroutineLauncher
+import game.state.GameState
 import app.veltevio.createLoggingMiddleware
-import app.logging.Logger2
+import logging.Logger2
 import app.redux.Middleware
 import app.redux.Reducer
 import app.redux.Store
@@ -13,8 +13,8 @@ import app.store.Combination
 import app.store.StoreFactory
 import app.store.enhancer.loggerEnhancer
 import app.store.enhancer.middlewareEnhancer
-import game.reducer.FinishGameReducerFactory
-import game.reducer.MechanicReducers
+import game.reducer.GameReducer
+import game.reducer.createFinishReducer
 import kotlinx.coroutines.CoroutineScope
 import org.kodein.di.DI
 import org.kodein.di.instance
@@ -32,9 +32,9 @@ class GameStore(
     private val reducers = externalReducers
     private val middlewares = externalMiddlewares
     private val enhancers = externalEnhancers
-    private val mechanicReducers: MechanicReducers by di.instance()
+    private val mechanicReducers: GameReducer by di.instance()
     private val logger: Logger2 by di.instance()
-    private val asyncProvider: AsyncProvider by di.instance()
+    private val asyncProvider: CoroutineLauncher by di.instance()
 
 
     /**
@@ -62,12 +62,12 @@ class GameStore(
         // Mechanic reducers come first, then the finish reducer, then any external reducers.
         val reducer = combineReducers(
             mechanicReducers.createReducer(),
-            FinishGameReducerFactory.createFinishReducer(),
+            createFinishReducer(),
             *reducers.toTypedArray()
         )
         // The logger enhancer always comes before the external enhancers.
         val enhancersList: List<(StoreCreator<Reducer<GameState>, GameState, Any?, Store<GameState>>) -> StoreCreator<Reducer<GameState>, GameState, Any?, Store<GameState>>> =
-            listOf(loggerEnhancer(logger)) + enhancers
+            listOf(loggerEnhancer<GameState>(logger)) + enhancers
 
         // The logging middleware is listed ahead of every external middleware.
         val middleware = (listOf(

@@ -1,16 +1,16 @@
 package app.game.store
 
-import app.concurrency.AsyncProvider
-import app.concurrency.JobsProvider
-import app.game.state.GameState
+import app.concurrency.CoroutineLauncher
+import app.concurrency.TimerRegistry
+import game.state.GameState
 import kotlinx.coroutines.flow.Flow
 import org.kodein.di.DI
 import org.kodein.di.instance
 
 @Suppress("LeakingThis")
 abstract class ProvidedStore(di: DI) : GameStateStore {
-    val asyncProvider: AsyncProvider by di.instance()
-    val jobsProvider: JobsProvider by di.instance()
+    val asyncProvider: CoroutineLauncher by di.instance()
+    val jobsProvider: TimerRegistry by di.instance()
 
     /**
      * Stops pending async work, then cancels every job whose id the current state lists.

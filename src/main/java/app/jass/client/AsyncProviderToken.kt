@@ -1,9 +1,9 @@
 package app.jass.client
 
-import com.zenvevan.data.providers.AsyncProvider
+import app.concurrency.CoroutineLauncher
 import org.kodein.type.TypeReference
 
 /**
- * Subclassing TypeReference keeps the AsyncProvider type argument available at runtime.
+ * Subclassing TypeReference keeps the CoroutineLauncher type argument available at runtime.
  */
-class AsyncProviderToken : TypeReference<AsyncProvider>()
+class AsyncProviderToken : TypeReference<CoroutineLauncher>()

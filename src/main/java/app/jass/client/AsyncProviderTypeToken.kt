@@ -1,9 +1,9 @@
 package app.jass.client
 
-import com.zenvevan.data.providers.AsyncProvider
+import app.concurrency.CoroutineLauncher
 import org.kodein.type.TypeReference
 
 /**
- * Captures the same AsyncProvider type as AsyncProviderToken, as a separate class.
+ * Captures the same CoroutineLauncher type as AsyncProviderToken, as a separate class.
  */
-class AsyncProviderTypeToken : TypeReference<AsyncProvider>()
+class AsyncProviderTypeToken : TypeReference<CoroutineLauncher>()

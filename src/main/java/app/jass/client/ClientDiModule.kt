@@ -1,10 +1,10 @@
 package app.jass.client
 
 import app.game.middleware.VelteVio
-import app.game.state.GameState
+import game.state.GameState
 import app.middleware.ClientEventsMiddleware
-import app.middleware.GameMechanicMiddleware
-import app.middleware.bot.SingleCardPlayerMiddleware
+import app.veltevio.createGameMechanicMiddleware
+import app.player.filter.playerFilterMiddleware
 import app.player.modules.BotModule
 import app.player.modules.FileLoggerModule
 import app.player.modules.LogicModule
@@ -12,25 +12,26 @@ import app.player.modules.PlayerTurnModule
 import app.redux.Middleware
 import app.redux.Reducer
 import app.dorrivik.enableBotMiddleware
-import app.store.lastcard.lastCardMiddleware
+import G7.lastCardMiddleware
 import app.store.middleware.createDealerMiddleware
-import client.lifecycle.ClientLifecycleReducers
-import com.zenvevan.data.providers.AsyncProvider
+import client.lifecycle.createLifecycleReducer
+import app.concurrency.CoroutineLauncher
 import app.config2.GameClientConfig
-import games.jass.logic.client.domain.mechanic.online.FromClientEventsObserver
+import online.quatavio.ClientEventsObserver
 import client.reducer.ClientLifecycleReducer
 import app.config.EngineBotConfig
 import app.config.EngineLogicConfig
 import game.messages.MessageFactory
-import games.jass.logic.domain.interactors.bot.LastCardInteractor
-import games.jass.logic.domain.interactors.dealer.DealerInteractor
+import game.bot.SingleCardChecker
+import dealer.CardDeckFactory
 import game.mechanics.interactor.GameMechanicLogicInteractor
-import games.jass.logic.domain.interactors.points.PointsInteractor
-import games.jass.logic.domain.interactors.turn.PlayerTurnTagProvider
+import scoring.RoundScoring
+import app.tag.TagGenerator
 import middleware.turn.createTurnMiddleware
 import org.kodein.di.DI
 import org.kodein.di.instance
-import redux.middlewares.player.PlayerTurnTimeoutMiddleware
+import redux.middlewares.player.playerTurnTimeoutMiddleware
+import logging.Logger2
 
 /**
  * Builds the store's reducers and middlewares for one local player. By default every module is
@@ -43,7 +44,7 @@ class ClientDiModule(
     val botGameStoreContract: BotModule = BotModule(di, listOf(currentPlayerId)),
     val playerTurnStoreContract: PlayerTurnModule = PlayerTurnModule(
         di,
-        isOnline = false,
+        localGameMechanicActions = true,
         currentPlayerId = currentPlayerId
     ),
     val fileLoggerStoreContract: FileLoggerModule = FileLoggerModule(di, currentPlayerId),
@@ -54,71 +55,74 @@ class ClientDiModule(
      * collectProviders or collectActions first reads it, not at construction.
      */
     private val messageFactory: MessageFactory by di.instance()
-    val pointsInteractor: PointsInteractor by di.instance()
+    val pointsInteractor: RoundScoring by di.instance()
     val gameLogicInteractor: GameMechanicLogicInteractor by di.instance()
     private val clientLifecycleReducer: ClientLifecycleReducer by di.instance()
     val logicConfig: EngineLogicConfig by di.instance()
-    private val playerTurnTagProvider: PlayerTurnTagProvider by di.instance()
+    private val playerTurnTagProvider: TagGenerator by di.instance()
     val botConfig: EngineBotConfig by di.instance()
     private val gameClientConfig: GameClientConfig by di.instance()
-    private val asyncProvider: AsyncProvider by di.instance()
-    val fromClientEventsObserver: FromClientEventsObserver by di.instance()
-    val lastCardInteractor: LastCardInteractor by di.instance()
-    val dealerInteractor: DealerInteractor by di.instance()
+    private val asyncProvider: CoroutineLauncher by di.instance()
+    val fromClientEventsObserver: ClientEventsObserver by di.instance()
+    val lastCardInteractor: SingleCardChecker by di.instance()
+    val dealerInteractor: CardDeckFactory by di.instance()
+    private val logger: Logger2 by di.instance()
 
     /**
      * Lists are joined in this order, so common primary items always come first and player-turn
      * pre-reducers last.
      */
-    override fun collectProviders(): List<Reducer<GameState>> {
-        return with(clientCommonStoreContract) {
-            primaryItems
+    override val filters: List<Reducer<GameState>>
+        get() = with(clientCommonStoreContract) {
+            filters
         }.plus(
-            ClientLifecycleReducers.createLifecycleReducer(clientLifecycleReducer)
+            createLifecycleReducer(clientLifecycleReducer)
         ).plus(
             if (gameClientConfig.isAutoStepCurrentPlayer) {
                 // Bot pre-middlewares are only needed when the current player is stepped
                 // automatically.
-                botGameStoreContract.preMiddlewares
+                botGameStoreContract.filters
             } else {
                 emptyList()
             }
         ).plus(
-            fileLoggerStoreContract.preMiddlewares
+            fileLoggerStoreContract.filters
         ).plus(
-            playerTurnStoreContract.preReducers()
+            playerTurnStoreContract.filters
         )
-    }
 
-    override fun collectActions(): List<Middleware<GameState>> {
+    override val middlewares: List<Middleware<GameState>>
+        get() = collectActions()
+
+    private fun collectActions(): List<Middleware<GameState>> {
         // A new VelteVio is made on every call, so repeated calls never share one instance.
         val velteVio = VelteVio(messageFactory, pointsInteractor)
 
         return listOf(
             with(clientCommonStoreContract) {
-                secondaryItems
+                middlewares
             },
             if (gameClientConfig.isAutoStepCurrentPlayer) {
                 // Bot play for the current player also gets a turn timeout, and the bot is enabled
                 // from the start for currentPlayerId only.
                 botGameStoreContract.middlewares + listOf(
-                    PlayerTurnTimeoutMiddleware.createPlayerTurnTimeoutMiddleware(asyncProvider),
-                    enableBotMiddleware(enabledAtStart = true) { it == currentPlayerId },
+                    playerTurnTimeoutMiddleware(asyncProvider),
+                    enableBotMiddleware(enableBot = true) { it == currentPlayerId },
                 )
             } else {
                 emptyList()
             },
             fileLoggerStoreContract.middlewares,
-            playerTurnStoreContract.middlewares()
+            playerTurnStoreContract.middlewares
         ).flatten().plus(
             listOfNotNull(
                 ClientEventsMiddleware.create(asyncProvider, fromClientEventsObserver),
                 createTurnMiddleware(playerTurnTagProvider),
                 createDealerMiddleware(currentPlayerId, dealerInteractor, playerTurnTagProvider),
-                if (logicConfig.isSupportBackwardActions) {
+                if (logicConfig.supportBackwardActions) {
                     // This is added only when backward actions are supported. listOfNotNull drops
                     // the null, so the list stays valid either way.
-                    GameMechanicMiddleware.create(gameLogicInteractor)
+                    createGameMechanicMiddleware(gameLogicInteractor, logger, logicConfig)
                 } else {
                     null
                 },
@@ -126,12 +130,12 @@ class ClientDiModule(
             )
         ).let {
             // Last card auto-play: through the bot middleware when the current player auto-steps, directly otherwise
-            if (botConfig.isAutoStepLastCard) {
+            if (botConfig.autoStepLastCard) {
                 it.plus(
                     listOfNotNull(
                         if (gameClientConfig.isAutoStepCurrentPlayer) {
                             // This only auto-plays the last card for the current player's id.
-                            SingleCardPlayerMiddleware.create(lastCardInteractor) {
+                            playerFilterMiddleware(lastCardInteractor) {
                                 it.playerId == currentPlayerId
                             }
                         } else {

@@ -1,10 +1,10 @@
 package app.jass.client
 
-import games.jass.logic.client.domain.interactors.ClientStatisticsInteractor
+import game.flow2.RoundState
 import org.kodein.type.TypeReference
 
 /**
  * Subclassing TypeReference keeps the ClientStatisticsInteractor type argument available at
  * runtime.
  */
-class ClientStatisticsInteractorToken : TypeReference<ClientStatisticsInteractor>()
+class ClientStatisticsInteractorToken : TypeReference<RoundState>()

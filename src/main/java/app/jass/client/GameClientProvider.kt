@@ -1,11 +1,12 @@
 package app.jass.client
 
-import app.app.buffer.createMiddlewares
+import app.buffer.createMiddlewares
 import app.buffer2.BufferGate
 import app.config2.GameClientConfig
 import app.concurrency.CoroutineLauncher
 import app.extrastate.ExtraStateProvider
-import app.game.middleware.MessageTimerMiddleware
+import app.game.middleware.createTimerResetMiddleware
+import app.game.middleware.createTimerScheduleMiddleware
 import app.items.NoOpItemsFactory
 import app.middleware.createCardValidatorMiddleware
 import app.middleware.createClientMessageMiddleware
@@ -14,14 +15,14 @@ import app.middleware.createExpectantsMiddleware
 import app.player.modules.JobsModule
 import app.player.modules.LogicModule
 import app.player.modules.ValidationStore
-import app.reducer.ReducerFactory
+import app.reducer.createReducer
 import app.redux.Middleware
 import app.redux.Reducer
 import app.dorrivik.gameHistoryMiddleware
-import app.state.GameState
+import game.state.GameState
 import app.tag.TagGenerator
 import app.log.LogEntryFactory
-import app.actions.ConfirmAction
+import app.state.ConfirmAction
 import client.reducer.ClientLifecycleReducer
 import client.reducer.CombinationResolver
 import client.reducer.createClearReducer
@@ -32,8 +33,8 @@ import client.reducer.createReducer
 import client.reducer.createRevealReducer
 import client.reducer.createSceneReducer
 import cardgame.combinations.CombinationProvider
-import di.kodein.DependencyContainer
-import di.kodein.instance
+import org.kodein.di.DI
+import org.kodein.di.instance
 import game.flow2.CardValidator
 import game.flow2.GameSession
 import game.flow2.SceneChecker
@@ -51,7 +52,7 @@ import scenes.SceneSelector
  * validationStore.
  */
 class GameClientProvider(
-    di: DependencyContainer,
+    di: DI,
     private val localGameMechanicActions: Boolean,
     val currentPlayerId: String,
     val validationStore: ValidationStore = ValidationStore(di, validateExpectantActions = false, validateSceneActiveState = localGameMechanicActions, currentPlayerId = currentPlayerId),
@@ -89,29 +90,28 @@ class GameClientProvider(
      * validateExpectantActions = false, so only gameClientConfig decides whether the card play and
      * card removal reducers are added.
      */
-    override fun getPrimaryItems(): List<Reducer<GameState>> {
-        return validationStore.getPrimaryItems() + listOfNotNull(
+    override val filters: List<Reducer<GameState>>
+        get() = validationStore.filters + listOfNotNull(
             if (gameClientConfig.validateExpectantActions) CardPlayReducer.reducer() else null,
             if (gameClientConfig.validateExpectantActions) CardRemovalReducer.reducer() else null,
             ConfirmAction.createReducer(),
             createDiscardReducer(),
-            if (gameClientConfig.validateSceneActiveState) ReducerFactory.createReducer(sceneActivationInteractor) else null,
+            if (gameClientConfig.validateSceneActiveState) createReducer(sceneActivationInteractor) else null,
             createRevealReducer(logger),
             createHandReducer(logger),
             createReducer(currentPlayerId, clientLifecycleReducer),
             createClearReducer(),
             createSceneReducer(logger, clientLifecycleReducer),
             createCombinationsReducer(clientCombinationsReducer),
-        ) + timersStore.getPrimaryItems()
-    }
+        ) + timersStore.filters
 
     /**
      * Follows the same order as getPrimaryItems: validation store first, timers last. The timer
      * schedule middleware comes before the timer reset middleware, with the no-op item middleware
      * between them.
      */
-    override fun getSecondaryItems(): List<Middleware<GameState>> {
-        return validationStore.getSecondaryItems() +
+    override val middlewares: List<Middleware<GameState>>
+        get() = validationStore.middlewares +
 
             listOfNotNull(
                 createCurrentPlayerMiddleware(currentPlayerId, logger),
@@ -124,12 +124,11 @@ class GameClientProvider(
                 createCombinationMiddleware(combinationProvider, playerTurnTagProvider),
                 gameHistoryMiddleware(asyncProvider, clientGameHistoryInteractor),
                 createConfigMiddleware(gameClientConfig),
-                MessageTimerMiddleware.createTimerScheduleMiddleware(),
+                createTimerScheduleMiddleware(),
                 NoOpItemsFactory.createMiddleware(),
-                MessageTimerMiddleware.createTimerResetMiddleware(),
+                createTimerResetMiddleware(),
                 LogEntryFactory.createMiddleware(scenePositionProvider),
             ) + createMiddlewares(bufferInteractor) +
             ExtraStateProvider.createMiddlewares() +
-            timersStore.getSecondaryItems()
-    }
+            timersStore.middlewares
 }

@@ -1,10 +1,10 @@
 package app.jass.client
 
-import games.jass.logic.client.domain.interactors.PersistentAppStateInteractor
+import game.flow2.GameController
 import org.kodein.type.TypeReference
 
 /**
  * Subclassing TypeReference keeps the PersistentAppStateInteractor type argument available at
  * runtime.
  */
-class PersistentAppStateInteractorToken : TypeReference<PersistentAppStateInteractor>()
+class PersistentAppStateInteractorToken : TypeReference<GameController>()

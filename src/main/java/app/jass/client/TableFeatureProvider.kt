@@ -1,7 +1,7 @@
 package app.jass.client
 
 import app.game.middleware.VelteVio
-import app.lastcard.lastCardMiddleware
+import G7.lastCardMiddleware
 import app.player.filter.playerFilterMiddleware
 import game.user.JassPlayer
 import app.player.modules.BotModule
@@ -17,26 +17,26 @@ import app.dorrivik.removeSavedGameWhenErrorMiddleware
 import app.dorrivik.saveGameWhenAppOnBackgroundMiddleware
 import app.dorrivik.statisticsMiddleware
 import app.config.delay.ThinkingDelayMode
-import com.zenvevan.data.providers.AsyncProvider
+import app.concurrency.CoroutineLauncher
 import game.state.GameState
 import app.config2.GameClientConfig
-import games.jass.logic.client.domain.interactors.ClientStatisticsInteractor
-import games.jass.logic.client.domain.interactors.PersistentAppStateInteractor
+import game.flow2.RoundState
+import game.flow2.GameController
 import app.config.EngineBotConfig
 import game.messages.MessageFactory
-import games.jass.logic.domain.interactors.bot.LastCardInteractor
-import games.jass.logic.domain.interactors.points.PointsInteractor
-import games.jass.logic.domain.interactors.turn.PlayerTurnTagProvider
+import game.bot.SingleCardChecker
+import scoring.RoundScoring
+import app.tag.TagGenerator
 import middleware.turn.createTurnMiddleware
 import org.kodein.di.DI
 import org.kodein.di.direct
 import org.kodein.di.instance
-import redux.middlewares.player.createPlayerTurnTimeoutMiddleware
+import redux.middlewares.player.playerTurnTimeoutMiddleware
 
 /**
  * Builds the table's reducers and middlewares from four modules plus client-only middlewares. The
- * default modules share di and currentPlayerId. The bot module gets the current player in
- * passToAutoStepOnSlowThinking only when GameClientConfig does not already auto-step that player.
+ * default modules share di and currentPlayerId. The bot module leaves out the current player
+ * (disableBotForPlayersIds) unless GameClientConfig auto-steps that player.
  * That config is read when the object is built.
  */
 class TableFeatureProvider(
@@ -49,9 +49,9 @@ class TableFeatureProvider(
     // bot game storage
     private val botGameStoreContract: BotModule = BotModule(
         di = di,
-        passToAutoStepOnSlowThinking = if (!di.direct.instance<GameClientConfig>().isAutoStepCurrentPlayer) listOf(
+        disableBotForPlayersIds = if (!di.direct.instance<GameClientConfig>().isAutoStepCurrentPlayer) listOf(
             currentPlayerId) else null,
-        isPassTimeoutCallbacks = true
+        mergeTimers = true
     ),
     // fileLogger
     private val fileLoggerStoreContract: FileLoggerModule = FileLoggerModule(
@@ -63,45 +63,47 @@ class TableFeatureProvider(
    * Kodein property delegates resolve on first access, not at construction.
    */
   private val messageFactory: MessageFactory by di.instance()
-  private val pointsInteractor: PointsInteractor by di.instance()
-  private val clientStatisticsInteractor: ClientStatisticsInteractor by di.instance()
-  private val asyncProvider: AsyncProvider by di.instance()
-  private val persistentAppStateInteractor: PersistentAppStateInteractor by di.instance()
+  private val pointsInteractor: RoundScoring by di.instance()
+  private val clientStatisticsInteractor: RoundState by di.instance()
+  private val asyncProvider: CoroutineLauncher by di.instance()
+  private val persistentAppStateInteractor: GameController by di.instance()
   private val gameClientConfig: GameClientConfig by di.instance()
   private val botConfig: EngineBotConfig by di.instance()
-  private val lastCardInteractor: LastCardInteractor by di.instance()
-  private val playerTurnTagProvider: PlayerTurnTagProvider by di.instance()
+  private val lastCardInteractor: SingleCardChecker by di.instance()
+  private val playerTurnTagProvider: TagGenerator by di.instance()
 
   /**
    * The order follows the concatenation: client common, bot, game mechanics, file logger.
    */
-  override fun reducers(): List<Reducer<GameState>> {
-    return clientCommonStoreContract.primaryItems +
-        botGameStoreContract.preMiddlewares +
+  override val filters: List<Reducer<GameState>>
+    get() = clientCommonStoreContract.filters +
+        botGameStoreContract.filters +
         gameMechanicStoreContract.filters +
-        fileLoggerStoreContract.preMiddlewares
-  }
+        fileLoggerStoreContract.filters
 
   /**
    * Each call builds new middleware instances. Module middlewares come first, then the shared
    * ones, then the optional last-card pair. Null entries are dropped.
    */
-  override fun middlewares(): List<Middleware<GameState>> {
+  override val middlewares: List<Middleware<GameState>>
+    get() = collectMiddlewares()
+
+  private fun collectMiddlewares(): List<Middleware<GameState>> {
     val velteVio = VelteVio(messageFactory, pointsInteractor = pointsInteractor)
     // The thinking delay mode is DEFAULT only with isDelayForBot, otherwise null. The current
     // player is bot-driven only under isAutoStepCurrentPlayer.
     val enableBot = enableBotMiddleware(
-        botConfig.isSimulateBotThinkingDelay,
+        botConfig.simulateBotThinkingDelay,
         if (botConfig.isDelayForBot) ThinkingDelayMode.DEFAULT else null
     ) { playerId -> isPlayableId(playerId) }
-    return clientCommonStoreContract.secondaryItems +
+    return clientCommonStoreContract.middlewares +
         botGameStoreContract.middlewares +
         gameMechanicStoreContract.middlewares +
         fileLoggerStoreContract.middlewares +
         listOfNotNull(
             velteVio.createGlobalMiddleware(),
             createTurnMiddleware(playerTurnTagProvider),
-            createPlayerTurnTimeoutMiddleware(asyncProvider),
+            playerTurnTimeoutMiddleware(asyncProvider),
             enableBot,
             statisticsMiddleware(asyncProvider, currentPlayerId, clientStatisticsInteractor),
             exitAndSaveVelteVio(currentPlayerId, asyncProvider, persistentAppStateInteractor),
@@ -109,10 +111,10 @@ class TableFeatureProvider(
             removeSavedVelteVio(asyncProvider, persistentAppStateInteractor),
             removeSavedGameWhenErrorMiddleware(asyncProvider, persistentAppStateInteractor),
         ) + listOfNotNull(
-        if (botConfig.isAutoStepLastCard) {
+        if (botConfig.autoStepLastCard) {
           playerFilterMiddleware(lastCardInteractor) { player -> isPlayablePlayer(player) }
         } else null,
-        if (botConfig.isAutoStepLastCard && !gameClientConfig.isAutoStepCurrentPlayer) {
+        if (botConfig.autoStepLastCard && !gameClientConfig.isAutoStepCurrentPlayer) {
           lastCardMiddleware(currentPlayerId, lastCardInteractor)
         } else null
     )

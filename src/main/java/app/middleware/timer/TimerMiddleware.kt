@@ -1,7 +1,7 @@
 package app.middleware.timer
 
-import app.concurrency.AsyncProvider
-import app.concurrency.JobsProvider
+import app.concurrency.CoroutineLauncher
+import app.concurrency.TimerRegistry
 import app.queue.QueueAction
 import app.queue.QueueAddAction
 import app.queue.QueueDelayAction
@@ -18,8 +18,8 @@ import kotlinx.coroutines.isActive
  * each action's id.
  */
 fun <T> timerMiddleware(
-    asyncProvider: AsyncProvider,
-    jobsProvider: JobsProvider
+    asyncProvider: CoroutineLauncher,
+    jobsProvider: TimerRegistry
 ) = object : Middleware<T> {
     override fun accepts(action: Action): Boolean = action is QueueAction
 

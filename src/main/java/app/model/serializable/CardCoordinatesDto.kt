@@ -1,28 +1,25 @@
 package app.model.serializable
 
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.throwMissingFieldException
+import app.dto5.throwMissingFieldException
 
-@Serializable
+@Serializable(with = CardCoordinatesDto.CardCoordinatesDtoSerializer::class)
 class CardCoordinatesDto(
     val xCoordinate: Float,
     val yCoordinate: Float
 ) : CardPayloadDto() {
 
     companion object {
-        fun serializer(): KSerializer<CardCoordinatesDto> = CardCoordinatesDtoSerializer
 
         @JvmStatic
         fun writeSelf(self: CardCoordinatesDto, output: CompositeEncoder, serialDesc: SerialDescriptor) {
@@ -31,19 +28,19 @@ class CardCoordinatesDto(
         }
     }
 
-    @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-    object CardCoordinatesDtoSerializer : GeneratedSerializer<CardCoordinatesDto> {
+        object CardCoordinatesDtoSerializer : KSerializer<CardCoordinatesDto> {
 
         /**
          * The serial name and the element names "x" and "y" form the wire format. false marks both
          * elements as required.
          */
-        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("CARD_COORDINATES", this, 2).apply {
-            addElement("x", false)
-            addElement("y", false)
+        override val descriptor: SerialDescriptor = buildClassSerialDescriptor("CARD_COORDINATES") {
+            val elements = childSerializers()
+            element("x", elements[0].descriptor)
+            element("y", elements[1].descriptor)
         }
 
-        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        fun childSerializers(): Array<KSerializer<*>> = arrayOf(
             Float.serializer(),
             Float.serializer()
         )
@@ -86,7 +83,7 @@ class CardCoordinatesDto(
                             bitMask0 = bitMask0 or 0x00000002
                             continue
                         }
-                        else -> throw UnknownFieldException(elementIndex)
+                        else -> throw SerializationException("An unknown field for index $elementIndex")
                     }
                 }
             }
@@ -102,10 +99,6 @@ class CardCoordinatesDto(
             val structEncoder: CompositeEncoder = encoder.beginStructure(descriptor)
             CardCoordinatesDto.writeSelf(value, structEncoder, descriptor)
             structEncoder.endStructure(descriptor)
-        }
-
-        override fun typeParametersSerializers(): Array<KSerializer<*>> {
-            return super.typeParametersSerializers()
         }
     }
 

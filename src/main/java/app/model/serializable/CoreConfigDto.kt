@@ -1,10 +1,10 @@
 package app.model.serializable
 
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -12,20 +12,17 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-@Serializable
+@Serializable(with = CoreConfigDto.CoreConfigDtoSerializer::class)
 class CoreConfigDto(
     val fileLogsEnabled: Boolean = false,
     val deleteFilesOnClear: Boolean = false,
     val logsDirectoryPath: String? = null,
-    val fileNameFormat: String = "%S_logs.txt",
+    val fileNameFormat: String = "[gid]_logs.txt",
 ) {
 
     @OptIn(ExperimentalSerializationApi::class)
     companion object {
-        fun serializer(): KSerializer<CoreConfigDto> = CoreConfigDtoSerializer
 
         // Values equal to their defaults are only written when the format asks for defaults
         @JvmStatic
@@ -44,26 +41,26 @@ class CoreConfigDto(
             }
             // This literal must match the constructor default and the fallback in deserialize.
             // Otherwise an omitted format reads back as a different value.
-            if (output.shouldEncodeElementDefault(serialDesc, 3) || self.fileNameFormat != "%S_logs.txt") {
+            if (output.shouldEncodeElementDefault(serialDesc, 3) || self.fileNameFormat != "[gid]_logs.txt") {
                 output.encodeStringElement(serialDesc, 3, self.fileNameFormat)
             }
         }
     }
 
-    @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-    object CoreConfigDtoSerializer : GeneratedSerializer<CoreConfigDto> {
+        object CoreConfigDtoSerializer : KSerializer<CoreConfigDto> {
 
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("com.zenvevan.data.models.serializable.CoreConfigDto", this, 4).apply {
+            buildClassSerialDescriptor("com.zenvevan.data.models.serializable.CoreConfigDto") {
+                val elements = childSerializers()
                 // true marks every element optional, so absent fields are not an error and take
                 // their defaults after decoding.
-                addElement("fileLogsEnabled", true)
-                addElement("deleteFilesOnClear", true)
-                addElement("logsDirectoryPath", true)
-                addElement("fileNameFormat", true)
+                element("fileLogsEnabled", elements[0].descriptor, isOptional = true)
+                element("deleteFilesOnClear", elements[1].descriptor, isOptional = true)
+                element("logsDirectoryPath", elements[2].descriptor, isOptional = true)
+                element("fileNameFormat", elements[3].descriptor, isOptional = true)
             }
 
-        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        fun childSerializers(): Array<KSerializer<*>> = arrayOf(
             Boolean.serializer(),
             Boolean.serializer(),
             String.serializer().nullable,
@@ -124,7 +121,7 @@ class CoreConfigDto(
                             bitMask0 = bitMask0 or 0x00000008
                             continue
                         }
-                        else -> throw UnknownFieldException(elementIndex)
+                        else -> throw SerializationException("An unknown field for index $elementIndex")
                     }
                 }
             }
@@ -136,7 +133,7 @@ class CoreConfigDto(
                 if ((bitMask0 and 1) == 0) false else fileLogsEnabled,
                 if ((bitMask0 and 2) == 0) false else deleteFilesOnClear,
                 if ((bitMask0 and 4) == 0) null else logsDirectoryPath,
-                if ((bitMask0 and 8) == 0) "%S_logs.txt" else fileNameFormat!!
+                if ((bitMask0 and 8) == 0) "[gid]_logs.txt" else fileNameFormat!!
             )
         }
 
@@ -144,10 +141,6 @@ class CoreConfigDto(
             val structEncoder: CompositeEncoder = encoder.beginStructure(descriptor)
             CoreConfigDto.writeSelf(value, structEncoder, descriptor)
             structEncoder.endStructure(descriptor)
-        }
-
-        override fun typeParametersSerializers(): Array<KSerializer<*>> {
-            return super.typeParametersSerializers()
         }
     }
 

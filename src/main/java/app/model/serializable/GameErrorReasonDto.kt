@@ -1,27 +1,24 @@
 package app.model.serializable
 
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.throwMissingFieldException
+import app.dto5.throwMissingFieldException
 
-@Serializable
+@Serializable(with = GameErrorReasonDto.GameErrorReasonDtoSerializer::class)
 class GameErrorReasonDto(
     val reason: String
 ) : TerminationGameReason() {
 
     companion object {
-        fun serializer(): KSerializer<GameErrorReasonDto> = GameErrorReasonDtoSerializer
 
         @JvmStatic
         fun writeSelf(self: GameErrorReasonDto, output: CompositeEncoder, serialDesc: SerialDescriptor) {
@@ -29,18 +26,18 @@ class GameErrorReasonDto(
         }
     }
 
-    @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-    object GameErrorReasonDtoSerializer : GeneratedSerializer<GameErrorReasonDto> {
+        object GameErrorReasonDtoSerializer : KSerializer<GameErrorReasonDto> {
 
         /**
          * "GAME_ERROR_TYPE" and the element name "reason" fix the wire format, so renaming either
          * stops earlier data from decoding. false makes reason required.
          */
-        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("GAME_ERROR_TYPE", this, 1).apply {
-            addElement("reason", false)
+        override val descriptor: SerialDescriptor = buildClassSerialDescriptor("GAME_ERROR_TYPE") {
+            val elements = childSerializers()
+            element("reason", elements[0].descriptor)
         }
 
-        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        fun childSerializers(): Array<KSerializer<*>> = arrayOf(
             String.serializer()
         )
 
@@ -72,7 +69,7 @@ class GameErrorReasonDto(
                             bitMask0 = bitMask0 or 0x00000001
                             continue
                         }
-                        else -> throw UnknownFieldException(elementIndex)
+                        else -> throw SerializationException("An unknown field for index $elementIndex")
                     }
                 }
             }
@@ -88,10 +85,6 @@ class GameErrorReasonDto(
             val structEncoder: CompositeEncoder = encoder.beginStructure(descriptor)
             GameErrorReasonDto.writeSelf(value, structEncoder, descriptor)
             structEncoder.endStructure(descriptor)
-        }
-
-        override fun typeParametersSerializers(): Array<KSerializer<*>> {
-            return super.typeParametersSerializers()
         }
     }
 

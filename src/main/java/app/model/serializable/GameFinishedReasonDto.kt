@@ -1,27 +1,24 @@
 package app.model.serializable
 
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.throwMissingFieldException
+import app.dto5.throwMissingFieldException
 
-@Serializable
+@Serializable(with = GameFinishedReasonDto.GameFinishedReasonDtoSerializer::class)
 class GameFinishedReasonDto(
     val reason: String
 ) : TerminationGameReason() {
 
     companion object {
-        fun serializer(): KSerializer<GameFinishedReasonDto> = GameFinishedReasonDtoSerializer
 
         @JvmStatic
         fun writeSelf(self: GameFinishedReasonDto, output: CompositeEncoder, serialDesc: SerialDescriptor) {
@@ -29,18 +26,18 @@ class GameFinishedReasonDto(
         }
     }
 
-    @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
-    object GameFinishedReasonDtoSerializer : GeneratedSerializer<GameFinishedReasonDto> {
+        object GameFinishedReasonDtoSerializer : KSerializer<GameFinishedReasonDto> {
 
         /**
          * "GAME_FINISHED_TYPE" and the element name "reason" fix the wire format, so renaming
          * either stops earlier data from decoding. false makes reason required.
          */
-        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("GAME_FINISHED_TYPE", this, 1).apply {
-            addElement("reason", false)
+        override val descriptor: SerialDescriptor = buildClassSerialDescriptor("GAME_FINISHED_TYPE") {
+            val elements = childSerializers()
+            element("reason", elements[0].descriptor)
         }
 
-        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        fun childSerializers(): Array<KSerializer<*>> = arrayOf(
             String.serializer()
         )
 
@@ -72,7 +69,7 @@ class GameFinishedReasonDto(
                             bitMask0 = bitMask0 or 0x00000001
                             continue
                         }
-                        else -> throw UnknownFieldException(elementIndex)
+                        else -> throw SerializationException("An unknown field for index $elementIndex")
                     }
                 }
             }
@@ -88,10 +85,6 @@ class GameFinishedReasonDto(
             val structEncoder: CompositeEncoder = encoder.beginStructure(descriptor)
             GameFinishedReasonDto.writeSelf(value, structEncoder, descriptor)
             structEncoder.endStructure(descriptor)
-        }
-
-        override fun typeParametersSerializers(): Array<KSerializer<*>> {
-            return super.typeParametersSerializers()
         }
     }
 

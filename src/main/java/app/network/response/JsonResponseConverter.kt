@@ -1,35 +1,34 @@
 package app.network.response
 
-import Bc.o_2
-import le.A_2
-import qe.c_2
-import qe.f_2
-import qe.w_2
-import ue.C_2
 import java.io.IOException
+import kotlin.reflect.KType
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.serializer
+import okhttp3.ResponseBody
 
 @PublishedApi
 internal class JsonResponseConverter<out E : Any?> @PublishedApi internal constructor(
-    private val kType: o_2
-) : ResponseConverter<C_2?, E?> {
+    private val kType: KType
+) : ResponseConverter<ResponseBody?, E?> {
 
     @Throws(IOException::class)
-    override fun convert(responseBody: C_2?): E? = responseBody?.use { body ->
-        val responseString = body.string() ?: return null
+    override fun convert(responseBody: ResponseBody?): E? = responseBody?.use { body ->
+        val responseString = body.string()
         // The cast to E is unchecked, so a mismatch between kType and E only fails later, where
         // the value is used.
-        return json.e(
-            A_2.c(c_2.d.a(), kType),
+        json.decodeFromString(
+            Json.Default.serializersModule.serializer(kType),
             responseString
         ) as E
     }
 
-    private object JsonConfigurator : (f_2) -> Unit {
-        override fun invoke(builder: f_2) {
-            builder.g(true)
-            builder.e(true)
-            builder.f(false)
-            builder.d(true)
+    private object JsonConfigurator : (JsonBuilder) -> Unit {
+        override fun invoke(builder: JsonBuilder) {
+            builder.ignoreUnknownKeys = true
+            builder.isLenient = true
+            builder.explicitNulls = false
+            builder.coerceInputValues = true
         }
     }
 
@@ -37,6 +36,6 @@ internal class JsonResponseConverter<out E : Any?> @PublishedApi internal constr
         /**
          * Built once and shared by every converter instance.
          */
-        private val json = w_2.b(c_2.d, JsonConfigurator)
+        private val json = Json(Json.Default, JsonConfigurator)
     }
 }

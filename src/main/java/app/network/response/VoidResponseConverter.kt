@@ -1,9 +1,9 @@
 package app.network.response
 
-import ue.C_2
+import okhttp3.ResponseBody
 
-internal class VoidResponseConverter : ResponseConverter<C_2?, Void?> {
-    override fun convert(responseBody: C_2?): Void? {
+internal class VoidResponseConverter : ResponseConverter<ResponseBody?, Void?> {
+    override fun convert(responseBody: ResponseBody?): Void? {
         // The body is closed unread, and the result is null whether or not a body was given.
         responseBody?.close()
         return null

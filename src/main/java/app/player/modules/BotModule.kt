@@ -1,9 +1,9 @@
 package app.player.modules
 
-import app.bot.middleware.createBotLogicMiddleware
+import app.bot.middleware.botLogicMiddleware
 import app.concurrency.CoroutineLauncher
 import app.config.EngineBotConfig
-import app.game.GameState
+import game.state.GameState
 import app.redux.Middleware
 import app.redux.Reducer
 import app.tag.ActionResolver
@@ -29,7 +29,7 @@ class BotModule(
   private val botConfig: EngineBotConfig by di.instance()
   private val asyncProvider: CoroutineLauncher by di.instance()
 
-  override val preMiddlewares: List<Reducer<GameState>>
+  override val filters: List<Reducer<GameState>>
     get() = emptyList()
 
   /**
@@ -41,12 +41,12 @@ class BotModule(
             createBotTurnMiddleware(
                     botConfig = botConfig,
                     playerTurnInteractor = playerTurnInteractor,
-                    isBotEnabledFor = { id -> isBotEnabledFor(id) },
-                    mergeTimers = mergeTimers
+                    isEnableTimerForPlayer = { id -> isBotEnabledFor(id) },
+                    groupByDelay = mergeTimers
             ),
             createBotEnableMiddleware({ isBotEnabledFor(it) }),
-            createBotLogicMiddleware(
-                  answerSource = playerAnswerInteractor,
+            botLogicMiddleware(
+                  playerAnswerInteractor = playerAnswerInteractor,
                   botConfig = botConfig,
                   asyncProvider = asyncProvider
             )

@@ -1,9 +1,9 @@
 package app.player.modules
 
 import app.concurrency.CoroutineLauncher
-import app.files.FileSystem
-import app.game.GameState
-import app.logs.LoggerFactory
+import files.FileSystem
+import game.state.GameState
+import logger.LoggerFactory
 import app.redux.Middleware
 import app.redux.Reducer
 import game.reason.CoreConfig
@@ -26,7 +26,7 @@ class FileLoggerModule(
   // Optional binding: the file logger output may not be registered
   private val fileLoggerOutput: LoggerOutput? by di.instanceOrNull()
 
-  override val preMiddlewares: List<Reducer<GameState>>
+  override val filters: List<Reducer<GameState>>
     get() = emptyList()
 
   /**
@@ -40,10 +40,10 @@ class FileLoggerModule(
         val loggerOutput = fileLoggerOutput
                 ?: throw IllegalArgumentException("fileLoggerMiddleware: loggerOutput isn't created")
         fileLoggerByGameIdMiddleware(
-                currentPlayerId = currentPlayerId,
+                logsDirectoryPath = coreConfig.logsDirectoryPath,
                 loggerFactory = loggerFactory,
                 asyncProvider = asyncProvider,
-                defaultOutput = loggerOutput
+                loggerOutput = loggerOutput
         )
       } else null
 

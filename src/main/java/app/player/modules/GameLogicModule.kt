@@ -1,31 +1,31 @@
 package app.player.modules
 
 import app.config.EngineLogicConfig
-import veltevio.createGameMechanicMiddleware
+import app.veltevio.createGameMechanicMiddleware
 import game.mechanics.interactor.GameMechanicLogicInteractor
-import gamestate.GameState
-import di.kodein.DependencyContainer
-import injection.instance
-import injection.instanceOrNull
-import lifecycle.sceneLifecycleMiddleware
+import game.state.GameState
+import org.kodein.di.DI
+import org.kodein.di.instance
+import org.kodein.di.instanceOrNull
+import app.scene.middleware.sceneLifecycleMiddleware
 import logging.Logger2
-import providers.AsyncProvider
-import providers.IdsProvider
-import reconnection.PlayerConnectionInteractor
+import app.concurrency.CoroutineLauncher
+import app.concurrency.IdGenerator
+import interactor.PlayerConnectionInteractor
 import app.redux.Middleware
 import app.redux.Reducer
-import game.reducer.BoardReducerFactory
-import router.SceneRouter
+import game.reducer.createBoardReducer
+import game.flow.NextMoveProvider
 import scenes.SceneFactory
 import scenes.SceneValidationInteractor
-import table.createSceneRouterMiddleware
+import app.table.sceneRouterMiddleware
 
 /**
  * Wires scene, routing and game-mechanic middleware; turn handling is delegated to
  * playerTurnStoreContract, built by default from the same flags and player id.
  */
 class GameLogicModule(
-    di: DependencyContainer,
+    di: DI,
     val currentPlayerId: String?,
     val localGameMechanicActions: Boolean,
     val playerTurnStoreContract: PlayerTurnModule = PlayerTurnModule(di, localGameMechanicActions, currentPlayerId),
@@ -38,13 +38,13 @@ class GameLogicModule(
      val sceneFactory: SceneFactory
             by di.instance()
 
-     val sceneRouter: SceneRouter
+     val sceneRouter: NextMoveProvider
             by di.instance()
 
     private val gameLogicInteractor: GameMechanicLogicInteractor
             by di.instance()
 
-     val idsProvider: IdsProvider
+     val idsProvider: IdGenerator
             by di.instance()
 
      val engineLogicConfig: EngineLogicConfig
@@ -57,7 +57,7 @@ class GameLogicModule(
      val sceneValidationInteractor: SceneValidationInteractor
             by di.instance()
 
-    private val asyncProvider: AsyncProvider
+    private val asyncProvider: CoroutineLauncher
             by di.instance()
 
 
@@ -74,7 +74,7 @@ class GameLogicModule(
                 asyncProvider
             )
 
-            val gameSceneRouterMiddleware = createSceneRouterMiddleware(
+            val gameSceneRouterMiddleware = sceneRouterMiddleware(
                 sceneRouter,
                 idsProvider,
                 playerConnectionInteractor,
@@ -103,6 +103,6 @@ class GameLogicModule(
      * Turn reducers come before the board reducer in the returned list.
      */
     override val filters: List<Reducer<GameState>>
-        get() = playerTurnStoreContract.filters + BoardReducerFactory.createBoardReducer()
+        get() = playerTurnStoreContract.filters + createBoardReducer()
 
 }

@@ -1,22 +1,26 @@
 package app.player.modules
 
 import actionlog.ActionLogMiddleware
-import gamestate.GameState
-import di.kodein.DependencyContainer
-import injection.instance
-import providers.AsyncProvider
-import providers.JobsProvider
+import game.state.GameState
+import org.kodein.di.DI
+import org.kodein.di.instance
+import app.concurrency.CoroutineLauncher
+import app.concurrency.TimerRegistry
 import app.redux.Middleware
 import app.redux.Reducer
-import game.reducer.QueueReducerFactory
-import timer.timerMiddleware
+import game.reducer.createQueueReducer
+import app.middleware.timer.timerMiddleware
+import logging.Logger2
 
-class JobsModule(di: DependencyContainer) : LogicModule {
+class JobsModule(di: DI) : LogicModule {
 
-    val jobsProvider: JobsProvider
+    val jobsProvider: TimerRegistry
             by di.instance()
 
-    private val asyncProvider: AsyncProvider
+    private val asyncProvider: CoroutineLauncher
+            by di.instance()
+
+    private val logger: Logger2
             by di.instance()
 
     /**
@@ -24,12 +28,12 @@ class JobsModule(di: DependencyContainer) : LogicModule {
      */
     override val middlewares: List<Middleware<GameState>>
         get() =  listOf(
-            timerMiddleware(asyncProvider, jobsProvider), ActionLogMiddleware.create()
+            timerMiddleware(asyncProvider, jobsProvider), ActionLogMiddleware.create(logger)
         )
 
     /**
      * Also rebuilt per access; holds only the queue reducer.
      */
     override val filters: List<Reducer<GameState>>
-        get() = listOf(QueueReducerFactory.createQueueReducer())
+        get() = listOf(createQueueReducer())
 }

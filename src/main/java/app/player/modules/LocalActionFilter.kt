@@ -2,7 +2,7 @@ package app.player.modules
 
 import G9.PlayerAction
 import app.lornetor.CheckCondition
-import gamestate.GameState
+import game.state.GameState
 
 class LocalActionFilter(
     private val localGameMechanicActions: Boolean,
@@ -12,7 +12,7 @@ class LocalActionFilter(
      * With local mechanic actions every action passes; otherwise only actions whose playerId
      * equals currentPlayerId.
      */
-    override fun accepts(state: GameState, action: PlayerAction): Boolean {
+    override fun shouldCheck(state: GameState, action: PlayerAction): Boolean {
 
         return localGameMechanicActions || currentPlayerId == action.playerId
     }

@@ -1,6 +1,6 @@
 package app.player.modules
 
-import gamestate.GameState
+import game.state.GameState
 import app.redux.Middleware
 import app.redux.Reducer
 

@@ -1,9 +1,9 @@
 package app.player.modules
 
 import app.lornetor.CheckCondition
-import gamestate.GameState
+import game.state.GameState
 import game.mechanics.ReducibleAction
-import mechanics.reduce
+import game.mechanics.reduce
 
 class OtherPlayerFilter(private val currentPlayerId: String?) :
     CheckCondition<ReducibleAction> {
@@ -11,9 +11,9 @@ class OtherPlayerFilter(private val currentPlayerId: String?) :
     /**
      * Rejects actions that reduce to no effect, and effects belonging to the current player.
      */
-    override fun accepts(state: GameState, action: ReducibleAction): Boolean {
+    override fun shouldCheck(state: GameState, action: ReducibleAction): Boolean {
 
-        val effect = reduce(action, state.table.players)
+        val effect = action.reduce(state.table.players)
 
         return effect != null && currentPlayerId != effect.playerId
     }

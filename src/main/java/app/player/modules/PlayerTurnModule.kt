@@ -1,10 +1,10 @@
 package app.player.modules
 
-import gamestate.GameState
-import di.kodein.DependencyContainer
-import injection.instance
+import game.state.GameState
+import org.kodein.di.DI
+import org.kodein.di.instance
 import logging.Logger2
-import playerturn.PlayerTurnInteractor
+import app.tag.ActionResolver
 import app.redux.Middleware
 import app.redux.Reducer
 import game.reducer2.PlayerTurnMechanicReducer
@@ -12,12 +12,12 @@ import game.turn.TurnActionReducers
 import game.turn.TurnMoveReducers
 
 class PlayerTurnModule(
-    di: DependencyContainer,
+    di: DI,
     val localGameMechanicActions: Boolean,
     val currentPlayerId: String?
 ) : LogicModule {
 
-    private val playerTurnInteractor: PlayerTurnInteractor
+    private val playerTurnInteractor: ActionResolver
             by di.instance()
 
     val playerTurnMechanicReducer: PlayerTurnMechanicReducer

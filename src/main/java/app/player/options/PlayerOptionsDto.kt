@@ -1,6 +1,6 @@
 package app.player.options
 
-import app.settings.FormSettings
+import settings.FormSettings
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("games.jass.logic.data.models.serializable.player.rating.PlayersRatingInputDto")
-data class PlayersRatingInputDto internal constructor(
+data class PlayersRatingInput internal constructor(
         val ratingList: List<ItemModel>,
         val playersMode: PlayersMode,
         val pointsMode: PointsMode

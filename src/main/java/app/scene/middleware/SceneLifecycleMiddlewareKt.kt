@@ -18,9 +18,9 @@ import game.mechanics.SceneMechanicAction
 import game.user.filterInactive
 import scenes.SceneFactory
 import scenes.SceneValidationInteractor
-import game.scene.Scene
+import game.protocol.Scene
 import game.protocol.WaitingActData
-import app.errors.BotException
+import errors.BotException
 
 fun sceneLifecycleMiddleware(
     sceneFactory: SceneFactory,
@@ -55,11 +55,11 @@ fun sceneLifecycleMiddleware(
                         val state = store.state
                         sceneValidationInteractor.validateTimers(
                             timers = state.timers,
-                            errorMessage = "Timers are not empty before scene ${action.sceneId}",
+                            debugMessage = "Timers are not empty before scene ${action.sceneId}",
                         )
                         listOf(
                             SceneMechanicAction(
-                                activeTurns = state.table.sceneInfo.actData.let { it as? WaitingActData }?.describeTurns(),
+                                currentTurnPlayerId = state.table.sceneInfo.actData.let { it as? WaitingActData }?.describeTurns(),
                                 sceneId = action.sceneId,
                                 actId = actData?.name,
                                 sceneData = scene,
@@ -73,7 +73,7 @@ fun sceneLifecycleMiddleware(
                         val firstPlayerId = table.players.filterInactive().firstOrNull()?.playerId
 
                         // The router is told whether any player remains after filtering
-                        val moveSceneNext = router.moveSceneNext(action.sceneId, firstPlayerId != null, table.settings)
+                        val moveSceneNext = router.moveSceneNext(action.sceneId, firstPlayerId != null, table.config)
                         when (moveSceneNext) {
                             is SceneNext.MoveSceneNext -> listOf(SceneEnterAction(sceneId = moveSceneNext.sceneId))
                         }
@@ -81,7 +81,7 @@ fun sceneLifecycleMiddleware(
                     is SceneActAction -> {
                         sceneValidationInteractor.validateTimers(
                             timers = store.state.timers,
-                            errorMessage = "Timers are not empty before scene act ${action.sceneId}, ${action.actId}",
+                            debugMessage = "Timers are not empty before scene act ${action.sceneId}, ${action.actId}",
                         )
                         listOf(
                             SceneActMechanicAction(action.sceneId, action.actId, action.actData)
@@ -94,12 +94,12 @@ fun sceneLifecycleMiddleware(
                                 SceneResultAction(table.sceneInfo.sceneId),
                             )
                             is ActNext.MoveActNext -> {
-                                // Building the next act needs a concrete Scene; any other scene
-                                // value throws inside the coroutine and nothing is dispatched.
-                                val sceneData = table.sceneInfo.scene as? Scene
-                                    ?: throw BotException("Required ${Scene::class.simpleName}, current scene is ${table.sceneInfo.scene}")
+                                // Building the next act needs the scene's data; without it this
+                                // throws inside the coroutine and nothing is dispatched.
+                                val sceneData = table.sceneInfo.sceneData
+                                    ?: throw BotException("Required ${Scene::class.simpleName}, current scene is ${table.sceneInfo.sceneData}")
                                 val actData = sceneFactory.createActData(
-                                    pick = moveActNext.actId,
+                                    actId = moveActNext.actId,
                                     sceneData = sceneData,
                                     payload = moveActNext.payload,
                                     table = table,

@@ -8,4 +8,4 @@ import app.veltevio.UnloggedAction
  */
 data class InitClientStateAction(
     val clientConfig: ClientConfig
-) : Action(), UnloggedAction
+) : ClientAction(), UnloggedAction

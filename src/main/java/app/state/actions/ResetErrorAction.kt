@@ -1,12 +1,12 @@
 package app.state.actions
 
-import app.flags.ActionFlagged
-import app.flags.ConnectionAware
+import game.action.ActionFlagged
+import game.action.ConnectionAware
 
 /**
  * Stateless singleton. toString returns a fixed name instead of the default class-and-hash text.
  */
-object ResetErrorAction : Action(), ActionFlagged, ConnectionAware {
+object ResetErrorAction : ClientAction(), ActionFlagged, ConnectionAware {
     override fun toString(): String {
         return "ResetErrorAction"
     }

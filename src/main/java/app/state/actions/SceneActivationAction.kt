@@ -1,12 +1,12 @@
 package app.state.actions
 
-import app.turn.TurnAware
-import app.flags.ActionFlagged
-import app.flags.ConnectionAware
+import game.reason.traits.TurnAware
+import game.action.ActionFlagged
+import game.action.ConnectionAware
 
 /**
  * Unlike the switch actions, this also implements TurnAware, ActionFlagged and ConnectionAware.
  */
 data class SceneActivationAction(
     val isActive: Boolean
-) : Action(), TurnAware, ActionFlagged, ConnectionAware
+) : ClientAction(), TurnAware, ActionFlagged, ConnectionAware

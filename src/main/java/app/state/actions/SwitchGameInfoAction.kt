@@ -3,4 +3,4 @@ package app.state.actions
 /**
  * Only the open flag distinguishes instances, since equality comes from the data class.
  */
-data class SwitchGameInfoAction(val open: Boolean) : Action()
+data class SwitchGameInfoAction(val open: Boolean) : ClientAction()

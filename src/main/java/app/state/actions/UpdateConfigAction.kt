@@ -15,4 +15,4 @@ data class UpdateConfigAction(
     val rulesSetType: RulesSetType?,
     val rules: Rules?,
     val users: List<GameUserInfo>?
-) : Action()
+) : ClientAction()

@@ -1,13 +1,13 @@
 package app.store.buffer
 
-import app.action.BufferableAction
-import app.game.GameState
+import app.buffer.BufferableAction
+import game.state.GameState
 import app.buffer2.BufferGate
 import app.redux.Action
 import app.redux.Reducer
 import app.redux.Store
 import app.state.actions.BufferedActionEvent
-import app.factory.StoreCreator
+import app.redux.StoreCreator
 import kotlin.concurrent.withLock
 
 fun bufferEnhancer(

@@ -1,8 +1,8 @@
 package app.store.buffer
 
-import app.game.GameState
+import game.state.GameState
 import app.concurrency.IdGenerator
-import app.action.ExpectantAction
+import game.action.ExpectantAction
 import app.buffer2.BufferGate
 import app.redux.Action
 import app.redux.Reducer
@@ -10,10 +10,10 @@ import app.redux.Store
 import app.state.actions.ExpectantEvent
 import game.client.util.clientStateOrNull
 import game.client.util.firstOfType
-import app.expectant.Expectant
-import app.log.Logger2
-import app.logging.LogFacade
-import app.factory.StoreCreator
+import game.expectant.Expectant
+import logging.Logger2
+import logging.LogFacade
+import app.redux.StoreCreator
 import kotlin.concurrent.withLock
 
 fun expectantBufferEnhancer(
@@ -88,7 +88,7 @@ private fun dispatchExpectant(
          * Otherwise (no expectant, or one expecting a different action) a new expectant event
          * with this action is dispatched.
          */
-        val clientExpected: Expectant<*>? = currentExpectants?.firstOfType(action::class)
+        val clientExpected: Expectant<*>? = currentExpectants?.firstOfType((action as ExpectantAction)::class)
 
         // The same action as the stored expectant goes on to the inner dispatcher instead of
         // creating a second expectant for it.

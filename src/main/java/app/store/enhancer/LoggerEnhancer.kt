@@ -1,15 +1,15 @@
 package app.store.enhancer
 
-import creator.StoreCreator
-import logging.Logger
+import app.redux.StoreCreator
+import logging.Logger2
 import app.redux.Action
 import app.redux.Reducer
 import app.redux.Store
 
 fun <State> loggerEnhancer(
-    logger: Logger
+    logger: Logger2
 ): (StoreCreator<Reducer<State>, State, Any?, Store<State>>) -> StoreCreator<Reducer<State>, State, Any?, Store<State>> = { storeCreator ->
-    { reducer, preloadedState, dispatchAction ->
+    StoreCreator { reducer, preloadedState, dispatchAction ->
         val store: Store<State> = storeCreator(reducer, preloadedState, dispatchAction)
         // The dispatcher is read before the listener is added, so every action reaching the
         // listener is passed to it, and any Exception it throws is logged with the action rather
@@ -24,7 +24,7 @@ fun <State> loggerEnhancer(
 
 private fun invokeCatchingErrors(
     dispatcher: (Action) -> Unit,
-    logger: Logger,
+    logger: Logger2,
     it: Action
 ) {
     try {

@@ -1,6 +1,6 @@
 package app.store.enhancer
 
-import creator.StoreCreator
+import app.redux.StoreCreator
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Reducer
@@ -9,7 +9,7 @@ import app.redux.Store
 fun <State> middlewareEnhancer(
     vararg middlewares: Middleware<State>
 ): (StoreCreator<Reducer<State>, State, Any?, Store<State>>) -> StoreCreator<Reducer<State>, State, Any?, Store<State>> = { storeCreator ->
-    { reducer, preloadedState, dispatchAction ->
+    StoreCreator { reducer, preloadedState, dispatchAction ->
         val store: Store<State> = storeCreator(reducer, preloadedState, dispatchAction)
         val dispatcher = store.dispatcher
         // The chain is rebuilt for each action from only the middlewares accepting it; when none

@@ -1,6 +1,6 @@
 package app.store.middleware
 
-import state.GameState
+import game.state.GameState
 import G9.RequestedCardDecksFromClientAction
 import app.cards.CardDeck
 import app.redux.Action
@@ -41,35 +41,30 @@ fun createDealerMiddleware(
 					
 					val requestPayload = actData.requestPayload ?: return@sequence
 
-					return@sequence when (requestPayload) {
-						is WaitingActData.RequestPayload.CardDeckRequest -> {
-							// Decks are built only when the act's turn belongs to this player.
-							if (currentPlayerId == actData.describeTurns()) {
-								// One freshly shuffled deck per requested count; zero yields an
-								// empty list.
-								val decks = List(requestPayload.count) { it }.map {
-									val cards = dealerInteractor.createShuffledCardDeck()
-									CardDeck.of(cards)
-								}
-								val cardDecks = RequestedCardDecksFromClientAction(
-									cardDecks = decks,
-									disablePickingCardDeck = false,
-									toPlayerId = currentPlayerId,
-									tag = tagProvider.waitingTag(
-										sceneId = mechanicAction.sceneId,
-										combination = store.state.playerRound.turn.combination
-									)
-									
-								)
-								
-								yield(cardDecks)
+					// Other request kinds need nothing from this player.
+					if (requestPayload is WaitingActData.RequestPayload.CardDeckRequest) {
+						// Decks are built only when the act's turn belongs to this player.
+						if (currentPlayerId == actData.describeTurns()) {
+							// One freshly shuffled deck per requested count; zero yields an
+							// empty list.
+							val decks = List(requestPayload.count) { it }.map {
+								val cards = dealerInteractor.createStandardShuffledCardDeck()
+								CardDeck.fromCards(cards)
 							}
-
+							val cardDecks = RequestedCardDecksFromClientAction(
+								cardDecks = decks,
+								playerId = currentPlayerId,
+								fromBot = false,
+								tag = tagProvider.waitingTag(
+									sceneId = mechanicAction.sceneId,
+									round = store.state.table.gameInfo.round
+								)
+							)
+							yield(cardDecks)
 						}
 					}
 				}
 			}
-
 		}
 		// The sequence is lazy, so the checks above, including the throw, run here.
 		gen.forEach { store.dispatcher(it) }

@@ -23,8 +23,6 @@ class RandomOrgApiServiceImpl(
     private val apiKey: String
 ) : RandomDeckProvider {
 
-    companion object
-
     override suspend fun getRandomCardDecks(
         min: Int,
         max: Int,
@@ -48,8 +46,8 @@ class RandomOrgApiServiceImpl(
                             min = min,
                             max = max,
                             false,
-                            userData = null,
-                            licenseData = if (signed) userData.toRandomPair() else null,
+                            ticketId = null,
+                            userData = if (signed) userData.toRandomPair() else null,
                         ),
                         id = userData.id
                     )
@@ -65,10 +63,10 @@ class RandomOrgApiServiceImpl(
             // throws and is wrapped as 100001.
             val bodyAsString = extractRandomResult(bodyAsJson)
             return CardDeckResult(
-                cardCodes = decoded.result.random.data,
-                cardJson =  bodyAsString,
-                cardJsonKey = decoded.id,
-                cardJsonSign = decoded.result.signature
+                cardDecks = decoded.result.random.data,
+                responseText = bodyAsString,
+                id = decoded.id,
+                signature = decoded.result.signature
             )
         } catch (ex: Throwable) {
             // Coded errors pass through unchanged so API error codes survive. Any other Throwable

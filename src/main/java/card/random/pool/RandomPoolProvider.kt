@@ -5,7 +5,7 @@ import app.carddeck.CardDecksRequestUserData
 import app.carddeck.GameCardDeckData
 import app.carddeck.GameCardDecksRecord
 import app.error2.CodedException
-import app.logging.Logger
+import logging.Logger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
@@ -56,7 +56,7 @@ class RandomPoolProvider(
                     if (endBound > Clock.System.now()) {
                         val message = "getCardDeck cooldown ends in $endBound"
                         val error = CodedException(message = message)
-                        logger.logError(APP_TAG, error = error)
+                        logger.error(APP_TAG, throwable = error)
                         return@withContext Result.failure(error)
                     }
                 }
@@ -83,7 +83,7 @@ class RandomPoolProvider(
                         message = "createNewShuffledCardDeck error message = ${e.message}",
                         cause = e,
                     )
-                    logger.logError(APP_TAG, error = error)
+                    logger.error(APP_TAG, throwable = error)
                     Result.failure(error)
                 }
             }
@@ -129,10 +129,10 @@ class RandomPoolProvider(
         )
         // Pools are copied rather than changed, so the returned value is written back under its
         // poolId.
-        poolsById[value.cardDecks.poolId] = value
+        poolsById[value.cardDecks.id] = value
 
         val cardDeckData = value.takeCardDeck(userData.gameId)
-        val record = createRecord(value.cardDecks.poolId, value.cardDecks.signature, cardDeckData, userData)
+        val record = createRecord(value.cardDecks.id, value.cardDecks.signature, cardDeckData, userData)
         recordsByGameId[userData.gameId] = record
 
         return cardDeckData
@@ -140,7 +140,7 @@ class RandomPoolProvider(
 
     private fun createRecord(
         poolId: String,
-        signature: String,
+        signature: String?,
         cardDeckData: GameCardDeckData,
         userData: CardDeckRequestUserData,
     ): GameCardDecksRecord {
@@ -148,9 +148,9 @@ class RandomPoolProvider(
         // poolId and signature.
         val prevRecord = recordsByGameId[userData.gameId]
         val record = if (prevRecord != null) {
-            GameCardDecksRecord.addCardDeck(prevRecord, cardDeckData)
+            GameCardDecksRecord.appendRound(prevRecord, cardDeckData)
         } else {
-            GameCardDecksRecord.create(poolId, signature, cardDeckData, userData)
+            GameCardDecksRecord.createRecord(poolId, signature, cardDeckData, userData)
         }
         return record
     }
@@ -198,7 +198,7 @@ class RandomPoolProvider(
             val requestDuration = Clock.System.now() - startRequest
             // requestDurationWarn is in milliseconds. A slow request is only logged, not failed.
             if (requestDuration > params.requestDurationWarn.milliseconds) {
-                logger.logDebug(
+                logger.d(
                     APP_TAG,
                     "Card deck request took longer then expected: " +
                         "actual = ${requestDuration.inWholeMilliseconds}, " +

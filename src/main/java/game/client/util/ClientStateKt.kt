@@ -2,15 +2,15 @@ package game.client.util
 
 import app.client.jass.JassTable
 import app.client.state.ClientState
-import app.state.GamePayload
-import app.state.GameState
+import game.payload.GamePayload
+import game.state.GameState
 import game.player.Player
 import game.user.JassPlayer
 
 /**
  * Throws when payload is null or is not a ClientState; use clientStateOrNull to get null instead.
  */
-fun GameState.clientState(): ClientState {
+fun GameState.requireClientState(): ClientState {
     return requireNotNull(payload).clientState()
 }
 
@@ -26,6 +26,8 @@ fun GamePayload?.clientStateOrNull(): ClientState? {
     return this as? ClientState
 }
 
+fun asClientStateOrNull(payload: GamePayload?): ClientState? = payload.clientStateOrNull()
+
 /**
  * The first element is taken as the current player, so an empty list throws.
  */
@@ -34,7 +36,9 @@ val <T : Player> List<T>.currentPlayer: T
         return first()
     }
 
-val JassTable.currentPlayer: JassPlayer
-    get() {
-        return players.first()
-    }
+/**
+ * The local player, taken as the first of the table's players.
+ */
+fun JassTable.firstOfSource(): JassPlayer {
+    return players.first()
+}

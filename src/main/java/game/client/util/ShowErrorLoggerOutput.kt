@@ -1,6 +1,6 @@
 package game.client.util
 
-import app.log.LogFacade
+import logging.LogFacade
 import games.jass.client.GameClient
 
 interface ShowErrorLoggerOutput : LogFacade {

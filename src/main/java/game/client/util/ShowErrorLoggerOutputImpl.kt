@@ -44,7 +44,7 @@ class ShowErrorLoggerOutputImpl(
         val reason = data as? GameReason ?: ErrorResult(ErrorResult.ErrorType.INTERNAL_ERROR)
         // Nothing is dispatched while no provider is set or it yields no client.
         gameClientProvider?.invoke()?.runBlock {
-            dispatcher.invoke(
+            it.dispatcher.invoke(
                 ErrorAction(
                     error = ErrorState(
                         message = message,

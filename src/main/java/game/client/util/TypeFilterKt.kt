@@ -2,7 +2,7 @@ package game.client.util
 
 import kotlin.reflect.KClass
 
-import app.game.store.Expectant
+import game.expectant.Expectant
 import game.action.ExpectantAction
 
 /**

@@ -13,8 +13,8 @@ import G9.MessageFromClientAction
 import G9.PartnerSelectedFromClientAction
 import G9.PlayerReadyFromClientAction
 import G9.SuitChoiceFromClientAction
-import game.error.BotException
-import game.logic.GameLogicProvider
+import errors.BotException
+import gamelogic.GameLogicProvider
 import game.messages.MessageFactory
 import game.mechanics.CombinationChoiceMechanicAction
 import game.mechanics.MechanicAction
@@ -49,8 +49,9 @@ class GameMechanicLogicInteractorImpl(
         config: GameConfig
     ): SuitChoiceMechanicAction {
         val currentPlayer = players.requirePlayerById(action.playerId)
-        // Liberty applies only when the player's options both enable it and still allow it.
-        val isLiberties = currentPlayer.options.isLibertyGame && currentPlayer.options.isLibertyAvailable
+        // Liberty applies to the shuffler once the first circle has passed: the player must name a
+        // trump.
+        val isLiberties = currentPlayer.options.isEnabled()
         // A null suit is a pass: outside liberty, the turn moves on to the next player. Choosing a
         // suit, or passing under liberty, gives no next player.
         val nextPlayerId = if (!isLiberties && action.suit == null) {
@@ -61,7 +62,7 @@ class GameMechanicLogicInteractorImpl(
         // A pass under liberty is marked unsupported only if the rules allow liberty games.
         // Otherwise it is logged and accepted.
         val isNotSupported = if (isLiberties && action.suit == null) {
-            if (config.rules.isLibertyGame) {
+            if (config.rules.playWithoutLiabilities) {
                 true
             } else {
                 logger.d(
@@ -74,9 +75,9 @@ class GameMechanicLogicInteractorImpl(
         }
         return SuitChoiceMechanicAction(
             suit = action.suit,
-            playerId = action.playerId,
-            isNotSupported = isNotSupported,
-            nextPlayerIds = listOfNotNull(nextPlayerId)
+            restartRound = isNotSupported,
+            currentTurnPlayerId = action.playerId,
+            nextTurnPlayerIds = listOfNotNull(nextPlayerId)
         )
     }
 
@@ -88,10 +89,10 @@ class GameMechanicLogicInteractorImpl(
     ): PutCardMechanicAction {
         // The trick is finished when the table holds one card per player; then nobody gets the
         // next turn.
-        val isRoundFinished = cardsOnTheTable.size == config.customPlaysMode.playersCount
+        val isRoundFinished = cardsOnTheTable.size == config.playersMode.playersCount
 
         return PutCardMechanicAction(
-            turnPlayerId = action.playerId,
+            currentTurnPlayerId = action.playerId,
             card = action.card,
             nextTurnPlayerIds = if (isRoundFinished) emptyList()
             else listOf(playerTurnInteractor.findTurnTag(action.playerId, players, config.rules)),
@@ -106,14 +107,13 @@ class GameMechanicLogicInteractorImpl(
         players: List<JassPlayer>,
         config: GameConfig
     ): PickUpBribeMechanicAction {
-        val winner = gameLogicProvider.resolveRoundWinner(
-            playersOrder = players,
+        val winner = gameLogicProvider.findWinnerCard(
             cardsOnTable = cardsOnTheTable,
             trump = round.trump
         )
         return PickUpBribeMechanicAction(
-            whoGotTricksPlayerId = winner.winnerId,
-            numberOfTricks = round.numberOfTricks?.inc() ?: 0
+            whoGotBribePlayerId = winner.playerId,
+            numberOfBribe = round.numberOfBribe?.inc() ?: 0
         )
     }
 
@@ -124,9 +124,9 @@ class GameMechanicLogicInteractorImpl(
         players: List<JassPlayer>,
         config: GameConfig
     ): WinnerCombinationsMechanicAction? {
-        // Combinations are checked only on the first trick (tricksCount 0). Every later trick
-        // returns null.
-        val newCombinations = if (round.tricksCount == 0) {
+        // Combinations are checked only on the first trick (no trick picked up yet). Every later
+        // trick returns null.
+        val newCombinations = if (round.numberOfBribe == null) {
             //Уже на этом этапе запоминаем комби игроков
             val currentCombinations = combinationsInteractor.getVerifyingPlayerCombinations(players)
             // The acting player's declared combinations are moved to VERIFYING and added to those
@@ -139,10 +139,10 @@ class GameMechanicLogicInteractorImpl(
                     action.playerId,
                     action.combinations.map { declarationDto ->
                         declarationDto.advanceState(
-                            targetPlayer = players.requirePlayerById(action.playerId),
-                            gameConfig = config,
-                            playersOrder = players,
-                            nextState = state
+                            player = players.requirePlayerById(action.playerId),
+                            config = config,
+                            players = players,
+                            newState = state
                         )
                     }
                 )
@@ -153,15 +153,15 @@ class GameMechanicLogicInteractorImpl(
         }
         return if (newCombinations != null) {
             val result = combinationsInteractor.evaluateRound(
-                combinations = newCombinations,
+                playersCombinations = newCombinations,
                 players = players,
-                gameConfig = config,
-                currentRound = round
+                config = config,
+                party = round
             )
             // An empty evaluation gives null, so no winner action is sent.
             if (result.isNotEmpty()) {
                 WinnerCombinationsMechanicAction(
-                    combinations = result,
+                    winnerCombinations = result,
                 )
             } else null
         } else {
@@ -178,7 +178,7 @@ class GameMechanicLogicInteractorImpl(
         return action.message?.let {
             val userInfo = players.requirePlayerById(action.playerId).userInfo
             MessageMechanicAction(
-                createdMessage = messageFactory.createTextMessage(it, userInfo)
+                message = messageFactory.createTextMessage(it, userInfo)
             )
         } ?: action.phraseTag?.let {
             val userInfo = players.requirePlayerById(action.playerId).userInfo
@@ -188,7 +188,7 @@ class GameMechanicLogicInteractorImpl(
         } ?: action.stickerUrl?.let {
             val userInfo = players.requirePlayerById(action.playerId).userInfo
             MessageMechanicAction(
-                createdMessage = messageFactory.createUrlMessage(it, userInfo)
+                message = messageFactory.createUrlMessage(it, userInfo)
             )
         } ?: run {
             // Returns null when the action carries none of the three payloads.
@@ -207,12 +207,12 @@ class GameMechanicLogicInteractorImpl(
     ): MechanicAction {
         // A combination choice only makes sense during the combination act, and its combination
         // state comes from that act.
-        return when (val act = table.sceneInfo.currentAct) {
+        return when (val act = table.sceneInfo.actData) {
             is CombinationActData -> {
                 CombinationChoiceMechanicAction(
-                    isAccepted = action.isAccepted,
-                    playerId = action.playerId,
-                    combinationState = act.combinations
+                    isAnnounced = action.isAccepted,
+                    combinations = act.combinations,
+                    currentTurnPlayerId = action.playerId
                 )
             }
             else -> {
@@ -228,13 +228,13 @@ class GameMechanicLogicInteractorImpl(
         players: List<JassPlayer>
     ): MechanicAction {
         // The first list of the pair becomes the first team; teams keep only player ids.
-        return teamsLogicProvider.splitTeams(action.partnerId, players).let {
+        return teamsLogicProvider.splitByPartner(action.partnerId, players).let {
             TeamsDataMechanicAction(
-                firstTeam = Team(
-                    players = it.first.map { player -> player.playerId }
+                team1 = Team(
+                    playerIds = it.first.map { player -> player.playerId }
                 ),
-                secondTeam = Team(
-                    players = it.second.map { player -> player.playerId }
+                team2 = Team(
+                    playerIds = it.second.map { player -> player.playerId }
                 )
             )
         }

@@ -4,10 +4,10 @@ import app.card.rank.Card
 import app.card.rank.CardOrderComparator
 import game.action.ActionPayload.UserActionPayload
 import G9.PlayersCardsSource
-import game.error.BotException
+import errors.BotException
 import game.player.PlayerOrderComparator
 import game.player.StringOrderComparator
-import game.protocol.CalcPointsData
+import game.protocol.CalcPointsClientScene
 import game.protocol.CalcPointsScene
 import game.protocol.ChoosePartnerSceneData
 import game.protocol.ClientScene
@@ -75,7 +75,7 @@ fun ClientScene.mapFormSceneData(payload: PlayersCardsSource): Scene {
         is ChoosePartnerSceneData -> this
         is TradeClientScene -> mapFormStageData(payload)
         is EarnPointsClientScene -> mapFormCardsState(payload)
-        is CalcPointsData -> mapFormCardsTable(payload)
+        is CalcPointsClientScene -> mapFormCardsTable(payload)
         is CalcPointsScene -> this
         else -> throw BotException(
             "Can't map this scene data in SceneData.mapFormClientData, $this"
@@ -83,7 +83,7 @@ fun ClientScene.mapFormSceneData(payload: PlayersCardsSource): Scene {
     }
 }
 
-private fun CalcPointsData.mapFormCardsTable(playerCardsSource: PlayersCardsSource): CalcPointsScene {
+private fun CalcPointsClientScene.mapFormCardsTable(playerCardsSource: PlayersCardsSource): CalcPointsScene {
     return CalcPointsScene(
         playerTurnIds = playerTurnIds,
         roundMaxPoint = roundMaxPoint,
@@ -187,8 +187,8 @@ private fun TradeMapClientScene.mapToClientRound(
     userActionPayload: UserActionPayload
 ): TradeClientScene {
     return TradeClientScene(
-        playersCards = playersCards - userActionPayload.playerId,
-        playersCardsCount = filterOtherPlayerCardCounts(userActionPayload),
+        playerCards = playersCards[userActionPayload.playerId].orEmpty(),
+        otherPlayersCardsCount = filterOtherPlayerCardCounts(userActionPayload),
         trumpCard = trumpCard,
         otherCardsCount = otherCards.size,
         randomData = randomData,
@@ -200,8 +200,8 @@ private fun EarnPointsMapClientScene.mapToClientStage(
     userActionPayload: UserActionPayload
 ): EarnPointsClientScene {
     return EarnPointsClientScene(
-        playersCards = playersCards - userActionPayload.playerId,
-        opponentCardsCount = filterOtherPlayerCardCounts(userActionPayload),
+        playerCards = playersCards[userActionPayload.playerId].orEmpty(),
+        otherPlayersCardsCount = filterOtherPlayerCardCounts(userActionPayload),
         combinations = combinations?.let { it[userActionPayload.playerId] },
         frezaCard = frezaCard,
         whoPutCardFirstPlayerId = whoPutCardFirstPlayerId

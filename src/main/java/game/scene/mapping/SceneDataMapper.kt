@@ -1,20 +1,20 @@
 package game.scene.mapping
 
 import G9.PlayersCardsSource
-import game.error.BotException
+import errors.BotException
 import game.protocol.ActData
 import game.protocol.CombinationActData
-import game.protocol.MechanicActionDto
 import game.protocol.PlayersTurnActData
 import game.protocol.PlayersTurnClientActData
 import game.protocol.SceneNamed
+import game.protocol.WaitingActData
 
 @Throws(BotException::class)
 fun ActData.toFormSceneData(payload: PlayersCardsSource): SceneNamed {
-    // Mechanic and combination acts pass through unchanged, only the client turn act is rebuilt,
+    // Waiting and combination acts pass through unchanged, only the client turn act is rebuilt,
     // and any other act throws.
     return when (this) {
-        is MechanicActionDto -> this
+        is WaitingActData -> this
         is CombinationActData -> this
         is PlayersTurnClientActData -> mapFormSceneData(payload)
         else -> throw BotException(

@@ -11,7 +11,7 @@ import game.player.idMatcher
 import game.player.requirePlayerById
 import game.protocol.CombinationActData
 import game.protocol.PlayersTurnActData
-import z5.BotException
+import errors.BotException
 
 // This class serves as the logic engine for the "TRADE" and "EARN_POINTS" phases of the game.
 class TradeSceneHandler {
@@ -79,10 +79,10 @@ class TradeSceneHandler {
                                             // as the expected state, checked against the players
                                             // as they were before this update.
                                             it.advanceState(
-                                                packetId = player,
+                                                player = player,
                                                 config = table.config,
                                                 players = table.players,
-                                                expectedState = CombinationState.NOT_VERIFIED,
+                                                newState = CombinationState.NOT_VERIFIED,
                                             )
                                         }
                                 )
@@ -104,16 +104,16 @@ class TradeSceneHandler {
             throw BotException("Required ${CombinationActData::class.simpleName}, current act is $actData")
         }
         val player = table.players.requirePlayerById(
-            playerId = actData.playerId,
+            id = actData.playerId,
         )
         val combinations = actData.combinations.map {
             // Unlike a player turn, these combinations are advanced with VERIFYING as the expected
             // state.
             it.advanceState(
-                packetId = player,
+                player = player,
                 config = table.config,
                 players = table.players,
-                expectedState = CombinationState.VERIFYING,
+                newState = CombinationState.VERIFYING,
             )
         }
         val newPlayer = player.copy(

@@ -2,7 +2,7 @@ package games.jass.client
 
 import app.client.jass.JassTable
 import app.client.state.ClientState
-import app.game.state.GameState
+import game.state.GameState
 import app.game.store.GameStateStore
 import app.redux.Store
 import kotlinx.coroutines.CoroutineScope

@@ -5,16 +5,16 @@ import app.client.jass.JassTable
 import app.client.state.ClientState
 import app.concurrency.IdGenerator
 import app.config2.GameClientConfig
-import app.game.state.GameState
+import game.state.GameState
 import app.game.store.GameStore
 import app.game.store.ProvidedStore
-import app.logger.Logger2
+import logging.Logger2
 import app.player.modules.LogicModule
 import app.redux.Middleware
 import app.redux.Reducer
 import app.redux.Store
-import app.store.buffer.BufferStoreEnhancer
-import app.store.buffer.ExpectantBufferEnhancer
+import app.store.buffer.bufferEnhancer
+import app.store.buffer.expectantBufferEnhancer
 import game.client.util.clientStateOrNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -33,7 +33,7 @@ class GameClientImpl(
     preloadedState: GameState = GameState(),
     externalReducers: List<Reducer<GameState>> = emptyList(),
     externalMiddlewares: List<Middleware<GameState>> = emptyList(),
-) : ProvidedStore<GameState>(di), GameClient {
+) : ProvidedStore(di), GameClient {
 
     private val bufferInteractor: BufferGate<GameState> by di.instance()
     private val logger: Logger2 by di.instance()
@@ -44,15 +44,15 @@ class GameClientImpl(
      * Contract middlewares come first and external ones after; reducers below keep the same order.
      */
     private val applyMiddlewares = storeContract.middlewares + externalMiddlewares
-    private val applyReducers = storeContract.reducers + externalReducers
+    private val applyReducers = storeContract.filters + externalReducers
     /**
      * listOfNotNull drops the null branch, so with validateExpectantActions off only the buffer
      * enhancer applies; when on, the expectant enhancer comes after it.
      */
     private val applyEnhancers = listOfNotNull(
-        BufferStoreEnhancer.bufferEnhancer(bufferInteractor),
+        bufferEnhancer(bufferInteractor),
         if (gameClientConfig.validateExpectantActions)
-            ExpectantBufferEnhancer.expectantBufferEnhancer(
+            expectantBufferEnhancer(
                 logger,
                 idsProvider,
                 bufferInteractor
@@ -64,9 +64,9 @@ class GameClientImpl(
         tag = tag,
         di = di,
         preloadedState = preloadedState,
-        applyReducers = applyReducers,
-        applyMiddlewares = applyMiddlewares,
-        applyEnhancers = applyEnhancers,
+        externalReducers = applyReducers,
+        externalMiddlewares = applyMiddlewares,
+        externalEnhancers = applyEnhancers,
     )
 
     /**

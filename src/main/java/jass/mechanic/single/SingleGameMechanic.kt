@@ -46,7 +46,7 @@ class SingleGameMechanic(
     gameHistoryInteractor
 ) {
 
-    fun newGame(gameId: String, users: List<GameUserInfo>, config: GameConfig) {
+    fun startNewGame(gameId: String, users: List<GameUserInfo>, config: GameConfig) {
         // An empty users list makes first() throw before anything is dispatched; the first user's
         // id is passed right after the build version.
         gameClient.runBlock { store ->
@@ -54,10 +54,10 @@ class SingleGameMechanic(
                 StartGameMechanicAction(
                     config,
                     gameId,
-                    BuildInfo.version,
+                    BuildInfo.VERSION,
                     users.first().playerId,
                     users,
-                    history = listOf()
+                    spectators = listOf()
                 )
             )
         }
@@ -98,12 +98,12 @@ class SingleGameMechanic(
         }
     }
 
-    fun gameSaved() {
+    fun reset() {
         gameClient.runBlock { store ->
             store.dispatcher(
                 FinishGameMechanicAction(
                     PlayerExitReason(currentPlayerId),
-                    store.state.table.gameId
+                    isGameFinished = false
                 )
             )
         }

@@ -1,6 +1,6 @@
 package redux.middlewares.player
 
-import state.GameState
+import game.state.GameState
 import G9.PlayerAction
 import app.config.EngineBotConfig
 import app.game.GameConfig
@@ -10,9 +10,9 @@ import app.redux.Store
 import app.tag.ActionResolver
 import game.mechanics.NextTurnPlayers
 import game.player.requirePlayerById
-import game.reason.QueueAddAction
-import game.reason.QueueDelayKind
-import game.reason.QueueRemoveAction
+import app.queue.QueueAddAction
+import app.queue.QueueDelayKind
+import app.queue.QueueRemoveAction
 import game.user.JassPlayer
 import kotlin.random.Random
 
@@ -37,9 +37,9 @@ fun getTimeoutMillis(
     isDelayForBot: Boolean,
     random: Random?
 ) = if (isDelayForBot || player.state.connection?.state?.isDisconnected != true) {
-    random.randomBotDelay(config.options.timeForBot)
+    random.randomBotDelay(config.options.timeForBotMillis.toLong())
 } else {
-    config.timeoutTimeMillis
+    config.timeoutTimeMillis.toLong()
 }
 
 fun createBotTurnMiddleware(
@@ -61,7 +61,7 @@ fun createBotTurnMiddleware(
         val jassTable = state.jassTable
 
         // Only players whose turn timer is enabled get a queued delay.
-        val botsShouldMove = action.playerIds.filter {
+        val botsShouldMove = action.nextTurnPlayerIds.filter {
             isEnableTimerForPlayer(it)
         }
 
@@ -73,7 +73,7 @@ fun createBotTurnMiddleware(
                 // задержка хода для каждого игрока: случайная от 1 сек до timeForBot либо таймаут хода из конфига
                 val movesByDelay = botsShouldMove.map { playerId ->
                     playerId to getTimeoutMillis(
-                        jassTable.getPlayers().requirePlayerById(playerId),
+                        jassTable.players.requirePlayerById(playerId),
                         jassTable.config,
                         botConfig.isDelayForBot,
                         if(botConfig.simulateBotThinkingDelay)
@@ -92,7 +92,7 @@ fun createBotTurnMiddleware(
                             QueueAddAction(
                                 PlayerTurnTimerTag(playerIdWithDelay.map { it.first }, actionSceneTag.tag),
                                 delay,
-                                delayKind = QueueDelayKind.DELAY
+                                kind = QueueDelayKind.DELAY
                             )
                         )
 
@@ -103,7 +103,7 @@ fun createBotTurnMiddleware(
                             QueueAddAction(
                                 PlayerTurnTimerTag(playerId, actionSceneTag.tag),
                                 delay,
-                                delayKind = QueueDelayKind.DELAY
+                                kind = QueueDelayKind.DELAY
                             )
                         )
 
@@ -132,7 +132,7 @@ fun createBotEnableMiddleware(
         // used when queueing.
         if(isEnableBotForPlayer(action.playerId)) {
             // убираем задержку для бота, ибо он уже походил
-            val player = store.state.jassTable.getPlayers().requirePlayerById(action.playerId)
+            val player = store.state.jassTable.players.requirePlayerById(action.playerId)
             store.dispatcher(
                 QueueRemoveAction(
                     PlayerTurnTimerTag(action.playerId, player.state.tag)

@@ -1,12 +1,12 @@
 package redux.middlewares.player
 
-import state.GameState
+import game.state.GameState
 import timeouts.PlayerTurnTimerAction
 import app.concurrency.CoroutineLauncher
 import app.redux.Action
 import app.redux.Middleware
 import app.redux.Store
-import game.reason.QueueDelayAction
+import app.queue.QueueDelayAction
 
 /**
  * При срабатывании таймера хода (PlayerTurnTimerTag) асинхронно отправляет

@@ -1,15 +1,16 @@
 package redux.middlewares.player
 
-import game.reason.TurnAware
+import game.reason.traits.TurnAware
+import timing.TimerTag
 
 data class PlayerTurnTimerTag(
     val playersIds: List<String>,
-    val tag: String,
+    val tag: String?,
     val afterReconnection: Boolean = false
-) : TurnAware {
+) : TurnAware, TimerTag {
     constructor(
         playerId: String,
-        tag: String,
+        tag: String?,
         afterReconnection: Boolean = false
     ) : this(listOf(playerId), tag, afterReconnection)
 

@@ -1,5 +1,12 @@
 package com.zenvevan.plugin.messages.scenes
 
+import app.mapping2.mapRange
+import app.mapping2.mapRun
+import app.mapping2.mapSize
+import app.mapping2.mapState
+import app.mapping2.mapTags
+import app.mapping2.toDto
+import app.mapping2.toDtoItem
 import app.dto4.CardDeckViewModelDto
 import app.dto4.CardStateViewModelDto
 import app.dto4.CombinationChoiceExpectantDto
@@ -7,10 +14,8 @@ import app.dto4.CombinationsViewModelDto
 import app.dto4.PlayerHandViewModelDto
 import app.dto4.TableControlsViewModelDto
 import app.dto4.TrumpViewModelDto
-import app.mapping2.EventMapper
-import app.mapping2.ItemMapper
-import app.mapping2.ResponseMapper
-import app.plugin.ClientPluginDecoderProvider
+import app.json.ClientPluginDecoderProvider
+import app.json.toResponseType
 import app.scene.FullSceneContract
 import dto.BooleanResponseTypeDto
 import dto.ResponseTypeDto
@@ -36,35 +41,35 @@ class TableSceneService(
     fun serializeScene(): String {
         // Uses the same mapRange mapping as observeCardDeck but returns the current table info as
         // a JSON string, not a flow of ResponseTypeDto.
-        return json.encodeToString<CardDeckViewModelDto>(ResponseMapper.mapRange(scene.tableInfo))
+        return json.encodeToString<CardDeckViewModelDto>(scene.getTableInfo().mapRange())
     }
 
     fun observeAskAboutCombinations(): Flow<ResponseTypeDto?> =
         scene.observeTrickState().map {
             // A null trick state becomes a null item instead of being filtered out.
             it?.let {
-                clientPluginDecoderProvider.toResponseType<CombinationsViewModelDto>(ResponseMapper.mapTags(it))
+                clientPluginDecoderProvider.toResponseType<CombinationsViewModelDto>(it.mapTags())
             }
         }
 
     fun observeCardDeck(): Flow<ResponseTypeDto> =
         scene.observeTableInfoChanges().map {
-            clientPluginDecoderProvider.toResponseType<CardDeckViewModelDto>(ResponseMapper.mapRange(it))
+            clientPluginDecoderProvider.toResponseType<CardDeckViewModelDto>(it.mapRange())
         }
 
     fun observeCombinationsExpectant(): Flow<ResponseTypeDto?> =
-        scene.observeCombinationsExpectant().map {
+        scene.observeExpectant().map {
             // A null expectant value also becomes a null item, so the flow type stays nullable.
             it?.let {
                 clientPluginDecoderProvider.toResponseType<CombinationChoiceExpectantDto>(
-                    ItemMapper.toDtoItem(it),
+                    it.toDtoItem(),
                 )
             }
         }
 
     fun observeControlsMode(): Flow<ResponseTypeDto> =
         scene.observeControls().map {
-            clientPluginDecoderProvider.toResponseType<TableControlsViewModelDto>(EventMapper.toDto(it))
+            clientPluginDecoderProvider.toResponseType<TableControlsViewModelDto>(it.toDto())
         }
 
     fun observeLastBribeEnabled(): Flow<ResponseTypeDto> =
@@ -72,16 +77,16 @@ class TableSceneService(
 
     fun observePlayerHandById(playerId: String): Flow<ResponseTypeDto> =
         scene.observeTrick(playerId).map {
-            clientPluginDecoderProvider.toResponseType<PlayerHandViewModelDto>(ResponseMapper.mapRun(it))
+            clientPluginDecoderProvider.toResponseType<PlayerHandViewModelDto>(it.mapRun())
         }
 
     fun observePlayersCards(): Flow<ResponseTypeDto> =
         scene.observeTableEvents().map {
-            clientPluginDecoderProvider.toResponseType<CardStateViewModelDto>(ResponseMapper.mapCardState(it))
+            clientPluginDecoderProvider.toResponseType<CardStateViewModelDto>(it.mapState())
         }
 
     fun observeTrump(): Flow<ResponseTypeDto> =
         scene.observeTableState().map {
-            clientPluginDecoderProvider.toResponseType<TrumpViewModelDto>(ResponseMapper.mapSize(it))
+            clientPluginDecoderProvider.toResponseType<TrumpViewModelDto>(it.mapSize())
         }
 }

@@ -1,13 +1,13 @@
 package game.branch
 
 import app.card.rank.Card
-import comparator.BribeCardComparator
-import context.BotPlayerContext
+import app.card.compare.CardComparator
+import game.bot.BotPlayerContext
 import debug.DebugLogger
-import exception.BotException
+import errors.BotException
 import app.game2.RuleList
-import log.Logger2
-import logic.GameLogicProvider
+import logging.Logger2
+import gamelogic.GameLogicProvider
 
 // Chooses the branch by whether the player's best matching card beats the card currently winning the bribe
 fun <R : Any> bribeBranch(
@@ -16,8 +16,8 @@ fun <R : Any> bribeBranch(
 ): (BotPlayerContext) -> RuleList<R> {
     return {
         // Throws when no card has been played on the table yet.
-        val bribeComparator = with(it) { BribeCardComparator(trump, cardOnTable?.card?.suit ?: throw BotException("Can't find firstCard")) }
-        val maxRankCard = gameLogicProvider.findWinner(it.players, it.trump).card
+        val bribeComparator = with(it) { CardComparator(trump, cardOnTable?.card?.suit ?: throw BotException("Can't find firstCard")) }
+        val maxRankCard = gameLogicProvider.findWinnerCard(it.cardsOnTable, it.trump).card
         // first() throws when no player card matches the predicate.
         val maxBribeCard = it.playerCards.filter(predicate).sortedWith(bribeComparator).first()
         // A positive comparison of the current winner against the first sorted card selects

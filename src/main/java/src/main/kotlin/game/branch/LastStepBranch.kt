@@ -1,14 +1,13 @@
 package game.branch
 
-import context.BotPlayerContext
+import game.bot.BotPlayerContext
 import debug.DebugLogger
 import app.game2.RuleList
-import log.Logger2
+import logging.Logger2
 
 fun <R : Any> lastStepBranch(middleBranch: (BotPlayerContext) -> RuleList<R>, lastBranch: (BotPlayerContext) -> RuleList<R>, logger: Logger2): (BotPlayerContext) -> RuleList<R> {
     return {
-        // A non-null lastCard is taken as the last step of the bribe.
-        val lastStep = it.lastCard != null
+        val lastStep = it.isLastStep
         DebugLogger.logMessage(logger, "Is last step?: $lastStep")
         if (lastStep) lastBranch(it) else middleBranch(it)
     }

@@ -1,10 +1,10 @@
 package game.branch
 
-import context.BotPlayerContext
+import game.bot.BotPlayerContext
 import debug.DebugLogger
 import app.game2.RuleList
-import log.Logger2
-import logic.GameLogicProvider
+import logging.Logger2
+import gamelogic.GameLogicProvider
 
 /**
  * teamGameRules runs only in a team game while the partner is currently winning the bribe;
@@ -15,7 +15,7 @@ fun <R : Any> teamBranch(
         gameLogicProvider: GameLogicProvider, logger: Logger2
 ): (BotPlayerContext) -> RuleList<R> {
     return {
-        val teamGame = it.gameRules.teamRules.isTeamGame
+        val teamGame = it.isTeamGame
         DebugLogger.logMessage(logger, "Is team game?: $teamGame")
         if (teamGame) {
             val partnerGot = partnerGotBribe(gameLogicProvider, it)
@@ -31,6 +31,6 @@ fun partnerGotBribe(logicProvider: GameLogicProvider, botPlayerContext: BotPlaye
     with(botPlayerContext) {
         // Without a partner the partner cannot be winning, so this returns false.
         val currentPartner = partner ?: return false
-        return logicProvider.findWinner(players, trump).playerId == currentPartner.playerId
+        return logicProvider.findWinnerCard(cardsOnTable, trump).playerId == currentPartner.playerId
     }
 }

@@ -1,14 +1,14 @@
 package game.rules
 
 import app.card.rank.Suit
-import check.CheckRule
+import rules.check.Rule as CheckRule
 import rules.check.ResultController
-import exception.BotException
-import game.Rule
+import errors.BotException
+import app.game2.Rule
 
 /**
  * S is the concrete subclass type, though the setters below return BaseCheck; R is the result
- * type, kept nullable.
+ * type, and the result itself is nullable.
  */
 abstract class BaseCheck<R, S : BaseCheck<R, S>>(
 

@@ -2,10 +2,10 @@ package game.rules
 
 import app.card.rank.Card
 import app.card.rank.Card.CardName
-import context.BotPlayerContext
-import exception.BotException
+import game.bot.BotPlayerContext
+import errors.BotException
 import app.game2.CardRule
-import game.Rule
+import app.game2.Rule
 
 class CardPlayCheck private constructor(
 
@@ -16,7 +16,7 @@ class CardPlayCheck private constructor(
         var compareBySuitCount: Boolean? = null,
         var compareByRealisedCardCount: Boolean? = null
 
-) : BaseCheck<List<Card>?, CardPlayCheck>(result = card?.run { listOf(this) }) {
+) : BaseCheck<List<Card>, CardPlayCheck>(result = card?.run { listOf(this) }) {
 
     override fun toResult(): Rule<List<Card>?> {
         // Must run before the counts below, because filterCards replaces result with the filtered
@@ -101,11 +101,11 @@ class CardPlayCheck private constructor(
 
     fun realisedSuitCount(): Int = if (result != null) maxSuitCount(result!!, realisedCards) else 0
 
-    companion object Factory {
+    companion object factory {
 
-        fun forCard(provider: BotPlayerContext, card: Card) = CardPlayCheck(provider.playerCards, provider.realisedCards, card = card)
+        fun forCard(provider: BotPlayerContext, card: Card) = CardPlayCheck(provider.playerCards, provider.releasedCards, card = card)
 
-        fun forCardName(provider: BotPlayerContext, cardName: CardName) = CardPlayCheck(provider.playerCards, provider.realisedCards, cardName = cardName)
+        fun forCardName(provider: BotPlayerContext, cardName: CardName) = CardPlayCheck(provider.playerCards, provider.releasedCards, cardName = cardName)
 
     }
 

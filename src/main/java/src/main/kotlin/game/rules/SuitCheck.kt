@@ -2,8 +2,8 @@ package game.rules
 
 import app.card.rank.Card
 import app.card.rank.Suit
-import exception.BotException
-import game.Rule
+import errors.BotException
+import app.game2.Rule
 import app.game2.SuitRule
 
 class SuitCheck private constructor(
@@ -30,9 +30,9 @@ class SuitCheck private constructor(
         return playerCards.filter { it.suit == suit }.firstOrNull() != null
     }
 
-    companion object Factory {
+    companion object factory {
 
-        fun forSuit(playerCards: List<Card>, suit: Suit) = SuitCheck(playerCards, suit)
+        fun create(playerCards: List<Card>, suit: Suit) = SuitCheck(playerCards, suit)
 
     }
 

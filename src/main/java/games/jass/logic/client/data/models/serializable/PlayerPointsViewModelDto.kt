@@ -1,6 +1,7 @@
 package games.jass.logic.client.data.models.serializable
 
 import app.player.dto.GameUserInfoDto
+import app.dto4.PointClauseDto
 import kotlinx.serialization.Serializable
 
 /**

@@ -1,0 +1,6 @@
+package app.environment
+
+enum class EnvironmentMode {
+    PRODUCTION,
+    DEVELOPMENT,
+}

@@ -1,0 +1,12 @@
+package app.game
+
+import kotlinx.serialization.Serializable
+
+/** Seats at the table; in [FOUR_PLAYERS_BY_TEAM] partners sit opposite and score together. */
+@Serializable
+enum class PlayersMode(val playersCount: Int, val isTeamMode: Boolean) {
+    TWO_PLAYERS(2, false),
+    THREE_PLAYERS(3, false),
+    FOUR_PLAYERS(4, false),
+    FOUR_PLAYERS_BY_TEAM(4, true),
+}

@@ -1,0 +1,8 @@
+package app.logging
+
+import logging.Logger2
+
+/** Writes a debug line through the given logger. */
+object Log {
+    fun write(logger: Logger2, message: String) = logger.d(message = message)
+}

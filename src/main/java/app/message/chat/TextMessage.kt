@@ -1,0 +1,20 @@
+package app.message.chat
+
+import app.message.Message
+import app.message.Message2
+import game.player.GameUserInfo
+import time.Timestamp
+
+/**
+ * A chat text written by a player.
+ */
+data class TextMessage(
+    val message: String,
+    override val id: String,
+    override val userInfo: GameUserInfo,
+    override val isShowing: Boolean = true,
+    override val createdAt: Timestamp,
+) : Message2 {
+    override val lifecycle: Message.Lifecycle
+        get() = Message.Lifecycle.ROOM
+}

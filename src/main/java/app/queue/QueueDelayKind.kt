@@ -1,0 +1,6 @@
+package app.queue
+
+enum class QueueDelayKind {
+    DELAY,
+    INTERVAL,
+}

@@ -1,0 +1,37 @@
+package gamelogic
+
+import app.card.rank.Suit
+import app.cards.CardDeck
+import app.game.GameConfig
+import game.user.JassPlayer
+import game.user.Spectator
+import table.CardOnTable
+
+/**
+ * Table-level rules of play: who wins a trick, who gets the trump card, and when the FOUR_SEVENS
+ * and SEVEN_TRUMP combinations may be offered.
+ */
+interface GameLogicProvider {
+
+    /**
+     * The card now winning the trick; throws when the table is empty.
+     */
+    fun findWinnerCard(cardsOnTable: List<CardOnTable>, trump: Suit?): CardOnTable
+
+    /**
+     * The player who receives the trump card, or null when no player qualifies.
+     */
+    fun findDealer(players: List<JassPlayer>, config: GameConfig): JassPlayer?
+
+    fun isFourSevensAllowed(players: List<JassPlayer>, spectators: List<Spectator>): Boolean
+
+    fun isSevenTrumpAllowed(
+        sceneId: String,
+        players: List<JassPlayer>,
+        spectators: List<Spectator>,
+        trumpSuit: Suit?,
+        cardDeck: CardDeck?,
+    ): Boolean
+
+    fun isSevenTrumpWinner(playerId: String, players: List<JassPlayer>, spectators: List<Spectator>): Boolean
+}

@@ -1,0 +1,6 @@
+package ic
+
+/**
+ * Thrown from a branch that the surrounding checks should make impossible.
+ */
+class UnreachableException : IllegalStateException()
