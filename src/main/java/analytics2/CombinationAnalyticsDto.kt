@@ -7,7 +7,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import app.dto5.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -91,7 +91,7 @@ data class CombinationAnalyticsDto(
                             acceptedCounts = output.decodeIntElement(descriptor, 2)
                             seen = seen or 4
                         }
-                        else -> throw SerializationException("An unknown field for index $currentField")
+                        else -> throw UnknownFieldException(currentField)
                     }
                 }
             }

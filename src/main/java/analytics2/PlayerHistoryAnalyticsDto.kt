@@ -9,7 +9,7 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import app.dto5.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -126,7 +126,7 @@ data class PlayerHistoryAnalyticsDto(
                             achievements = output.decodeNullableSerializableElement(descriptor, 3, AchievementsDto.serializer(), achievements)
                             seen1 = seen1 or 8
                         }
-                        else -> throw SerializationException("An unknown field for index $currentField")
+                        else -> throw UnknownFieldException(currentField)
                     }
                 }
             }

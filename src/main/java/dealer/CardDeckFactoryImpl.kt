@@ -43,27 +43,27 @@ class CardDeckFactoryImpl(
             // These three strategies take their deck from the same CUSTOM provider.
             DealerStrategy.EQUAL_HAND_BY_POINTS,
             DealerStrategy.EQUAL_HAND_BY_VALUE,
-            DealerStrategy.STANDARD -> cardsDealerProvider.dealCards(
-                leftCardIndexForEachSuit = 5,
-                rightCardIndexForEachSuit = 0,
+            DealerStrategy.STANDARD -> cardsDealerProvider.getCardDeck(
+                playersCount = 5,
+                playerWithDeckId = 0,
                 approximateRoundCountForGame = approximateRoundCountForGame,
                 userData = userData,
-                provider = CardsDealerProvider.DealerProviderType.CUSTOM,
+                forceProvider = CardsDealerProvider.DealerProviderType.CUSTOM,
             )
-            DealerStrategy.RANDOM_ORG -> cardsDealerProvider.dealCards(
-                leftCardIndexForEachSuit = 5,
-                rightCardIndexForEachSuit = 0,
+            DealerStrategy.RANDOM_ORG -> cardsDealerProvider.getCardDeck(
+                playersCount = 5,
+                playerWithDeckId = 0,
                 approximateRoundCountForGame = approximateRoundCountForGame,
                 userData = userData,
-                provider = CardsDealerProvider.DealerProviderType.RANDOM_ORG,
+                forceProvider = CardsDealerProvider.DealerProviderType.RANDOM_ORG,
             )
             DealerStrategy.RANDOM_ORG_SIGNED ->
-                cardsDealerProvider.dealCards(
-                    leftCardIndexForEachSuit = 5,
-                    rightCardIndexForEachSuit = 0,
+                cardsDealerProvider.getCardDeck(
+                    playersCount = 5,
+                    playerWithDeckId = 0,
                     approximateRoundCountForGame = approximateRoundCountForGame,
                     userData = userData,
-                    provider = CardsDealerProvider.DealerProviderType.RANDOM_ORG_SIGNED
+                    forceProvider = CardsDealerProvider.DealerProviderType.RANDOM_ORG_SIGNED
                 )
             // Only null falls back; an empty requested list is returned as is.
             DealerStrategy.REQUEST_HOST_STANDARD -> requestedCards
@@ -92,7 +92,7 @@ class CardDeckFactoryImpl(
     override fun drawCards(count: Int): List<Card> {
         // Each call draws from a newly built deck, not from one kept between calls.
         val cards = createStandardShuffledCardDeck()
-        return cardsDealerProvider.pickCards(count, cards)
+        return cardsDealerProvider.drawCardsFromDeck(count, cards)
     }
 
     override fun createStandardShuffledCardDeck(
@@ -101,8 +101,10 @@ class CardDeckFactoryImpl(
         val cards = createDeckOrUsePrevious(
             previousCards = previousCards,
         )
-        // The shuffle applies to reused previous cards as well as to a new deck.
-        return cardsDealerProvider.shuffleCards(cards)
+        // withDefaults applies to reused previous cards as well as to a new deck.
+        return cardsDealerProvider.withDefaults(
+            cardDeck = cards,
+        )
     }
 
     private fun createDeckOrUsePrevious(
@@ -110,12 +112,12 @@ class CardDeckFactoryImpl(
     ): List<Card> {
         return when {
             previousCards != null -> previousCards
-            else -> cardsDealerProvider.createDeck(5, 0)
+            else -> cardsDealerProvider.createStandardDeck(playersCount = 5, playerWithDeckId = 0)
         }
     }
 
     private fun PreviousRound.getCardsFromPreviousRound(): List<Card>? {
-        val cardDeck = cardDeck ?: return null
+        val cardDeck = getCardDeck() ?: return null
         val cardsOnTable = bribes.map(Bribe::cards)
             .flatten()
             .map(CardOnTable::card)

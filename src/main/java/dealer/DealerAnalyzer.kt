@@ -12,11 +12,12 @@ import game.user.JassPlayer
 import logging.Logger2
 import scoring.RoundScoring
 import kotlin.math.abs
+import game.player.Player
 
 /**
  * Reassigns dealt hands by scoring each candidate hand and giving higher luckyFactor hands to
  * players ranked first by HappinessComparator(reverse = true), i.e. non-ignored players with the
- * lowest combined hand factor.
+ * lowest hand.factor.
  */
 class DealerAnalyzer(
     private val combinationsInteractor: CombinationEvaluator,
@@ -86,19 +87,19 @@ class DealerAnalyzer(
             val sortedSelections = unionSelections.sortedWith(PlayerOrderComparator(order))
             // [select_suit] trace
             sortedSelections.forEach {
-                val player = allPlayers.requirePlayerById(it.playerId)
+                val player = requirePlayerById(allPlayers, it.playerId)
                 val selectWord = if (player.cards.isEmpty()) "first" else "second";
                 // isUpdated is true when the player ends up with cards other than those first
                 // distributed to them.
                 logger.logDealer("hands analytics: select_suit $selectWord: " +
                         "${it.playerId}, " +
                         "factor: ${it.luckyFactor}, " +
-                        "previousFactor: ${player.hand.getCombinedFactor()}, " +
+                        "previousFactor: ${player.hand.factor}, " +
                         "value: ${it.value}, " +
                         "combinations: ${it.combinations.size}, " +
                         "trump: ${it.selectedTrump}, " +
-                        "isUpdated: ${playersCards.requirePlayerById(it.playerId).distributedCards != it.cardsToDistribute}, " +
-                        "ignoreOption: ${playersCards.requirePlayerById(it.playerId).happinessState} " +
+                        "isUpdated: ${requirePlayerById(playersCards, it.playerId).distributedCards != it.cardsToDistribute}, " +
+                        "ignoreOption: ${requirePlayerById(playersCards, it.playerId).happinessState} " +
                         "",
                 )
             }
@@ -129,7 +130,7 @@ class DealerAnalyzer(
                 if (i2 !in playersCards.indices) i2 = 0
                 val pCards = possible[i2]
                 val rCards = distributed[i2]
-                val ignore = playersCards.requirePlayerById(pid).happinessState
+                val ignore = requirePlayerById(playersCards, pid).happinessState
                 val hand = PlayerHand(pid, rCards, pCards, ignore)
                 i2++
                 hand
@@ -150,7 +151,7 @@ class DealerAnalyzer(
         selectedTrump: Suit,
         config: GameConfig
     ): CardHandDistributionInfo {
-        val p = allPlayers.requirePlayerById(playerId)
+        val p = requirePlayerById(allPlayers, playerId)
         // Scoring uses p.cards plus possibleCards, but only distributedCards are dealt, so the
         // scored hand and the dealt hand can differ.
         val cards = p.cards + possibleCards
@@ -182,7 +183,7 @@ class DealerAnalyzer(
     ): List<CardHandDistributionInfo> {
         val pids = playersCards.map { it.playerId }
         return pids.map { pid ->
-            val ph = playersCards.requirePlayerById(pid)
+            val ph = requirePlayerById(playersCards, pid)
             buildSuitSelection(
                 playerId = pid,
                 possibleCards = ph.possibleCards,
@@ -203,7 +204,7 @@ class DealerAnalyzer(
     ): List<CardHandDistributionInfo> {
         val pids = playersCards.map { it.playerId }
         val selectionsBase = buildSuitSelections(playersCards, allPlayers, selectedTrump, config)
-        val sortedPlayers = pids.map { allPlayers.requirePlayerById(it) }
+        val sortedPlayers = pids.map { requirePlayerById(allPlayers, it) }
         val selections = zeroIgnoredSelections(selectionsBase, sortedPlayers, ignorePlayers)
         return selections
     }
@@ -277,3 +278,8 @@ class DealerAnalyzer(
         fun log(logger: Logger2, message: String) = logger.logDealer(message)
     }
 }
+
+/**
+ * The plain-function form of game.player.requirePlayerById that the analyzer above uses.
+ */
+private fun <T : Player> requirePlayerById(players: List<T>, id: String): T = players.requirePlayerById(id)

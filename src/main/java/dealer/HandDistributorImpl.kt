@@ -10,7 +10,7 @@ import settings.FormSettings
 import game.player.requirePlayerById
 import game.user.JassPlayer
 import gamelogic.GameLogicProvider
-import params.GameParamsProvider
+import params.ParamsProvider
 import teams.TeamsLogicProvider
 
 /**
@@ -19,7 +19,7 @@ import teams.TeamsLogicProvider
 class HandDistributorImpl(
     private val gameLogicProvider: GameLogicProvider,
     private val teamsLogicProvider: TeamsLogicProvider,
-    private val paramsProvider: GameParamsProvider,
+    private val paramsProvider: ParamsProvider,
     private val equalHandsDealerIntercator: EqualHandsDealer,
     private val dealerConfig: DealerConfig,
 ) : HandDistributor {
@@ -34,11 +34,11 @@ class HandDistributorImpl(
         config: GameConfig,
         trumpCard: Card,
     ): List<Card> {
-        // Only 4-player games add the trump. When the trump card does not go to the dealer it is
-        // always added; when it does, only to the dealer (the player who shuffles).
+        // Only 4-player games add the trump. Without trump-first rules it is always added; with
+        // them, only if the player's options enable it.
         val trumpAddingEnabled =
-            !config.rules.trumpCardGoToPlayerWhoShuffleCards && config.playersMode.playersCount == 4 ||
-            config.rules.trumpCardGoToPlayerWhoShuffleCards && options.isShuffleCards && config.playersMode.playersCount == 4
+            !config.rules.isTrumpFirst && config.playersMode.count == 4 ||
+            config.rules.isTrumpFirst && options.isAddTrumpEnabled && config.playersMode.count == 4
         return if (trumpAddingEnabled) {
             cards + trumpCard
         } else {
@@ -57,7 +57,7 @@ class HandDistributorImpl(
         config: GameConfig
     ): SecondRoundCards {
         // Получаем первого игрока
-        val firstPlayer = gameLogicProvider.findDealer(players, config)
+        val firstPlayer = gameLogicProvider.getFirstPlayer(players, config)
 
         // Первому игроку раздаем сразу козырь
         val additionalCards = mutableMapOf<String, List<Card>>()
@@ -117,7 +117,7 @@ class HandDistributorImpl(
         config: GameConfig
     ): FirstRoundCards {
         val cardsToDistribute = cards.toMutableList()
-        val playersSizes = players.map { Pair(it.playerId, config.rules.dealerInitialCardsCount) }
+        val playersSizes = players.map { Pair(it.playerId, config.rules.cardsPerPlayer) }
         // Cards go out two at a time; the trump is the last card left once every hand is full.
         val playersCards = dealCardsToPlayers(2, cardsToDistribute, playersSizes)
         val trumpCard = cardsToDistribute.takeLastN(1).first()
@@ -184,7 +184,7 @@ class HandDistributorImpl(
             return PlayerHand.HappinessState.NOT_IGNORED
         } else if (player.isTurnReady()) {
             return PlayerHand.HappinessState.NOT_IGNORED
-        } else if (!config.playersMode.isTeamMode) {
+        } else if (!config.playersMode.isSwapAllowed) {
             return PlayerHand.HappinessState.CAN_BE_NOT_HAPPY
         }
         // Team happiness is consulted only in team mode: a team is happy when the partner is a

@@ -17,8 +17,8 @@ class HappinessComparator(
     private fun compareIgnoredThenPoints(a: JassPlayer, b: JassPlayer): Int {
         // Handle ignore status first
         if (ignorePlayers.contains(a.playerId) && ignorePlayers.contains(b.playerId)) {
-            val aPoints = a.hand.getCombinedFactor()
-            val bPoints = b.hand.getCombinedFactor()
+            val aPoints = a.hand.factor
+            val bPoints = b.hand.factor
             return when {
                 aPoints < bPoints -> 1
                 aPoints > bPoints -> -1
@@ -27,8 +27,8 @@ class HappinessComparator(
         }
 
         if (!ignorePlayers.contains(a.playerId) && !ignorePlayers.contains(b.playerId)) {
-            val aPoints = a.hand.getCombinedFactor()
-            val bPoints = b.hand.getCombinedFactor()
+            val aPoints = a.hand.factor
+            val bPoints = b.hand.factor
             return when {
                 aPoints < bPoints -> 1
                 aPoints > bPoints -> -1

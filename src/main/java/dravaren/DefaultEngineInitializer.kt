@@ -38,8 +38,8 @@ class DefaultEngineInitializer : EngineInitializer {
         val client = engine.clientConfig
         // Missing sub-configs fall back to default instances, so the module never receives null.
         val c = engine.gameClientConfig ?: GameClientConfig()
-        val b = engine.engineBotConfig ?: EngineBotConfig()
-        val l = engine.engineLogicConfig ?: EngineLogicConfig()
+        val b = engine.botConfig ?: EngineBotConfig()
+        val l = engine.logicConfig ?: EngineLogicConfig()
         val d = engine.dealerConfig ?: DealerConfig()
 
 

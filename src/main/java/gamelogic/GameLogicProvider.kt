@@ -23,6 +23,9 @@ interface GameLogicProvider {
      */
     fun findDealer(players: List<JassPlayer>, config: GameConfig): JassPlayer?
 
+    // The name the hand distributor (dealer.HandDistributorImpl) calls it by.
+    fun getFirstPlayer(players: List<JassPlayer>, config: GameConfig): JassPlayer? = findDealer(players, config)
+
     fun isFourSevensAllowed(players: List<JassPlayer>, spectators: List<Spectator>): Boolean
 
     fun isSevenTrumpAllowed(

@@ -23,6 +23,10 @@ class FileLoggerOutputImpl(
 
     override fun isEnabled() = enabled
 
+    // The property form the log writers below read.
+    @get:JvmName("isEnabledValue")
+    private val isEnabled: Boolean get() = isEnabled()
+
     override fun setEnabled(enabled: Boolean) {
         this.enabled = enabled
     }
@@ -65,7 +69,7 @@ class FileLoggerOutputImpl(
     }
 
     override fun error(tag: String?, message: String?, exception: Throwable?, payload: Any?) {
-        if (!isEnabled()) return
+        if (!isEnabled) return
         emit(
             LogLevel.ERROR,
             tag,
@@ -92,7 +96,7 @@ class FileLoggerOutputImpl(
     }
 
     override fun verbose(tag: String?, message: String?, exception: Throwable?, payload: Any?) {
-        if (!isEnabled()) return
+        if (!isEnabled) return
         emit(
             LogLevel.VERBOSE,
             tag,
@@ -103,7 +107,7 @@ class FileLoggerOutputImpl(
     }
 
     override fun warn(tag: String?, message: String?, exception: Throwable?, payload: Any?) {
-        if (!isEnabled()) return
+        if (!isEnabled) return
         emit(
             LogLevel.WARN,
             tag,
@@ -123,7 +127,7 @@ class FileLoggerOutputImpl(
     }
 
     override fun debug(tag: String?, message: String, payload: Any?) {
-        if (!isEnabled()) return
+        if (!isEnabled) return
         emit(
             LogLevel.DEBUG,
             tag,

@@ -44,4 +44,9 @@ open class Logger2(outputs: List<LogFacade> = emptyList()) {
     fun logEvent(eventType: String, message: String) = d(eventType, message, null, null)
 
     fun logError(throwable: Throwable) = error(throwable = throwable)
+
+    /** [error] and [d] under the names the random pool (card.random.pool) calls. */
+    fun logError(tag: String?, error: Throwable?) = this.error(tag, throwable = error)
+
+    fun logDebug(tag: String?, message: String?) = d(tag = tag, message = message)
 }

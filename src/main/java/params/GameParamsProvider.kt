@@ -14,3 +14,8 @@ class GameParamsProvider {
     /** Whether the second deal's cards are put in hand order: in four-player games, where they hold the trump card. */
     fun needsCardReorder(config: GameConfig): Boolean = config.playersMode.playersCount == 4
 }
+
+/**
+ * The name the hand distributor (dealer.HandDistributorImpl) gives the deal rules.
+ */
+typealias ParamsProvider = GameParamsProvider

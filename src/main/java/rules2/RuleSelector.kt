@@ -74,13 +74,13 @@ class RuleSelector(
     ): List<R> {
         // Rules without a result are dropped before isValid is asked, so validity is only checked
         // for rules that produced something.
-        val filteredByResult = rules.filter { it.result != null }
-        val filteredByPrecondition = filteredByResult.filter { it.isValid }
+        val filteredByResult = rules.filter { it.getResult() != null }
+        val filteredByPrecondition = filteredByResult.filter { it.isValid() }
         // sortedWith is stable, so rules of equal priority keep their order from the rule list.
         val sortedRules =
-            filteredByPrecondition.sortedWith(PriorityComparator<R?>())
+            filteredByPrecondition.sortedWith(PriorityComparator<R>())
         // Create ResultValue of all valid rules
-        val matchedRules = sortedRules.map { ResultValue(it.priority, it.result) }
+        val matchedRules = sortedRules.map { ResultValue(it.getPriority(), it.getResult()) }
         with(RuleStrategy) {
             logger.logMessage("Filtered rules: $matchedRules")
         }
@@ -89,13 +89,13 @@ class RuleSelector(
         }
         // The non-null assertion relies on the result filter at the start. An empty rule list
         // gives an empty list here.
-        return matchedRules.map { it.result!! }
+        return matchedRules.map { it.getResult()!! }
     }
 
     // Returns the rules for possible cards to play
     fun buildLorsaRa(ruleInfoProvider: BotPlayerContext): RuleList<List<Card>> {
         // A null lead card means this player opens the trick and gets the lead options.
-        val currentOnTable = ruleInfoProvider.cardOnTable
+        val currentOnTable = ruleInfoProvider.leadCardOnTable
         // Resolving rules for possible cards to play
         return if (currentOnTable == null) {
             // First step
@@ -115,14 +115,14 @@ class RuleSelector(
             }
             // When the lead is trump, following suit and playing trump are the same test. That
             // case has its own tree below, which passes matchesTrump to bribeBranch.
-            val isFirstCardSuitTrump: Boolean = currentOnTable.card.suit == ruleInfoProvider.trump
+            val isFirstCardSuitTrump: Boolean = currentOnTable.getCard().suit == ruleInfoProvider.trumpSuit
             with(RuleStrategy) {
                 logger.logMessage("Is first card suit is trump: $isFirstCardSuitTrump")
             }
             if (!isFirstCardSuitTrump) {
                 // An empty hand fails this check and also the trump check, so it ends in the
                 // no-trump rules.
-                val isCurrentPlayerHasSameSuitCard = ruleInfoProvider.playerCards.any(matchesFirstSuit)
+                val isCurrentPlayerHasSameSuitCard = ruleInfoProvider.handCards.any(matchesFirstSuit)
                 with(RuleStrategy) {
                     logger.logMessage("Is Current player has same suit card: $isCurrentPlayerHasSameSuitCard")
                 }
@@ -168,7 +168,7 @@ class RuleSelector(
                     )(ruleInfoProvider)
                 } else {
                     // Current player has not a same suit
-                    val isCurrentPlayerHasTrumpCard: Boolean = ruleInfoProvider.playerCards.any(matchesTrump)
+                    val isCurrentPlayerHasTrumpCard: Boolean = ruleInfoProvider.handCards.any(matchesTrump)
                     with(RuleStrategy) {
                         logger.logMessage("Is Current player has a trump card: $isCurrentPlayerHasTrumpCard")
                     }
@@ -249,7 +249,7 @@ class RuleSelector(
                 }
             } else {
                 // The current first card suit is trump
-                val isCurrentPlayerHasTrumpCard: Boolean = ruleInfoProvider.playerCards.any(matchesTrump)
+                val isCurrentPlayerHasTrumpCard: Boolean = ruleInfoProvider.handCards.any(matchesTrump)
                 with(RuleStrategy) {
                     logger.logMessage("Is Current player has a trump card: $isCurrentPlayerHasTrumpCard")
                 }
@@ -353,12 +353,23 @@ class RuleSelector(
         // Whether the card has the same suit as the first card on the table
         private fun matchesLeadSuit(leadCard: CardOnTable, card: Card): Boolean {
             // Only suits are compared; rank plays no part.
-            return card.suit == leadCard.card.suit
+            return card.suit == leadCard.getCard().suit
         }
 
         // Whether the card is a trump
         private fun matchesTrumpSuit(provider: BotPlayerContext, card: Card): Boolean {
-            return card.suit == provider.trump
+            return card.suit == provider.trumpSuit
         }
     }
 }
+
+// The getter forms this file calls on the rule, result and table-card types.
+private fun <R> Rule<R>.getResult(): R = result
+
+private fun <R> Rule<R>.isValid(): Boolean = isValid
+
+private fun <R> Rule<R>.getPriority(): Int = priority
+
+private fun <R : Any> ResultValue<R>.getResult(): R? = result
+
+private fun CardOnTable.getCard(): Card = card

@@ -129,7 +129,7 @@ class SceneFactory(
             pointsInteractor.buildRoundResult(table.players, table.config, table.gameInfo.round)
 
         // Over-limit totals are only logged; scoring continues unchanged.
-        if (calculatedPoints.points.any { it.totalFinalGamePoints > table.config.pointsMode.maxPoints }) {
+        if (calculatedPoints.points.any { it.totalPoints > table.config.pointsMode.maxPoints }) {
             logger.d(
                 message = "createCalcPointsData: Some of players have wrong previous round points: $calculatedPoints"
             )
@@ -142,7 +142,7 @@ class SceneFactory(
                 ratingList = table.players.map { actor ->
                     val playerId = actor.playerId
 
-                    val lastChange = actor.state.connection
+                    val lastChange = actor.state.lastChange
                     // `&&` binds tighter than `||`: a player counts as bot if flagged, or if a
                     // recorded connection is not healthy over the game's duration so far.
                     val isBot = actor.userInfo.isBot || lastChange != null && lastChange.isHealthy(table.gameCreatedAtMillis).not()
@@ -226,7 +226,7 @@ class SceneFactory(
         val pointsMode = table.config.dealerStrategy
 
         // Predefined card pack, if one was requested
-        val gamePack = table.requestedCardDecks.firstOrNull()?.allCards
+        val gamePack = table.requestedCardDecks.firstOrNull()?.presetCards
         // Only the first requested deck's preset cards are used; without one the factory gets a
         // null gamePack.
         val cardDeck = dealerInteractor.createShuffledCardDeck(

@@ -67,9 +67,9 @@ class DefaultRoundScoring(
      * each player gets an item of their own.
      */
     override fun calculateTeamScores(players: List<JassPlayer>, config: GameConfig): List<PointItem> {
-        return if (config.playersMode.isTeamMode) {
+        return if (config.playersMode.isTeamMode()) {
             teamsLogicProvider
-                .splitIntoTeams(players)
+                .getTeams(players)
                 .map { team ->
                     PointItem(
                         players = team.map { it.userInfo.playerId },
@@ -171,15 +171,15 @@ class DefaultRoundScoring(
         trump: Suit,
         players: List<JassPlayer>,
     ): List<PlayerPointsCalculatorDecorator> {
-        return if (playersMode.isTeamMode) {
+        return if (playersMode.isTeamMode()) {
             // Teams are split relative to the first player, so players must not be empty; first()
             // throws on an empty list.
-            val split = teamsLogicProvider.teamOf(players.first().playerId, players)
+            val split = teamsLogicProvider.splitTeams(players.first().playerId, players)
             val firstTeamPlayers = teamsLogicProvider
-                .getOpponentPlayers(split, players)
+                .getFirstTeamPlayers(split, players)
                 .map { it.toCalculatorModel(trump) }
             val secondTeamPlayers = teamsLogicProvider
-                .getTeamPlayers(split, players)
+                .getSecondTeamPlayers(split, players)
                 .map { it.toCalculatorModel(trump) }
 
             // Team mode always yields exactly two cells, one per team.
@@ -253,8 +253,8 @@ class DefaultRoundScoring(
     ): ContractStatus {
         // Exactly one cell must contain the player who played. single throws if no cell or more
         // than one cell is marked as playing.
-        val playersWhoPlaying = pointsCells.single { it.isPlaying }
-        val otherPlayers = pointsCells.filter { it.isPlaying.not() }
+        val playersWhoPlaying = pointsCells.single { it.isPlaying() }
+        val otherPlayers = pointsCells.filter { it.isPlaying().not() }
         val playersWhoPlayingTotalPoints = playersWhoPlaying.totalPoints()
         // Only strictly higher totals count here, and a tie is handled below as controversial. The
         // comparator's order decides which cell first() later picks as the round winner.

@@ -58,4 +58,15 @@ data class FormSettings(
      * The player must name a trump: the shuffler once the first circle has passed.
      */
     fun isEnabled(): Boolean = isShuffleCards && isFirstSuitCirclePassed
+
+    /** The name the hand distributor (dealer.HandDistributorImpl) reads: the player shuffles the cards. */
+    val isAddTrumpEnabled: Boolean get() = isShuffleCards
+
+    /** The name the trade scene (scene.table.TradeSceneContractImpl) reads: the player shuffles the cards. */
+    val isTrumpChoiceOpen: Boolean get() = isShuffleCards
+
+    /** The names the view model mappers (viewmodel.GameViewModelMappersKt) read. */
+    val showTrump: Boolean get() = isChoseSuit
+
+    val countOfBytes: Int get() = failedContractsCount
 }

@@ -3,7 +3,7 @@ package table2
 import app.dto.settings.ConfigDto
 import app.scene.dto.ClientSceneInfoDto
 import cards.dto.BribeDto
-import cards.dto.ClientCardDeckDto
+import cards.dto.CardDeckDto2
 import games.jass.table.CardOnTableDto
 import jass.player.dto.ClientJassPlayerDto
 import kotlinx.serialization.Serializable
@@ -23,6 +23,11 @@ data class ClientJassTableDto(
     val sceneInfo: ClientSceneInfoDto,
     val cardsOnTable: List<CardOnTableDto>? = null,
     val bribes: List<BribeDto>? = null,
-    val cardDeck: ClientCardDeckDto? = null,
+    val cardDeck: CardDeckDto2? = null,
     val gameInfo: ClientGameInfoDto
 )
+
+/**
+ * The name the continue-game action and its mapper give the client table.
+ */
+typealias GameTableDto = ClientJassTableDto

@@ -26,4 +26,15 @@ interface TeamsLogicProvider {
     fun <T : Player> getOpponentPlayers(playerTeam: TeamsSplit, players: List<T>): List<T>
 
     fun <T : Player> splitIntoTeams(players: List<T>): List<List<T>>
+
+    // The names the round scoring (scoring.DefaultRoundScoring) calls.
+    fun <T : Player> splitTeams(playerId: String, players: List<T>): TeamsSplit = teamOf(playerId, players)
+
+    fun <T : Player> getFirstTeamPlayers(playerTeam: TeamsSplit, players: List<T>): List<T> =
+        getOpponentPlayers(playerTeam, players)
+
+    fun <T : Player> getSecondTeamPlayers(playerTeam: TeamsSplit, players: List<T>): List<T> =
+        getTeamPlayers(playerTeam, players)
+
+    fun <T : Player> getTeams(players: List<T>): List<List<T>> = splitIntoTeams(players)
 }

@@ -11,3 +11,8 @@ enum class BadgeType(val order: Int) {
     REJECTED_COMBINATIONS(3),
     WINNER(4),
 }
+
+/**
+ * The name the view model mappers give BadgeType.
+ */
+typealias Badge2 = BadgeType

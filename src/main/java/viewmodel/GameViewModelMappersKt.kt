@@ -21,6 +21,7 @@ import game.player.indexOf
 import game.player.requirePlayerById
 import game.user.JassPlayer
 import table.CardOnTable
+import game.player.Player
 
 /**
  * Создает значки для UI на основе [PointsCell], который формируется по результатам раунда.
@@ -45,7 +46,7 @@ internal fun PointsCell.createBadges(countOfBytes: Int, gameWinner: List<String>
     for (points in this.playersPoints) {
         rejectedCombinations += points.combinations ?: emptyList()
     }
-    rejectedCombinations = rejectedCombinations.filterByType(*arrayOf(CombinationState.REJECTED))
+    rejectedCombinations = rejectedCombinations.filterByType(arrayOf(CombinationState.REJECTED))
     // Adds one badge no matter how many combinations were rejected.
     if (rejectedCombinations.isNotEmpty()) result += Badge(BadgeType.REJECTED_COMBINATIONS)
     // An empty gameWinner list passes all(), so WINNER is added; null never adds it.
@@ -67,11 +68,11 @@ internal fun JassPlayer.toRoundPlayerViewModel(
     isRatingUp: Boolean?
 ): PlayerViewModel {
     // Без козыря очки карт не считаются
-    val trump = round.trump
+    val trump = round.trumpOrNull
     val count = if (trump != null) this.points.earnedCards.sumOf { it.getCardPoints(trump) } else 0
     return PlayerViewModel(
         this.userInfo,
-        round.trump.takeIf { options.isChoseSuit },
+        round.trumpOrNull.takeIf { options.showTrump },
         options.isActive,
         currentPlayerId == playerId,
         options.isReady,
@@ -118,36 +119,41 @@ internal fun GameInfoState.toGameViewModel(
 internal fun LastBribeState.toTrickViewModel(players: List<JassPlayer>) = LastBribeViewModel(
     players.requirePlayerById(whoPutFirstCardPlayerId).userInfo,
     players.requirePlayerById(whoGotBribePlayerId).userInfo,
-    cards.map { it.toCardOnTableViewModel(players.indexOf(it.playerId)) }
+    cards.map { it.toCardOnTableViewModel(players.indexOfPlayer(it.playerId)) }
 )
 
 internal fun PointsCell.toRoundSummaryViewModel(
     players: List<JassPlayer>,
     gameWinner: List<String>?
-): PointsCellViewModel {
+): RoundSummaryViewModel {
     // first() throws on an empty playersPoints; badges use countOfBytes of the first listed
     // player.
     val value = players.requirePlayerById(playersPoints.first().playerId)
-    return PointsCellViewModel(
+    return RoundSummaryViewModel(
         playersPoints.map { points ->
             val earnedCardsPoints =
                 ValuePointClause(points.earnedCardsPoints).plus(
                     (points.combinations ?: emptyList()).filterPenaltyLastBribe().filterByType(
-                        *arrayOf(CombinationState.ACCEPTED, CombinationState.CANCELED)
+                        arrayOf(CombinationState.ACCEPTED, CombinationState.CANCELED)
                     ).sumClauses()
                 )
             // Bonuses count only accepted combinations that pass the penalty filter.
             val bonuses = (points.combinations ?: emptyList()).filterPenalty()
-                .filterByType(*arrayOf(CombinationState.ACCEPTED)).sumClauses()
+                .filterByType(arrayOf(CombinationState.ACCEPTED)).sumClauses()
             PlayerPointsViewModel(
                 players.requirePlayerById(points.playerId).userInfo,
                 earnedCardsPoints,
                 bonuses,
-                (points.combinations ?: emptyList()).filterBela().filterByType(*arrayOf(CombinationState.REJECTED))
+                (points.combinations ?: emptyList()).filterBela().filterByType(arrayOf(CombinationState.REJECTED))
                     .sumClauses()
             )
         },
-        createBadges(value.options.failedContractsCount, gameWinner),
+        createBadges(value.options.countOfBytes, gameWinner),
         totalBeforeEarnedPoints, totalFinalRoundPoints, totalFinalGamePoints
     )
 }
+
+/**
+ * The call form of game.player's seat index lookup that the mappers above use.
+ */
+private fun <T : Player> List<T>.indexOfPlayer(playerId: String): Int = indexOf(playerId)

@@ -10,3 +10,13 @@ data class PointsCellViewModel(
     val finalRoundPoints: Int,
     val finalGamePoints: Int
 )
+
+/**
+ * The name the view model mappers give PointsCellViewModel.
+ */
+typealias PointsCell = PointsCellViewModel
+
+/**
+ * The name the view model mappers give the round summary cell.
+ */
+typealias RoundSummaryViewModel = PointsCellViewModel

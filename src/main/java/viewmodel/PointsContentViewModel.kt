@@ -10,3 +10,8 @@ data class PointsContentViewModel(
     val cells: List<PointsCellViewModel>,
     val playersAnalytics: List<PlayerHistoryAnalytics>?
 )
+
+/**
+ * The name the view model mappers give PointsContentViewModel.
+ */
+typealias PointsContent = PointsContentViewModel

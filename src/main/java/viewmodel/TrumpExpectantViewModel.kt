@@ -9,3 +9,8 @@ data class TrumpExpectantViewModel(
     val expectant: Expectant2,
     val isFirstSuitCirclePassed: Boolean
 )
+
+/**
+ * The name the view model mappers give TrumpExpectantViewModel.
+ */
+typealias TrumpExpectant = TrumpExpectantViewModel

@@ -9,3 +9,8 @@ data class TrumpViewModel(
     val suit: Suit,
     val isSelected: Boolean
 )
+
+/**
+ * The name the view model mappers give TrumpViewModel.
+ */
+typealias Trump = TrumpViewModel

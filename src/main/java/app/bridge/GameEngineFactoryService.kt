@@ -121,7 +121,7 @@ class GameEngineFactoryService(
         loggers.observableOutput?.setPayloadMapper(keyProvider)
 
         // Registration comes last, so an engine whose initialize throws is never registered.
-        lifecycle?.register(config.gameId, gameEngineInstance)
+        lifecycle?.register(config.engineId, gameEngineInstance)
     }
 
     /**

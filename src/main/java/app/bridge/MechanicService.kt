@@ -47,6 +47,7 @@ import jass.mechanic.single.SingleGameMechanic
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -93,6 +94,7 @@ class MechanicService(
         val singleMechanic = mechanic as SingleGameMechanic
         val parsed = json.decodeFromString(GameStartArgumentsDto.serializer(), arguments).toGameModel()
         val savedStateJson = parsed.savedStateJson
+        PokerKotlinModel.instance = parsed.gameId to PokerKotlinModel(singleMechanic)
         // A non-null saved state means resume; the game id from the arguments is used only when
         // starting a new game.
         if (savedStateJson != null) {
@@ -469,10 +471,13 @@ class MechanicService(
     suspend fun observePersistentEvents(
         flowCollector: FlowCollector<String?>
     ) {
-        // Only valid for a SingleGameMechanic. collectLatest cancels a pending emit when a newer
-        // state arrives, so a slow collector may only see the latest state.
+        // If the model instance or its second component is null, an empty flow is collected, so
+        // this call returns at once without emitting. collectLatest cancels a pending emit when a
+        // newer state arrives, so a slow collector may only see the latest state.
         PersistentEventFlow(
-            (mechanic as SingleGameMechanic).observePersistentState(),
+            PokerKotlinModel
+                .instance?.second
+                ?.getPersistentState() ?: emptyFlow(),
             this
         ).collectLatest {
             flowCollector.emit(it)
@@ -482,9 +487,11 @@ class MechanicService(
     suspend fun observePlayersHandsMetadata(
         flowCollector: FlowCollector<ResponseTypeDto?>
     ) {
-        // This has the same latest-only delivery as observePersistentEvents.
+        // This has the same null fallback and latest-only delivery as observePersistentEvents.
         HandsMetadataFlow(
-            mechanic.observeAlerts(),
+            PokerKotlinModel
+                .instance?.second
+                ?.getPlayersHandsMetadata() ?: emptyFlow(),
             this
         ).collectLatest {
             flowCollector.emit(it)
@@ -497,7 +504,9 @@ class MechanicService(
         // Result states are encoded to JSON first, then wrapped as string responses.
         StatisticsFlow(
             StatisticsEventFlow(
-                (mechanic as SingleGameMechanic).observeStatistics(),
+                PokerKotlinModel
+                    .instance?.second
+                    ?.getResultState() ?: emptyFlow(),
                 this
             )
         ).collectLatest {
@@ -508,9 +517,11 @@ class MechanicService(
     suspend fun observeRestartGameExpectant(
         flowCollector: FlowCollector<ResponseTypeDto?>
     ) {
-        // This has the same latest-only delivery as observePersistentEvents.
+        // This has the same null fallback and latest-only delivery as observePersistentEvents.
         RestartGameFlow(
-            mechanic.observeRoundState(),
+            PokerKotlinModel
+                .instance?.second
+                ?.getRestartGameState() ?: emptyFlow(),
             this
         ).collectLatest {
             flowCollector.emit(it)
@@ -521,7 +532,9 @@ class MechanicService(
         flowCollector: FlowCollector<StringResponseTypeDto?>
     ) {
         SceneFlow(
-            mechanic.observeTitle()
+            PokerKotlinModel
+                .instance?.second
+                ?.getDisplayScene() ?: emptyFlow()
         ).collectLatest {
             flowCollector.emit(it)
         }
@@ -627,8 +640,12 @@ class MechanicService(
     }
 
     suspend fun observeSettingsOpened(flowCollector: FlowCollector<BooleanResponseTypeDto?>) {
+        // If the model instance is null, this returns at once without emitting, just like the
+        // other observe methods.
         SettingsOpenedFlow(
-            mechanic.observeSynchronized()
+            PokerKotlinModel
+                .instance?.second
+                ?.getSettingsOpened() ?: emptyFlow()
         ).collectLatest {
             flowCollector.emit(it)
         }
@@ -651,8 +668,12 @@ class MechanicService(
     }
 
     suspend fun observeShowTutorial(fl: FlowCollector<BooleanResponseTypeDto?>) {
+        // If the model instance is null, this returns at once without emitting, just like the
+        // other observe methods.
         TutorialFlow(
-            mechanic.observeReady()
+            PokerKotlinModel
+                .instance?.second
+                ?.getTutorial() ?: emptyFlow()
         ).collectLatest {
             fl.emit(it)
         }

@@ -28,3 +28,10 @@ class CardCountRule private constructor(
         fun ofTotal(context: BotPlayerContext, count: Int) = CardCountRule(context.playerCards, null, count)
     }
 }
+
+/**
+ * The name the trump-contract rule builders (app.tute.ContractRulesBuilder) call the suit count check by.
+ */
+object CardCountChecks {
+    fun countCheck(context: BotTableContext, suit: Suit, count: Int) = CardCountRule.ofSuit(context, suit, count)
+}

@@ -35,5 +35,18 @@ data class GameCardDecksRecord(
                 rounds = gameCardDecksRecord.rounds + newCardDeckData
             )
         }
+
+        // The names the random pool (card.random.pool.RandomPoolProvider) calls these by.
+        fun create(
+            poolId: String,
+            signature: String?,
+            newCardDeckData: GameCardDeckData,
+            userData: CardDeckRequestUserData,
+        ): GameCardDecksRecord = createRecord(poolId, signature, newCardDeckData, userData)
+
+        fun addCardDeck(
+            gameCardDecksRecord: GameCardDecksRecord,
+            newCardDeckData: GameCardDeckData
+        ): GameCardDecksRecord = appendRound(gameCardDecksRecord, newCardDeckData)
     }
 }

@@ -18,12 +18,22 @@ data class CardDeck(
                 trumpCard = cards.last()
             )
         }
+
+        // The name the table mapper (app.mapper.GameStateMappersKt) builds a requested deck by.
+        fun from52(cards: List<Card>): CardDeck = fromCards(cards)
     }
 
     val allCards: List<Card>
         get() = cards + listOfNotNull(frezaCard, trumpCard)
 
+    // The name the scene factory (scenes.SceneFactory) reads a requested deck's cards by.
+    val presetCards: List<Card>
+        get() = allCards
+
     fun getCardCount() : Int =
         cards.size
+
+    // The call form the table mapper (app.mapper.GameStateMappersKt) reads the cards by.
+    fun cards(): List<Card> = cards
 
 }

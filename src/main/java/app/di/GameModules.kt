@@ -31,7 +31,7 @@ import game.reducer2.GameReducer
 import game.reducer2.PlayerOrderReducer
 import app.game.store.GameStateStore
 import game.view.PlayerViewBuilder
-import app.di.typetokens.gameEngineModule
+import app.logic.engineLogicModule
 import modules.engineDealerModule
 import app.jass.client.ClientDiModule
 import app.jass.client.TableFeatureProvider
@@ -44,32 +44,32 @@ import online.quatavio.OnlineGameMechanic
 import online.quatavio.OnlineGameMechanicImpl
 import app.redux.Middleware
 import app.redux.Reducer
-import app.scene.CalcPointsSceneContract
-import app.scene.CalcPointsSceneContractImpl
+import app.scene.CalcPointsScene
+import app.scene.CalcPointsSceneImpl
+import app.scene.CalcPointsSceneState
 import app.scene.CardPlayContract
-import app.scene.ChatSceneContract
-import app.scene.ChatSceneContractImpl
+import app.scene.ChatScene
+import app.scene.ChatSceneImpl
+import app.scene.ChoosePartnerSceneImpl
 import app.scene.ClientProvider
-import app.scene.ClientProviderImpl
 import app.scene.ExpectantContract
 import app.scene.FullSceneContract
-import app.scene.FullSceneContractImpl
-import app.scene.PartnerSceneContract
-import app.scene.PartnerSceneContractImpl
+import app.scene.PartnerChoiceView
+import app.scene.PartnerSceneActivity
 import app.scene.PlayersSceneContract
 import app.scene.SceneActionsContract
 import app.scene.SceneFacade
-import app.scene.SceneFacadeImpl
 import app.scene.TableSceneContract
+import app.scene.TableSceneImpl
 import app.scene.TradeAndActionsContract
 import app.scene.TradeSceneContract
+import app.players.GameClientHolder
 import app.players.PlayersSceneContractImpl
 import app.players.SceneActionsContractImpl
 import app.scene.TablePlayersFacade
-import app.scene.simple.CardPlayContractImpl
 import app.scene.simple.ExpectantContractImpl
+import scene.table.EarnPointsSceneContractImpl
 import scene.table.TableSceneContractImpl
-import app.scene.simple.TradeAndActionsContractImpl
 import scene.table.TradeSceneContractImpl
 import jass.mechanic.single.SingleGameMechanic
 import org.kodein.di.DI
@@ -191,10 +191,14 @@ private fun DI.Builder.sceneBindings() {
     bind<PlayersSceneContract>() with provider { providePlayersScene(this) }
     bind<TradeAndActionsContract>() with provider { provideTradeAndActions(this) }
     bind<SceneActionsContract>() with provider { provideSceneActions(this) }
+    // The scene actions also tell whether the controls are active.
+    bind<PartnerSceneActivity>() with provider { provideSceneActions(this) }
     bind<FullSceneContract>() with provider { provideFullScene(this) }
-    bind<ChatSceneContract>() with provider { provideChatScene(this) }
-    bind<PartnerSceneContract>() with provider { providePartnerScene(this) }
-    bind<CalcPointsSceneContract>() with provider { provideCalcPointsScene(this) }
+    bind<ChatScene>() with provider { provideChatScene(this) }
+    bind<PartnerChoiceView>() with provider { providePartnerScene(this) }
+    bind<CalcPointsScene>() with provider { provideCalcPointsScene(this) }
+    // The full scene reads the points scene's controls state.
+    bind<CalcPointsSceneState>() with provider { provideCalcPointsScene(this) }
     bind<SceneFacade>() with provider { provideSceneFacade(this) }
     bind<ClientProvider>() with provider { provideClientProvider(this) }
 }
@@ -211,8 +215,8 @@ private fun provideTableScene(scope: NoArgBindingDI<Any>): TableSceneContractImp
 private fun provideTradeScene(scope: NoArgBindingDI<Any>): TradeSceneContractImpl =
     TradeSceneContractImpl(scope.instance(), scope.instance(), scope.instance())
 
-private fun provideCardPlay(scope: NoArgBindingDI<Any>): CardPlayContractImpl =
-    CardPlayContractImpl(scope.instance())
+private fun provideCardPlay(scope: NoArgBindingDI<Any>): EarnPointsSceneContractImpl =
+    EarnPointsSceneContractImpl(scope.instance(), scope.instance())
 
 private fun provideExpectant(scope: NoArgBindingDI<Any>): ExpectantContractImpl =
     ExpectantContractImpl(scope.instance())
@@ -221,96 +225,65 @@ private fun providePlayersScene(scope: NoArgBindingDI<Any>): PlayersSceneContrac
     scope.instance()
 )
 
-// Dependencies are resolved in a fixed order, then passed in constructor order
-private fun provideTradeAndActions(scope: NoArgBindingDI<Any>): TradeAndActionsContractImpl {
-    val tableScene: TableSceneContract = scope.instance()
-    val mechanic: GameMechanic = scope.instance()
-    return TradeAndActionsContractImpl(mechanic, tableScene, false)
-}
+/**
+ * The table players facade stands for the trade, expectant and scene-action contracts at once.
+ * TablePlayersFacade has no binding of its own, so each lookup builds a new one.
+ */
+private fun provideTradeAndActions(scope: NoArgBindingDI<Any>): TablePlayersFacade = TablePlayersFacade(
+    scope.instance(), scope.instance(), scope.instance(), scope.instance(), scope.instance(), scope.instance()
+)
 
 private fun provideSceneActions(scope: NoArgBindingDI<Any>): SceneActionsContractImpl = SceneActionsContractImpl(
     scope.instance()
 )
 
-private fun provideFullScene(scope: NoArgBindingDI<Any>): FullSceneContractImpl {
-    val mechanic: GameMechanic = scope.instance()
+// Dependencies are resolved in a fixed order, then passed in constructor order
+private fun provideFullScene(scope: NoArgBindingDI<Any>): TableSceneImpl {
     val tradeScene: TradeSceneContract = scope.instance()
     val cardPlay: CardPlayContract = scope.instance()
     val expectant: ExpectantContract = scope.instance()
     val tableScene: TableSceneContract = scope.instance()
-    // The second argument is resolved inline from its parameter type, after the five named lookups
-    // above.
-    return FullSceneContractImpl(mechanic, scope.instance(), tradeScene, cardPlay, expectant, tableScene)
-}
-
-private fun provideChatScene(scope: NoArgBindingDI<Any>): ChatSceneContractImpl {
-    val mechanic: GameMechanic = scope.instance()
-    val tradeScene: TradeSceneContract = scope.instance()
-    val playersScene: PlayersSceneContract = scope.instance()
-    // TablePlayersFacade has no binding of its own. A new one is built here for each chat scene,
-    // and likewise in the partner scene and the scene facade.
-    val tablePlayers = TablePlayersFacade(
-        scope.instance(), scope.instance(), scope.instance(), scope.instance(), scope.instance(), scope.instance()
-    )
-    val cardPlay: CardPlayContract = scope.instance()
-    return ChatSceneContractImpl(mechanic, tradeScene, playersScene, scope.instance(), tablePlayers, cardPlay)
-}
-
-private fun providePartnerScene(scope: NoArgBindingDI<Any>): PartnerSceneContractImpl {
-    val mechanic: GameMechanic = scope.instance()
-    val tradeScene: TradeSceneContract = scope.instance()
-    val sceneActions: SceneActionsContract = scope.instance()
-    val tablePlayers = TablePlayersFacade(
-        scope.instance(), scope.instance(), scope.instance(), scope.instance(), scope.instance(), scope.instance()
-    )
-    val cardPlay: CardPlayContract = scope.instance()
-    return PartnerSceneContractImpl(mechanic, scope.instance(), cardPlay, tradeScene, sceneActions, tablePlayers)
-}
-
-private fun provideCalcPointsScene(scope: NoArgBindingDI<Any>): CalcPointsSceneContractImpl {
-    val mechanic: GameMechanic = scope.instance()
-    val cardPlay: CardPlayContract = scope.instance()
-    val expectant: ExpectantContract = scope.instance()
-    return CalcPointsSceneContractImpl(
-        mechanic,
+    // The other arguments are resolved inline from their parameter types, after the four named
+    // lookups above.
+    return TableSceneImpl(
+        scope.instance(),
         expectant,
-        cardPlay,
+        scope.instance(),
+        tableScene,
         scope.instance(),
         scope.instance(),
-        scope.instance()
+        scope.instance(),
+        tradeScene,
+        cardPlay
     )
 }
+
+private fun provideChatScene(scope: NoArgBindingDI<Any>): ChatSceneImpl =
+    ChatSceneImpl(scope.instance())
+
+private fun providePartnerScene(scope: NoArgBindingDI<Any>): ChoosePartnerSceneImpl = ChoosePartnerSceneImpl(
+    scope.instance(), scope.instance(), scope.instance(), scope.instance(), scope.instance(), scope.instance()
+)
+
+private fun provideCalcPointsScene(scope: NoArgBindingDI<Any>): CalcPointsSceneImpl = CalcPointsSceneImpl(
+    scope.instance(), scope.instance(), scope.instance(), scope.instance(), scope.instance(), scope.instance()
+)
 
 /**
  * Each provider lookup below also builds its own nested scenes, so this facade and the full scene
- * it receives do not share trade or expectant instances.
+ * do not share card play or expectant instances.
  */
-private fun provideSceneFacade(scope: NoArgBindingDI<Any>): SceneFacadeImpl {
-    val mechanic: GameMechanic = scope.instance()
-    val tradeAndActions: TradeAndActionsContract = scope.instance()
-    val tradeScene: TradeSceneContract = scope.instance()
-    val tablePlayers = TablePlayersFacade(
-        scope.instance(), scope.instance(), scope.instance(), scope.instance(), scope.instance(), scope.instance()
-    )
+private fun provideSceneFacade(scope: NoArgBindingDI<Any>): SceneFacade {
     val playersScene: PlayersSceneContract = scope.instance()
     val sceneActions: SceneActionsContract = scope.instance()
     val expectant: ExpectantContract = scope.instance()
-    val fullScene: FullSceneContract = scope.instance()
-    return SceneFacadeImpl(
-        mechanic,
-        tradeScene,
-        tradeAndActions,
-        tablePlayers,
-        expectant,
-        scope.instance(),
-        fullScene,
-        playersScene,
-        sceneActions
-    )
+    val cardPlay: CardPlayContract = scope.instance()
+    val tableScene: TableSceneContract = scope.instance()
+    return SceneFacade(scope.instance(), sceneActions, playersScene, expectant, cardPlay, tableScene)
 }
 
-private fun provideClientProvider(scope: NoArgBindingDI<Any>): ClientProviderImpl =
-    ClientProviderImpl(scope.instance())
+private fun provideClientProvider(scope: NoArgBindingDI<Any>): GameClientHolder =
+    GameClientHolder(scope.instance())
 
 fun onlineGameMechanicModule(
     currentPlayerId: String,
@@ -436,7 +409,7 @@ fun clientGameModule(
     bind<ClientConfig>() with singleton { clientConfig }
     bind<GameClientConfig>() with singleton { gameClientConfig }
 
-    import(gameEngineModule(engineBotConfig, engineLogicConfig, dealerConfig))
+    import(engineLogicModule(engineBotConfig, engineLogicConfig, dealerConfig))
     import(engineDealerModule())
     import(engineModule)
     import(scenesModule)

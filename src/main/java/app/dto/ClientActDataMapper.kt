@@ -33,10 +33,10 @@ fun toClientActModel(
 fun toClientActModelFromDto(
     x: PlayersTurnClientActDataDto
 ): PlayersTurnClientActData {
-    // Unlike toMappedActDataDto, an empty updatedCombinations list stays empty. Only null maps to null.
+    // Unlike toMappedActDataDto, an empty updatedMelds list stays empty. Only null maps to null.
     return PlayersTurnClientActData(
         playerTurnIds = x.playerTurnIds,
-        updatedCombinations = x.updatedCombinations?.map {
+        updatedCombinations = x.updatedMelds?.map {
             toDomainMeld(it)
         },
     )

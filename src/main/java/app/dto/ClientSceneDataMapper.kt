@@ -5,7 +5,7 @@ import app.dto.game.SceneBaseDto
 import app.dto.game.TradeClientSceneDataDto
 import app.dto.game.WaitingAct
 import app.dto.game.ChoosePartnerSceneDataDto
-import app.dto.game.CalcPointsSceneDataDto
+import app.dto.game.CalcPointsSceneData
 import errors.BotException
 import app.card.toIdValue
 import app.mapper.toDomainMeld
@@ -33,7 +33,7 @@ fun toClientSceneModel(
                 x,
             )
 
-        is CalcPointsSceneDataDto -> toSceneModel(x)
+        is CalcPointsSceneData -> toSceneModel(x)
 
         else -> throw BotException("Can't map this scene $x in ClientSceneDataDto.mapFromDto")
     }
@@ -46,10 +46,10 @@ fun toStandardSceneModel(
     // Card ids go through toInt() before toIdValue. frezaCard and combinations may be absent, and
     // then they stay null.
     return EarnPointsClientScene(
-        playerCards = x.playerCards.map { it.toInt().toIdValue() },
+        playerCards = x.playerCards.map { toIdValue(it.toInt()) },
         otherPlayersCardsCount = x.otherPlayersCardsCount,
         combinations = x.combinations?.map { toDomainMeld(it) },
-        frezaCard = x.frezaCard?.toInt()?.let { it.toIdValue() },
+        frezaCard = x.frezaCard?.toInt()?.let { toIdValue(it) },
         whoPutCardFirstPlayerId = x.whoPutCardFirstPlayerId,
     )
 }
@@ -61,9 +61,9 @@ fun toCustomSceneModel(
     // trumpCard is passed to toIdValue without toInt(), unlike playerCards. randomData stays null
     // when no seed info is present.
     return TradeClientScene(
-        playerCards = x.playerCards.map { it.toInt().toIdValue() },
+        playerCards = x.playerCards.map { toIdValue(it.toInt()) },
         otherPlayersCardsCount = x.otherPlayersCardsCount,
-        trumpCard = x.trumpCard.let { it.toIdValue() },
+        trumpCard = x.trumpCard.let { toIdValue(it) },
         otherCardsCount = x.otherCardsCount,
         randomData = x.randomData
             ?.let {

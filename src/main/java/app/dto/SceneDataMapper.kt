@@ -2,7 +2,7 @@ package app.dto
 
 import app.card.fromIdValue
 import app.card.toIdValue
-import app.dto.game.CalcPointsSceneDataDto
+import app.dto.game.CalcPointsSceneData
 import app.dto.game.ChoosePartnerSceneDataDto
 import app.dto.game.EarnPointsSceneDataDto
 import app.dto.game.TradeBaseDto
@@ -13,8 +13,8 @@ import app.mapper.toDomainMeld
 import app.mapper.toDtoMeld
 import app.mapper.toSeedDto
 import app.mapper.toSeedInfo
-import app.mapping.toAchievementsDto
-import app.mapping.toRatingChange
+import app.mapping.toAchievementDto
+import app.mapping.toAchievementModel
 import app.mapping.toDomainDocument
 import app.mapping.toRecordDocument
 import game.protocol.CalcPointsScene
@@ -26,7 +26,7 @@ import game.protocol.WaitingClientScene
 
 @Suppress("RedundantNullableReturnType")
 fun toSceneModel(
-    x: CalcPointsSceneDataDto
+    x: CalcPointsSceneData
 ): CalcPointsScene {
     // Points are mapped element by element, so the list keeps its order and length. Achievements
     // keep their keys, and null stays null.
@@ -37,11 +37,13 @@ fun toSceneModel(
         gameWinners = x.gameWinners,
         roundMaxPoint = x.roundMaxPoint,
         points = x.points.map {
-           it.toDomainDocument()
+           toDomainDocument(it)
         },
         achievements = x.achievements
             ?.mapValues {
-                it.value.toRatingChange()
+                toAchievementModel(
+                    x = it.value,
+                )
             },
     )
 }
@@ -60,7 +62,7 @@ fun toLayeredSceneModel(
     // mapValues keeps each player key and converts only that player's card list.
     return EarnPointsMapClientScene(
         playersCards = x.playersCards
-            .mapValues { it.value.map { it.toInt().toIdValue() } }
+            .mapValues { it.value.map { toIdValue(it.toInt()) } }
         ,
         combinations = x.combinations
             ?.mapValues {
@@ -68,7 +70,7 @@ fun toLayeredSceneModel(
             },
         frezaCard = x.frezaCard
             ?.toInt()
-            ?.let { it.toIdValue() },
+            ?.let { toIdValue(it) },
         whoPutCardFirstPlayerId = x.whoPutCardFirstPlayerId,
     )
 }
@@ -88,7 +90,7 @@ fun toSceneDto(
 
         is EarnPointsSceneDataDto -> toLayeredSceneModel(x)
 
-        is CalcPointsSceneDataDto -> toSceneModel(x)
+        is CalcPointsSceneData -> toSceneModel(x)
 
         else -> throw BotException("Can't map this scene in SceneData.mapFromDto $x")
     }
@@ -100,13 +102,15 @@ fun toOverlaySceneModel(
 ): TradeMapClientScene {
     return TradeMapClientScene(
         playersCards = x.playersCards
-            .mapValues { it.value.map { it.toInt().toIdValue() } },
+            .mapValues { it.value.map { toIdValue(it.toInt()) } },
         randomData = x.randomData
             ?.let {
-                it.toSeedInfo()
+                toSeedInfo(
+                    x = it,
+                )
             },
-        trumpCard = x.trumpCard.let { it.toIdValue() },
-        otherCards = x.otherCards.map { it.toInt().toIdValue() },
+        trumpCard = x.trumpCard.let { toIdValue(it) },
+        otherCards = x.otherCards.map { toIdValue(it.toInt()) },
         whoShuffleCardsPlayerId = x.whoShuffleCardsPlayerId,
     )
 }
@@ -120,21 +124,23 @@ fun toNullSceneModel(x: WaitingAct): WaitingClientScene {
 @Suppress("RedundantNullableReturnType")
 fun toSceneDtoFromModel(
     x: CalcPointsScene
-): CalcPointsSceneDataDto {
+): CalcPointsSceneData {
     // gameWinners becomes null when empty, while roundWinners passes through unchanged. A round
     // trip therefore turns an empty winners list into null.
-    return CalcPointsSceneDataDto(
+    return CalcPointsSceneData(
         playerTurnIds = x.playerTurnIds,
         earnedBiggestPointPlayerId = x.earnedBiggestPointPlayerId,
         roundWinners = x.roundWinners,
         gameWinners = x.gameWinners?.ifEmpty { null },
         roundMaxPoint = x.roundMaxPoint,
         points = x.points.map {
-            it.toRecordDocument()
+            toRecordDocument(it)
         },
         achievements = x.achievements
             ?.mapValues {
-                it.value.toAchievementsDto()
+                toAchievementDto(
+                    x = it.value,
+                )
             },
     )
 }
@@ -154,12 +160,12 @@ fun toLayeredSceneDto(
     // every card.
     return EarnPointsSceneDataDto(
         playersCards = x.playersCards
-            .mapValues { it.value.map { it.fromIdValue() } },
+            .mapValues { it.value.map { fromIdValue(it) } },
         combinations = x.combinations
             ?.mapValues {
                 it.value.map { toDtoMeld(it) }
             },
-        frezaCard = x.frezaCard?.let { it.fromIdValue() },
+        frezaCard = x.frezaCard?.let { fromIdValue(it) },
         whoPutCardFirstPlayerId = x.whoPutCardFirstPlayerId,
     )
 }
@@ -191,12 +197,12 @@ fun toOverlaySceneDto(
 ): TradeSceneDataDto {
     return TradeSceneDataDto(
         playersCards = x.playersCards
-            .mapValues { it.value.map { it.fromIdValue() } },
-        trumpCard = x.trumpCard.let { it.fromIdValue() },
-        otherCards = x.otherCards.map { it.fromIdValue() },
+            .mapValues { it.value.map { fromIdValue(it) } },
+        trumpCard = x.trumpCard.let { fromIdValue(it) },
+        otherCards = x.otherCards.map { fromIdValue(it) },
         whoShuffleCardsPlayerId = x.whoShuffleCardsPlayerId,
         randomData = x.randomData?.let {
-            it.toSeedDto()
+            toSeedDto(x = it)
         },
     )
 }

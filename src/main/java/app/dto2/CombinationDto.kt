@@ -1,5 +1,6 @@
 package app.dto2
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -13,4 +14,15 @@ data class CombinationDto(
     val type: String,
     val cards: List<Int>? = null,
     val reasons: List<String>? = null
-)
+) {
+
+    companion object {
+        // The hand-written serializers of app.dto5 name the element serializer this way.
+        val Serializer: KSerializer<CombinationDto> get() = serializer()
+    }
+}
+
+/**
+ * The name the scene and action DTOs give a combination on the wire.
+ */
+typealias Combination = CombinationDto

@@ -1,5 +1,6 @@
 package app.dto2
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -13,4 +14,10 @@ data class WinnerCombinationsDto(
     val reason: String,
     val playerId: String,
     val combinations: List<CombinationDto>,
-)
+) {
+
+    companion object {
+        // The hand-written serializers of app.dto5 name the element serializer this way.
+        val Serializer: KSerializer<WinnerCombinationsDto> get() = serializer()
+    }
+}

@@ -1,6 +1,6 @@
 package app.dto4
 
-import app.dto2.CombinationDto
+import app.dto2.Combination
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -11,8 +11,8 @@ data class CombinationChoiceExpectantDto(
     override val id: String,
     val playerId: String,
     val isAnnounced: Boolean,
-    val combinations: List<CombinationDto>
-) : ExpectantDto() {
+    val combinations: List<Combination>
+) : Scene() {
     /**
      * Empty companion lets extension functions be called through the class name itself.
      */

@@ -1,6 +1,6 @@
 package app.dto4
 
-import app.dto2.CombinationDto
+import app.dto2.Combination
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("combination")
 data class CombinationPointClauseDto(
-    val combination: CombinationDto,
+    val combination: Combination,
     val points: Int? = null,
 ) : PointClauseDto() {
     /**

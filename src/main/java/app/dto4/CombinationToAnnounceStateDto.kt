@@ -1,6 +1,6 @@
 package app.dto4
 
-import app.dto2.CombinationDto
+import app.dto2.Combination
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -8,9 +8,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("games.jass.logic.client.data.models.serializable.CombinationToAnnounceStateDto")
 data class CombinationToAnnounceStateDto(
-    val combinations: List<CombinationDto>,
-    val acceptedCombinations: List<CombinationDto>? = null,
-    val declinedCombinations: List<CombinationDto>? = null,
+    val combinations: List<Combination>,
+    val acceptedCombinations: List<Combination>? = null,
+    val declinedCombinations: List<Combination>? = null,
 ) {
     /**
      * Empty, so extensions can target the class name; absent accepted or declined lists decode as

@@ -1,6 +1,6 @@
 package app.dto4
 
-import app.dto2.CombinationDto
+import app.dto2.Combination
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("games.jass.logic.client.data.models.serializable.CombinationsViewModelDto")
 data class CombinationsViewModelDto(
-    val combinations: List<CombinationDto>
+    val combinations: List<Combination>
 ) {
     /**
      * Removing this empty companion breaks any extension declared on it.

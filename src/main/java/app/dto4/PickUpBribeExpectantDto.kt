@@ -13,6 +13,6 @@ data class PickUpBribeExpectantDto(
     override val id: String,
     val whoGotBribePlayerId: String,
     val numberOfBribe: Int,
-) : ExpectantDto() {
+) : Scene() {
     companion object { }
 }

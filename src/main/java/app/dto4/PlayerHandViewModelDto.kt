@@ -1,6 +1,6 @@
 package app.dto4
 
-import app.dto2.CombinationDto
+import app.dto2.Combination
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -17,5 +17,5 @@ data class PlayerHandViewModelDto(
     val enabled: List<Int>? = null,
     val distribute: List<Int>? = null,
     val trumpCard: Int? = null,
-    val combinations: List<CombinationDto>? = null,
+    val combinations: List<Combination>? = null,
 )

@@ -3,7 +3,7 @@ package app.dto4
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import games.jass.logic.client.data.models.serializable.PlayerPointsViewModelDto
-import viewmodel.BadgeType
+import viewmodel.Badge2
 
 /**
  * The fixed serial name keeps payloads decodable if this class moves; null-defaulted fields may be
@@ -12,9 +12,9 @@ import viewmodel.BadgeType
 @Serializable
 @SerialName("games.jass.logic.client.data.models.serializable.PointsCellViewModelDto")
 data class PointsCellViewModelDto(
-    val points: List<PlayerPointsViewModelDto>,
+    val points: List<PlayerPointsDto>,
     val beforeEarnedPoints: Int? = null,
-    val badges: List<BadgeType>? = null,
+    val badges: List<Badge2>? = null,
     val countOfBytes: Int? = null,
     val finalRoundPoints: Int? = null,
     val finalGamePoints: Int? = null

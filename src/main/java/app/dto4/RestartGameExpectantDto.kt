@@ -12,4 +12,4 @@ import kotlinx.serialization.Serializable
 data class RestartGameExpectantDto(
     override val id: String,
     val reason: RestartGameReason
-) : ExpectantDto()
+) : Scene()

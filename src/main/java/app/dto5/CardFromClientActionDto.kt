@@ -1,18 +1,17 @@
 package app.dto5
 
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
-import kotlinx.serialization.builtins.ListSerializer
-import kotlinx.serialization.builtins.serializer
-import app.dto2.CombinationDto
+import app.dto2.Combination
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Hand-written serializer registered under the serial name "card". The element indices 0..4 in the
@@ -24,7 +23,7 @@ data class CardFromClientActionDto(
     override val fromBot: Boolean?,
     val tag: String?,
     val card: Int,
-    val combinations: List<CombinationDto>?
+    val combinations: List<Combination>?
 ) : FromClientActionDto() {
 
     companion object {
@@ -34,22 +33,22 @@ data class CardFromClientActionDto(
             // Only slot 4 is filled. The other elements use fixed primitive serializers directly,
             // so their slots stay null and must never be read.
             childSerializers = arrayOfNulls<KSerializer<*>?>(5).also {
-                it[4] = ListSerializer(CombinationDto.serializer())
+                it[4] = ArrayListSerializer(Combination.Serializer)
             }
         }
     }
 
-    object Serializer : KSerializer<CardFromClientActionDto> {
+    @OptIn(InternalSerializationApi::class)
+    object Serializer : GeneratedSerializer<CardFromClientActionDto> {
         override val descriptor: SerialDescriptor =
-            buildClassSerialDescriptor("card") {
-                val elements = childSerializers()
-                element("playerId", elements[0].descriptor)
-                element("fromBot", elements[1].descriptor)
-                element("tag", elements[2].descriptor)
-                element("card", elements[3].descriptor)
+            PluginGeneratedSerialDescriptor("card", this, 5).apply {
+                addElement("playerId", false)
+                addElement("fromBot", false)
+                addElement("tag", false)
+                addElement("card", false)
                 // combinations is the only optional element. The required mask 15 covers bits 0..3
                 // and leaves out its bit 16, so input without it decodes to null.
-                element("combinations", elements[4].descriptor, isOptional = true)
+                addElement("combinations", true)
             }
 
         @Suppress("UNCHECKED_CAST")
@@ -61,20 +60,20 @@ data class CardFromClientActionDto(
             // Placeholder only. card is required, so a decode that skips it fails the mask check
             // before this 0 could reach the constructor.
             var card = 0
-            var combinations: List<CombinationDto>? = null
+            var combinations: List<Combination>? = null
             // Bit mask of the elements that were read
             var seen = 0
             val composite = decoder.beginStructure(descriptor)
             if (composite.decodeSequentially()) {
                 playerId = composite.decodeStringElement(descriptor, 0)
-                fromBot = composite.decodeNullableSerializableElement(descriptor, 1, Boolean.serializer(), fromBot)
-                tag = composite.decodeNullableSerializableElement(descriptor, 2, String.serializer(), tag)
+                fromBot = composite.decodeNullableSerializableElement(descriptor, 1, BooleanSerializer, fromBot)
+                tag = composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer, tag)
                 card = composite.decodeIntElement(descriptor, 3)
                 combinations = composite.decodeNullableSerializableElement(
                     descriptor,
                     4,
-                    chld[4] as KSerializer<List<CombinationDto>>,
-                    combinations as List<CombinationDto>?
+                    chld[4] as KSerializer<List<Combination>>,
+                    combinations as List<Combination>?
                 )
                 // All five bits set: 1+2+4+8+16 = 31. Sequential decoding reads every element in
                 // index order.
@@ -91,11 +90,11 @@ data class CardFromClientActionDto(
                             seen = seen or 1
                         }
                         1 -> {
-                            fromBot = composite.decodeNullableSerializableElement(descriptor, 1, Boolean.serializer(), fromBot)
+                            fromBot = composite.decodeNullableSerializableElement(descriptor, 1, BooleanSerializer, fromBot)
                             seen = seen or 2
                         }
                         2 -> {
-                            tag = composite.decodeNullableSerializableElement(descriptor, 2, String.serializer(), tag)
+                            tag = composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer, tag)
                             seen = seen or 4
                         }
                         3 -> {
@@ -106,12 +105,12 @@ data class CardFromClientActionDto(
                             combinations = composite.decodeNullableSerializableElement(
                                 descriptor,
                                 4,
-                                chld[4] as KSerializer<List<CombinationDto>>,
-                                combinations as List<CombinationDto>?
+                                chld[4] as KSerializer<List<Combination>>,
+                                combinations as List<Combination>?
                             )
                             seen = seen or 16
                         }
-                        else -> throw SerializationException("An unknown field for index $index")
+                        else -> throw UnknownFieldException(index)
                     }
                 }
             }
@@ -134,25 +133,27 @@ data class CardFromClientActionDto(
         }
 
         @Suppress("UNCHECKED_CAST")
-        fun childSerializers(): Array<KSerializer<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             val array = getChildSerializers()
             // Must list the element serializers in descriptor index order. fromBot, tag and
             // combinations are wrapped as nullable to match their types.
             return arrayOf(
-                String.serializer(),
-                Boolean.serializer().nullable,
-                String.serializer().nullable,
-                Int.serializer(),
-                (array[4] as KSerializer<List<CombinationDto>>).nullable
+                StringSerializer,
+                BooleanSerializer.nullable,
+                StringSerializer.nullable,
+                IntSerializer,
+                (array[4] as KSerializer<List<Combination>>).nullable
             )
         }
 
         @Suppress("UNCHECKED_CAST")
         fun writeSelf(self: CardFromClientActionDto, output: CompositeEncoder, serialDesc: SerialDescriptor) {
+            // The base class writer runs before elements 0..4, so anything it emits comes first.
+            FromClientActionDto.writeSelf(self, output, serialDesc)
             val chld = getChildSerializers()
             output.encodeStringElement(serialDesc, 0, self.playerId)
-            output.encodeNullableSerializableElement(serialDesc, 1, Boolean.serializer(), self.fromBot)
-            output.encodeNullableSerializableElement(serialDesc, 2, String.serializer(), self.tag)
+            output.encodeNullableSerializableElement(serialDesc, 1, BooleanSerializer, self.fromBot)
+            output.encodeNullableSerializableElement(serialDesc, 2, StringSerializer, self.tag)
             output.encodeIntElement(serialDesc, 3, self.card)
             // A null combinations is left out unless the encoder asks for defaults. Decoding that
             // output gives null again through the optional element.
@@ -160,7 +161,7 @@ data class CardFromClientActionDto(
                 output.encodeNullableSerializableElement(
                     serialDesc,
                     4,
-                    chld[4] as KSerializer<List<CombinationDto>>,
+                    chld[4] as KSerializer<List<Combination>>,
                     self.combinations
                 )
             }

@@ -1,16 +1,16 @@
 package app.dto5
 
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
-import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Serial name "comb". All four elements are required, including the nullable fromBot and tag:
@@ -31,14 +31,14 @@ data class CombinationChoiceFromClientActionDto(
     companion object {
     }
 
-    object Serializer : KSerializer<CombinationChoiceFromClientActionDto> {
+    @OptIn(InternalSerializationApi::class)
+    object Serializer : GeneratedSerializer<CombinationChoiceFromClientActionDto> {
         override val descriptor: SerialDescriptor =
-            buildClassSerialDescriptor("comb") {
-                val elements = childSerializers()
-                element("playerId", elements[0].descriptor)
-                element("fromBot", elements[1].descriptor)
-                element("tag", elements[2].descriptor)
-                element("isAccepted", elements[3].descriptor)
+            PluginGeneratedSerialDescriptor("comb", this, 4).apply {
+                addElement("playerId", false)
+                addElement("fromBot", false)
+                addElement("tag", false)
+                addElement("isAccepted", false)
             }
 
         override fun deserialize(decoder: Decoder): CombinationChoiceFromClientActionDto {
@@ -53,8 +53,8 @@ data class CombinationChoiceFromClientActionDto(
             val composite = decoder.beginStructure(descriptor)
             if (composite.decodeSequentially()) {
                 playerId = composite.decodeStringElement(descriptor, 0)
-                fromBot = composite.decodeNullableSerializableElement(descriptor, 1, Boolean.serializer(), fromBot)
-                tag = composite.decodeNullableSerializableElement(descriptor, 2, String.serializer(), tag)
+                fromBot = composite.decodeNullableSerializableElement(descriptor, 1, BooleanSerializer, fromBot)
+                tag = composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer, tag)
                 isAccepted = composite.decodeBooleanElement(descriptor, 3)
                 // 1+2+4+8 = 15, so all four bits are set after reading every element in index
                 // order.
@@ -71,18 +71,18 @@ data class CombinationChoiceFromClientActionDto(
                             seen = seen or 1
                         }
                         1 -> {
-                            fromBot = composite.decodeNullableSerializableElement(descriptor, 1, Boolean.serializer(), fromBot)
+                            fromBot = composite.decodeNullableSerializableElement(descriptor, 1, BooleanSerializer, fromBot)
                             seen = seen or 2
                         }
                         2 -> {
-                            tag = composite.decodeNullableSerializableElement(descriptor, 2, String.serializer(), tag)
+                            tag = composite.decodeNullableSerializableElement(descriptor, 2, StringSerializer, tag)
                             seen = seen or 4
                         }
                         3 -> {
                             isAccepted = composite.decodeBooleanElement(descriptor, 3)
                             seen = seen or 8
                         }
-                        else -> throw SerializationException("An unknown field for index $index")
+                        else -> throw UnknownFieldException(index)
                     }
                 }
             }
@@ -102,15 +102,17 @@ data class CombinationChoiceFromClientActionDto(
             output.endStructure(descriptor)
         }
 
-        fun childSerializers(): Array<KSerializer<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             // Order must match descriptor indices 0..3.
-            return arrayOf(String.serializer(), Boolean.serializer().nullable, String.serializer().nullable, Boolean.serializer())
+            return arrayOf(StringSerializer, BooleanSerializer.nullable, StringSerializer.nullable, BooleanSerializer)
         }
 
         fun writeSelf(self: CombinationChoiceFromClientActionDto, output: CompositeEncoder, serialDesc: SerialDescriptor) {
+            // The base class writer runs before elements 0..3.
+            FromClientActionDto.writeSelf(self, output, serialDesc)
             output.encodeStringElement(serialDesc, 0, self.playerId)
-            output.encodeNullableSerializableElement(serialDesc, 1, Boolean.serializer(), self.fromBot)
-            output.encodeNullableSerializableElement(serialDesc, 2, String.serializer(), self.tag)
+            output.encodeNullableSerializableElement(serialDesc, 1, BooleanSerializer, self.fromBot)
+            output.encodeNullableSerializableElement(serialDesc, 2, StringSerializer, self.tag)
             // All four elements are written every time, even null fromBot and tag. This matches
             // the decoder treating each one as required.
             output.encodeBooleanElement(serialDesc, 3, self.isAccepted)

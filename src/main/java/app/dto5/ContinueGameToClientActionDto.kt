@@ -1,13 +1,12 @@
 package app.dto5
 
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import game.payload.GamePayload
-import table2.ClientJassTableDto
+import table2.GameTableDto
 import game.reason.ContinueGameReason
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -15,6 +14,8 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Wire form is a structure named "continue" with four elements; payload and aid accept null but
@@ -22,7 +23,7 @@ import kotlinx.serialization.encoding.Encoder
  */
 @Serializable(ContinueGameToClientActionDto.Serializer::class)
 class ContinueGameToClientActionDto(
-    val table: ClientJassTableDto,
+    val table: GameTableDto,
     val reason: ContinueGameReason,
     val payload: GamePayload?,
     override val aid: String?
@@ -51,17 +52,17 @@ class ContinueGameToClientActionDto(
         return r
     }
 
-    object Serializer : KSerializer<ContinueGameToClientActionDto> {
+    @OptIn(InternalSerializationApi::class)
+    object Serializer : GeneratedSerializer<ContinueGameToClientActionDto> {
         /**
          * Every element is registered as non-optional, so input that omits payload or aid fails
          * even though both accept null. Keep indices 0 to 3 in step with write and deserialize.
          */
-        override val descriptor: SerialDescriptor = buildClassSerialDescriptor("continue") {
-            val elements = childSerializers()
-            element("table", elements[0].descriptor)
-            element("reason", elements[1].descriptor)
-            element("payload", elements[2].descriptor)
-            element("aid", elements[3].descriptor)
+        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("continue", this, 4).apply {
+            addElement("table", false)
+            addElement("reason", false)
+            addElement("payload", false)
+            addElement("aid", false)
         }
 
         override fun serialize(encoder: Encoder, value: ContinueGameToClientActionDto) {
@@ -74,9 +75,9 @@ class ContinueGameToClientActionDto(
          * Order must match element indices 0 to 3. The payload serializer is chosen by the runtime
          * subtype of GamePayload.
          */
-        fun childSerializers(): Array<KSerializer<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
-                ClientJassTableDto.serializer(),
+                GameTableDto.serializer(),
                 ContinueGameReason.serializer(),
                 PolymorphicSerializer(GamePayload::class).nullable,
                 String.serializer().nullable
@@ -86,7 +87,7 @@ class ContinueGameToClientActionDto(
         override fun deserialize(decoder: Decoder): ContinueGameToClientActionDto {
             val descriptor = descriptor
             val composite: CompositeDecoder = decoder.beginStructure(descriptor)
-            var tableDto: ClientJassTableDto? = null
+            var tableDto: GameTableDto? = null
             var reason: ContinueGameReason? = null
             var payload: GamePayload? = null
             var aid : String? = null
@@ -96,7 +97,7 @@ class ContinueGameToClientActionDto(
             // In sequential mode the format supplies every element in index order, so all four
             // bits are set at once.
             if (composite.decodeSequentially()) {
-                tableDto = composite.decodeSerializableElement(descriptor, 0, ClientJassTableDto.serializer(), null)
+                tableDto = composite.decodeSerializableElement(descriptor, 0, GameTableDto.serializer(), null)
                 reason = composite.decodeSerializableElement(descriptor, 1, ContinueGameReason.serializer(), null)
                 payload = composite.decodeNullableSerializableElement(descriptor, 2, PolymorphicSerializer(GamePayload::class).nullable, null)
                 aid = composite.decodeNullableSerializableElement(descriptor, 3, String.serializer().nullable, null)
@@ -108,7 +109,7 @@ class ContinueGameToClientActionDto(
                         0 -> {
                             // The value read so far is passed back in, so a repeated key can
                             // update it rather than start fresh.
-                            tableDto = composite.decodeSerializableElement(descriptor, 0, ClientJassTableDto.serializer(), tableDto)
+                            tableDto = composite.decodeSerializableElement(descriptor, 0, GameTableDto.serializer(), tableDto)
                             seen = seen or 1
                         }
                         1 -> {
@@ -126,7 +127,7 @@ class ContinueGameToClientActionDto(
                         // Decoding ends on DECODE_DONE. Any other index outside 0 to 3 throws
                         // instead of being skipped.
                         CompositeDecoder.DECODE_DONE -> break@forLoop
-                        else -> throw SerializationException("An unknown field for index $index")
+                        else -> throw UnknownFieldException(index)
                     }
                 }
             }
@@ -151,7 +152,9 @@ class ContinueGameToClientActionDto(
             output: CompositeEncoder,
             serialDesc: SerialDescriptor
         ) {
-            output.encodeSerializableElement(serialDesc, 0, ClientJassTableDto.serializer(), self.table)
+            // The base writer runs before this class's elements 0 to 3.
+            ToClientAction.writeBase(self, output, serialDesc)
+            output.encodeSerializableElement(serialDesc, 0, GameTableDto.serializer(), self.table)
             output.encodeSerializableElement(serialDesc, 1, ContinueGameReason.serializer(), self.reason)
             output.encodeNullableSerializableElement(
                 serialDesc,

@@ -1,15 +1,16 @@
 package app.dto5
 
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import game.model.error.ErrorStateDto
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @Serializable(ErrorActionDto.Serializer::class)
 class ErrorActionDto(
@@ -33,14 +34,14 @@ class ErrorActionDto(
         return error.hashCode()
     }
 
-    object Serializer : KSerializer<ErrorActionDto> {
+    @OptIn(InternalSerializationApi::class)
+    object Serializer : GeneratedSerializer<ErrorActionDto> {
         /**
          * The single element is non-optional, so input without "error" fails in the missing-field
          * check.
          */
-        override val descriptor: SerialDescriptor = buildClassSerialDescriptor("error") {
-            val elements = childSerializers()
-            element("error", elements[0].descriptor)
+        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("error", this, 1).apply {
+            addElement("error", false)
         }
 
         override fun serialize(encoder: Encoder, value: ErrorActionDto) {
@@ -49,7 +50,7 @@ class ErrorActionDto(
             output.endStructure(descriptor)
         }
 
-        fun childSerializers(): Array<KSerializer<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
                 ErrorStateDto.serializer()
             )
@@ -77,7 +78,7 @@ class ErrorActionDto(
                         }
                         // Any index other than 0 or DECODE_DONE throws instead of being skipped.
                         CompositeDecoder.DECODE_DONE -> break@forLoop
-                        else -> throw SerializationException("An unknown field for index $index")
+                        else -> throw UnknownFieldException(index)
                     }
                 }
             }
@@ -101,6 +102,8 @@ class ErrorActionDto(
             output: CompositeEncoder,
             serialDesc: SerialDescriptor
         ) {
+            // The MechanicActionDto writer runs before element 0.
+            MechanicActionDto.writeSelf(self, output, serialDesc)
             output.encodeSerializableElement(serialDesc, 0, ErrorStateDto.serializer(), self.error)
         }
     }

@@ -1,10 +1,9 @@
 package app.dto5
 
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import game.model.error.ErrorStateDto
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -12,6 +11,8 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @Serializable(ErrorToClientActionDto.Serializer::class)
 class ErrorToClientActionDto(
@@ -39,15 +40,15 @@ class ErrorToClientActionDto(
         return r
     }
 
-    object Serializer : KSerializer<ErrorToClientActionDto> {
+    @OptIn(InternalSerializationApi::class)
+    object Serializer : GeneratedSerializer<ErrorToClientActionDto> {
         /**
          * Both elements are non-optional. aid accepts null but must appear in the input, or
          * decoding throws.
          */
-        override val descriptor: SerialDescriptor = buildClassSerialDescriptor("error") {
-            val elements = childSerializers()
-            element("error", elements[0].descriptor)
-            element("aid", elements[1].descriptor)
+        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("error", this, 2).apply {
+            addElement("error", false)
+            addElement("aid", false)
         }
 
         override fun serialize(encoder: Encoder, value: ErrorToClientActionDto) {
@@ -56,7 +57,7 @@ class ErrorToClientActionDto(
             output.endStructure(descriptor)
         }
 
-        fun childSerializers(): Array<KSerializer<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             // Order must match indices 0 and 1 in the descriptor.
             return arrayOf<KSerializer<*>>(
                 ErrorStateDto.serializer(),
@@ -91,7 +92,7 @@ class ErrorToClientActionDto(
                         }
                         // The unlabeled break leaves the while loop. Any unknown index throws.
                         CompositeDecoder.DECODE_DONE -> break
-                        else -> throw SerializationException("An unknown field for index $index")
+                        else -> throw UnknownFieldException(index)
                     }
                 }
             }
@@ -110,7 +111,8 @@ class ErrorToClientActionDto(
     companion object {
 
         internal fun write(self: ErrorToClientActionDto, output: CompositeEncoder, serialDesc: SerialDescriptor) {
-            // Elements 0 and 1 are written in descriptor order.
+            // The base writer runs first, then elements 0 and 1 in descriptor order.
+            ToClientAction.writeBase(self, output, serialDesc)
             output.encodeSerializableElement(serialDesc, 0, ErrorStateDto.serializer(), self.error)
             output.encodeNullableSerializableElement(serialDesc, 1, String.serializer().nullable, self.aid)
         }

@@ -1,9 +1,8 @@
 package app.dto5
 
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,6 +10,8 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Structure named "exit". playerId is a non-null string; fromBot may be null but is still
@@ -42,11 +43,11 @@ class ExitFromClientActionDto(
         return r
     }
 
-    object Serializer : KSerializer<ExitFromClientActionDto> {
-        override val descriptor: SerialDescriptor = buildClassSerialDescriptor("exit") {
-            val elements = childSerializers()
-            element("playerId", elements[0].descriptor)
-            element("fromBot", elements[1].descriptor)
+    @OptIn(InternalSerializationApi::class)
+    object Serializer : GeneratedSerializer<ExitFromClientActionDto> {
+        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("exit", this, 2).apply {
+            addElement("playerId", false)
+            addElement("fromBot", false)
         }
 
         override fun serialize(encoder: Encoder, value: ExitFromClientActionDto) {
@@ -55,7 +56,7 @@ class ExitFromClientActionDto(
             output.endStructure(descriptor)
         }
 
-        fun childSerializers(): Array<KSerializer<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(
                 String.serializer(),
                 Boolean.serializer().nullable
@@ -92,7 +93,7 @@ class ExitFromClientActionDto(
                         }
                         // Unknown indices throw instead of being skipped.
                         CompositeDecoder.DECODE_DONE -> break
-                        else -> throw SerializationException("An unknown field for index $index")
+                        else -> throw UnknownFieldException(index)
                     }
                 }
             }
@@ -116,6 +117,8 @@ class ExitFromClientActionDto(
             output: CompositeEncoder,
             serialDesc: SerialDescriptor
         ) {
+            // The base writer runs before elements 0 and 1.
+            FromClientActionDto.writeSelf(self, output, serialDesc)
             output.encodeStringElement(serialDesc, 0, self.playerId)
             output.encodeNullableSerializableElement(serialDesc, 1, Boolean.serializer().nullable, self.fromBot)
         }

@@ -1,10 +1,9 @@
 package app.dto5
 
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -12,6 +11,8 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * The descriptor name "partner" below, not the class name, tags this type when it is encoded as a
@@ -69,19 +70,18 @@ data class TeamsDataToClientAction(
         return true
     }
 
-    @OptIn(ExperimentalSerializationApi::class)
-    object Serializer : KSerializer<TeamsDataToClientAction> {
+    @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+    object Serializer : GeneratedSerializer<TeamsDataToClientAction> {
         override val descriptor: SerialDescriptor
 
         init {
             // The count 3 must equal the number of addElement calls, and indices follow call
             // order. aid is marked not optional, so input must carry it, even as an explicit null.
-            descriptor = buildClassSerialDescriptor("partner") {
-                val elements = childSerializers()
-                element("team1", elements[0].descriptor)
-                element("team2", elements[1].descriptor)
-                element("aid", elements[2].descriptor)
-            }
+            val builder = PluginGeneratedSerialDescriptor("partner", Serializer, 3)
+            builder.addElement("team1", false)
+            builder.addElement("team2", false)
+            builder.addElement("aid", false)
+            descriptor = builder
         }
 
         override fun serialize(encoder: Encoder, value: TeamsDataToClientAction) {
@@ -142,7 +142,7 @@ data class TeamsDataToClientAction(
                             seen = seen or 4
                         }
                         -1 -> inp = false
-                        else -> throw SerializationException("An unknown field for index $index")
+                        else -> throw UnknownFieldException(index)
                     }
                 }
             }
@@ -161,7 +161,7 @@ data class TeamsDataToClientAction(
         /**
          * Order and nullability must mirror the element indices and how each element is encoded.
          */
-        fun childSerializers(): Array<KSerializer<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(TeamsDataToClientAction.fieldSerializers[0]!!, TeamsDataToClientAction.fieldSerializers[1]!!, String.serializer().nullable)
         }
     }

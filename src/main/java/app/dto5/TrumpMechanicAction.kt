@@ -1,15 +1,16 @@
 package app.dto5
 
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import app.card.rank.Suit
 import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * This type extends MechanicActionDto, not ToClientAction, so it is not in the ToClientAction
@@ -44,16 +45,15 @@ data class TrumpMechanicAction2(val suit: Suit) : MechanicActionDto() {
         return true
     }
 
-    @OptIn(ExperimentalSerializationApi::class)
-    object Serializer : KSerializer<TrumpMechanicAction2> {
+    @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+    object Serializer : GeneratedSerializer<TrumpMechanicAction2> {
         override val descriptor: SerialDescriptor
 
         init {
             // This is a single required element, so input without suit fails.
-            descriptor = buildClassSerialDescriptor("trump") {
-                val elements = childSerializers()
-                element("suit", elements[0].descriptor)
-            }
+            val builder = PluginGeneratedSerialDescriptor("trump", Serializer, 1)
+            builder.addElement("suit", false)
+            descriptor = builder
         }
 
         override fun serialize(encoder: Encoder, value: TrumpMechanicAction2) {
@@ -92,7 +92,7 @@ data class TrumpMechanicAction2(val suit: Suit) : MechanicActionDto() {
                             seen = seen or 1
                         }
                         -1 -> inp = false
-                        else -> throw SerializationException("An unknown field for index $index")
+                        else -> throw UnknownFieldException(index)
                     }
                 }
             }
@@ -105,8 +105,13 @@ data class TrumpMechanicAction2(val suit: Suit) : MechanicActionDto() {
 
         }
 
-        fun childSerializers(): Array<KSerializer<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(TrumpMechanicAction2.fieldSerializers[0])
         }
     }
 }
+
+/**
+ * The name the action mappers (app.mapper.ProtocolMappers) give the trump action DTO.
+ */
+typealias TrumpMechanicActionDto = TrumpMechanicAction2

@@ -1,17 +1,18 @@
 package app.dto5
 
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import app.card.rank.Suit
 import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * The descriptor name "trump" tags this type in ToClientAction output.
@@ -55,18 +56,17 @@ data class TrumpToClientAction(val suit: Suit, override val aid: String?) : ToCl
         return true
     }
 
-    @OptIn(ExperimentalSerializationApi::class)
-    object Serializer : KSerializer<TrumpToClientAction> {
+    @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+    object Serializer : GeneratedSerializer<TrumpToClientAction> {
         override val descriptor: SerialDescriptor
 
         init {
             // aid is nullable but not optional. Input lacking it fails, while an explicit null
             // decodes.
-            descriptor = buildClassSerialDescriptor("trump") {
-                val elements = childSerializers()
-                element("suit", elements[0].descriptor)
-                element("aid", elements[1].descriptor)
-            }
+            val builder = PluginGeneratedSerialDescriptor("trump", Serializer, 2)
+            builder.addElement("suit", false)
+            builder.addElement("aid", false)
+            descriptor = builder
         }
 
         override fun serialize(encoder: Encoder, value: TrumpToClientAction) {
@@ -116,7 +116,7 @@ data class TrumpToClientAction(val suit: Suit, override val aid: String?) : ToCl
                             seen = seen or 2
                         }
                         -1 -> inp = false
-                        else -> throw SerializationException("An unknown field for index $index")
+                        else -> throw UnknownFieldException(index)
                     }
                 }
             }
@@ -135,7 +135,7 @@ data class TrumpToClientAction(val suit: Suit, override val aid: String?) : ToCl
          * Order must mirror the element indices, and aid's nullable wrapper matches its nullable
          * encoding.
          */
-        fun childSerializers(): Array<KSerializer<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             return arrayOf(TrumpToClientAction.fieldSerializers[0]!!, String.serializer().nullable)
         }
     }

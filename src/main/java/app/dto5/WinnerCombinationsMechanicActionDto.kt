@@ -1,16 +1,16 @@
 package app.dto5
 
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
-import kotlinx.serialization.builtins.ListSerializer
 import app.dto2.WinnerCombinationsDto
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Serial name "winner_combination", with one required element at index 0.
@@ -26,17 +26,17 @@ data class WinnerCombinationsMechanicActionDto(
         init {
             childSerializers = arrayOfNulls<KSerializer<*>?>(1).also {
                 // Built once and shared by every decode and encode. The list serializer wraps
-                // WinnerCombinationsDto.serializer() for the elements.
-                it[0] = ListSerializer(WinnerCombinationsDto.serializer())
+                // WinnerCombinationsDto.Serializer for the elements.
+                it[0] = ArrayListSerializer(WinnerCombinationsDto.Serializer)
             }
         }
     }
 
-    object Serializer : KSerializer<WinnerCombinationsMechanicActionDto> {
+    @OptIn(InternalSerializationApi::class)
+    object Serializer : GeneratedSerializer<WinnerCombinationsMechanicActionDto> {
         override val descriptor: SerialDescriptor =
-            buildClassSerialDescriptor("winner_combination") {
-                val elements = childSerializers()
-                element("winnerCombinations", elements[0].descriptor)
+            PluginGeneratedSerialDescriptor("winner_combination", this, 1).apply {
+                addElement("winnerCombinations", false)
             }
 
         @Suppress("UNCHECKED_CAST")
@@ -72,7 +72,7 @@ data class WinnerCombinationsMechanicActionDto(
                             // element. A repeated key overwrites the earlier list.
                             seen = 1
                         }
-                        else -> throw SerializationException("An unknown field for index $index")
+                        else -> throw UnknownFieldException(index)
                     }
                 }
             }
@@ -96,7 +96,7 @@ data class WinnerCombinationsMechanicActionDto(
         /**
          * The !! holds because slot 0 is filled in the companion init.
          */
-        fun childSerializers(): Array<KSerializer<*>> = arrayOf(getChildSerializers()[0]!!)
+        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(getChildSerializers()[0]!!)
 
         @Suppress("UNCHECKED_CAST")
         fun writeSelf(
@@ -105,6 +105,8 @@ data class WinnerCombinationsMechanicActionDto(
             serialDesc: SerialDescriptor
         ) {
             val chld = getChildSerializers()
+            // The base writer runs before element 0, so its output comes first.
+            MechanicActionDto.writeSelf(self, output, serialDesc)
             // The list is always written. It has no optional or default form.
             output.encodeSerializableElement(
                 serialDesc,

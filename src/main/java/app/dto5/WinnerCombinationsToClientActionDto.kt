@@ -1,18 +1,17 @@
 package app.dto5
 
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
-import kotlinx.serialization.builtins.ListSerializer
-import kotlinx.serialization.builtins.serializer
 import app.dto2.WinnerCombinationsDto
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
  * Serial name "winComb". Both elements are required; aid must appear as a key even though its
@@ -29,19 +28,19 @@ data class WinnerCombinationsToClientActionDto(
         fun getChildSerializers(): Array<KSerializer<*>?> = childSerializers
         init {
             // Size 2 to match the element count, but only slot 0 is filled. aid uses
-            // String.serializer() directly, so slot 1 stays null.
+            // StringSerializer directly, so slot 1 stays null.
             childSerializers = arrayOfNulls<KSerializer<*>?>(2).also {
-                it[0] = ListSerializer(WinnerCombinationsDto.serializer())
+                it[0] = ArrayListSerializer(WinnerCombinationsDto.Serializer)
             }
         }
     }
 
-    object Serializer : KSerializer<WinnerCombinationsToClientActionDto> {
+    @OptIn(InternalSerializationApi::class)
+    object Serializer : GeneratedSerializer<WinnerCombinationsToClientActionDto> {
         override val descriptor: SerialDescriptor =
-            buildClassSerialDescriptor("winComb") {
-                val elements = childSerializers()
-                element("winnerCombinations", elements[0].descriptor)
-                element("aid", elements[1].descriptor)
+            PluginGeneratedSerialDescriptor("winComb", this, 2).apply {
+                addElement("winnerCombinations", false)
+                addElement("aid", false)
             }
 
         @Suppress("UNCHECKED_CAST")
@@ -59,7 +58,7 @@ data class WinnerCombinationsToClientActionDto(
                     chld[0] as KSerializer<List<WinnerCombinationsDto>>,
                     winnerCombinations
                 )
-                aid = composite.decodeNullableSerializableElement(descriptor, 1, String.serializer(), aid)
+                aid = composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer, aid)
                 // 1+2 = 3, meaning both elements were read in index order.
                 seen = 3
             } else {
@@ -78,10 +77,10 @@ data class WinnerCombinationsToClientActionDto(
                             seen = seen or 1
                         }
                         1 -> {
-                            aid = composite.decodeNullableSerializableElement(descriptor, 1, String.serializer(), aid)
+                            aid = composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer, aid)
                             seen = seen or 2
                         }
-                        else -> throw SerializationException("An unknown field for index $index")
+                        else -> throw UnknownFieldException(index)
                     }
                 }
             }
@@ -101,16 +100,18 @@ data class WinnerCombinationsToClientActionDto(
             output.endStructure(descriptor)
         }
 
-        fun childSerializers(): Array<KSerializer<*>> {
+        override fun childSerializers(): Array<KSerializer<*>> {
             val array = getChildSerializers()
             // Index order must match the descriptor. The !! holds because slot 0 is filled in the
             // companion init.
-            return arrayOf(array[0]!!, String.serializer().nullable)
+            return arrayOf(array[0]!!, StringSerializer.nullable)
         }
 
         @Suppress("UNCHECKED_CAST")
         fun writeSelf(self: WinnerCombinationsToClientActionDto, output: CompositeEncoder, serialDesc: SerialDescriptor) {
             val chld = getChildSerializers()
+            // ToClientAction.writeBase runs before elements 0 and 1, so its output comes first.
+            ToClientAction.writeBase(self, output, serialDesc)
             output.encodeSerializableElement(
                 serialDesc,
                 0,
@@ -118,7 +119,7 @@ data class WinnerCombinationsToClientActionDto(
                 self.winnerCombinations
             )
             // Always written, even when null. The decoder requires the aid key.
-            output.encodeNullableSerializableElement(serialDesc, 1, String.serializer(), self.aid)
+            output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer, self.aid)
         }
     }
 }

@@ -4,10 +4,13 @@ package app.environment
  * The environment the host runs in, set by the host's setEnvironment call.
  */
 object AppEnvironment {
-    var mode: EnvironmentMode = EnvironmentMode.DEVELOPMENT
-        private set
+    @Volatile
+    private var current: EnvironmentMode = EnvironmentMode.DEVELOPMENT
+
+    val mode: EnvironmentMode
+        get() = current
 
     fun setMode(mode: EnvironmentMode) {
-        this.mode = mode
+        current = mode
     }
 }

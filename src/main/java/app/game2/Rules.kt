@@ -37,6 +37,34 @@ class Rules(
 ) {
 
     /**
+     * The fine for taking no bribes, as the combination points (app.model.Combinable) read it.
+     */
+    val penalty: Int get() = fineIfNoBribes
+
+    // The names the combination provider (cardgame.combinations) reads.
+    val combinationTypes: List<CombinationType> get() = combinationsWithFirstCard.toList()
+
+    val sevensInRowOnlyFromTrump: Boolean get() = checkOnlyTrumpDebertz
+
+    // The names the points calculator (app.scoring) reads.
+    val isEnableFineAfterThirdFailedContract: Boolean get() = enableFineAfterThirdFailedContract
+
+    val isEnableFineIfNoBribes: Boolean get() = enableFineIfNoBribes
+
+    // The names the hand distributor (dealer.HandDistributorImpl) reads.
+    val isTrumpFirst: Boolean get() = trumpCardGoToPlayerWhoShuffleCards
+
+    val cardsPerPlayer: Int get() = dealerInitialCardsCount
+
+    // The names the bot's answers and checks (game.bot, game.players) read.
+    val isOneTryToProtectBella: Boolean get() = oneTryToProtectBella
+
+    val isProtectBella: Boolean get() = protectBella
+
+    // The name the trade scene (scene.table.TradeSceneContractImpl) reads.
+    val isTrumpForced: Boolean get() = playWithoutLiabilities
+
+    /**
      * Every field except pointsDistributeMode is compared, so two Rules differing only in that
      * mode are equal. A new field has to be added here and in hashCode together.
      */

@@ -57,6 +57,12 @@ data class PlayerHand(
         return luckyFactors.last()
     }
 
+    // The name the bot rule (app.lorsara.OtherPlayersRule) reads the flag by.
+    val isHasNoTrump: Boolean get() = hasNoTrump
+
+    // The property form the dealer's analyzer (dealer.DealerAnalyzer) logs.
+    val factor: Float get() = getCombinedFactor()
+
     fun getCombinedFactor() : Float {
         // A single record only repeats the starting factor, so the stored average is used alone.
         return if (luckyFactors.size > 1) (calculateAverageFactor() + averageLuckyFactor) / 2

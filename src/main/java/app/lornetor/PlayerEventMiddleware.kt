@@ -73,7 +73,7 @@ class PlayerEventMiddleware(
                                 val foundPlayerConnState = foundPlayer.state.connection?.state
                                 // A missing connection state counts as alive, and bot actions skip
                                 // this check. Only a known non-alive state blocks the action.
-                                if (foundPlayerConnState?.isAlive == false && !action.fromBot) {
+                                if (foundPlayerConnState?.isLive() == false && !action.fromBot) {
                                     val errorMess =
                                         "Player connection state is not alive:playerId = ${foundPlayer.playerId}"
                                     if (sendErrorToClient) {

@@ -24,6 +24,12 @@ class NeededCardsRule private constructor(
             releasedCards = provider.releasedCards,
             neededCardsName = cards.toList()
         )
+
+        // The names the rule builders of app.tute call.
+        fun forCards(provider: BotPlayerContext, vararg cards: Card): NeededCardsRule = from(provider, *cards)
+
+        fun forCardNames(provider: BotPlayerContext, vararg cards: CardName): NeededCardsRule =
+            fromNames(provider, *cards)
     }
 
     override fun <R> check(controller: ResultController<R>): Boolean {

@@ -16,18 +16,18 @@ class OtherPlayersRule private constructor(
         fun from(gameInfoProvider: BotPlayerContext) = OtherPlayersRule(
             gameInfoProvider.currentPlayerId,
             gameInfoProvider.players,
-            gameInfoProvider.partner?.playerId
+            gameInfoProvider.partnerPlayer?.playerId
         )
     }
 
     /**
      * Drops the current player and, if known, the partner. True when any remaining hand has
-     * hasNoTrump false; no one left gives false.
+     * isHasNoTrump false; no one left gives false.
      */
     override fun <R> check(controller: ResultController<R>): Boolean =
         players
             .filter { it.playerId != currentPlayerId }
             .filter { partnerPlayerId == null || partnerPlayerId != it.playerId }
             .map { it.hand }
-            .any { !it.hasNoTrump }
+            .any { !it.isHasNoTrump }
 }

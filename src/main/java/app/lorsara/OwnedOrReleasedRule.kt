@@ -21,6 +21,9 @@ class OwnedOrReleasedRule private constructor(
 
         fun from(provider: BotPlayerContext, vararg cards: Card): OwnedOrReleasedRule =
             OwnedOrReleasedRule(provider.playerCards, provider.releasedCards, *cards)
+
+        // The name the rule builders of app.tute call.
+        fun of(provider: BotPlayerContext, vararg cards: Card): OwnedOrReleasedRule = from(provider, *cards)
     }
 
     private val cards: List<Card>

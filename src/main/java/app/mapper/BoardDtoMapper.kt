@@ -5,7 +5,7 @@ import app.card.toIdValue
 import app.cards.CardDeck
 import app.cards.ClientCardDeck
 import cards.dto.CardDeckDto
-import cards.dto.ClientCardDeckDto
+import cards.dto.CardDeckDto2
 
 // region Incoming dto to model
 
@@ -19,7 +19,7 @@ fun CardDeckDto.toBoardModel() = CardDeck(
  * Unlike CardDeckDto, only the card count is carried, not the cards. A missing frezaCard stays
  * null, while trumpCard is always converted.
  */
-fun ClientCardDeckDto.toSlotModel() = ClientCardDeck(
+fun CardDeckDto2.toSlotModel() = ClientCardDeck(
     amountOfCards = amountOfCards,
     trumpCard = trumpCard.toIdValue(),
     frezaCard = frezaCard?.toIdValue()

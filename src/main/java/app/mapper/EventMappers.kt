@@ -39,7 +39,7 @@ fun ClientAction.toEventDto(): FromClientActionDto = when (this) {
  * A null combinations list stays null and does not become empty.
  */
 private fun CardFromClientAction.toActionDto(): CardFromClientActionDto {
-  val roundMeldDtos = combinations?.map { toDtoMeld(it) }
+  val roundMeldDtos = combinations?.map { it.toDtoMeld() }
   val cardId = card.fromIdValue()
   return CardFromClientActionDto(
     playerId = playerId,

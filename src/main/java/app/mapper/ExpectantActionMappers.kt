@@ -8,7 +8,7 @@ import game.mechanics.MechanicAction
  * Throws IllegalStateException when the descriptor is not an ExpectantAction.
  */
 fun MechanicActionDto.toExpectantAction(): ExpectantAction {
-  val desc = toModel()
+  val desc = toDescriptor()
   check(desc is ExpectantAction) { "Can't support this ExpectantAction $desc" }
   return desc
 }
@@ -19,5 +19,5 @@ fun MechanicActionDto.toExpectantAction(): ExpectantAction {
  */
 fun ExpectantAction.toExpectantActionDto(): MechanicActionDto {
   check(this is MechanicAction) { "Can't support this ExpectantAction $this" }
-  return this.toDto()
+  return this.toSchema()
 }

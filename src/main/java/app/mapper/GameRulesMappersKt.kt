@@ -18,7 +18,7 @@ fun RulesDto.toGameRules(): Rules {
     // all.
     val contractTypes = contractTypes?.map(String::nameToTrump)?.toTypedArray() ?: ContractType.defaults().toTypedArray()
     val bonuses = bidTypes?.map(String::nameToBonus)?.toTypedArray() ?: emptyArray<BidType>()
-    val combinations = combinationsWithFirstCard?.map(::announcementOf)?.toTypedArray()
+    val combinations = combinationsWithFirstCard?.map(RoundMapper::announcementOf)?.toTypedArray()
         ?: CombinationType.defaults().toTypedArray()
 
     // An explicit mode name wins. Otherwise distributePoints true selects ALL, and false or absent
@@ -76,7 +76,7 @@ fun Rules.toSettings(): RulesDto {
 
     val combinations = when {
         combinationsWithFirstCard.isEmpty() || combinationsWithFirstCard as Any == CombinationType.defaults() -> null
-        else -> combinationsWithFirstCard.map { it.toKey() }
+        else -> combinationsWithFirstCard.map(RoundMapper::keyOfAnnouncement)
     }
 
     // False flags and dealer counts of 6 and 9 are written as null. These match the defaults
@@ -137,9 +137,14 @@ private val capturePolicyByName = mapOf(
  * These convert an enum to its stored name using the same maps as reading, so both directions stay
  * in step.
  */
-fun ContractType.trumpToName() = this.enumKey(trumpByName)
-fun BidType.bonusToName() = this.enumKey(bonusByName)
-fun CapturePolicy.capturePolicyToName() = this.enumKey(capturePolicyByName)
+fun ContractType.trumpToName() = enumKey(this, trumpByName)
+fun BidType.bonusToName() = enumKey(this, bonusByName)
+fun CapturePolicy.capturePolicyToName() = enumKey(this, capturePolicyByName)
 fun String.nameToBonus() = getOrThrow(bonusByName)
 fun String.nameToTrump(): ContractType = getOrThrow(trumpByName)
 fun String.nameToCapturePolicy(): CapturePolicy = getOrThrow(capturePolicyByName)
+
+/**
+ * The plain-function form of app.util.enumKey that the name lookups above use.
+ */
+private fun <T : Enum<T>> enumKey(value: T, mapping: Map<String, T>) = value.enumKey(mapping)

@@ -1,20 +1,18 @@
 package app.mapper
 
-import app.mapping.toBlockModel
-import app.mapping.toFormDto
-import app.mapping.toInlineBlockModel
-import app.card.fromIdValue
+import app.card.idValueOf
 import app.card.toIdValue
 import app.client.jass.ClientJassTable
 import app.client.jass.JassTable
 import table.CardOnTable
 import cards.dto.BribeDto
-import table2.ClientJassTableDto
+import table2.GameTableDto
 import table2.JassTableDto
 import games.jass.table.CardOnTableDto
 import app.game.history.GameHistory
 import app.cards.Bribe
 import app.cards.CardDeck
+import app.mapping.ModelMapper
 import game.user.Spectator
 import jass.player.dto.SpectatorDto
 import time.Timestamp
@@ -22,18 +20,18 @@ import time.Timestamp
 /**
  * A missing gameId falls back to the table id, and absent card and bribe lists become empty.
  */
-fun ClientJassTableDto.toClientGameModel() = ClientJassTable(
+fun GameTableDto.toClientGameModel() = ClientJassTable(
     id = id,
     gameId = gameId ?: id,
     version = version,
-    config = toDomainSettings(config),
+    config = config.toDomainSettings(),
     creationDate = Timestamp.fromEpochMilliseconds(creationDateMillis),
-    players = players.map { it.toBlockModel() },
+    players = players.map(ModelMapper::toBlockModel),
     sceneInfo = sceneInfo.toHandDto(),
-    cardsOnTable = cardsOnTable?.map(CardOnTableDto::toPlayerModel).orEmpty(),
-    bribes = bribes?.map(BribeDto::toPlayerListModel).orEmpty(),
-    cardDeck = cardDeck?.toSlotModel(),
-    gameInfo = gameInfo.toPlaceDto(),
+    cardsOnTable = cardsOnTable?.map(CardOnTableDto::toCardOnTable).orEmpty(),
+    bribes = bribes?.map(BribeDto::toBribe).orEmpty(),
+    cardDeck = cardDeck?.toClientCardDeck(),
+    gameInfo = gameInfo.toClientGameInfo(),
 )
 
 /**
@@ -44,19 +42,19 @@ fun JassTable.toGameDto() = JassTableDto(
     id = tableId,
     version = version,
     createdAt = createdAt.toString(),
-    config = toDtoSettings(config),
-    players = players.map { it.toFormDto() },
+    config = config.toDtoSettings(),
+    players = players.map(ModelMapper::toFormDto),
     sceneInfo = sceneInfo.toRoundModel(),
 
     spectators = spectators.takeIf(List<*>::isNotEmpty)?.map(Spectator::toActionDto),
-    cardsOnTable = cardsOnTable.takeIf(List<*>::isNotEmpty)?.map(CardOnTable::toPlayerDto),
-    bribes = bribes.takeIf(List<*>::isNotEmpty)?.map(Bribe::toPlayerListDto),
-    cardDeck = cardDeck?.toBoardDto(),
+    cardsOnTable = cardsOnTable.takeIf(List<*>::isNotEmpty)?.map(CardOnTable::toCardOnTableDto),
+    bribes = bribes.takeIf(List<*>::isNotEmpty)?.map(Bribe::toBribeDto),
+    cardDeck = cardDeck?.toCardDeckDto(),
     requestedCardDecks = requestedCardDecks.takeIf(List<*>::isNotEmpty)?.map { deck ->
-        deck.cards.map { it.fromIdValue() }
+        deck.cards().map { it.toIdValue() }
     },
-    gameInfo = gameInfo.toPlaceDtoFromModel(),
-    gameHistory = gameHistory.toWireEntry()
+    gameInfo = gameInfo.toGameInfoDto(),
+    gameHistory = gameHistory.toGameHistoryDto()
 )
 
 /**
@@ -66,17 +64,17 @@ fun JassTableDto.toGameModel() = JassTable(
     id = id,
     version = version,
     createdAt = Timestamp.parse(createdAt),
-    config = toDomainSettings(config),
-    players = players.map { it.toInlineBlockModel() },
+    config = config.toDomainSettings(),
+    players = players.map(ModelMapper::toInlineBlockModel),
     sceneInfo = sceneInfo.toRoundDto(),
 
     spectators = spectators?.map(SpectatorDto::toActionModel).orEmpty(),
-    cardsOnTable = cardsOnTable?.map(CardOnTableDto::toPlayerModel).orEmpty(),
-    bribes = bribes?.map(BribeDto::toPlayerListModel).orEmpty(),
-    cardDeck = cardDeck?.toBoardModel(),
+    cardsOnTable = cardsOnTable?.map(CardOnTableDto::toCardOnTable).orEmpty(),
+    bribes = bribes?.map(BribeDto::toBribe).orEmpty(),
+    cardDeck = cardDeck?.toCardDeck(),
     requestedCardDecks = requestedCardDecks?.map { cards ->
-        CardDeck.fromCards(cards.map { it.toIdValue() })
+        CardDeck.from52(cards.map(::idValueOf))
     }.orEmpty(),
-    gameInfo = gameInfo.toPlaceModel(),
-    gameHistory = gameHistory?.toDomainEntry() ?: GameHistory.create(id),
+    gameInfo = gameInfo.toGameInfo(),
+    gameHistory = gameHistory?.toDomainGameHistory() ?: GameHistory.create(id),
 )

@@ -16,8 +16,8 @@ fun PointItemDto.toEdgeDto(): PointItem {
 
 fun PreviousRoundDto.toGraphDto(): PreviousRound {
     return PreviousRound(
-        this.bribes.map(BribeDto::toPlayerListModel),
-        this.cardDeck?.toBoardModel(),
+        this.bribes.map(BribeDto::toModel),
+        this.cardDeck?.toDeck(),
         this.points.map(PointItemDto::toEdgeDto)
     )
 }
@@ -33,8 +33,8 @@ fun PointItem.toEdgeModel(): PointItemDto {
 
 fun PreviousRound.toGraphModel(): PreviousRoundDto {
     return PreviousRoundDto(
-        this.bribes.map(Bribe::toPlayerListDto),
-        this.cardDeck?.toBoardDto(),
+        this.bribes.map(Bribe::toEdgeDto),
+        this.cardDeck?.toEdgeDto(),
         this.points.map(PointItem::toEdgeModel)
     )
 }
@@ -46,6 +46,6 @@ fun Round.toMetaModel(): RoundDto {
     return RoundDto(
         this.roundNumber.takeIf { it != 0 },
         this.numberOfBribe,
-        this.trump
+        this.trumpOrNull
     )
 }

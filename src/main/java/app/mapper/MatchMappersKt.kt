@@ -17,8 +17,8 @@ import game.scene.SceneInfo
 fun ClientSceneInfoDto.toHandDto() = ClientSceneInfo(
     sceneId = sceneId,
     actId = actId,
-    sceneData = sceneData?.let { toClientSceneModel(it) },
-    actData = actData?.let { toClientActModel(it) }
+    sceneData = sceneData?.toClientSceneModel(),
+    actData = actData?.toClientActModel()
 )
 
 /**
@@ -27,12 +27,12 @@ fun ClientSceneInfoDto.toHandDto() = ClientSceneInfo(
  */
 fun SceneInfo.toRoundModel() = SceneInfoDto(
     sceneId, previousSceneId, actId,
-    sceneData = sceneData?.let { toAnySceneDto(it) },
-    actData = actData?.let { toActDataModel(it) }
+    sceneData = sceneData?.toAnySceneDto(),
+    actData = actData?.toActDataModel()
 )
 
 fun SceneInfoDto.toRoundDto() = SceneInfo(
     sceneId, previousSceneId, actId,
-    sceneData = sceneData?.let { toSceneDto(it) },
-    actData = actData?.let { toActDataDto(it) }
+    sceneData = sceneData?.toSceneDto(),
+    actData = actData?.toActDataDto()
 )

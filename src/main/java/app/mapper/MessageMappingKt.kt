@@ -1,12 +1,11 @@
 package app.mapper
 
-import app.mapping.statusFromName
-import app.mapping.statusToName
 import app.card.fromIdValue
-import app.card.toConfigDto
-import app.card.toConfigRaw
+import app.card.toGameUserInfo
+import app.card.toGameUserInfoDto
 import app.card.toIdValue
 import errors.BotException
+import app.mapping.StatusMapper
 import app.message.ActionMessage
 import app.message.EventMessage
 import app.message.FallbackMessage
@@ -107,7 +106,7 @@ private fun PreviousRoundPointsMessageDto.fromWireMessageType() =
 		id = id,
 		points = points.map(PointItemViewModelDto::fromWireSegment),
 		roundNumber = roundNumber,
-		contractState = this.roundContractState.statusFromName(),
+		contractState = StatusMapper.statusFromName(this.roundContractState),
 		committedUsers = roundCommitted ?: emptyList(),
 		wonRoundUsers = roundWinners ?: emptyList(),
 		createdAt = Timestamp.parse(createdAt),
@@ -121,23 +120,23 @@ private fun PreviousRoundPointsMessage.toWireMessageType() =
 		createdAt = createdAt.toString(),
 		roundWinners = this.wonRoundUsers,
 		roundCommitted = this.committedUsers,
-		roundContractState = this.contractState.statusToName(),
+		roundContractState = StatusMapper.statusToName(this.contractState),
 	)
 
 private fun WinnerCombinationViewModelDto.fromWireParameter() =
 	WinnerCombinationViewModel(
-		userInfo = this.userInfo.toConfigDto(),
+		userInfo = this.userInfo.toGameUserInfo(),
 		combinations = this.combinations.map { combination ->
-			toDomainMeld(combination)
+			combination.toDomainMeld()
 		},
 		reason = this.reason,
 	)
 
 private fun WinnerCombinationViewModel.toWireParameter() =
 	WinnerCombinationViewModelDto(
-		userInfo = this.userInfo.toConfigRaw(),
+		userInfo = this.userInfo.toGameUserInfoDto(),
 		combinations = this.combinations.map { combination ->
-			toDtoMeld(combination)
+			combination.toDtoMeld()
 		},
 		reason = this.reason,
 	)
@@ -149,8 +148,8 @@ private fun WinnerCombinationViewModel.toWireParameter() =
 private fun CombinationMessageDto.fromWireOption(isNew: Boolean) =
 	CombinationMessage(
 		id = this.id,
-		types = this.combinationTypes.map(::announcementOf),
-		userInfo = this.userInfo.toConfigDto(),
+		types = this.combinationTypes.map(RoundMapper::announcementOf),
+		userInfo = this.userInfo.toGameUserInfo(),
 		isShowing = isNew,
 		createdAt = Timestamp.parse(this.createdAt),
 	)
@@ -159,8 +158,8 @@ private fun CombinationMessage.toWireOption() =
 	CombinationMessageDto(
 		id = this.id,
 		createdAt = this.createdAt.toString(),
-		combinationTypes = this.types.map { it.toKey() },
-		userInfo = this.userInfo.toConfigRaw(),
+		combinationTypes = this.types.map(RoundMapper::keyOfAnnouncement),
+		userInfo = this.userInfo.toGameUserInfoDto(),
 	)
 
 /**
@@ -187,7 +186,7 @@ private fun ActionMessage.toWireEnum() =
  */
 private fun WhoShuffleCardsMessageDto.fromWireScalarField(isNew: Boolean) = WhoShuffleCardsMessage(
 	id = this.id,
-	userInfo = this.userInfo.toConfigDto(),
+	userInfo = this.userInfo.toGameUserInfo(),
 	trumpCard = this.trumpCard?.toIdValue(),
 	isShowing = isNew,
 	createdAt = Timestamp.parse(this.createdAt),
@@ -196,13 +195,13 @@ private fun WhoShuffleCardsMessageDto.fromWireScalarField(isNew: Boolean) = WhoS
 private fun WhoShuffleCardsMessage.toWireScalarField() = WhoShuffleCardsMessageDto(
 	id = this.id,
 	trumpCard = this.trumpCard?.fromIdValue(),
-	userInfo = this.userInfo.toConfigRaw(),
+	userInfo = this.userInfo.toGameUserInfoDto(),
 	createdAt = this.createdAt.toString(),
 )
 
 private fun StickerMessageDto.fromWireGroupField(isNew: Boolean) = StickerMessage(
 	id = this.id,
-	userInfo = this.userInfo.toConfigDto(),
+	userInfo = this.userInfo.toGameUserInfo(),
 	url = this.url,
 	isShowing = isNew,
 	createdAt = Timestamp.parse(this.createdAt),
@@ -211,14 +210,14 @@ private fun StickerMessageDto.fromWireGroupField(isNew: Boolean) = StickerMessag
 
 private fun StickerMessage.toWireGroupField() = StickerMessageDto(
 	id = this.id,
-	userInfo = this.userInfo.toConfigRaw(),
+	userInfo = this.userInfo.toGameUserInfoDto(),
 	url = this.url,
 	createdAt = this.createdAt.toString(),
 )
 
 private fun TextMessageDto.fromWireOneofField(isNew: Boolean) = TextMessage(
 	id = this.id,
-	userInfo = this.userInfo.toConfigDto(),
+	userInfo = this.userInfo.toGameUserInfo(),
 	message = this.message,
 	isShowing = isNew,
 	createdAt = Timestamp.parse(this.createdAt)
@@ -226,7 +225,7 @@ private fun TextMessageDto.fromWireOneofField(isNew: Boolean) = TextMessage(
 
 private fun TextMessage.toWireOneofField() = TextMessageDto(
 	id = this.id,
-	userInfo = this.userInfo.toConfigRaw(),
+	userInfo = this.userInfo.toGameUserInfoDto(),
 	message = this.message,
 	createdAt = this.createdAt.toString(),
 )
@@ -236,7 +235,7 @@ private fun TextMessage.toWireOneofField() = TextMessageDto(
  */
 private fun PhraseMessageDto.fromWireEnumValue(isNew: Boolean) = PhraseMessage(
 	id = this.id,
-	userInfo = this.userInfo.toConfigDto(),
+	userInfo = this.userInfo.toGameUserInfo(),
 	key = this.key ?: this.phraseType.toString(),
 	isShowing = isNew,
 	createdAt = Timestamp.parse(this.createdAt),
@@ -249,7 +248,7 @@ private fun PhraseMessageDto.fromWireEnumValue(isNew: Boolean) = PhraseMessage(
  */
 private fun PhraseMessage.toWireEnumValue() = PhraseMessageDto(
 	id = this.id,
-	userInfo = this.userInfo.toConfigRaw(),
+	userInfo = this.userInfo.toGameUserInfoDto(),
 	key = this.key,
 	phraseType = this.key.toIntOrNull() ?: 0,
 	createdAt = this.createdAt.toString(),
@@ -285,11 +284,11 @@ private fun EventMessage.toWireHeader() = EventMessageDto(
  * well.
  */
 internal fun PointItemViewModelDto.fromWireSegment(): RoundPoints = RoundPoints(
-	users = this.users.map { it.toConfigDto() },
+	users = this.users.map { it.toGameUserInfo() },
 	points = this.points
 )
 
 internal fun RoundPoints.toWireSegment(): PointItemViewModelDto = PointItemViewModelDto(
-	users = this.users.map(GameUserInfo::toConfigRaw),
+	users = this.users.map(GameUserInfo::toGameUserInfoDto),
 	points = points,
 )

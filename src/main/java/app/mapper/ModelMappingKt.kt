@@ -1,11 +1,5 @@
 package app.mapper
 
-import app.mapping.statusFromName
-import app.mapping.statusToName
-import app.mapping.toAchievementsDto
-import app.mapping.toEntryDto
-import app.mapping.toEntryModel
-import app.mapping.toRatingChange
 import analytics2.PlayerHistoryAnalyticsDto
 import app.analytics.PlayerHistoryAnalytics
 import app.card.fromIdValue
@@ -27,6 +21,11 @@ import app.dto3.SuitSelectionItemDto
 import app.dto3.WhoShuffleCardsItemDto
 import app.dto3.WinnerCombinationsItemDto
 import settings.FormSettings
+import app.mapping.CoordinateMapper
+import app.mapping.EntryMapper
+import app.mapping.StatusMapper
+import app.mapper.PlayerDtoMapper
+import app.mapper.RoundMapper
 import app.game.history.BribeItem
 import app.game.history.CombinationAnnounceItem
 import app.game.history.GameHistory
@@ -51,7 +50,7 @@ internal fun RoundHistoryDto.toDomainMeta(): RoundHistory {
         round = round,
         items = items.mapNotNull { it.toDomainItem() }.toTypedArray(),
         committed = committed?.toTypedArray(),
-        contractState = contractState?.let { it.statusFromName() },
+        contractState = contractState?.let { StatusMapper.statusFromName(it) },
         winners = winners?.toTypedArray(),
         createdAt = createdAt ?: Clock.now()
     )
@@ -75,7 +74,7 @@ internal fun RoundHistoryItemDto.toDomainItem(): HistoryItem? {
         }
         is PlayersCardsItemDto -> {
             PlayersCardsItem(
-                playersCards = playersCards.mapValues { (_, cards) -> cards.map { it.toIdValue() } },
+                playersCards = playersCards.mapValues { (_, cards) -> cards.map(::toIdValue)},
                 round = round,
                 createdAt = Timestamp.parse(createdAt)
             )
@@ -88,31 +87,31 @@ internal fun RoundHistoryItemDto.toDomainItem(): HistoryItem? {
         )
         is PointsItemDto -> {
             PointsItem(
-                points = points.map { it.toEdgeDto() },
+                points = points.map(PointItemMapper::toDomain),
                 createdAt = Timestamp.parse(createdAt)
             )
         }
         is BribeItemDto -> BribeItem(
             playerId = playerId,
-            cards = cards.map { it.toPlayerModel() },
+            cards = cards.map(PlayerDtoMapper::toPlayerModel),
             numberOfBribe = numberOfBribe,
             createdAt = Timestamp.parse(createdAt)
         )
         is WinnerCombinationsItemDto -> WinnerCombinationsItem(
             playerId = playerId,
             reason = reason,
-            combinations = combinations.map(::toDomainMeld),
+            combinations = combinations.map(RoundMapper::toDomainMeld),
             createdAt = Timestamp.parse(createdAt)
         )
         is CombinationAnnounceItemDto -> CombinationAnnounceItem(
             playerId = playerId,
-            combinations = combinations.map(::announcementOf),
-            combinationsStates = combinationsStates?.map(::combinationStateOf),
+            combinations = combinations.map(RoundMapper::announcementOf),
+            combinationsStates = combinationsStates?.map(RoundMapper::statusOf),
             createdAt = Timestamp.parse(createdAt)
         )
         is WhoShuffleCardsItemDto -> WhoShuffleCardsItem(
             playerId = playerId,
-            trumpCard = trumpCard?.toIdValue(),
+            trumpCard = trumpCard?.let(::toIdValue),
             createdAt = Timestamp.parse(createdAt)
         )
         // Items of an unrecognized type are skipped
@@ -122,7 +121,7 @@ internal fun RoundHistoryItemDto.toDomainItem(): HistoryItem? {
 
 internal fun GameHistoryMetadataDto.toDomainSection(): GameHistoryMetadata {
     return GameHistoryMetadata(
-        randomData = randomData?.toSeedInfo(),
+        randomData = randomData?.let(RandomDataDto::toRandomData),
         playersAnalytics = playersAnalytics.map(PlayerHistoryAnalyticsDto::toDomainNode)
     )
 }
@@ -134,8 +133,8 @@ internal fun PlayerHistoryAnalyticsDto.toDomainNode(): PlayerHistoryAnalytics {
     return PlayerHistoryAnalytics(
         playerId = playerId,
         liveDurationPercentage = liveDurationPercentage,
-        combinations = combinations?.map { it.toEntryModel() }.orEmpty(),
-        achievements = achievements?.let { it.toRatingChange() }
+        combinations = combinations?.map(EntryMapper::toEntryModel).orEmpty(),
+        achievements = achievements?.let(CoordinateMapper::toAchievements)
     )
 }
 
@@ -159,7 +158,7 @@ internal fun GameHistoryDto.toDomainEntry(): GameHistory {
 internal fun RoundHistory.toWireMeta(): RoundHistoryDto {
     return RoundHistoryDto(
         round = round,
-        contractState = contractState?.let { it.statusToName() },
+        contractState = contractState?.let(StatusMapper::statusToName),
         winners = winners?.toList(),
         committed = committed?.toList(),
         createdAt = createdAt,
@@ -191,7 +190,7 @@ internal fun BribeItem.toWireRecord(): BribeItemDto {
     return BribeItemDto(
         playerId = playerId,
         createdAt = createdAt.toString(),
-        cards = cards.map { it.toPlayerDto() },
+        cards = cards.map(PlayerDtoMapper::toPlayerDto),
         numberOfBribe = numberOfBribe
     )
 }
@@ -200,8 +199,8 @@ internal fun CombinationAnnounceItem.toWireGroup(): CombinationAnnounceItemDto {
     return CombinationAnnounceItemDto(
         playerId = playerId,
         createdAt = createdAt.toString(),
-        combinations = combinations.map { it.toKey() },
-        combinationsStates = combinationsStates?.map { it.toKey() }
+        combinations = combinations.map(RoundMapper::keyOfAnnouncement),
+        combinationsStates = combinationsStates?.map(RoundMapper::keyOfStatus)
     )
 }
 
@@ -223,7 +222,7 @@ internal fun PlayersCardsItem.toWireMap(): PlayersCardsItemDto {
     return PlayersCardsItemDto(
         round = round,
         createdAt = createdAt.toString(),
-        playersCards = playersCards.mapValues { (_, cards) -> cards.map { it.fromIdValue() } }
+        playersCards = playersCards.mapValues { (_, cards) -> cards.map(::fromIdValue) }
     )
 }
 
@@ -238,7 +237,7 @@ internal fun SuitSelectionItem.toWireLink(): SuitSelectionItemDto {
 
 internal fun PointsItem.toWireBundle(): PointsItemDto {
     return PointsItemDto(
-        points = points.map { it.toEdgeModel() },
+        points = points.map(PointItemMapper::toDto),
         createdAt = createdAt.toString()
     )
 }
@@ -246,7 +245,7 @@ internal fun PointsItem.toWireBundle(): PointsItemDto {
 internal fun WhoShuffleCardsItem.toWireCount(): WhoShuffleCardsItemDto {
     return WhoShuffleCardsItemDto(
         playerId = playerId,
-        trumpCard = trumpCard?.fromIdValue(),
+        trumpCard = trumpCard?.let(::fromIdValue),
         createdAt = createdAt.toString()
     )
 }
@@ -255,14 +254,14 @@ internal fun WinnerCombinationsItem.toWireTag(): WinnerCombinationsItemDto {
     return WinnerCombinationsItemDto(
         playerId = playerId,
         reason = reason,
-        combinations = combinations.map(::toDtoMeld),
+        combinations = combinations.map(RoundMapper::toDtoMeld),
         createdAt = createdAt.toString()
     )
 }
 
 internal fun GameHistoryMetadata.toWireSection(): GameHistoryMetadataDto {
     return GameHistoryMetadataDto(
-        randomData = randomData?.toSeedDto(),
+        randomData = randomData?.let(::fromRandomData),
         playersAnalytics = playersAnalytics.map(PlayerHistoryAnalytics::toWireNode)
     )
 }
@@ -272,8 +271,8 @@ internal fun PlayerHistoryAnalytics.toWireNode(): PlayerHistoryAnalyticsDto {
         playerId = playerId,
         liveDurationPercentage = liveDurationPercentage,
         // An empty list is sent as absent
-        combinations = combinations?.ifEmpty { null }?.map { it.toEntryDto() },
-        achievements = achievements?.let { it.toAchievementsDto() }
+        combinations = combinations?.ifEmpty { null }?.map(EntryMapper::toEntryDto),
+        achievements = achievements?.let(CoordinateMapper::toAchievementsDto)
     )
 }
 

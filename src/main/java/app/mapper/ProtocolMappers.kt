@@ -1,14 +1,14 @@
 package app.mapper
 
-import app.card.toConfigDto
-import app.card.toConfigRaw
-import app.card.toRequest
-import app.card.toResult
+import app.card.fromIdValue
+import app.card.toDto
+import app.card.toIdValue
+import app.card.toModel
 import app.card.toNameList
-import app.card.toStringList
+import app.card.toUserInfoList
 import app.dto.toActDataDto
 import app.dto.toActDataModel
-import app.dto.toAnySceneDto
+import app.dto.toSceneData
 import app.dto.toSceneDto
 import app.dto2.CombinationDto
 import app.dto5.CombinationMechanicActionDto
@@ -29,7 +29,7 @@ import app.dto5.StartGameMechanicActionDto
 import app.dto5.StartNewGameMechanicActionDto
 import app.dto5.SuitChoiceMechanicActionDto
 import app.dto5.TeamsDataMechanicActionDto
-import app.dto5.TrumpMechanicAction2
+import app.dto5.TrumpMechanicActionDto
 import app.dto5.WinnerCombinationsMechanicActionDto
 import app.model.Combination
 import app.player.dto.GameUserInfoDto
@@ -65,7 +65,7 @@ fun MechanicAction.toDto(): MechanicActionDto {
     // and isGameFinished is sent only when true. For example, spectators [] and isGameFinished
     // false both go out as null and come back from toModel as [] and false.
     return when (this) {
-        is MessageMechanicAction -> MessageMechanicActionDto(message.toWire())
+        is MessageMechanicAction -> MessageMechanicActionDto(message.toDto())
         is PickUpBribeMechanicAction -> PickUpBribeMechanicActionDto(
             whoGotBribePlayerId = whoGotBribePlayerId,
             numberOfBribe = numberOfBribe,
@@ -79,7 +79,7 @@ fun MechanicAction.toDto(): MechanicActionDto {
         )
 
         is ErrorAction -> ErrorActionDto(
-            error.toActionDto()
+            error.toDto()
         )
 
         is PlayerReadyMechanicAction -> PlayerReadyMechanicActionDto(
@@ -90,34 +90,34 @@ fun MechanicAction.toDto(): MechanicActionDto {
             this.currentTurnPlayerId,
             card,
             this.nextTurnPlayerIds.first(),
-            this.combinations?.map { melds: Combination -> toDtoMeld(melds) }
+            this.combinations?.map { melds: Combination -> melds.toDto() }
         )
 
         is StartGameMechanicAction -> StartGameMechanicActionDto(
             this.tableId,
             this.version,
             this.gameCreatorPlayerId,
-            toDtoSettings(this.tableState),
-            this.participants.map(GameUserInfo::toConfigRaw),
-            this.spectators.takeIf(List<GameUserInfo>::isNotEmpty)?.map(GameUserInfo::toConfigRaw),
+            this.tableState.toDto(),
+            this.participants.map(GameUserInfo::toDto),
+            this.spectators.takeIf(List<GameUserInfo>::isNotEmpty)?.map(GameUserInfo::toDto),
         )
 
         is ContinueGameMechanicAction -> ContinueGameMechanicActionDto(
-            this.table.toGameDto(),
+            this.table.toDto(),
             reason,
             this.payload,
         )
 
         is FinishingGameMechanicAction -> FinishingGameMechanicActionDto(
 
-            this.reason.toRequest(),
-            this.transition?.toGameToRoomTransitionDto(),
+            this.reason.toDto(),
+            this.transition?.toDto(),
             this.isGameFinished.takeIf { it },
         )
 
         is FinishGameMechanicAction -> FinishGameMechanicActionDto(
-            reason.toRequest(),
-            this.transition?.toGameToRoomTransitionDto(),
+            reason.toDto(),
+            this.transition?.toDto(),
             this.isGameFinished.takeIf { it },
         )
 
@@ -129,14 +129,14 @@ fun MechanicAction.toDto(): MechanicActionDto {
             this.currentTurnPlayerId,
             this.sceneId,
             this.actId,
-            this.sceneData?.let { toAnySceneDto(it) },
-            this.actData?.let { toActDataModel(it) },
+            this.sceneData?.toSceneDto(),
+            this.actData?.toActDataDto(),
         )
 
         is SceneActMechanicAction -> SceneActMechanicActionDto(
             this.sceneId,
             this.actId,
-            this.actData?.let { toActDataModel(it) },
+            this.actData?.toActDataDto(),
         )
 
         is StartNewGameMechanicAction -> StartNewGameMechanicActionDto(
@@ -145,8 +145,8 @@ fun MechanicAction.toDto(): MechanicActionDto {
         )
 
         is TeamsDataMechanicAction -> TeamsDataMechanicActionDto(
-            this.team1.toStringList(),
-            this.team2.toStringList()
+            this.team1.toNameList(),
+            this.team2.toNameList()
         )
 
         is SuitChoiceMechanicAction -> SuitChoiceMechanicActionDto(
@@ -156,18 +156,18 @@ fun MechanicAction.toDto(): MechanicActionDto {
             this.restartRound
         )
 
-        is TrumpMechanicAction -> TrumpMechanicAction2(
+        is TrumpMechanicAction -> TrumpMechanicActionDto(
             this.suit
         )
 
         is CombinationChoiceMechanicAction -> CombinationMechanicActionDto(
             this.currentTurnPlayerId,
             this.isAnnounced,
-            this.combinations.map { melds: Combination -> toDtoMeld(melds) }
+            this.combinations.map { melds: Combination -> melds.toDto() }
         )
 
         is WinnerCombinationsMechanicAction -> WinnerCombinationsMechanicActionDto(
-            this.winnerCombinations.map { toDtoPlayerMelds(it) }
+            this.winnerCombinations.map { it.toDto() }
         )
     }
 }
@@ -185,7 +185,7 @@ fun MechanicActionDto.toModel(): MechanicAction {
     // mapping on the other side. CombinationChoiceMechanicAction.isAnnounced is read from the
     // Dto's isAccepted.
     return when (this) {
-        is MessageMechanicActionDto -> MessageMechanicAction(this.message.fromWire(true))
+        is MessageMechanicActionDto -> MessageMechanicAction(this.message.toModel(true))
         is PickUpBribeMechanicActionDto -> PickUpBribeMechanicAction(
             whoGotBribePlayerId = this.whoGotBribePlayerId,
             numberOfBribe = numberOfBribe,
@@ -199,7 +199,7 @@ fun MechanicActionDto.toModel(): MechanicAction {
         )
 
         is ErrorActionDto -> ErrorAction(
-            this.error.toActionModel()
+            this.error.toModel()
         )
 
         is PlayerReadyMechanicActionDto -> PlayerReadyMechanicAction(
@@ -209,35 +209,35 @@ fun MechanicActionDto.toModel(): MechanicAction {
         is PutCardMechanicActionDto -> PutCardMechanicAction(
             card = card,
             nextTurnPlayerIds = listOfNotNull(this.nextTurnPlayerId),
-            combinations = this.combinations?.map(::toDomainMeld),
+            combinations = this.combinations?.map(CombinationDto::toModel),
             currentTurnPlayerId = this.currentTurnPlayerId,
         )
 
         is StartGameMechanicActionDto -> StartGameMechanicAction(
-            tableState = toDomainSettings(this.config),
+            tableState = this.config.toModel(),
             tableId = this.id,
             version = this.version,
             gameCreatorPlayerId = this.gameCreatorPlayerId,
-            participants = this.users.map(GameUserInfoDto::toConfigDto),
-            spectators = this.spectators?.map(GameUserInfoDto::toConfigDto) ?: listOf(),
+            participants = this.users.map(GameUserInfoDto::toModel),
+            spectators = this.spectators?.map(GameUserInfoDto::toModel) ?: listOf(),
         )
 
         is ContinueGameMechanicActionDto -> ContinueGameMechanicAction(
-            this.table.toGameModel(),
+            this.table.toModel(),
             reason,
             this.payload,
         )
 
         is FinishingGameMechanicActionDto -> FinishingGameMechanicAction(
 
-            this.reason.toResult(),
+            this.reason.toModel(),
             this.isGameFinished ?: false,
-            this.transition?.toGameToRoomTransition(),
+            this.transition?.toModel(),
         )
 
         is FinishGameMechanicActionDto -> FinishGameMechanicAction(
-            reason = reason.toResult(),
-            transition = this.transition?.toGameToRoomTransition(),
+            reason = reason.toModel(),
+            transition = this.transition?.toModel(),
             isGameFinished = this.isGameFinished ?: false,
         )
 
@@ -249,14 +249,14 @@ fun MechanicActionDto.toModel(): MechanicAction {
             this.currentTurnPlayerId,
             this.sceneId,
             this.actId,
-            this.scenePayload?.let { toSceneDto(it) },
-            this.actPayload?.let { toActDataDto(it) },
+            this.scenePayload?.toSceneData(),
+            this.actPayload?.toActDataModel(),
         )
 
         is SceneActMechanicActionDto -> SceneActMechanicAction(
             this.sceneId,
             this.actId,
-            this.actPayload?.let { toActDataDto(it) },
+            this.actPayload?.toActDataModel(),
         )
 
         is StartNewGameMechanicActionDto -> StartNewGameMechanicAction(
@@ -265,8 +265,8 @@ fun MechanicActionDto.toModel(): MechanicAction {
         )
 
         is TeamsDataMechanicActionDto -> TeamsDataMechanicAction(
-            team1.toNameList(),
-            team2.toNameList(),
+            team1.toUserInfoList(),
+            team2.toUserInfoList(),
         )
 
         is SuitChoiceMechanicActionDto -> SuitChoiceMechanicAction(
@@ -276,18 +276,18 @@ fun MechanicActionDto.toModel(): MechanicAction {
             nextTurnPlayerIds = listOfNotNull(nextTurnPlayerId),
         )
 
-        is TrumpMechanicAction2 -> TrumpMechanicAction(
+        is TrumpMechanicActionDto -> TrumpMechanicAction(
             suit = this.suit,
         )
 
         is CombinationMechanicActionDto -> CombinationChoiceMechanicAction(
             currentTurnPlayerId = this.currentTurnPlayerId,
             isAnnounced = this.isAccepted,
-            combinations = this.combinations.map(::toDomainMeld),
+            combinations = this.combinations.map(CombinationDto::toModel),
         )
 
         is WinnerCombinationsMechanicActionDto -> WinnerCombinationsMechanicAction(
-            this.winnerCombinations.map { toDomainPlayerMelds(it) }
+            this.winnerCombinations.map { it.toModel() }
         )
     }
 }

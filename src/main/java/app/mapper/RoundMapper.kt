@@ -117,7 +117,7 @@ fun toDtoPlayerMelds(winner: DomainPlayerMelds): DtoPlayerMelds =
  */
 fun toDtoMeld(combination: DomainMeld): DtoMeld =
     DtoMeld(
-        id = combination.id,
+        id = combination.combinationId,
         type = combination.type.enumKey(announcementsByKey),
         cards = combination.cards?.map { it.fromIdValue() },
         reasons = combination.reasons.takeIf { it.isNotEmpty() }?.map { it.enumKey(combinationsByKey) }
@@ -130,9 +130,9 @@ fun toDtoMeld(combination: DomainMeld): DtoMeld =
 fun toDomainMeld(dto: DtoMeld): DomainMeld =
     DomainMeld(
         id = dto.id,
-        type = dto.type.getOrThrow(announcementsByKeyAll),
+        type = getOrThrow(dto.type, announcementsByKeyAll),
         cards = dto.cards?.map { it.toIdValue() },
-        reasons = dto.reasons?.map { it.getOrThrow(combinationsByKey) }?.toSet() ?: setOf(),
+        reasons = dto.reasons?.map { getOrThrow(it, combinationsByKey) }?.toSet() ?: setOf(),
     )
 
 /**
@@ -141,7 +141,7 @@ fun toDomainMeld(dto: DtoMeld): DomainMeld =
  */
 fun toDtoPlayedCard(details: DomainPlayedCard): DtoPlayedCard =
     DtoPlayedCard(
-        id = details.id,
+        id = details.combinationId,
         type = details.type.enumKey(announcementsByKey),
         state = details.state.enumKey(statusesByKey),
         points = details.points,
@@ -154,11 +154,11 @@ fun toDtoPlayedCard(details: DomainPlayedCard): DtoPlayedCard =
 fun toDomainPlayedCard(dto: DtoPlayedCard): DomainPlayedCard =
     DomainPlayedCard(
         id = dto.id,
-        type = dto.type.getOrThrow(announcementsByKeyAll),
-        state = dto.state.getOrThrow(statusesByKey),
+        type = getOrThrow(dto.type, announcementsByKeyAll),
+        state = getOrThrow(dto.state, statusesByKey),
         points = dto.points,
         cards = dto.cards?.map { it.toIdValue() },
-        reasons = dto.reasons?.map { it.getOrThrow(combinationsByKey) }?.toSet() ?: setOf(),
+        reasons = dto.reasons?.map { getOrThrow(it, combinationsByKey) }?.toSet() ?: setOf(),
         reason = dto.reason,
         numberOfPlayer = dto.numberOfPlayer,
     )
@@ -169,7 +169,7 @@ fun toDomainPlayedCard(dto: DtoPlayedCard): DomainPlayedCard =
 fun toDomainScore(dto: DtoScore): DomainScore =
     DomainScore(
         id = dto.id,
-        type = dto.type.getOrThrow(announcementsByKeyAll),
+        type = getOrThrow(dto.type, announcementsByKeyAll),
         state = dto.state,
         value = dto.value ?: 0.0f
     )
@@ -189,11 +189,11 @@ fun toDtoScore(record: DomainScore): DtoScore =
  * These read helpers use getOrThrow and have no default, unlike botLevelOf and gameTypeOf in
  * SettingsMapper.
  */
-fun combinationTypeOf(value: String): DomainCombinationType = value.getOrThrow(combinationsByKey)
+fun combinationTypeOf(value: String): DomainCombinationType = getOrThrow(value, combinationsByKey)
 
-fun combinationStateOf(value: String): DomainMeldStatus = value.getOrThrow(statusesByKey)
+fun combinationStateOf(value: String): DomainMeldStatus = getOrThrow(value, statusesByKey)
 
-fun announcementOf(value: String): DomainAnnouncement = value.getOrThrow(announcementsByKeyAll)
+fun announcementOf(value: String): DomainAnnouncement = getOrThrow(value, announcementsByKeyAll)
 
 /**
  * Several keys in combinationsByKey share one value, but writing yields a single String, so the
@@ -204,3 +204,8 @@ fun DomainCombinationType.toKey(): String = enumKey(combinationsByKey)
 fun DomainMeldStatus.toKey(): String = enumKey(statusesByKey)
 
 fun DomainAnnouncement.toKey(): String = enumKey(announcementsByKey)
+
+/**
+ * The plain-function form of app.util.getOrThrow that the lookups above use.
+ */
+private fun <K, T> getOrThrow(key: K, mapping: Map<K, T>): T = key.getOrThrow(mapping)

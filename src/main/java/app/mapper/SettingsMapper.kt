@@ -53,15 +53,15 @@ fun DomainRulesPreset.toKey(): String = enumKey(gameTypesByKey)
  */
 fun toDtoSettings(config: GameConfig): DtoConfig {
     return ConfigDto(
-        rules = config.rules.toSettings(),
+        rules = toSettings(config.rules),
         rulesSetType = config.rulesSetType.toKey(),
         options = toDtoRules(config.options),
         playersMode = config.playersMode,
         pointsMode = config.pointsMode,
         timeoutTime = config.timeoutTimeMillis,
         isPrivate = config.isPrivate.takeIf { it },
-        dealerStrategy = config.dealerStrategy?.let { it.algorithmName() },
-        league = config.league?.toRankName(),
+        dealerStrategy = config.dealerStrategy?.let { ShuffleMappers.algorithmName(it) },
+        league = config.league?.let(::toRankName),
         mode = config.mode.toKey(),
     )
 }
@@ -72,15 +72,15 @@ fun toDtoSettings(config: GameConfig): DtoConfig {
  */
 fun toDomainSettings(dto: DtoConfig): GameConfig {
     return GameConfig(
-        rules = dto.rules.toGameRules(),
+        rules = toGameRules(dto.rules),
         rulesSetType = gameTypeOf(dto.rulesSetType),
         options = toDomainRules(dto.options),
         playersMode = dto.playersMode,
         pointsMode = dto.pointsMode,
         timeoutTimeMillis = dto.timeoutTime,
         isPrivate = dto.isPrivate ?: false,
-        dealerStrategy = dto.dealerStrategy?.let { it.toAlgorithm() },
-        league = dto.league?.toRank(),
+        dealerStrategy = dto.dealerStrategy?.let { ShuffleMappers.parseAlgorithm(it) },
+        league = dto.league?.let(::toRank),
         mode = dto.mode?.let(::botLevelOf) ?: DomainBotLevel.DEFAULT,
     )
 }
@@ -143,5 +143,5 @@ fun toDtoState(config: GameConfigLite): ConfigLiteDto =
         isPrivate = config.isPrivate.takeIf { it },
         isChatEnabled = config.isChatEnabled.takeIf { it },
         isBotsEnabled = config.isBotsEnabled.takeIf { it },
-        rules = config.rules?.toSettings(),
+        rules = config.rules?.let(::toSettings),
     )

@@ -3,14 +3,14 @@ package app.mapping
 import analytics2.CombinationAnalyticsDto
 import app.analytics.CombinationAnalytics
 import app.mapper.announcementOf
-import app.mapper.toKey
+import app.mapper.keyOfAnnouncement
 
 /**
  * The type key is converted to an announcement; count and acceptedCounts are copied unchanged.
  */
 fun CombinationAnalyticsDto.toEntryModel(): CombinationAnalytics {
     return CombinationAnalytics(
-        type = announcementOf(type),
+        type = type.announcementOf(),
         count = count,
         acceptedCounts = acceptedCounts
     )
@@ -18,7 +18,7 @@ fun CombinationAnalyticsDto.toEntryModel(): CombinationAnalytics {
 
 fun CombinationAnalytics.toEntryDto(): CombinationAnalyticsDto {
     return CombinationAnalyticsDto(
-        type = type.toKey(),
+        type = type.keyOfAnnouncement(),
         count = count,
         acceptedCounts = acceptedCounts
     )

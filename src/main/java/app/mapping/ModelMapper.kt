@@ -34,7 +34,7 @@ fun ClientJassPlayerDto.toBlockModel(): ClientJassPlayer = ClientJassPlayer(
     state = state.toFontModel(),
     options = options.toSettingsModel(),
     points = points.toLayoutModel(),
-    cards = cards?.map { it.toIdValue() },
+    cards = cards?.map { it.fromIdValue() },
     amountOfCards = amountOfCards
 )
 
@@ -45,8 +45,8 @@ fun ClientJassPlayerDto.toBlockModel(): ClientJassPlayer = ClientJassPlayer(
 fun PlayerPointsDto.toLayoutModel(): PlayerPoints {
     return PlayerPoints(
         earnedPoints = earnedPoints,
-        combinations = combinations?.map { toDomainPlayedCard(it) } ?: emptyList(),
-        earnedCards = earnedCards?.map { it.toIdValue() } ?: emptyList(),
+        combinations = combinations?.map { it.toDomainPlayedCard() } ?: emptyList(),
+        earnedCards = earnedCards?.map { it.fromIdValue() } ?: emptyList(),
     )
 }
 
@@ -107,8 +107,8 @@ fun PlayerHandDto.toStyleModel(): PlayerHand =
         luckyFactors = luckyFactors?.map { luckyFactorRecordDto ->
             luckyFactorRecordDto.toRunModel()
         } ?: emptyList(),
-        gameCombinationRecords = gameCombinationRecords?.map { toDomainScore(it) } ?: emptyList(),
-        sessionCombinationRecords = sessionCombinationRecords?.map { toDomainScore(it) } ?: emptyList(),
+        gameCombinationRecords = gameCombinationRecords?.map { it.toDomainScore() } ?: emptyList(),
+        sessionCombinationRecords = sessionCombinationRecords?.map { it.toDomainScore() } ?: emptyList(),
         hasNoTrump = hasNoTrump ?: false,
         hasNoDiamond = hasNoDiamond ?: false,
         hasNoSpade = hasNoSpade ?: false,
@@ -142,8 +142,8 @@ fun PlayerHand.toStyleDto(): PlayerHandDto =
         luckyFactors = luckyFactors.map { luckyFactorRecord ->
             luckyFactorRecord.toRunDto()
         }.ifEmpty { null },
-        gameCombinationRecords = gameCombinationRecords.map { toDtoScore(it) }.ifEmpty { null },
-        sessionCombinationRecords = sessionCombinationRecords.map { toDtoScore(it) }.ifEmpty { null },
+        gameCombinationRecords = gameCombinationRecords.map { it.toDtoScore() }.ifEmpty { null },
+        sessionCombinationRecords = sessionCombinationRecords.map { it.toDtoScore() }.ifEmpty { null },
         hasNoTrump = if (hasNoTrump) true else null,
         hasNoDiamond = if (hasNoDiamond) true else null,
         hasNoSpade = if (hasNoSpade) true else null,
@@ -157,8 +157,8 @@ fun LuckyFactorRecord.toRunDto(): LuckyFactorRecordDto =
 fun PlayerPoints.toLayoutDto(): PlayerPointsDto {
     return PlayerPointsDto(
         earnedPoints = earnedPoints,
-        combinations = combinations.map { toDtoPlayedCard(it) }.ifEmpty { null },
-        earnedCards = earnedCards.map { it.fromIdValue() }.ifEmpty { null }
+        combinations = combinations.map { it.toDtoPlayedCard() }.ifEmpty { null },
+        earnedCards = earnedCards.map { it.toIdValue() }.ifEmpty { null }
     )
 }
 

@@ -3,7 +3,7 @@ package app.mapping
 import app.mapper.toDomainPlayedCard
 import app.mapper.toDtoPlayedCard
 import app.player2.ContractState
-import app.scoring.PlayerPointsCell
+import app.scoring.PlayerPoints2
 import app.scoring.PointsCell
 import app.util.enumKey
 import app.util.getOrThrow
@@ -45,28 +45,28 @@ fun PointsCellDto.toDomainDocument(): PointsCell = PointsCell(
 /**
  * Null combinations stay null, and an empty list is also written as null.
  */
-fun PlayerPointsCell.toRecordNode(): PlayerPointsCellDto = PlayerPointsCellDto(
+fun PlayerPoints2.toRecordNode(): PlayerPointsCellDto = PlayerPointsCellDto(
     playerId = playerId,
     beforeEarnedPoints = beforeEarnedPoints,
     earnedCardsPoints = earnedCardsPoints,
     roundEarnedPoints = roundEarnedPoints,
     finalRoundPoints = finalRoundPoints,
     finalGamePoints = finalGamePoints,
-    combinations = combinations?.map { toDtoPlayedCard(it) }?.ifEmpty { null }
+    combinations = combinations?.map { it.toDtoPlayedCard() }?.ifEmpty { null }
 )
 
 /**
  * Null combinations stay null rather than becoming empty, so an empty list that was written out
  * comes back as null.
  */
-fun PlayerPointsCellDto.toDomainNode(): PlayerPointsCell = PlayerPointsCell(
+fun PlayerPointsCellDto.toDomainNode(): PlayerPoints2 = PlayerPoints2(
     playerId = playerId,
     beforeEarnedPoints = beforeEarnedPoints,
     earnedCardsPoints = earnedCardsPoints,
     roundEarnedPoints = roundEarnedPoints,
     finalRoundPoints = finalRoundPoints,
     finalGamePoints = finalGamePoints,
-    combinations = combinations?.map { toDomainPlayedCard(it) }
+    combinations = combinations?.map { it.toDomainPlayedCard() }
 )
 
 // Writing looks the name up in the full table; reading accepts only the legacy names.

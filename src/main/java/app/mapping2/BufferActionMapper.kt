@@ -2,7 +2,7 @@ package app.mapping2
 
 import app.buffer.BufferableAction
 import app.dto5.MechanicActionDto
-import app.mapper.toDto
+import app.mapper.toSchema
 import errors.BotException
 import game.mechanics.MechanicAction
 
@@ -11,7 +11,7 @@ import game.mechanics.MechanicAction
  */
 fun BufferableAction.toDto(): MechanicActionDto =
     when (this) {
-        is MechanicAction -> this.toDto()
+        is MechanicAction -> this.toSchema()
         else -> throw BotException(
             "BufferActionsMapper: mapToDto is not supported for $this"
         )

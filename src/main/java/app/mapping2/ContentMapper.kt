@@ -1,6 +1,5 @@
 package app.mapping2
 
-import app.mapper.toDtoMeld
 import app.dto4.CombinationPointClauseDto
 import app.dto4.CompositeClauseDto
 import app.dto4.PointClauseDto
@@ -9,6 +8,7 @@ import viewmodel.CombinationPointClause
 import viewmodel.CompositeClause
 import viewmodel.PointClause
 import viewmodel.ValuePointClause
+import app.mapper.RoundMapper
 
 /**
  * Nested composites recurse through mapAny and keep their clause order.
@@ -28,7 +28,7 @@ fun PointClause.mapAny(): PointClauseDto = when (this) {
 }
 
 fun CombinationPointClause.mapSimple() = CombinationPointClauseDto(
-    combination = toDtoMeld(combination),
+    combination = RoundMapper.toDtoMeld(combination),
     points = points,
 )
 

@@ -1,19 +1,18 @@
 package app.mapping2
 
-import app.mapper.toActionDto
-import app.mapper.toActionModel
 import app.card.toBridgeEntry
 import app.card.toCoreEntry
 import app.client.state.ClientState
 import app.dto4.ClientAppSavedStateDto
 import app.dto4.ClientStateDto
 import app.mapper.fromWire
-import app.mapper.toModel
+import app.mapper.toDescriptor
 import app.mapper.toGameDto
 import app.mapper.toGameModel
 import app.mapper.toWire
 import app.validation.ValidationMessage
 import viewmodel.ClientAppSavedState
+import app.mapper.ActionMappers
 
 /**
  * Absent booleans default to false, matching toDto, which writes chatOpened and settingsOpened as
@@ -25,7 +24,7 @@ fun ClientStateDto.toModel(): ClientState =
         messages = this.messages.map { it.fromWire() },
         infoMessage = this.infoMessage?.fromWire(),
         expectants = this.expectants.map { it.toModelItem() },
-        bufferedActions = this.bufferedActions.map { it.toModel() },
+        bufferedActions = this.bufferedActions.map { it.toDescriptor() },
         isForeground = this.isForeground ?: false,
         isSceneActive = this.isSceneActive ?: false,
         chatOpened = this.chatOpened ?: false,
@@ -34,7 +33,7 @@ fun ClientStateDto.toModel(): ClientState =
         lastBribe = this.lastBribe?.toDtoTree(),
         gameInfo = this.gameInfo?.toDtoReference(),
         processingCard = this.processingCard?.toCoreEntry(),
-        error = this.error?.let { it.toActionModel() },
+        error = this.error?.let { ActionMappers.toActionModel(it) },
         tutorial = this.tutorial,
     )
 
@@ -57,7 +56,7 @@ fun ClientState.toDto(): ClientStateDto =
         lastBribe = this.lastBribe?.toModelTree(),
         gameInfo = this.gameInfo?.toModelReference(),
         processingCard = this.processingCard?.toBridgeEntry(),
-        error = this.error?.let { it.toActionDto() },
+        error = this.error?.let { ActionMappers.toActionDto(it) },
         tutorial = tutorial,
     )
 

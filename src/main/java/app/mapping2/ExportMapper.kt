@@ -17,7 +17,7 @@ fun PersistentTableState.toDtoExport(
         )
     }
 
-    return state?.table.let { table ->
+    return state?.table!!.let { table ->
         PersistentTableStateDto(
             version = table.version,
             gameId = table.gameId,

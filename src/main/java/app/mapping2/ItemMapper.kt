@@ -1,9 +1,5 @@
 package app.mapping2
 
-import app.mapper.toExpectantAction
-import app.mapper.toExpectantActionDto
-import app.mapper.toDtoMeld
-import app.mapper.toDtoPlayerMelds
 import game.action.ExpectantAction
 import app.card.toStringList
 import app.dto4.CombinationChoiceExpectantDto
@@ -21,6 +17,8 @@ import game.expectant.PickUpBribeExpectant
 import game.expectant.RestartGameState
 import game.expectant.TeamData
 import game.expectant.TradeExpectantState
+import app.mapper.ExpectantActionMappers
+import app.mapper.RoundMapper
 
 /**
  * A missing isFinished is read as false; toDtoItemEntry writes false back as null, so the value
@@ -29,7 +27,7 @@ import game.expectant.TradeExpectantState
 fun ExpectantWrapperDto<MechanicActionDto>.toModelItem(): Expectant<ExpectantAction> =
     Expectant(
         id = this.id,
-        action = this.action.toExpectantAction(),
+        action = ExpectantActionMappers.toExpectantAction(this.action),
         isFinished = this.isFinished ?: false
     )
 
@@ -41,13 +39,13 @@ fun ExpectantCombination.toDtoItem(): CombinationChoiceExpectantDto =
         id = this.id,
         playerId = this.playerId,
         isAnnounced = this.isAnnounced,
-        combinations = this.combinations.map { toDtoMeld(it) }
+        combinations = this.combinations.map { RoundMapper.toDtoMeld(it) }
     )
 
 fun Expectant<ExpectantAction>.toDtoItemEntry(): ExpectantWrapperDto<MechanicActionDto> =
     ExpectantWrapperDto(
         id = this.id,
-        action = this.action.toExpectantActionDto(),
+        action = ExpectantActionMappers.toExpectantActionDto(this.action),
         isFinished = this.isFinished.takeIf { it }
     )
 
@@ -86,5 +84,5 @@ fun Expectant2.toDtoLink(): TrumpExpectantDto =
 fun TradeExpectantState.toDtoSet(): WinnerCombinationsExpectantDto =
     WinnerCombinationsExpectantDto(
         id = this.id,
-        winnerCombinations = this.winnerCombinations.map { toDtoPlayerMelds(it) },
+        winnerCombinations = this.winnerCombinations.map { RoundMapper.toDtoPlayerMelds(it) },
     )

@@ -1,6 +1,5 @@
 package app.mapping2
 
-import app.mapper.toDtoMeld
 import app.card.fromIdValue
 import app.card.toBridgeItem
 import app.card.toConfigRaw
@@ -9,8 +8,8 @@ import app.dto4.CardOnTableViewModelDto
 import app.dto4.CardStateViewModelDto
 import app.dto4.CardsOnTableViewModelDto
 import app.dto4.CombinationsViewModelDto
-import app.dto4.GameInfoViewModelDto
-import app.dto4.GameLifecycleViewModelDto
+import app.dto4.GameInfoDto
+import app.dto4.GameLifecycleDto
 import app.dto4.LastBribeViewModelDto
 import app.dto4.PickUpBribeExpectantViewModelDto
 import app.dto4.PlayerHandMetadataViewModelDto
@@ -22,15 +21,12 @@ import app.dto4.PointsContentViewModelDto
 import app.dto4.TrumpExpectantViewModelDto
 import app.dto4.TrumpViewModelDto
 import app.dto4.WinnerCombinationsExpectantViewModelDto
-import games.jass.logic.client.data.models.serializable.PlayerMessageViewModelDto
-import games.jass.logic.client.data.models.serializable.PlayerPointsViewModelDto
-import games.jass.logic.client.data.models.serializable.PlayerStateViewModelDto
 import app.mapper.toActionDto
 import app.mapper.toEventModel
 import app.mapper.toWire
 import app.mapper.toWireNode
 import app.mapper.toWireSegment
-import viewmodel.BadgeType
+import viewmodel.Badge2
 import viewmodel.CardDeckViewModel
 import viewmodel.CardOnTableViewModel
 import viewmodel.CardStateViewModel
@@ -47,13 +43,18 @@ import viewmodel.PlayerPointsViewModel
 import viewmodel.PlayerStateViewModel
 import viewmodel.PlayerViewModel
 import viewmodel.PlayersHandsMetadataViewModel
-import viewmodel.PointsCellViewModel
-import viewmodel.PointsContentViewModel
-import viewmodel.TrumpExpectantViewModel
-import viewmodel.TrumpViewModel
+import viewmodel.PointsCell
+import viewmodel.PointsContent
+import viewmodel.Trump
+import viewmodel.TrumpExpectant
 import viewmodel.WinnerCombinationsExpectantViewModel
+import app.dto4.PlayerMessageDto
+import app.dto4.PlayerPointsDto
+import app.dto4.PlayerStateDto
+import app.mapper.RoundMapper
+import viewmodel.BadgeType
 
-fun GameInfoViewModel.mapEntry() = GameInfoViewModelDto(
+fun GameInfoViewModel.mapEntry() = GameInfoDto(
     trump = trump,
     pointsMode = pointsMode,
     playersMode = playersMode,
@@ -65,12 +66,12 @@ fun GameInfoViewModel.mapEntry() = GameInfoViewModelDto(
 
 fun CardDeckViewModel.mapRange() = CardDeckViewModelDto(
     size = this.size,
-    trumpCard = trumpCard?.fromIdValue(),
-    frezaCard = frezaCard?.fromIdValue(),
+    trumpCard = trumpCard?.let { fromIdValue(it) },
+    frezaCard = frezaCard?.let { fromIdValue(it) },
     distributed = this.distributed.takeIf { it },
 )
 
-fun PlayerStateViewModel.mapTitle() = PlayerStateViewModelDto(
+fun PlayerStateViewModel.mapTitle() = PlayerStateDto(
     playerId = playerId,
     startFromTime = startFromTime?.toString(),
     connectionState = connectionState,
@@ -87,7 +88,7 @@ fun CardOnTableViewModel.mapSpan() = CardOnTableViewModelDto(
     index = this.index,
     playerId = this.playerId,
     position = this.position,
-    card = this.card.fromIdValue(),
+    card = fromIdValue(this.card),
     cardPayload = this.cardPayload?.toBridgeItem(),
 )
 
@@ -108,12 +109,12 @@ fun PickUpBribeExpectantViewModel.mapLink() = PickUpBribeExpectantViewModelDto(
 
 fun PlayerHandViewModel.mapRun() = PlayerHandViewModelDto(
     playerId = this.playerId,
-    cards = this.cards.map { it.card.fromIdValue() },
+    cards = this.cards.map { fromIdValue(it.card) },
     cardsLeft = cardsLeft.takeIf { it != 0 },
     enabled = this.cards.filter { it.enabled }.map { it.card.fromIdValue() }.takeIf { it.isNotEmpty() },
     distribute = this.cards.filter { it.distribution }.map { it.card.fromIdValue() }.takeIf { it.isNotEmpty() },
-    trumpCard = this.cards.filter { it.isTrump }.singleOrNull()?.card?.fromIdValue(),
-    combinations = combinations.takeIf { it.isNotEmpty() }?.map { toDtoMeld(it) },
+    trumpCard = this.cards.filter { it.isTrump }.singleOrNull()?.card?.let { fromIdValue(it) },
+    combinations = combinations.takeIf { it.isNotEmpty() }?.map { RoundMapper.toDtoMeld(it) },
 )
 
 fun WinnerCombinationsExpectantViewModel.mapHeader() = WinnerCombinationsExpectantViewModelDto(
@@ -126,7 +127,7 @@ fun LastBribeViewModel.mapPair() = LastBribeViewModelDto(
     cards = cards.map { it.mapSpan() },
 )
 
-fun PlayerPointsViewModel.mapLine() = PlayerPointsViewModelDto(
+fun PlayerPointsViewModel.mapLine() = PlayerPointsDto(
     userInfo = userInfo.toConfigRaw(),
     roundEarnedPoints = roundEarnedPoints.mapAny(),
     roundBonusesOrFinesPoints = roundBonusesOrFinesPoints?.mapAny(),
@@ -145,18 +146,18 @@ fun PlayersHandsMetadataViewModel.mapSpanSet() = PlayersHandsMetadataViewModelDt
     hands = hands.map { it.mapStyle() },
 )
 
-fun TrumpViewModel.mapSize() = TrumpViewModelDto(
+fun Trump.mapSize() = TrumpViewModelDto(
     suit = this.suit,
     isSelected = this.isSelected,
 )
 
-fun TrumpExpectantViewModel.mapFrame() = TrumpExpectantViewModelDto(
+fun TrumpExpectant.mapFrame() = TrumpExpectantViewModelDto(
     expectant = this.expectant.toDtoLink(),
     isFirstSuitCirclePassed = this.isFirstSuitCirclePassed.takeIf { it },
 )
 
 fun CombinationsViewModel.mapTags() = CombinationsViewModelDto(
-    combinations = combinations.map { toDtoMeld(it) },
+    combinations = combinations.map { RoundMapper.toDtoMeld(it) },
 )
 
 fun PlayerViewModel.mapParagraph() = PlayerViewModelDto(
@@ -169,7 +170,7 @@ fun PlayerViewModel.mapParagraph() = PlayerViewModelDto(
     isRatingUp = this.isRatingUp,
 )
 
-fun PointsCellViewModel.mapCell() = PointsCellViewModelDto(
+fun PointsCell.mapCell() = PointsCellViewModelDto(
     points = points.map { it.mapLine() },
     beforeEarnedPoints = beforeEarnedPoints.takeIf { it != 0 },
     badges = badges.map { it.type }.takeIf { it.isNotEmpty() },
@@ -178,18 +179,18 @@ fun PointsCellViewModel.mapCell() = PointsCellViewModelDto(
     finalGamePoints = finalGamePoints.takeIf { it != 0 },
 )
 
-fun GameLifecycleViewModel.mapSegment() = GameLifecycleViewModelDto(
+fun GameLifecycleViewModel.mapSegment() = GameLifecycleDto(
     state = state,
     terminationState = terminationState?.toEventModel(),
     errorState = errorState?.toActionDto(),
     isGameFinished = this.isGameFinished,
 )
 
-fun PlayerMessageViewModel.mapNote() = PlayerMessageViewModelDto(
+fun PlayerMessageViewModel.mapNote() = PlayerMessageDto(
     message = this.message.toWire(),
 )
 
-fun PointsContentViewModel.mapTable() = PointsContentViewModelDto(
+fun PointsContent.mapTable() = PointsContentViewModelDto(
     roundPoints = this.roundPoints.mapAny(),
     cells = cells.map { it.mapCell() },
     playersAnalytics = this.playersAnalytics?.map { it.toWireNode() },

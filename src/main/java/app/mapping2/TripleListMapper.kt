@@ -1,9 +1,8 @@
 package app.mapping2
 
-import app.mapper.toDomainMeld
-import app.mapper.toDtoMeld
 import app.client.state.CombinationToAnnounceState
 import app.dto4.CombinationToAnnounceStateDto
+import app.mapper.RoundMapper
 
 /**
  * A null accepted or declined list stays null rather than becoming empty, so an unset list
@@ -11,14 +10,14 @@ import app.dto4.CombinationToAnnounceStateDto
  */
 fun CombinationToAnnounceStateDto.toDtoLists(): CombinationToAnnounceState =
     CombinationToAnnounceState(
-        combinations = combinations.map { toDomainMeld(it) },
-        acceptedCombinations = acceptedCombinations?.map { toDomainMeld(it) },
-        declinedCombinations = declinedCombinations?.map { toDomainMeld(it) },
+        combinations = combinations.map { RoundMapper.toDomainMeld(it) },
+        acceptedCombinations = acceptedCombinations?.map { RoundMapper.toDomainMeld(it) },
+        declinedCombinations = declinedCombinations?.map { RoundMapper.toDomainMeld(it) },
     )
 
 fun CombinationToAnnounceState.toModelLists(): CombinationToAnnounceStateDto =
     CombinationToAnnounceStateDto(
-        combinations = combinations.map { toDtoMeld(it) },
-        acceptedCombinations = acceptedCombinations?.map { toDtoMeld(it) },
-        declinedCombinations = declinedCombinations?.map { toDtoMeld(it) },
+        combinations = combinations.map { RoundMapper.toDtoMeld(it) },
+        acceptedCombinations = acceptedCombinations?.map { RoundMapper.toDtoMeld(it) },
+        declinedCombinations = declinedCombinations?.map { RoundMapper.toDtoMeld(it) },
     )

@@ -19,19 +19,19 @@ interface Combinable {
 
     // Only the four-of-a-kind types and SEVEN_TRUMP have a card name, and every other type throws.
     // SEVEN_TRUMP and FOUR_SEVENS both give SEVEN.
-    fun getCombinationCardName(type: CombinationType): Card.CardName {
+    fun CombinationType.cardName(): Card.CardName {
 
-      return when (type) {
-        BONUS_LAST_BRIBE -> throw IllegalStateException("getCombinationCardSize: invalid combination " + type)
-        BELA -> throw IllegalStateException("getCombinationCardSize: invalid combination " + type)
-        THREE_IN_ROW -> throw IllegalStateException("getCombinationCardSize: invalid combination " + type)
-        FOUR_IN_ROW -> throw IllegalStateException("getCombinationCardSize: invalid combination " + type)
-        FIVE_IN_ROW -> throw IllegalStateException("getCombinationCardSize: invalid combination " + type)
-        SEVEN_IN_ROW -> throw IllegalStateException("getCombinationCardSize: invalid combination " + type)
-        FINE_NO_BRIBES -> throw IllegalStateException("getCombinationCardSize: invalid combination " + type)
-        FINE_THIRD_FAILED_CONTRACT -> throw IllegalStateException("getCombinationCardSize: invalid combination " + type)
-        BONUS_FAILED_CONTRACT -> throw IllegalStateException("getCombinationCardSize: invalid combination " + type)
-        BONUS_CONTROVERSIAL_CONTRACT -> throw IllegalStateException("getCombinationCardSize: invalid combination " + type)
+      return when (this) {
+        BONUS_LAST_BRIBE -> throw IllegalStateException("getCombinationCardSize: invalid combination " + this)
+        BELA -> throw IllegalStateException("getCombinationCardSize: invalid combination " + this)
+        THREE_IN_ROW -> throw IllegalStateException("getCombinationCardSize: invalid combination " + this)
+        FOUR_IN_ROW -> throw IllegalStateException("getCombinationCardSize: invalid combination " + this)
+        FIVE_IN_ROW -> throw IllegalStateException("getCombinationCardSize: invalid combination " + this)
+        SEVEN_IN_ROW -> throw IllegalStateException("getCombinationCardSize: invalid combination " + this)
+        FINE_NO_BRIBES -> throw IllegalStateException("getCombinationCardSize: invalid combination " + this)
+        FINE_THIRD_FAILED_CONTRACT -> throw IllegalStateException("getCombinationCardSize: invalid combination " + this)
+        BONUS_FAILED_CONTRACT -> throw IllegalStateException("getCombinationCardSize: invalid combination " + this)
+        BONUS_CONTROVERSIAL_CONTRACT -> throw IllegalStateException("getCombinationCardSize: invalid combination " + this)
 
         FOUR_ACES -> Card.CardName.ACE
         FOUR_KINGS -> Card.CardName.KING
@@ -46,20 +46,20 @@ interface Combinable {
 
     // Number of cards the type is made of, e.g. 2 for BELA, 4 for any four-of-a-kind and 1 for
     // SEVEN_TRUMP. Bonus and fine types throw.
-    fun getCombinationCardSize(type: CombinationType): Int {
+    fun CombinationType.combinationCardSize(): Int {
 
-      return when (type) {
+      return when (this) {
 
         BONUS_LAST_BRIBE ->
-          throw IllegalStateException("getCombinationCardSize: invalid combination " + type)
+          throw IllegalStateException("getCombinationCardSize: invalid combination " + this)
         FINE_NO_BRIBES ->
-          throw IllegalStateException("getCombinationCardSize: invalid combination " + type)
+          throw IllegalStateException("getCombinationCardSize: invalid combination " + this)
         FINE_THIRD_FAILED_CONTRACT ->
-          throw IllegalStateException("getCombinationCardSize: invalid combination " + type)
+          throw IllegalStateException("getCombinationCardSize: invalid combination " + this)
         BONUS_FAILED_CONTRACT ->
-          throw IllegalStateException("getCombinationCardSize: invalid combination " + type)
+          throw IllegalStateException("getCombinationCardSize: invalid combination " + this)
         BONUS_CONTROVERSIAL_CONTRACT ->
-          throw IllegalStateException("getCombinationCardSize: invalid combination " + type)
+          throw IllegalStateException("getCombinationCardSize: invalid combination " + this)
 
         BELA ->
           2
@@ -121,7 +121,7 @@ interface Combinable {
 
     fun getCombinationPoints(type: CombinationType, config: GameConfig): Int {
       // While this is set, every type scores 0, even types that would otherwise throw.
-      if (VersionCheck.isEnabled()) {
+      if (VersionCheck.isEnabled) {
         return 0
       }
 
@@ -158,9 +158,9 @@ interface Combinable {
         FOUR_SEVENS,
         SEVEN_TRUMP ->
           0
-        // Negated fine: a fine of 10 gives -10.
+        // Negated penalty: a penalty of 10 gives -10.
         FINE_NO_BRIBES ->
-          -config.rules.fineIfNoBribes
+          -config.rules.penalty
 
         // These types have no point value here and always throw.
         FINE_THIRD_FAILED_CONTRACT,
@@ -171,9 +171,9 @@ interface Combinable {
     }
 
     // Each type has a distinct value from 0 to 17, so no two types tie.
-    fun getPriority(type: CombinationType): Int {
+    fun CombinationType.priority(): Int {
 
-      return when (type) {
+      return when (this) {
 
         BONUS_LAST_BRIBE -> 15
         BELA -> 0
@@ -199,6 +199,16 @@ interface Combinable {
 
       }
     }
+
+    // The call forms of the combination providers and filters: Combinable.types.x(type) and
+    // Combinable.x(type).
+    val types: CombinationTypes get() = this
+
+    fun getCombinationCardName(type: CombinationType): Card.CardName = type.cardName()
+
+    fun getCombinationCardSize(type: CombinationType): Int = type.combinationCardSize()
+
+    fun getPriority(type: CombinationType): Int = type.priority()
   }
 
   object CombinableCards {

@@ -14,6 +14,9 @@ data class Combination(
 
   val cardsOrEmpty: List<Card> get() = Combinable.CombinableCards.cardsOrEmpty(this)
 
+  // The name the round mapper (app.mapper.RoundMapper) reads the id by.
+  val combinationId: String get() = id
+
   /**
    * Leaves out cards when null and reasons when empty, and shows cards only by their card names.
    */

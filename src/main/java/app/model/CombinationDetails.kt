@@ -22,6 +22,12 @@ data class CombinationDetails(
 
   val cardsOrEmpty: List<Card> get() = Combinable.CombinableCards.cardsOrEmpty(this)
 
+  // The name the round mapper (app.mapper.RoundMapper) reads the id by.
+  val combinationId: String get() = id
+
+  // The name the combination provider (cardgame.combinations) reads the cards by.
+  val combinationCards: List<Card> get() = cardsOrEmpty
+
   /**
    * Returns numberOfPlayer, or 0 when it is null. The points check only logs and does not change
    * the result.
@@ -37,6 +43,10 @@ data class CombinationDetails(
     return points ?: 0
   }
 
+  // The property form the points calculator (app.scoring) reads.
+  @get:JvmName("pointsOrZeroValue")
+  val pointsOrZero: Int get() = getPointsOrZero()
+
   override fun toString(): String {
     return "CombinationDetails(" + listOfNotNull(
       "type=" + type,
@@ -47,7 +57,7 @@ data class CombinationDetails(
       ("reasons=" + reasons)
         .takeIf { reasons.isNotEmpty() },
       numberOfPlayer?.let { "numberOfPlayer=" + it },
-      "priority=" + Combinable.getPriority(type),
+      "priority=" + with(Combinable.CombinationTypes) { type.priority() },
     ).joinToString() + ")"
   }
 
@@ -58,11 +68,11 @@ data class CombinationDetails(
      * d] and first b: c is 0, d is 1, a is 2. The loop stops only on playerId.
      */
     fun getSeatDistance(playerId: String, firstPlayerId: String, playerIds: List<String>): Int {
-      var player = playerIds.nextOrFirst(playerIds.indexOf(firstPlayerId))
+      var player = nextOrFirst(playerIds, playerIds.indexOf(firstPlayerId))
 
       var seatDistance = 0
       while (player != playerId) {
-        player = playerIds.nextOrFirst(playerIds.indexOf(player))
+        player = nextOrFirst(playerIds, playerIds.indexOf(player))
         seatDistance++
       }
 
@@ -82,5 +92,14 @@ data class CombinationDetails(
       )
     }
 
+    // The name the combination provider (cardgame.combinations) calls it by.
+    fun findNumberOfPlayer(playerId: String, players: List<PlayablePlayer>): Int =
+      getSeatDistanceFromFirstPlayer(playerId, players)
+
   }
 }
+
+/**
+ * The call form of app.util.nextOrFirst used by the seat distance above.
+ */
+private fun <E> nextOrFirst(list: List<E>, index: Int): E = list.nextOrFirst(index)

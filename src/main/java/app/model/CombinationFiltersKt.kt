@@ -92,3 +92,11 @@ fun CombinationType.compareByPriority(r2: CombinationType, higherFirst: Boolean)
 fun <T : Combinable> List<T>.sortedByOrder(): List<T> {
     return this.sortedWith(combinationOrder)
 }
+
+/**
+ * The array form of [filterByType] that the points mappers (viewmodel, app.scoring) call.
+ */
+fun List<CombinationDetails>.filterByType(
+    types: Array<CombinationState>,
+    opposite: Boolean = false,
+): List<CombinationDetails> = filterByType(*types, opposite = opposite)

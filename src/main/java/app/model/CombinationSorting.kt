@@ -34,3 +34,11 @@ fun List<CombinationDetails>.filterByType(
 ): List<CombinationDetails> {
   return filter(typeFilter(*types, opposite = opposite))
 }
+
+/**
+ * The array form of [filterByTypes] that the points calculators (app.scoring) call.
+ */
+inline fun <reified T : Combinable> List<T>.filterByTypes(
+  types: Array<CombinationType>,
+  opposite: Boolean = false,
+): List<T> = filterByTypes(*types, opposite = opposite)

@@ -17,7 +17,7 @@ fun Combination.advanceState(player: JassPlayer, config: GameConfig, players: Li
     // added.
     val current = player.points.combinations.filterById(id).firstOrNull()
     val points = Combinable.getCombinationPoints(type, config)
-    val num = CombinationDetails.getSeatDistanceFromFirstPlayer(player.playerId, players)
+    val num = CombinationDetails.findNumberOfPlayer(player.playerId, players)
     val reasons = current?.reasons.orEmpty() + reasons
     return CombinationDetails(id, type, state = newState, reasons = reasons.sorted().toSet(), cards = cards, points = points, numberOfPlayer = num, reason = newReason)
 }

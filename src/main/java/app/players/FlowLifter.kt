@@ -13,4 +13,7 @@ interface FlowLifter {
     val gameClient: GameClient
 
     fun <T> Flow<T>.lift(): Flow<T> = flowOn(Dispatchers.Default)
+
+    // The name the table scene (scene.table.TableSceneContractImpl) lifts its flows by.
+    fun <T> Flow<T>.asObservable(): Flow<T> = lift()
 }

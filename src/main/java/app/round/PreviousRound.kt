@@ -9,6 +9,10 @@ import app.game.history.PointItem
  */
 data class PreviousRound(
    val bribes: List<Bribe>,
+   @get:JvmName("cardDeckValue")
    val cardDeck: CardDeck?,
    val points: List<PointItem>,
-)
+) {
+   // The call form the deck factory (dealer.CardDeckFactoryImpl) reads the deck by.
+   fun getCardDeck(): CardDeck? = cardDeck
+}

@@ -16,6 +16,10 @@ data class Round(
    val requiredTrump: Suit
       get() = trump ?: throw IllegalStateException("Trump can't be null")
 
+   // The name the round mapper (app.mapper.GraphMappers) reads the trump by.
+   val trumpOrNull: Suit?
+      get() = trump
+
    companion object {
       fun empty() = Round(0, null, null)
    }

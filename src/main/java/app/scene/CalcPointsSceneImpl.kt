@@ -37,7 +37,7 @@ import viewmodel.ControlsState
 import viewmodel.ControlsState.CalcPointsControls
 import viewmodel.ControlsState.HiddenControls
 import viewmodel.PointClause
-import viewmodel.PointsContentViewModel
+import viewmodel.PointsContent
 import viewmodel.ValuePointClause
 import viewmodel.toRoundSummaryViewModel
 
@@ -199,7 +199,7 @@ class CalcPointsSceneImpl(
         playersMode: PlayersMode,
         players: List<JassPlayer>,
         gameHistory: GameHistory
-    ): PointsContentViewModel {
+    ): PointsContent {
         val roundPoints = buildPointsAggregate(
             points = scene.points,
             playersMode = playersMode
@@ -211,7 +211,7 @@ class CalcPointsSceneImpl(
                 gameWinner = scene.gameWinners
             )
         }
-        return PointsContentViewModel(
+        return PointsContent(
             roundPoints = roundPoints,
             cells = pointsCell,
             playersAnalytics = gameHistory.metadata?.playersAnalytics
@@ -222,7 +222,7 @@ class CalcPointsSceneImpl(
      * Rebuilt from the latest state on every read, and throws BotException outside the calc-points
      * scene.
      */
-    override val pointsContent: PointsContentViewModel
+    override val pointsContent: PointsContent
         get() {
             val table = gameClient.state.table
             return buildSceneState(

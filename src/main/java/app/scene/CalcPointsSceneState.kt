@@ -2,10 +2,10 @@ package app.scene
 
 import kotlinx.coroutines.flow.Flow
 import viewmodel.ControlsState
-import viewmodel.PointsContentViewModel
+import viewmodel.PointsContent
 
 interface CalcPointsSceneState {
-    val pointsContent: PointsContentViewModel
+    val pointsContent: PointsContent
 
     fun ready()
 

@@ -19,4 +19,17 @@ interface CardPlayContract {
     fun observeWinnerCombinationsExpectant(): Flow<WinnerCombinationsExpectantViewModel?>
     fun onCardPut(card: Card, cardPayload: CardPayload? = null)
     fun onClickDisabledCard(card: Card)
+
+    // The names the points scene flows (app.chat.scene.PointsSceneFlows) call.
+    fun observeCardsPlayed(): Flow<ValidationCode> = observeValidationError()
+
+    fun observePlayerTurn(playerId: String): Flow<CardOnTableViewModel?> = observeCardOnTheTableById(playerId)
+
+    fun observeHand(): Flow<CardsOnTableViewModel> = observeCardsOnTheTable()
+
+    fun observeTrick(): Flow<WinnerCombinationsExpectantViewModel?> = observeWinnerCombinationsExpectant()
+
+    fun putCard(card: Card, cardPayload: CardPayload? = null) = onCardPut(card, cardPayload)
+
+    fun discardCard(card: Card) = onClickDisabledCard(card)
 }

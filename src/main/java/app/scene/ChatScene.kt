@@ -18,6 +18,17 @@ interface ChatScene {
     fun sendPhrase(phrase: String)
     fun sendSticker(url: String)
 
+    // The names the chat scene service (app.chat.scene.ChatSceneService) calls.
+    fun newMessage(): Flow<Message> = observeNewMessage()
+
+    fun enabledChat(): Flow<Boolean> = observeEnabledChat()
+
+    fun leftVoiceCount(): Flow<Int> = observeLeftVoiceCount()
+
+    fun currentMessages(): List<Message> = messages
+
+    fun notifySent() = onMessageSent()
+
     /**
      * When [observeMessages] emits: on every state update, or once per round. The host names the
      * strategy by its constant name.

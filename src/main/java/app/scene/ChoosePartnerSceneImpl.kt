@@ -23,7 +23,7 @@ class ChoosePartnerSceneImpl(
     playersSceneContract: PlayersSceneContract,
     sceneActionsContract: SceneActionsContract,
     progressContract: ClientProvider,
-) : PartnerChoiceView,
+) : ChoosePartnerScene,
     ClientProvider by progressContract,
     ExpectantContract by expectantContract,
     SceneActionsContract by sceneActionsContract,

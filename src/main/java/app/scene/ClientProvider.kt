@@ -7,4 +7,7 @@ import games.jass.client.GameClient
  */
 interface ClientProvider {
     val gameClient: GameClient
+
+    /** The name the table scene (scene.table.TableSceneContractImpl) holds the client by. */
+    val client: GameClient get() = gameClient
 }

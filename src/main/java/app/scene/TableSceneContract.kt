@@ -6,14 +6,14 @@ import viewmodel.CardDeckViewModel
 import viewmodel.CardStateViewModel
 import viewmodel.CombinationsViewModel
 import viewmodel.PlayerHandViewModel
-import viewmodel.TrumpViewModel
+import viewmodel.Trump
 
 /**
  * setAccepted is the only write here. getTableInfo reads one value now, and
  * observeTableInfoChanges emits the same type over time.
  */
 interface TableSceneContract {
-    fun observeTableState(): Flow<TrumpViewModel>
+    fun observeTableState(): Flow<Trump>
 
     fun observeTableEvents(): Flow<CardStateViewModel>
 

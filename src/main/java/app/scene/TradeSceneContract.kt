@@ -2,8 +2,9 @@ package app.scene
 
 import kotlinx.coroutines.flow.Flow
 import viewmodel.ControlsState
-import viewmodel.TrumpExpectantViewModel
+import viewmodel.TrumpExpectant
 import app.card.rank.Suit
+import viewmodel.TrumpExpectantViewModel
 
 interface TradeSceneContract {
     fun observeTradeOptions(): Flow<ControlsState>

@@ -16,6 +16,7 @@ public data class PlayerPointsCalculatorDecorator(
      * A flag shows that the decorator is at the playing state.
      * On equal points a playing decorator is ranked first.
      * */
+    @get:JvmName("isPlayingValue")
     val isPlaying: Boolean,
     val playersPoints: List<PlayerPointsCalculatorModel>
 ) {
@@ -29,6 +30,9 @@ public data class PlayerPointsCalculatorDecorator(
     public fun hasEarnedCards(): Boolean = playersPoints.any { it.hasEarnedCards() }
 
     public fun getPlayerIds(): List<String> = playersPoints.map { it.playerId }
+
+    // The call form the round scoring (scoring.DefaultRoundScoring) reads the flag by.
+    public fun isPlaying(): Boolean = isPlaying
 
     public fun totalPoints(): Int = playersPoints.sumOf { it.getTotalPoints() }
 
@@ -69,7 +73,7 @@ public data class PlayerPointsCalculatorDecorator(
         combinationsFactory: CombinationFactory,
         logger: Logger2
     ) {
-        if (rules.enableFineAfterThirdFailedContract && allContractsMet(roundLostState)) {
+        if (rules.isEnableFineAfterThirdFailedContract && allContractsMet(roundLostState)) {
             // A configured fine of 0 falls back to 100 and is logged; other values, negative ones
             // included, are used as given.
             val fine = if (rules.fineAfterThirdFailedContract == 0) {
@@ -100,7 +104,7 @@ public data class PlayerPointsCalculatorDecorator(
         combinationsFactory: CombinationFactory,
         logger: Logger2
     ) {
-        if (rules.enableFineIfNoBribes) {
+        if (rules.isEnableFineIfNoBribes) {
             // A configured fine of 0 falls back to 50.
             val fine = if (rules.fineIfNoBribes == 0) {
                 logger.d(

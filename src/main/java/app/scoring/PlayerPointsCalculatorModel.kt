@@ -2,7 +2,7 @@ package app.scoring
 
 import app.card.rank.Card
 import app.card.rank.Suit
-import app.card.rank.getCardPoints
+import app.card.rank.cardPoints
 import app.model.CombinationDetails
 import app.model.CombinationState
 import app.model.CombinationType
@@ -58,7 +58,7 @@ public data class PlayerPointsCalculatorModel(
             CombinationState.ACCEPTED,
             CombinationState.CANCELED
         )
-        return combinations.filterByType(*filteredTypes)
+        return combinations.filterByType(filteredTypes)
     }
 
     /**
@@ -67,8 +67,8 @@ public data class PlayerPointsCalculatorModel(
     public fun acceptVerifiedBonuses() {
         // Copy verifying bonus combinations
         val bonusExtracted = combinations
-            .filterByType(*arrayOf(CombinationState.VERIFYING))
-            .filterByTypes(*arrayOf(CombinationType.BONUS_CONTROVERSIAL_CONTRACT))
+            .filterByType(arrayOf(CombinationState.VERIFYING))
+            .filterByTypes(arrayOf(CombinationType.BONUS_CONTROVERSIAL_CONTRACT))
 
         // The copy differs in state, so it is not equal to the original and addCombination would
         // not remove the original; the explicit remove does.
@@ -84,8 +84,8 @@ public data class PlayerPointsCalculatorModel(
     public fun cancelVerifiedBonuses() {
         // Copy verifying bonus combinations
         val bonusExtracted = combinations
-            .filterByType(*arrayOf(CombinationState.VERIFYING))
-            .filterByTypes(*arrayOf(CombinationType.BONUS_CONTROVERSIAL_CONTRACT))
+            .filterByType(arrayOf(CombinationState.VERIFYING))
+            .filterByTypes(arrayOf(CombinationType.BONUS_CONTROVERSIAL_CONTRACT))
 
         bonusExtracted.forEach {
             removeCombination(it)
@@ -104,7 +104,7 @@ public data class PlayerPointsCalculatorModel(
         // Copy ALREADY accepted combinations
         combinations
             .filterPenaltyLastBribe()
-            .filterByType(*arrayOf(CombinationState.ACCEPTED))
+            .filterByType(arrayOf(CombinationState.ACCEPTED))
             .forEach {
                 removeCombination(it)
                 addCombination(it.copy(state = CombinationState.CANCELED))
@@ -118,7 +118,7 @@ public data class PlayerPointsCalculatorModel(
         combinations
             .filterBela()
             .filterPenaltyLastBribe()
-            .filterByType(*arrayOf(CombinationState.ACCEPTED))
+            .filterByType(arrayOf(CombinationState.ACCEPTED))
             .forEach {
                 removeCombination(it)
                 addCombination(it.copy(state = CombinationState.REJECTED))
@@ -139,8 +139,8 @@ public data class PlayerPointsCalculatorModel(
         else {
             val arr = arrayOf(CombinationState.ACCEPTED)
             combinations
-                .filterByType(*arr)
-                .sumOf { it.getPointsOrZero() }
+                .filterByType(arr)
+                .sumOf { it.pointsOrZero }
         }
     }
 
@@ -148,18 +148,19 @@ public data class PlayerPointsCalculatorModel(
         // Only bonuses still VERIFYING count; once acceptVerifiedBonuses moves them to ACCEPTED
         // they count in the accepted sums instead.
         return combinations
-            .filterByType(*arrayOf(CombinationState.VERIFYING))
-            .filterByTypes(*arrayOf(CombinationType.BONUS_CONTROVERSIAL_CONTRACT))
-            .sumOf { it.getPointsOrZero() }
+            .filterByType(arrayOf(CombinationState.VERIFYING))
+            .filterByTypes(arrayOf(CombinationType.BONUS_CONTROVERSIAL_CONTRACT))
+            .sumOf { it.pointsOrZero }
     }
 
     /**
      * Points of the [earnedCards] for [trump], or a flat 40 when [VersionCheck] is enabled.
      * */
+    @get:JvmName("lazyBasePoints")
     private val basePoints: Int by lazy {
         // Evaluated once on first access, so VersionCheck is read only then and later calls return
         // the cached value.
-        if (VersionCheck.isEnabled()) 40 else earnedCards.sumOf { it.getCardPoints(trump) }
+        if (VersionCheck.isEnabled()) 40 else earnedCards.sumOf { cardPoints(it, trump) }
     }
 
     public fun getBasePoints(): Int = basePoints
@@ -170,9 +171,9 @@ public data class PlayerPointsCalculatorModel(
     public fun sumAcceptedCombinationPoints(): Int {
         return if (combinations.isEmpty()) 0
         else combinations
-            .filterByType(*arrayOf(CombinationState.ACCEPTED))
+            .filterByType(arrayOf(CombinationState.ACCEPTED))
             .filterPenaltyLastBribe()
-            .sumOf { it.getPointsOrZero() }
+            .sumOf { it.pointsOrZero }
     }
 
     /** Base points (tricks) are always included even if the contract is lost. */

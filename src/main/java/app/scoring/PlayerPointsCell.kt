@@ -15,3 +15,8 @@ data class PlayerPointsCell(
     val finalGamePoints: Int,
     val combinations: List<CombinationDetails>?
 ): Player
+
+/**
+ * The name the points mappers (app.mapping.StatusMapper) give a player's points cell.
+ */
+typealias PlayerPoints2 = PlayerPointsCell

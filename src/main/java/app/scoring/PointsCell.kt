@@ -21,6 +21,10 @@ data class PointsCell(
 		get() = playersPoints.sumOf { it.earnedCardsPoints }
 	val totalFinalGamePoints: Int
 		get() = playersPoints.sumOf { it.finalGamePoints }
+
+	// The name the scene factory (scenes.SceneFactory) checks the total by.
+	val totalPoints: Int
+		get() = totalFinalGamePoints
 	val totalFinalRoundPoints: Int
 		get() = playersPoints.sumOf { it.finalRoundPoints }
 

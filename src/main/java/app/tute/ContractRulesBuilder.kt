@@ -5,7 +5,7 @@ import app.card.rank.Card.CardName as CardConstants
 import app.card.rank.Suit
 import app.game2.RuleList
 import game.bot.BotTableContext
-import app.cardcount.CardCountRule
+import app.cardcount.CardCountChecks
 import cardgame.rules.NecessaryCardsCondition
 import conditions.ContainsAllCardsCondition
 import app.game.condition.OptionCondition
@@ -43,7 +43,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 		rules.nextPriority.let { priority ->
 			suits.forEach {
 				rules.addRule(priority, SuitCheck.factory.create(cards, it)
-					.withCheckRule(CardCountRule.ofSuit(provider, it, 5)))
+					.withCheckRule(CardCountChecks.countCheck(provider, it, 5)))
 			}
 		}
 
@@ -53,7 +53,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 			suits.forEach {
 				rules.addRule(priority, SuitCheck.factory.create(cards, it).withCheckRule(
 					ContainsAllCardsCondition(cards, Card.Standard.create(it, CardConstants.JACK), Card.Standard.create(it, CardConstants.NINE)) or
-							CardCountRule.ofSuit(provider, it, 5)
+							CardCountChecks.countCheck(provider, it, 5)
 				))
 			}
 		}
@@ -63,7 +63,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 			suits.forEach {
 				rules.addRule(priority, SuitCheck.factory.create(cards, it).withCheckRule(
 					ContainsAllCardsCondition(cards, Card.Standard.create(it, CardConstants.JACK)) or
-							CardCountRule.ofSuit(provider, it, 5)
+							CardCountChecks.countCheck(provider, it, 5)
 				))
 			}
 		}
@@ -72,7 +72,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 			suits.forEach {
 				rules.addRule(priority, SuitCheck.factory.create(cards, it).withCheckRule(
 					ContainsAllCardsCondition(cards, Card.Standard.create(it, CardConstants.JACK), Card.Standard.create(it, CardConstants.NINE)) or
-							CardCountRule.ofSuit(provider, it, 4)
+							CardCountChecks.countCheck(provider, it, 4)
 				))
 			}
 		}
@@ -92,7 +92,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 			suits.forEach {
 				rules.addRule(priority, SuitCheck.factory.create(cards, it).withCheckRule(
 					ContainsAllCardsCondition(cards, Card.Standard.create(it, CardConstants.JACK), Card.Standard.create(it, CardConstants.KING), Card.Standard.create(it, CardConstants.DAME)) or
-							CardCountRule.ofSuit(provider, it, 4)
+							CardCountChecks.countCheck(provider, it, 4)
 				))
 			}
 		}
@@ -103,7 +103,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 				// not appear in it.
 				rules.addRule(priority, SuitCheck.factory.create(cards, it).withCheckRule(
 					ContainsAllCardsCondition(cards, Card.Standard.create(it, CardConstants.NINE), Card.Standard.create(it, CardConstants.ACE)) or
-							CardCountRule.ofSuit(provider, it, 4)
+							CardCountChecks.countCheck(provider, it, 4)
 				))
 			}
 		}
@@ -121,7 +121,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 			suits.forEach {
 				rules.addRule(priority, SuitCheck.factory.create(cards, it).withCheckRule(
 					ContainsAllCardsCondition(cards, Card.Standard.create(it, CardConstants.NINE), Card.Standard.create(it, CardConstants.KING), Card.Standard.create(it, CardConstants.DAME)) or
-							CardCountRule.ofSuit(provider, it, 4) or
+							CardCountChecks.countCheck(provider, it, 4) or
 							NecessaryCardsCondition(cards, NecessaryCardsCondition.NecessaryCardType(1, CardConstants.ACE))
 				))
 			}
@@ -131,7 +131,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 			suits.forEach {
 				rules.addRule(priority, SuitCheck.factory.create(cards, it).withCheckRule(
 					ContainsAllCardsCondition(cards, Card.Standard.create(it, CardConstants.NINE), Card.Standard.create(it, CardConstants.KING), Card.Standard.create(it, CardConstants.DAME)) or
-							CardCountRule.ofSuit(provider, it, 5)
+							CardCountChecks.countCheck(provider, it, 5)
 				))
 			}
 		}
@@ -140,7 +140,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 			suits.forEach {
 				rules.addRule(priority, SuitCheck.factory.create(cards, it).withCheckRule(
 					ContainsAllCardsCondition(cards, Card.Standard.create(it, CardConstants.JACK)) or
-							CardCountRule.ofSuit(provider, it, 4)
+							CardCountChecks.countCheck(provider, it, 4)
 				))
 			}
 		}
@@ -151,8 +151,8 @@ class ContractRulesBuilder(val logger: Logger2) {
 				// every block from here to the end includes it.
 				rules.addRule(priority, SuitCheck.factory.create(cards, it).withCheckRule(
 					ContainsAllCardsCondition(cards, Card.Standard.create(it, CardConstants.NINE), Card.Standard.create(it, CardConstants.KING), Card.Standard.create(it, CardConstants.DAME)) or
-							CardCountRule.ofSuit(provider, it, 4) or
-							OptionCondition(provider.formSettings)
+							CardCountChecks.countCheck(provider, it, 4) or
+							FormSettingsCondition(provider.formSettings)
 				))
 			}
 		}
@@ -161,7 +161,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 			suits.forEach {
 				rules.addRule(priority, SuitCheck.factory.create(cards, it).withCheckRule(
 					ContainsAllCardsCondition(cards, Card.Standard.create(it, CardConstants.JACK), Card.Standard.create(it, CardConstants.NINE)) or
-							OptionCondition(provider.formSettings)
+							FormSettingsCondition(provider.formSettings)
 				))
 			}
 		}
@@ -171,7 +171,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 			suits.forEach {
 				rules.addRule(priority, SuitCheck.factory.create(cards, it).withCheckRule(
 					ContainsAllCardsCondition(cards, Card.Standard.create(it, CardConstants.JACK), Card.Standard.create(it, CardConstants.KING), Card.Standard.create(it, CardConstants.DAME)) or
-							OptionCondition(provider.formSettings)
+							FormSettingsCondition(provider.formSettings)
 				))
 			}
 		}
@@ -180,8 +180,8 @@ class ContractRulesBuilder(val logger: Logger2) {
 			suits.forEach {
 				rules.addRule(priority, SuitCheck.factory.create(cards, it).withCheckRule(
 					ContainsAllCardsCondition(cards, Card.Standard.create(it, CardConstants.NINE)) or
-							CardCountRule.ofSuit(provider, it, 4) or
-							OptionCondition(provider.formSettings)
+							CardCountChecks.countCheck(provider, it, 4) or
+							FormSettingsCondition(provider.formSettings)
 				))
 			}
 		}
@@ -190,9 +190,9 @@ class ContractRulesBuilder(val logger: Logger2) {
 			suits.forEach {
 				rules.addRule(priority, SuitCheck.factory.create(cards, it).withCheckRule(
 					ContainsAllCardsCondition(cards, Card.Standard.create(it, CardConstants.JACK)) or
-							CardCountRule.ofSuit(provider, it, 2) or
+							CardCountChecks.countCheck(provider, it, 2) or
 							NecessaryCardsCondition(cards, NecessaryCardsCondition.NecessaryCardType(2, CardConstants.ACE)) or
-							OptionCondition(provider.formSettings)
+							FormSettingsCondition(provider.formSettings)
 				))
 			}
 		}
@@ -202,7 +202,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 				rules.addRule(priority, SuitCheck.factory.create(cards, it).withCheckRule(
 					ContainsAllCardsCondition(cards, Card.Standard.create(it, CardConstants.JACK)) or
 							NecessaryCardsCondition(cards, NecessaryCardsCondition.NecessaryCardType(3, CardConstants.ACE)) or
-							OptionCondition(provider.formSettings)
+							FormSettingsCondition(provider.formSettings)
 				))
 			}
 		}
@@ -292,7 +292,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 			otherSuits.forEach {
 				rules.addRule(priority, SuitCheck.factory.create(cards, it).withCheckRule(
 					ContainsAllCardsCondition(cards, Card.Standard.create(it, CardConstants.KING), Card.Standard.create(it, CardConstants.DAME)) or
-							CardCountRule.ofSuit(provider, it, 4)
+							CardCountChecks.countCheck(provider, it, 4)
 				))
 			}
 		}
@@ -300,7 +300,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 		rules.nextPriority.let { priority ->
 			otherSuits.forEach {
 				rules.addRule(priority, SuitCheck.factory.create(cards, it)
-					.withCheckRule(CardCountRule.ofSuit(provider, it, 4)))
+					.withCheckRule(CardCountChecks.countCheck(provider, it, 4)))
 			}
 		}
 
@@ -308,7 +308,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 			otherSuits.forEach {
 				rules.addRule(priority, SuitCheck.factory.create(cards, it).withCheckRule(
 					ContainsAllCardsCondition(cards, Card.Standard.create(it, CardConstants.KING), Card.Standard.create(it, CardConstants.DAME)) or
-							CardCountRule.ofSuit(provider, it, 3)
+							CardCountChecks.countCheck(provider, it, 3)
 				))
 			}
 		}
@@ -319,7 +319,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 					NecessaryCardsCondition(
 						cards,
 						NecessaryCardsCondition.NecessaryCardType(2, CardConstants.ACE)
-					) or CardCountRule.ofSuit(provider, it, 2)
+					) or CardCountChecks.countCheck(provider, it, 2)
 				))
 			}
 		}
@@ -327,7 +327,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 		rules.nextPriority.let { priority ->
 			otherSuits.forEach {
 				rules.addRule(priority, SuitCheck.factory.create(cards, it)
-					.withCheckRule(CardCountRule.ofSuit(provider, it, 3)))
+					.withCheckRule(CardCountChecks.countCheck(provider, it, 3)))
 			}
 		}
 
@@ -337,7 +337,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 					NecessaryCardsCondition(
 						cards,
 						NecessaryCardsCondition.NecessaryCardType(2, CardConstants.ACE)
-					) or CardCountRule.ofSuit(provider, it, 1)
+					) or CardCountChecks.countCheck(provider, it, 1)
 				))
 			}
 		}
@@ -345,7 +345,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 		rules.nextPriority.let { priority ->
 			otherSuits.forEach {
 				rules.addRule(priority, SuitCheck.factory.create(cards, it)
-					.withCheckRule(CardCountRule.ofSuit(provider, it, 2)))
+					.withCheckRule(CardCountChecks.countCheck(provider, it, 2)))
 			}
 		}
 
@@ -355,7 +355,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 					NecessaryCardsCondition(
 						cards,
 						NecessaryCardsCondition.NecessaryCardType(CardConstants.ACE)
-					) or CardCountRule.ofSuit(provider, it, 1)
+					) or CardCountChecks.countCheck(provider, it, 1)
 				))
 			}
 		}
@@ -373,7 +373,7 @@ class ContractRulesBuilder(val logger: Logger2) {
 
 		rules.nextPriority.let { priority ->
 			otherSuits.forEach {
-				rules.addRule(priority, SuitCheck.factory.create(cards, it).withCheckRule(CardCountRule.ofSuit(provider, it, 1)))
+				rules.addRule(priority, SuitCheck.factory.create(cards, it).withCheckRule(CardCountChecks.countCheck(provider, it, 1)))
 			}
 		}
 
@@ -401,3 +401,8 @@ class ContractRulesBuilder(val logger: Logger2) {
 		return appendRules(RuleList(2, logger), provider, getOtherSuits(currentSuit))
 	}
 }
+
+/**
+ * The name this builder gives the condition on the player's form settings.
+ */
+private typealias FormSettingsCondition = OptionCondition

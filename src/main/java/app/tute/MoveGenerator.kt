@@ -1,6 +1,7 @@
 package app.tute
 
 import game.bot.BotPlayerContext
+import game.bot.getRules
 import app.card.rank.Card
 import app.cardcount.CardCountRule
 import app.lorsara.NeededCardsRule
@@ -46,7 +47,7 @@ class MoveGenerator(
         // The first RuleList argument is 35 here. Each builder passes a different literal, and
         // every method forwarding to a builder returns a list carrying that builder's value.
         val rules = RuleList<List<Card>>(35, logger)
-        val trump = provider.trump
+        val trump = provider.getTrumpSuit()
 
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, Card.Standard.create(trump, Card.CardName.ACE))
@@ -93,13 +94,13 @@ class MoveGenerator(
     }
 
     /**
-     * Uses provider.suit, not the trump suit. altHandOptions and lateHandOptions return this
+     * Uses provider.getSuit(), not the trump suit. altHandOptions and lateHandOptions return this
      * list. The order runs ACE, TEN, KING, DAME, JACK, NINE, EIGHT, SEVEN, the exact reverse of
      * sevenHandOptions.
      */
     fun fourRankOptions(provider: BotPlayerContext): RuleList<List<Card>> {
         val rules = RuleList<List<Card>>(4, logger)
-        val suit = provider.suit
+        val suit = provider.getSuit()
 
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, Card.Standard.create(suit, Card.CardName.ACE))
@@ -142,12 +143,12 @@ class MoveGenerator(
     }
 
     /**
-     * The same eight provider.suit cards as fourRankOptions in reverse order, SEVEN first and ACE
+     * The same eight getSuit() cards as fourRankOptions in reverse order, SEVEN first and ACE
      * last, all unconditioned. sevenFallbackOptions returns this list.
      */
     fun sevenHandOptions(provider: BotPlayerContext): RuleList<List<Card>> {
         val rules = RuleList<List<Card>>(7, logger)
-        val suit = provider.suit
+        val suit = provider.getSuit()
 
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, Card.Standard.create(suit, Card.CardName.SEVEN))
@@ -193,8 +194,8 @@ class MoveGenerator(
     fun leadOptions(provider: BotPlayerContext): RuleList<List<Card>> {
         // ownCards is read here but used only by the JACK rule that checks for the trump NINE.
         val rules = RuleList<List<Card>>(1, logger)
-        val ownCards = provider.playerCards
-        val trump = provider.trump
+        val ownCards = provider.getPlayerCards()
+        val trump = provider.getTrumpSuit()
 
         // Every check() call builds the card in the trump suit, so all rules created through it
         // name trump cards only.
@@ -202,23 +203,23 @@ class MoveGenerator(
             CardPlayCheck.factory.forCard(provider, Card.Standard.create(trump, cardName))
 
         // The first four rules, for SEVEN, EIGHT, DAME and KING, all depend on the
-        // PartnerCondition built from provider.partner. partner is read again for each
+        // PartnerCondition built from provider.getPartner(). getPartner() is called again for each
         // rule.
         rules.addRuleWithNextPriority(
             check(Card.CardName.SEVEN)
-                .withCheckRule(PartnerCondition(provider.partner))
+                .withCheckRule(PartnerCondition(provider.getPartner()))
         )
         rules.addRuleWithNextPriority(
             check(Card.CardName.EIGHT)
-                .withCheckRule(PartnerCondition(provider.partner))
+                .withCheckRule(PartnerCondition(provider.getPartner()))
         )
         rules.addRuleWithNextPriority(
             check(Card.CardName.DAME)
-                .withCheckRule(PartnerCondition(provider.partner))
+                .withCheckRule(PartnerCondition(provider.getPartner()))
         )
         rules.addRuleWithNextPriority(
             check(Card.CardName.KING)
-                .withCheckRule(PartnerCondition(provider.partner))
+                .withCheckRule(PartnerCondition(provider.getPartner()))
         )
         // This first JACK rule needs the trump NINE in the bot's own hand or the OtherPlayersRule.
         // A second JACK rule further down drops the NINE requirement.
@@ -237,7 +238,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             check(Card.CardName.NINE)
                 .withCheckRule(
-                    NeededCardsRule.from(provider, Card.Standard.create(trump, Card.CardName.JACK))
+                    NeededCardsRule.forCards(provider, Card.Standard.create(trump, Card.CardName.JACK))
                         .or(CardCountRule.ofSuit(provider, trump, 3))
                         .or(OtherPlayersRule.from(provider))
                 )
@@ -254,7 +255,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             check(Card.CardName.ACE)
                 .withCheckRule(
-                    NeededCardsRule.from(
+                    NeededCardsRule.forCards(
                         provider,
                         Card.Standard.create(trump, Card.CardName.JACK),
                         Card.Standard.create(trump, Card.CardName.NINE)
@@ -266,7 +267,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             check(Card.CardName.TEN)
                 .withCheckRule(
-                    NeededCardsRule.from(
+                    NeededCardsRule.forCards(
                         provider,
                         Card.Standard.create(trump, Card.CardName.JACK),
                         Card.Standard.create(trump, Card.CardName.NINE),
@@ -281,7 +282,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             check(Card.CardName.KING)
                 .withCheckRule(
-                    NeededCardsRule.from(
+                    NeededCardsRule.forCards(
                         provider,
                         Card.Standard.create(trump, Card.CardName.JACK),
                         Card.Standard.create(trump, Card.CardName.NINE),
@@ -294,7 +295,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             check(Card.CardName.DAME)
                 .withCheckRule(
-                    NeededCardsRule.from(
+                    NeededCardsRule.forCards(
                         provider,
                         Card.Standard.create(trump, Card.CardName.JACK),
                         Card.Standard.create(trump, Card.CardName.NINE),
@@ -311,16 +312,16 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCardName(provider, Card.CardName.ACE)
                 .avoidSuitCount()
-                .withTrump(provider.trump)
+                .withTrump(provider.getTrumpSuit())
         )
         // A TEN by name is allowed when the OwnedOrReleasedRule holds over all eight trump cards,
         // or when an ACE by name is needed.
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCardName(provider, Card.CardName.TEN)
                 .avoidSuitCount()
-                .withTrump(provider.trump)
+                .withTrump(provider.getTrumpSuit())
                 .withCheckRule(
-                    OwnedOrReleasedRule.from(
+                    OwnedOrReleasedRule.of(
                         provider,
                         Card.Standard.create(trump, Card.CardName.ACE),
                         Card.Standard.create(trump, Card.CardName.KING),
@@ -331,7 +332,7 @@ class MoveGenerator(
                         Card.Standard.create(trump, Card.CardName.EIGHT),
                         Card.Standard.create(trump, Card.CardName.SEVEN)
                     )
-                        .or(NeededCardsRule.fromNames(provider, Card.CardName.ACE))
+                        .or(NeededCardsRule.forCardNames(provider, Card.CardName.ACE))
                 )
         )
         // Low to high by name, SEVEN through KING, each with preferRealisedCount. ACE and TEN by
@@ -339,32 +340,32 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCardName(provider, Card.CardName.SEVEN)
                 .preferRealisedCount()
-                .withTrump(provider.trump)
+                .withTrump(provider.getTrumpSuit())
         )
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCardName(provider, Card.CardName.EIGHT)
                 .preferRealisedCount()
-                .withTrump(provider.trump)
+                .withTrump(provider.getTrumpSuit())
         )
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCardName(provider, Card.CardName.NINE)
                 .preferRealisedCount()
-                .withTrump(provider.trump)
+                .withTrump(provider.getTrumpSuit())
         )
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCardName(provider, Card.CardName.JACK)
                 .preferRealisedCount()
-                .withTrump(provider.trump)
+                .withTrump(provider.getTrumpSuit())
         )
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCardName(provider, Card.CardName.DAME)
                 .preferRealisedCount()
-                .withTrump(provider.trump)
+                .withTrump(provider.getTrumpSuit())
         )
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCardName(provider, Card.CardName.KING)
                 .preferRealisedCount()
-                .withTrump(provider.trump)
+                .withTrump(provider.getTrumpSuit())
         )
         // Uses the trump count rule with 2, lower than the 3 used in the earlier trump rules, so a
         // JACK that failed those rules can still match here.
@@ -392,7 +393,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             check(Card.CardName.NINE)
                 .withCheckRule(
-                    NeededCardsRule.from(
+                    NeededCardsRule.forCards(
                         provider,
                         Card.Standard.create(trump, Card.CardName.JACK)
                     )
@@ -408,7 +409,7 @@ class MoveGenerator(
         // the final rule.
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCardName(provider, Card.CardName.TEN)
-                .withTrump(provider.trump)
+                .withTrump(provider.getTrumpSuit())
         )
         rules.addRuleWithNextPriority(
             check(Card.CardName.ACE)
@@ -426,7 +427,7 @@ class MoveGenerator(
      */
     fun baseOptions(provider: BotPlayerContext): RuleList<List<Card>> {
         val rules = RuleList<List<Card>>(10, logger)
-        val suit = provider.trump
+        val suit = provider.getTrumpSuit()
 
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, Card.Standard.create(suit, Card.CardName.SEVEN))
@@ -468,9 +469,9 @@ class MoveGenerator(
      */
     fun roundOptions(provider: BotPlayerContext): RuleList<List<Card>> {
         val rules = RuleList<List<Card>>(12, logger)
-        val trump = provider.trump
+        val trump = provider.getTrumpSuit()
         // Fetched once and passed to every NoCardsOnTable in this list.
-        val tableCards = provider.cardsOnTable
+        val tableCards = provider.getCardsOnTable()
 
         // Every card built here is a trump card.
         fun card(name: Card.CardName): Card = Card.Standard.create(trump, name)
@@ -573,11 +574,11 @@ class MoveGenerator(
 
         // Second tier: the card is allowed when the later sequence cards are owned or released, or
         // when none of them is on the table and the PartnerCardCondition on
-        // provider.partnerCard holds.
+        // provider.getPartnerCard() holds.
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.SEVEN))
                 .withCheckRule(
-                    OwnedOrReleasedRule.from(
+                    OwnedOrReleasedRule.of(
                         provider,
                         card(Card.CardName.EIGHT),
                         card(Card.CardName.DAME),
@@ -597,7 +598,7 @@ class MoveGenerator(
                             card(Card.CardName.NINE),
                             card(Card.CardName.JACK)
                         ).and(
-                            PartnerCardCondition(provider.partnerCard)
+                            PartnerCardCondition(provider.getPartnerCard())
                         )
                     )
                 )
@@ -606,7 +607,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.EIGHT))
                 .withCheckRule(
-                    OwnedOrReleasedRule.from(
+                    OwnedOrReleasedRule.of(
                         provider,
                         card(Card.CardName.DAME),
                         card(Card.CardName.KING),
@@ -624,7 +625,7 @@ class MoveGenerator(
                             card(Card.CardName.NINE),
                             card(Card.CardName.JACK)
                         ).and(
-                            PartnerCardCondition(provider.partnerCard)
+                            PartnerCardCondition(provider.getPartnerCard())
                         )
                     )
                 )
@@ -633,7 +634,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.DAME))
                 .withCheckRule(
-                    OwnedOrReleasedRule.from(
+                    OwnedOrReleasedRule.of(
                         provider,
                         card(Card.CardName.KING),
                         card(Card.CardName.TEN),
@@ -649,7 +650,7 @@ class MoveGenerator(
                             card(Card.CardName.NINE),
                             card(Card.CardName.JACK)
                         ).and(
-                            PartnerCardCondition(provider.partnerCard)
+                            PartnerCardCondition(provider.getPartnerCard())
                         )
                     )
                 )
@@ -658,7 +659,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.KING))
                 .withCheckRule(
-                    OwnedOrReleasedRule.from(
+                    OwnedOrReleasedRule.of(
                         provider,
                         card(Card.CardName.TEN),
                         card(Card.CardName.ACE),
@@ -672,7 +673,7 @@ class MoveGenerator(
                             card(Card.CardName.NINE),
                             card(Card.CardName.JACK)
                         ).and(
-                            PartnerCardCondition(provider.partnerCard)
+                            PartnerCardCondition(provider.getPartnerCard())
                         )
                     )
                 )
@@ -681,7 +682,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.TEN))
                 .withCheckRule(
-                    OwnedOrReleasedRule.from(
+                    OwnedOrReleasedRule.of(
                         provider,
                         card(Card.CardName.ACE),
                         card(Card.CardName.NINE),
@@ -693,7 +694,7 @@ class MoveGenerator(
                             card(Card.CardName.NINE),
                             card(Card.CardName.JACK)
                         ).and(
-                            PartnerCardCondition(provider.partnerCard)
+                            PartnerCardCondition(provider.getPartnerCard())
                         )
                     )
                 )
@@ -702,7 +703,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.ACE))
                 .withCheckRule(
-                    OwnedOrReleasedRule.from(
+                    OwnedOrReleasedRule.of(
                         provider,
                         card(Card.CardName.NINE),
                         card(Card.CardName.JACK)
@@ -712,7 +713,7 @@ class MoveGenerator(
                             card(Card.CardName.NINE),
                             card(Card.CardName.JACK)
                         ).and(
-                            PartnerCardCondition(provider.partnerCard)
+                            PartnerCardCondition(provider.getPartnerCard())
                         )
                     )
                 )
@@ -722,7 +723,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.NINE))
                 .withCheckRule(
-                    OwnedOrReleasedRule.from(
+                    OwnedOrReleasedRule.of(
                         provider,
                         card(Card.CardName.JACK)
                     ).or(
@@ -730,7 +731,7 @@ class MoveGenerator(
                             tableCards,
                             card(Card.CardName.JACK)
                         ).and(
-                            PartnerCardCondition(provider.partnerCard)
+                            PartnerCardCondition(provider.getPartnerCard())
                         )
                     )
                 )
@@ -844,8 +845,8 @@ class MoveGenerator(
      */
     fun extendedOptions(provider: BotPlayerContext): RuleList<List<Card>> {
         val rules = RuleList<List<Card>>(13, logger)
-        val trump = provider.trump
-        val tableCards = provider.cardsOnTable
+        val trump = provider.getTrumpSuit()
+        val tableCards = provider.getCardsOnTable()
 
         fun card(name: Card.CardName): Card = Card.Standard.create(trump, name)
 
@@ -944,7 +945,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.SEVEN))
                 .withCheckRule(
-                    OwnedOrReleasedRule.from(
+                    OwnedOrReleasedRule.of(
                         provider,
                         card(Card.CardName.EIGHT),
                         card(Card.CardName.DAME),
@@ -971,7 +972,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.EIGHT))
                 .withCheckRule(
-                    OwnedOrReleasedRule.from(
+                    OwnedOrReleasedRule.of(
                         provider,
                         card(Card.CardName.DAME),
                         card(Card.CardName.KING),
@@ -996,7 +997,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.DAME))
                 .withCheckRule(
-                    OwnedOrReleasedRule.from(
+                    OwnedOrReleasedRule.of(
                         provider,
                         card(Card.CardName.KING),
                         card(Card.CardName.TEN),
@@ -1019,7 +1020,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.KING))
                 .withCheckRule(
-                    OwnedOrReleasedRule.from(
+                    OwnedOrReleasedRule.of(
                         provider,
                         card(Card.CardName.TEN),
                         card(Card.CardName.ACE),
@@ -1040,7 +1041,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.TEN))
                 .withCheckRule(
-                    OwnedOrReleasedRule.from(
+                    OwnedOrReleasedRule.of(
                         provider,
                         card(Card.CardName.ACE),
                         card(Card.CardName.NINE),
@@ -1059,7 +1060,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.ACE))
                 .withCheckRule(
-                    OwnedOrReleasedRule.from(
+                    OwnedOrReleasedRule.of(
                         provider,
                         card(Card.CardName.NINE),
                         card(Card.CardName.JACK)
@@ -1076,7 +1077,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.NINE))
                 .withCheckRule(
-                    OwnedOrReleasedRule.from(
+                    OwnedOrReleasedRule.of(
                         provider,
                         card(Card.CardName.JACK)
                     ).or(
@@ -1223,9 +1224,9 @@ class MoveGenerator(
      */
     fun deckOptions(provider: BotPlayerContext): RuleList<List<Card>> {
         val rules = RuleList<List<Card>>(16, logger)
-        val trumpSuit = provider.trump
-        val ownCards = provider.playerCards
-        val tableCards = provider.cardsOnTable
+        val trumpSuit = provider.getTrumpSuit()
+        val ownCards = provider.getPlayerCards()
+        val tableCards = provider.getCardsOnTable()
 
         fun card(name: Card.CardName): Card = Card.Standard.create(trumpSuit, name)
 
@@ -1300,9 +1301,9 @@ class MoveGenerator(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.DAME))
                 .withCheckRule(
                     CombinationChecker(
-                        provider.player,
-                        provider.config.rules,
-                        provider.combinationProvider
+                        provider.getPlayer(),
+                        provider.getGame().getRules(),
+                        provider.getCombinationProvider()
                     )
                 )
         )
@@ -1311,9 +1312,9 @@ class MoveGenerator(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.KING))
                 .withCheckRule(
                     CombinationChecker(
-                        provider.player,
-                        provider.config.rules,
-                        provider.combinationProvider
+                        provider.getPlayer(),
+                        provider.getGame().getRules(),
+                        provider.getCombinationProvider()
                     )
                 )
         )
@@ -1431,9 +1432,9 @@ class MoveGenerator(
      */
     fun roundRankOptions(provider: BotPlayerContext): RuleList<List<Card>> {
         val ruleResolver = RuleList<List<Card>>(14, logger)
-        val ownCards = provider.playerCards
-        val trumpSuit = provider.trump
-        val tableCards = provider.cardsOnTable
+        val ownCards = provider.getPlayerCards()
+        val trumpSuit = provider.getTrumpSuit()
+        val tableCards = provider.getCardsOnTable()
 
         ruleResolver.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(
@@ -1514,9 +1515,9 @@ class MoveGenerator(
                 Card.Standard.create(trumpSuit, Card.CardName.DAME)
             ).withCheckRule(
                 CombinationChecker(
-                    provider.player,
-                    provider.config.rules,
-                    provider.combinationProvider
+                    provider.getPlayer(),
+                    provider.getGame().getRules(),
+                    provider.getCombinationProvider()
                 )
             )
         )
@@ -1525,9 +1526,9 @@ class MoveGenerator(
             CardPlayCheck.factory.forCard(provider, Card.Standard.create(trumpSuit, Card.CardName.KING))
                 .withCheckRule(
                     CombinationChecker(
-                        provider.player,
-                        provider.config.rules,
-                        provider.combinationProvider
+                        provider.getPlayer(),
+                        provider.getGame().getRules(),
+                        provider.getCombinationProvider()
                     )
                 )
         )
@@ -1580,26 +1581,26 @@ class MoveGenerator(
     }
 
     /**
-     * Uses provider.suit. pairOptions returns this list. TEN appears twice: first right after
+     * Uses provider.getSuit(). pairOptions returns this list. TEN appears twice: first right after
      * ACE under a condition, then again as the final rule with no condition.
      */
     fun twoCardOptions(provider: BotPlayerContext): RuleList<List<Card>> {
         val rules = RuleList<List<Card>>(2, logger)
-        val suit = provider.suit
+        val suit = provider.getSuit()
 
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, Card.Standard.create(suit, Card.CardName.ACE))
         )
-        // The first TEN rule needs both the provider.suit ACE on the table and that ACE to be needed.
+        // The first TEN rule needs both the getSuit() ACE on the table and that ACE to be needed.
         // The two conditions are joined with and, not or.
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, Card.Standard.create(suit, Card.CardName.TEN))
                 .withCheckRule(
                     AllCardsOnTable(
-                        provider.cardsOnTable,
+                        provider.getCardsOnTable(),
                         Card.Standard.create(suit, Card.CardName.ACE)
                     ).and(
-                        NeededCardsRule.from(
+                        NeededCardsRule.forCards(
                             provider,
                             Card.Standard.create(suit, Card.CardName.ACE)
                         )
@@ -1735,15 +1736,15 @@ class MoveGenerator(
      */
     fun sevenRoundOptions(provider: BotPlayerContext): RuleList<List<Card>> {
         val rules = RuleList<List<Card>>(25, logger)
-        val trump = provider.trump
-        val tableCards = provider.cardsOnTable
+        val trump = provider.getTrumpSuit()
+        val tableCards = provider.getCardsOnTable()
 
         fun card(name: Card.CardName): Card = Card.Standard.create(trump, name)
 
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.TEN))
                 .withCheckRule(
-                    OwnedOrReleasedRule.from(
+                    OwnedOrReleasedRule.of(
                         provider,
                         card(Card.CardName.ACE),
                         card(Card.CardName.NINE),
@@ -1755,7 +1756,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.ACE))
                 .withCheckRule(
-                    OwnedOrReleasedRule.from(
+                    OwnedOrReleasedRule.of(
                         provider,
                         card(Card.CardName.NINE),
                         card(Card.CardName.JACK)
@@ -1766,7 +1767,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, card(Card.CardName.NINE))
                 .withCheckRule(
-                    OwnedOrReleasedRule.from(
+                    OwnedOrReleasedRule.of(
                         provider,
                         card(Card.CardName.JACK)
                     )
@@ -1847,7 +1848,7 @@ class MoveGenerator(
         )
 
         // Falls back to the base ordering for anything not matched above
-        rules.appendRules(baseOptions(provider))
+        rules.addAll(baseOptions(provider))
 
         // The returned list holds the eight rules built above, followed by the baseOptions rules,
         // which baseOptions builds fresh for this call.
@@ -1871,13 +1872,13 @@ class MoveGenerator(
     }
 
     /**
-     * Despite the name, the suit comes from provider.suit, not provider.trump. TEN appears
+     * Despite the name, the suit comes from provider.getSuit(), not getTrumpSuit(). TEN appears
      * twice: first gated on the ACE of that suit being needed, and again as the final rule with no
      * condition.
      */
     fun trumpOptions(provider: BotPlayerContext): RuleList<List<Card>> {
         val rules = RuleList<List<Card>>(3, logger)
-        val trump = provider.suit
+        val trump = provider.getSuit()
 
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, Card.Standard.create(trump, Card.CardName.ACE))
@@ -1886,7 +1887,7 @@ class MoveGenerator(
         rules.addRuleWithNextPriority(
             CardPlayCheck.factory.forCard(provider, Card.Standard.create(trump, Card.CardName.TEN))
                 .withCheckRule(
-                    NeededCardsRule.from(
+                    NeededCardsRule.forCards(
                         provider,
                         Card.Standard.create(trump, Card.CardName.ACE)
                     )

@@ -8,6 +8,10 @@ object VersionCheck {
         return false
     }
 
+    // The property form the combination points (app.model.Combinable) read.
+    @get:JvmName("isEnabledValue")
+    val isEnabled: Boolean get() = isEnabled()
+
     /**
      * Strictly greater: a minor version of exactly 5 returns false.
      */

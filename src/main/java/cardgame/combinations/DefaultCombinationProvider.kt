@@ -3,7 +3,7 @@ package cardgame.combinations
 import app.card.rank.Card
 import app.card.rank.Card.CardName
 import app.card.rank.Suit
-import app.card.rank.filterByTypes
+import app.card.rank.filterByCardName
 import app.cards.combinations.CardCombinationFinder
 import app.game.GameConfig
 import app.model.Combinable
@@ -41,7 +41,7 @@ class DefaultCombinationProvider(
 
     override fun findCombinationWithCard(card: Card, combinations: List<CombinationDetails>, oneTryToProtectBella: Boolean): CombinationDetails? {
         val oneCombination = selectBelaCombination(combinations, oneTryToProtectBella)
-        return if (oneCombination != null && card in oneCombination.cardsOrEmpty) {
+        return if (oneCombination != null && card in oneCombination.combinationCards) {
             oneCombination
         } else null
     }
@@ -68,10 +68,10 @@ class DefaultCombinationProvider(
         config: GameConfig
     ): List<CombinationDetails> {
         // cards in row combinations
-        val cardsInRowCombinationTypes: List<CombinationType> = config.rules.combinationsWithFirstCard
+        val cardsInRowCombinationTypes: List<CombinationType> = config.rules.combinationTypes
             .filter { it in CombinationType.cardsInRowTypes() }
             .sortedWith(rankComparator(false))
-        val cardsInRowSizes = cardsInRowCombinationTypes.map { Combinable.getCombinationCardSize(it) }
+        val cardsInRowSizes = cardsInRowCombinationTypes.map { Combinable.types.getCombinationCardSize(it) }
         // toSet keeps the order from sortedWith, so first() is the size of the first type in that
         // order. first() throws if no cards-in-row type is configured.
         val cardsInRowCardSize = cardsInRowSizes.toSet()
@@ -80,12 +80,12 @@ class DefaultCombinationProvider(
         )
 
         // card names combinations
-        val cardsWithTheSameNameCombinationTypes = config.rules.combinationsWithFirstCard
+        val cardsWithTheSameNameCombinationTypes = config.rules.combinationTypes
             .filter { it in CombinationType.sameCardNameTypes() }.sortedWith(rankComparator(false))
         // Each same-name type maps to the card name it needs; types sharing a name collapse into
         // one set entry.
         val cardsWithTheSameCardNames = cardsWithTheSameNameCombinationTypes.map {
-            Combinable.getCombinationCardName(it)
+            Combinable.types.getCombinationCardName(it)
         }
             .toSet()
         val cardsWithTheSameNameInRow = combinationsCheckerProvider
@@ -106,15 +106,15 @@ class DefaultCombinationProvider(
     ): CombinationDetails? {
         // BELA is searched as a run of the BELA size made only of DAME and KING in the trump suit.
         // singleOrNull gives null when no run or several runs are found.
-        val bella = Combinable.getCombinationCardSize(CombinationType.BELA)
+        val bella = Combinable.types.getCombinationCardSize(CombinationType.BELA)
         val bellaCards = combinationsCheckerProvider.findCardsInRowCombinations(
             playerCards, setOf(bella), includeCardNames = setOf(CardName.DAME, CardName.KING), suit = trump
         ).singleOrNull()
-        val playerNumber = CombinationDetails.getSeatDistanceFromFirstPlayer(playerId, players)
+        val playerNumber = CombinationDetails.findNumberOfPlayer(playerId, players)
         return bellaCards?.run {
             combinationsFactory.createFull(
                 CombinationType.BELA,
-                Combinable.getCombinationPoints(CombinationType.BELA, config),
+                Combinable.types.getCombinationPoints(CombinationType.BELA, config),
                 playerNumber, this
             )
         }
@@ -130,7 +130,7 @@ class DefaultCombinationProvider(
 // helpers
 
     fun fourSevensCombination(cards: List<Card>): CombinationDetails? {
-        val sevenCombinations = cards.filterByTypes(CardName.SEVEN)
+        val sevenCombinations = cards.filterByCardName(CardName.SEVEN)
         // Exactly four sevens form FOUR_SEVENS; any other count yields null.
         return if (sevenCombinations.size == 4) {
             combinationsFactory.createWithCards(CombinationType.FOUR_SEVENS, sevenCombinations)
@@ -139,7 +139,7 @@ class DefaultCombinationProvider(
 
     fun sevenTrumpCombination(cards: List<Card>, trump: Suit): CombinationDetails? {
         // The first seven of the trump suit, if any, forms SEVEN_TRUMP on its own.
-        return cards.filterByTypes(CardName.SEVEN).firstOrNull { it.suit == trump }?.run {
+        return cards.filterByCardName(CardName.SEVEN).firstOrNull { it.suit == trump }?.run {
             combinationsFactory.createWithCards(CombinationType.SEVEN_TRUMP, listOf(this))
         }
     }
@@ -156,7 +156,7 @@ class DefaultCombinationProvider(
         config: GameConfig,
         settingCardSizes: Set<Int>
     ): List<CombinationDetails> {
-        val c = Combinable
+        val c = Combinable.types
         val inRowType = c.getInRowCombinationType(cardCombination.size)
         // Every combination built from this run carries these reasons, so all pieces of a split
         // run are marked as rejected for not being trump.
@@ -167,7 +167,7 @@ class DefaultCombinationProvider(
             // Only the suit of the last card decides whether the run is in trump.
             val isCombinationHighest = cardCombination.last().suit == trump
             // when the rule allows seven in row only in trump, a non-trump one is split into shorter combinations
-            if (config.rules.checkOnlyTrumpDebertz && !isCombinationHighest) {
+            if (config.rules.sevensInRowOnlyFromTrump && !isCombinationHighest) {
                 val newCardCombinationSizes = settingCardSizes.toMutableSet()
                 // The SEVEN_IN_ROW size is taken out so the second search is not given that size
                 // again.
@@ -183,7 +183,7 @@ class DefaultCombinationProvider(
             // add all cards as a new combination
             listOfCombinationCards.add(cardCombination)
         }
-        val playerNumber = CombinationDetails.getSeatDistanceFromFirstPlayer(playerId, players)
+        val playerNumber = CombinationDetails.findNumberOfPlayer(playerId, players)
         return listOfCombinationCards.map { cardsList ->
             val type = c.getInRowCombinationType(cardsList.size)
             val points = c.getCombinationPoints(type, config)
@@ -198,11 +198,11 @@ class DefaultCombinationProvider(
         config: GameConfig
     ): List<CombinationDetails> {
         // The type is derived from the name of the last card only.
-        val type = Combinable.getFourCardsCombinationType(cardCombination.last().cardName)
-        val playerNumber = CombinationDetails.getSeatDistanceFromFirstPlayer(playerId, players)
+        val type = Combinable.types.getFourCardsCombinationType(cardCombination.last().cardName)
+        val playerNumber = CombinationDetails.findNumberOfPlayer(playerId, players)
         return listOf(
             combinationsFactory.createFull(
-                type = type, points = Combinable.getCombinationPoints(type, config),
+                type = type, points = Combinable.types.getCombinationPoints(type, config),
                 numberOfPlayer = playerNumber, cards = cardCombination
             )
         )

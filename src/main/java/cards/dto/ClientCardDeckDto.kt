@@ -15,3 +15,8 @@ data class ClientCardDeckDto(
 ) {
     companion object
 }
+
+/**
+ * The name the client table DTO (table2.ClientJassTableDto) gives the client card deck DTO.
+ */
+typealias CardDeckDto2 = ClientCardDeckDto

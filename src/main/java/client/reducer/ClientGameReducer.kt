@@ -118,7 +118,7 @@ class ClientGameReducer(
             // milliseconds, e.g. 30000 gives 30 seconds; elsewhere no connection is attached.
             if (config.isServer()) {
                 PlayerRound.of(
-                    PlayerConnection.create(
+                    PlayerConnection.withTimeout(
                         ConnectionState.LIVE,
                         tableState.timeoutTimeMillis.toDuration(DurationUnit.MILLISECONDS)
                     )

@@ -91,9 +91,9 @@ fun markCardPlayed(
             players = table.players.replaceFirstMatch(
                 newValue = machine.copy(
                     options = machine.options.run {
-                        // One card per confirmed message, for example cardsLeft 9 becomes 8. Only
+                        // One sent voice per confirmed message, so one fewer left. Only
                         // the first player with this id is replaced.
-                        copy(cardsLeft = cardsLeft - 1)
+                        copy(sentVoicesCount = sentVoicesCount + 1)
                     }
                 ),
                 predicate = idMatcher(machine.playerId)
@@ -106,7 +106,7 @@ fun markCardPlayed(
 
 /**
  * Runs for the current player on UpdateMessagesCountAction. Unlike markCardPlayed, it always
- * removes one card, with no confirmation check.
+ * counts one sent voice, with no confirmation check.
  */
 fun decrementCounter(
     table: JassTable,
@@ -117,7 +117,7 @@ fun decrementCounter(
         players = table.players.replaceFirstMatch(
             newValue = human.copy(
                 options = human.options.run {
-                    copy(cardsLeft = cardsLeft - 1)
+                    copy(sentVoicesCount = sentVoicesCount + 1)
                 }
             ),
             predicate = idMatcher(human.playerId)

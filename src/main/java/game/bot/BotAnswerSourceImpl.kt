@@ -263,7 +263,7 @@ class BotAnswerSourceImpl(
         val additionalCombination: CombinationDetails? = combinationProvider.findCombinationWithCard(
             selectedCard,
             usedCombinations,
-            rules.oneTryToProtectBella
+            rules.isOneTryToProtectBella
         )
 
         // Verified combinations come first, then the extra one; takeIf turns an empty result into

@@ -20,4 +20,14 @@ data class EngineConfig(
     val engineBotConfig: EngineBotConfig? = null,
     val dealerConfig: DealerConfig? = null,
     val gameClientConfig: GameClientConfig? = null,
-)
+) {
+    /** The engine's id: the game id it was created for. */
+    val engineId: String
+        get() = gameId
+
+    val botConfig: EngineBotConfig?
+        get() = engineBotConfig
+
+    val logicConfig: EngineLogicConfig?
+        get() = engineLogicConfig
+}

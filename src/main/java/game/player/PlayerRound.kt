@@ -29,6 +29,9 @@ data class PlayerRound(
      */
     val isTurnReady: Boolean get() = tag != null
 
+    /** The player's last connection change, as the scene factory (scenes.SceneFactory) names it. */
+    val lastChange: PlayerConnection? get() = connection
+
     fun isActive(): Boolean = ready
 
     /**

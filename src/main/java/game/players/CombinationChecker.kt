@@ -16,8 +16,8 @@ class CombinationChecker(
      * among the player's point cards. The controller is not used.
      */
     override fun <R> check(controller: ResultController<R>): Boolean =
-        rules.protectBella && combinationProvider.selectBelaCombination(
+        rules.isProtectBella && combinationProvider.selectBelaCombination(
             player.points.combinations,
-            rules.oneTryToProtectBella
+            rules.isOneTryToProtectBella
         ) != null
 }

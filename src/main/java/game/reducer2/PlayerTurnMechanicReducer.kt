@@ -11,6 +11,8 @@ import game.history.GameHistoryReducer
 import game.mechanics.PlayerReadyMechanicAction
 import game.player.ConnectionState
 import game.player.PlayerConnection
+import game.player.PlayerConnection.Companion.changeState
+import game.player.PlayerConnection.Companion.markLive
 import game.player.PlayerRound
 import game.player.filterLive
 import game.player.idMatcher
@@ -40,11 +42,11 @@ class PlayerTurnMechanicReducer(
 
         val player = oldJassPlayers.requirePlayerById(playerId)
         val prevConnState = player.state.connection
-        // LIVE goes through becomeLive, and every other state goes through changeTo, in both cases
+        // LIVE goes through markLive, and every other state goes through changeState, in both cases
         // starting from the previous connection.
         val newConnState = when (newConnectionState) {
-            ConnectionState.LIVE -> PlayerConnection.becomeLive(prevConnState)
-            else -> PlayerConnection.changeTo(prevConnState, newConnectionState)
+            ConnectionState.LIVE -> prevConnState.markLive()
+            else -> prevConnState.changeState(newConnectionState)
         }
         // Going LIVE recomputes both deadlines. Any other state keeps the turn deadline and stores
         // the parsed reconnectUntilTime as the reconnect deadline, or null when no time is given.

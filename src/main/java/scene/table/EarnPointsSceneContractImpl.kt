@@ -34,6 +34,7 @@ import viewmodel.CardOnTableViewModel
 import viewmodel.CardsOnTableViewModel
 import viewmodel.PickUpBribeExpectantViewModel
 import viewmodel.WinnerCombinationsExpectantViewModel
+import game.player.Player
 
 /** Implementation of [CardPlayContract]. */
 internal class EarnPointsSceneContractImpl(override val gameClient: GameClient, private val progressContract: ClientProvider) : CardPlayContract, FlowLifter, ClientProvider {
@@ -50,7 +51,7 @@ internal class EarnPointsSceneContractImpl(override val gameClient: GameClient, 
                 cards = TableSceneContractImpl.buildPlayerCards(
                     state.table.firstOfSource().playerId,
                     state.table.cardsOnTable,
-                    state.table.players.indices(),
+                    state.table.players.toPlayerIndices(),
                     clientState.processingCard
                 ),
                 pickUpBribeViewModel = roundStateOf(clientState, state.table)
@@ -62,10 +63,10 @@ internal class EarnPointsSceneContractImpl(override val gameClient: GameClient, 
         return gameClient.observeStateIfTableExists()
             .distinctUntilChanged { old, new -> isCardUnchangedFor(playerId, old, new) }
             .map { it.let { state ->
-                TableSceneContractImpl.buildPlayerCard(
+                TableSceneContractImpl.cardOnTable(
                     state.table.players.requirePlayerById(playerId),
                     state.table.cardsOnTable,
-                    state.table.players.indices(),
+                    state.table.players.toPlayerIndices(),
                     state.requireClientState().processingCard
                 )
             } }
@@ -164,3 +165,8 @@ internal class EarnPointsSceneContractImpl(override val gameClient: GameClient, 
             && old.requireClientState().processingCard == new.requireClientState().processingCard
             && old.requireClientState().expectants == new.requireClientState().expectants
 }
+
+/**
+ * The call form of game.player's seat indices that this file uses.
+ */
+private fun List<Player>.toPlayerIndices() = indices()

@@ -27,38 +27,42 @@ import viewmodel.CardOnTableViewModel
 import viewmodel.CardStateViewModel
 import viewmodel.CombinationsViewModel
 import viewmodel.PlayerHandViewModel
-import viewmodel.TrumpViewModel
+import viewmodel.Trump
 import viewmodel.toCardOnTableViewModel
+import viewmodel.TrumpViewModel
+import game.player.Player
 
 class TableSceneContractImpl(
-    override val gameClient: GameClient,
+    override val client: GameClient,
     private val progressContract: ClientProvider,
     private val playerHandSelector: PlayerViewBuilder
 ) : TableSceneContract, FlowLifter, ClientProvider {
 
+    override val gameClient: GameClient get() = client
+
     override fun observeTableState(): Flow<TrumpViewModel> {
         // Skips states with no deck, so requireCardDeck below only sees tables that have one.
-        return gameClient.observeStateIfTableExists()
+        return client.observeStateIfTableExists()
             .filter { it.table.hasCardDeck }
             .map {
                 val trumpSuit = it.table.gameInfo.round.trump
                 val cardDeckTrumpSuit = it.table.cardDeckOrThrow.trumpCard.suit
                 // Falls back to the suit of the deck's trump card until a trump is chosen
-                if (trumpSuit == null) TrumpViewModel(cardDeckTrumpSuit, false) else TrumpViewModel(trumpSuit, true)
+                if (trumpSuit == null) Trump(cardDeckTrumpSuit, false) else Trump(trumpSuit, true)
             }
-            .lift()
+            .asObservable()
     }
 
     override fun observeTableEvents(): Flow<CardStateViewModel> {
-        return gameClient.observeStateIfTableExists()
+        return client.observeStateIfTableExists()
             .map {
                 val isCreated = it.isCreated
                 playerHandSelector.getPlayableCards(isCreated, it.table, it.requireClientState())
-            }.lift()
+            }.asObservable()
     }
 
     override fun observeExpectant(): Flow<ExpectantCombination?> {
-        return gameClient.observeClientState()
+        return client.observeClientState()
             .map {
                 val filter = it.expectants.filter {
                     it.action is CombinationChoiceMechanicAction
@@ -74,11 +78,11 @@ class TableSceneContractImpl(
             .map {
                 (it?.let { ExpectantUnwrapper.unwrap<ExpectantCombination>(it) })
             }
-            .lift()
+            .asObservable()
     }
 
     override fun getTableInfo(): CardDeckViewModel {
-        val tableState = gameClient.state
+        val tableState = client.state
         val clientState = tableState.requireClientState()
         return toPlayerState(
             tableState.table,
@@ -88,7 +92,7 @@ class TableSceneContractImpl(
 
     override fun setAccepted(isAccepted: Boolean) {
         // The player's accept or decline travels as the payload of a NoneAction.
-        gameClient.runBlock {
+        client.runBlock {
             it.dispatcher(
                 NoneAction(isAccepted)
             )
@@ -127,7 +131,7 @@ class TableSceneContractImpl(
     }
 
     override fun observeTrickState(): Flow<CombinationsViewModel?> {
-        return gameClient.observeClientState().map {
+        return client.observeClientState().map {
             it.combinations
         }.map {
             it?.let {
@@ -140,7 +144,7 @@ class TableSceneContractImpl(
 
     override fun observeTrick(playerId: String): Flow<PlayerHandViewModel> {
         // Hands are built only once the table has a deck.
-        return gameClient.observeStateIfTableExists()
+        return client.observeStateIfTableExists()
             .filter { it.table.hasCardDeck }
             .map {
                 playerHandSelector.buildPlayerView(
@@ -150,30 +154,38 @@ class TableSceneContractImpl(
                     it.requireClientState()
                 )
             }
-            .lift()
+            .asObservable()
     }
 
     override fun observeFlag(): Flow<Boolean> {
-        return gameClient.observeTableState().map {
+        return client.observeTableState().map {
             // Enabled once at least one bribe has been recorded.
             it.bribes.isNotEmpty()
-        }.lift()
+        }.asObservable()
     }
 
     override fun observeTableInfoChanges(): Flow<CardDeckViewModel> {
-        return gameClient.observeStateIfTableExists().map {
+        return client.observeStateIfTableExists().map {
             toPlayerState(it.table, it.requireClientState())
-        }.lift()
+        }.asObservable()
     }
 
     companion object {
+        // The name the earn-points scene (EarnPointsSceneContractImpl) builds a table card by.
+        fun cardOnTable(
+            player: JassPlayer,
+            cardsOnTable: List<CardOnTable>,
+            players: List<PlayerIndex>,
+            playerCardOnTable: ActiveTurnTag?
+        ): CardOnTableViewModel? = buildPlayerCard(player, cardsOnTable, players, playerCardOnTable)
+
         fun buildPlayerCard(
             player: JassPlayer,
             cardsOnTable: List<CardOnTable>,
             players: List<PlayerIndex>,
             playerCardOnTable: ActiveTurnTag?
         ): CardOnTableViewModel? {
-            val playerIdMatcher = idMatcher(player.playerId)
+            val playerIdMatcher = getIdMatcher(player.playerId)
             // Null when the player has no card on the table, and also when more than one card
             // matches.
             val cardOnTable = cardsOnTable.singleOrNull(playerIdMatcher)
@@ -191,10 +203,10 @@ class TableSceneContractImpl(
                     cardsOnTable.size,
                     processingCard
                 ).toCardOnTableViewModel(
-                    players.indexOf(player.playerId), playerCardOnTable!!.payload
+                    players.indexOfPlayer(player.playerId), playerCardOnTable!!.payload
                 )
             } else {
-                cardOnTable?.toCardOnTableViewModel(players.indexOf(player.playerId))
+                cardOnTable?.toCardOnTableViewModel(players.indexOfPlayer(player.playerId))
             }
         }
 
@@ -223,9 +235,16 @@ class TableSceneContractImpl(
             }
 
             return allCards.map {
-                val playerPosition = players.indexOf(it.playerId)
+                val playerPosition = players.indexOfPlayer(it.playerId)
                 it.toCardOnTableViewModel(playerPosition)
             }
         }
     }
 }
+
+/*
+ * The call forms of game.player's matcher and index lookups that this file uses.
+ */
+private fun getIdMatcher(playerId: String) = idMatcher(playerId)
+
+private fun <T : Player> List<T>.indexOfPlayer(playerId: String): Int = indexOf(playerId)

@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.map
 import settings.FormSettings.CircleCount
 import app.modes.TradeMode
 import viewmodel.ControlsState
+import viewmodel.TrumpExpectant
 import viewmodel.TrumpExpectantViewModel
 
 class TradeSceneContractImpl(
@@ -80,12 +81,12 @@ class TradeSceneContractImpl(
             val table = store.state.table
             val player = table.firstOfSource()
             val options = player.options
-            // The shuffler may not pass once the first circle is passed, unless the rules allow
-            // playing without liabilities; the player then gets a validation message instead of a
+            // Passing is refused once the first circle is passed, the trump choice is open and
+            // trump is not forced; the player then gets a validation message instead of a
             // dispatch.
-            if (options.isShuffleCards &&
+            if (options.isTrumpChoiceOpen &&
                 options.isFirstSuitCirclePassed &&
-                !table.config.rules.playWithoutLiabilities
+                !table.config.rules.isTrumpForced
             ) {
                 store.dispatcher(
                     InfoMessageAction(

@@ -48,3 +48,12 @@ fun botLogicMiddleware(
         }
     }
 }
+
+/**
+ * The name and parameter names the bot module (app.player.modules.BotModule) builds the middleware by.
+ */
+fun createBotLogicMiddleware(
+    answerSource: BotAnswerSource,
+    botConfig: EngineBotConfig,
+    asyncProvider: CoroutineLauncher,
+): Middleware<GameState> = botLogicMiddleware(answerSource, botConfig, asyncProvider)

@@ -23,3 +23,6 @@ fun MutableList<Card>.takeLastN(count: Int): List<Card> {
 fun List<Card>.filterByTypes(vararg name: CardName): List<Card> {
     return filter(typeMatcher(*name))
 }
+
+// The name the combination provider (cardgame.combinations) calls it by.
+fun List<Card>.filterByCardName(vararg name: CardName): List<Card> = filterByTypes(*name)

@@ -3,6 +3,9 @@ package app.card.rank
 /** Points of the card: its trump points in the [trump] suit, else its plain points. */
 fun Card.getCardPoints(trump: Suit?): Int = if (suit == trump) name.trumpPoints else name.points
 
+// The plain-function form the points calculator (app.scoring) calls.
+fun cardPoints(card: Card, trump: Suit?): Int = card.getCardPoints(trump)
+
 /**
  * Value of the card for balancing hands: its points, doubled when it is a master card of its suit in [hand],
  * that is when the hand also holds every stronger card of that suit, so the card is a sure trick.

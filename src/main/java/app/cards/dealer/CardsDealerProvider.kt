@@ -33,4 +33,20 @@ interface CardsDealerProvider {
 
     /** A copy of [cards] shuffled [times] times. */
     fun shuffleCards(cards: List<Card>, times: Int = 1): List<Card>
+
+    // The names the deck factory (dealer.CardDeckFactoryImpl) calls these by.
+    suspend fun getCardDeck(
+        playersCount: Int,
+        playerWithDeckId: Int,
+        approximateRoundCountForGame: Int,
+        userData: CardDeckRequestUserData,
+        forceProvider: DealerProviderType,
+    ): List<Card> = dealCards(playersCount, playerWithDeckId, approximateRoundCountForGame, userData, forceProvider)
+
+    fun drawCardsFromDeck(count: Int, cards: List<Card>): List<Card> = pickCards(count, cards)
+
+    fun withDefaults(cardDeck: List<Card>): List<Card> = shuffleCards(cardDeck)
+
+    fun createStandardDeck(playersCount: Int, playerWithDeckId: Int): List<Card> =
+        createDeck(playersCount, playerWithDeckId)
 }

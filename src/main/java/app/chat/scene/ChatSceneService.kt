@@ -18,7 +18,7 @@ class ChatSceneService(
     private val scene: ChatScene
 ) {
 
-    fun observeNewMessage(): Flow<ResponseTypeDto> = scene.observeNewMessage()
+    fun observeNewMessage(): Flow<ResponseTypeDto> = scene.newMessage()
         .map { message ->
             val wire = message.toWire()
             clientPluginDecoderProvider.encode(MessageDto.serializer(), wire)
@@ -39,10 +39,10 @@ class ChatSceneService(
      * The cast widens the element type so the flow matches the shared Flow<ResponseTypeDto>
      * signature.
      */
-    fun observeEnabledChat(): Flow<ResponseTypeDto> = scene.observeEnabledChat()
+    fun observeEnabledChat(): Flow<ResponseTypeDto> = scene.enabledChat()
         .map { enabled -> BooleanResponseTypeDto(enabled) as ResponseTypeDto }
 
-    fun observeLeftVoiceCount(): Flow<ResponseTypeDto> = scene.observeLeftVoiceCount()
+    fun observeLeftVoiceCount(): Flow<ResponseTypeDto> = scene.leftVoiceCount()
         .map { count -> IntResponseTypeDto(count) as ResponseTypeDto }
 
     /**
@@ -51,11 +51,11 @@ class ChatSceneService(
      */
     fun serializeMessages(): String = json.encodeToString(
         ListSerializer(MessageDto.serializer()),
-        scene.messages.map { it.toWire() }
+        scene.currentMessages().map { it.toWire() }
     )
 
     fun notifyMessageSent() {
-        scene.onMessageSent()
+        scene.notifySent()
     }
 
     fun sendMessage(message: String) {

@@ -1,7 +1,7 @@
 package app.chat.scene
 
 import app.mapping2.toDtoGroup
-import app.scene.PartnerChoiceView
+import app.scene.ChoosePartnerScene
 import app.dto4.TeamsDataExpectantDto
 import app.json.ClientPluginDecoderProvider
 import dto.ResponseTypeDto
@@ -10,14 +10,14 @@ import kotlinx.coroutines.flow.map
 
 class ChoosePartnerSceneService(
     private val clientPluginDecoderProvider: ClientPluginDecoderProvider,
-    private val scene: PartnerChoiceView
+    private val scene: ChoosePartnerScene
 ) {
 
     /**
      * Null team data is passed on as a null element rather than skipped, so subscribers still see
      * it.
      */
-    fun observeTeamDataExpectant(): Flow<ResponseTypeDto?> = scene.observeTeamDataExpectant()
+    fun observeTeamDataExpectant(): Flow<ResponseTypeDto?> = scene.teamData()
         .map { teamsData ->
             teamsData?.let {
                 clientPluginDecoderProvider.encode(TeamsDataExpectantDto.serializer(), it.toDtoGroup())
@@ -25,6 +25,6 @@ class ChoosePartnerSceneService(
         }
 
     fun choosePartner(playerId: String) {
-        scene.partnerChoice(playerId)
+        scene.choosePartner(playerId)
     }
 }

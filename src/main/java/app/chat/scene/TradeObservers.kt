@@ -5,7 +5,7 @@ import channel.SubscriptionMode
 import com.zenvevan.plugin.messages.scenes.TableSceneService
 import app.bridge.MethodResult
 
-internal fun TableSceneService.getTradeObservers(): List<ChannelHandler> {
+internal fun TradeSceneFlows.getTradeObservers(): List<ChannelHandler> {
   // Only the hand-by-id channel passes SubscriptionMode.START_WITH; the others leave the mode
   // unset.
   return listOf(
@@ -23,32 +23,32 @@ internal fun TableSceneService.getTradeObservers(): List<ChannelHandler> {
 /**
  * These flows ignore their arguments.
  */
-internal fun TableSceneService.lastBribeFlow(arguments: Any?) = observeLastBribeEnabled()
+internal fun TradeSceneFlows.lastBribeFlow(arguments: Any?) = observeLastBribeEnabled()
 
-internal fun TableSceneService.combinationsExpectantFlow(arguments: Any?) =
+internal fun TradeSceneFlows.combinationsExpectantFlow(arguments: Any?) =
   observeCombinationsExpectant()
 
-internal fun TableSceneService.askAboutCombinationsFlow(arguments: Any?) =
+internal fun TradeSceneFlows.askAboutCombinationsFlow(arguments: Any?) =
   observeAskAboutCombinations()
 
-internal fun TableSceneService.trumpFlow(arguments: Any?) = observeTrump()
+internal fun TradeSceneFlows.trumpFlow(arguments: Any?) = observeTrump()
 
-internal fun TableSceneService.cardDeckFlow(arguments: Any?) = observeCardDeck()
+internal fun TradeSceneFlows.cardDeckFlow(arguments: Any?) = observeCardDeck()
 
-internal fun TableSceneService.playersCardsFlow(arguments: Any?) = observePlayersCards()
+internal fun TradeSceneFlows.playersCardsFlow(arguments: Any?) = observePlayersCards()
 
-internal fun TableSceneService.controlsModeFlow(arguments: Any?) = observeControlsMode()
+internal fun TradeSceneFlows.controlsModeFlow(arguments: Any?) = observeControlsMode()
 
 /**
  * The argument must be the hand id as a String; null or any other type fails the cast.
  */
-internal fun TableSceneService.playerHandByIdFlow(arguments: Any?) =
+internal fun TradeSceneFlows.playerHandByIdFlow(arguments: Any?) =
   observePlayerHandById(arguments as String)
 
 /**
  * Returns null for method names not handled here.
  */
-internal fun TableSceneService.invokeTradeMethod(methodName: String, arguments: Any?): MethodResult? {
+internal fun TradeSceneFlows.invokeTradeMethod(methodName: String, arguments: Any?): MethodResult? {
   return when (methodName) {
     "combinationChoice" -> {
       // A non-Boolean argument fails the cast before any state changes.
@@ -59,3 +59,8 @@ internal fun TableSceneService.invokeTradeMethod(methodName: String, arguments: 
     else -> null
   }
 }
+
+/**
+ * The name these trade observers give the table scene service.
+ */
+typealias TradeSceneFlows = com.zenvevan.plugin.messages.scenes.TableSceneService

@@ -1,6 +1,5 @@
 package app.chat.scene
 
-import app.mapping2.mapFrame
 import app.card.rank.Suit
 import app.dto4.TrumpExpectantViewModelDto
 import app.scene.TradeSceneContract
@@ -10,10 +9,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
-import viewmodel.TrumpExpectantViewModel
+import viewmodel.TrumpExpectant
+import app.mapping2.ResponseMapper
 
 /**
- * Serves the trump selection scene: observes [viewmodel.TrumpExpectantViewModel] states decoded for the
+ * Serves the trump selection scene: observes [viewmodel.TrumpExpectant] states decoded for the
  * client plugin, and forwards passing and the chosen suit to the scene.
  */
 internal class TradeSceneService(
@@ -38,7 +38,7 @@ internal class TradeSceneService(
 
   /** Maps each trump selection state to its decoded client message; null stays null. */
   private class MappedFlow(
-    private val flow: Flow<TrumpExpectantViewModel?>,
+    private val flow: Flow<TrumpExpectant?>,
     private val service: TradeSceneService,
   ) : Flow<ResponseTypeDto?> {
 
@@ -52,18 +52,18 @@ internal class TradeSceneService(
     private class MappedFlowCollector(
         private val collector: FlowCollector<ResponseTypeDto?>,
         private val service: TradeSceneService,
-    ) : FlowCollector<TrumpExpectantViewModel?> {
+    ) : FlowCollector<TrumpExpectant?> {
 
       /**
        * Null states are forwarded as null rather than dropped, so each input state yields exactly
        * one output.
        */
-      override suspend fun emit(value: TrumpExpectantViewModel?) {
+      override suspend fun emit(value: TrumpExpectant?) {
         collector.emit(
           value = value?.let{
             service.clientPluginDecoderProvider.encode(
             TrumpExpectantViewModelDto.serializer(),
-            it.mapFrame())
+            ResponseMapper.mapFrame(it))
           }
         )
       }

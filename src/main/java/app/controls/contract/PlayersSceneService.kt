@@ -1,10 +1,5 @@
 package app.controls.contract
 
-import app.mapping2.mapNote
-import app.mapping2.mapParagraph
-import app.mapping2.mapTitle
-import games.jass.logic.client.data.models.serializable.PlayerMessageViewModelDto
-import games.jass.logic.client.data.models.serializable.PlayerStateViewModelDto
 import app.dto4.PlayerViewModelDto
 import app.scene.PlayersSceneContract
 import app.json.ClientPluginDecoderProvider
@@ -18,6 +13,9 @@ import kotlinx.serialization.json.Json
 import viewmodel.PlayerMessageViewModel
 import viewmodel.PlayerStateViewModel
 import viewmodel.PlayerViewModel
+import app.mapping2.ResponseMapper
+import app.dto4.PlayerMessageDto
+import app.dto4.PlayerStateDto
 
 /**
  * Turns PlayersSceneContract data into client-facing responses. Each observe method wraps an
@@ -38,7 +36,7 @@ class PlayersSceneService(
         val `players`: Iterable<PlayerViewModel> = `contract`.`getPlayers`()
         val `v`: MutableList<PlayerViewModelDto> = ArrayList()
         for (`item` in `players`) {
-            val `pair`: PlayerViewModelDto = `item`.mapParagraph()
+            val `pair`: PlayerViewModelDto = `ResponseMapper`.`mapParagraph`(`item`)
             `v`.add(`pair`)
         }
         val `list`: List<PlayerViewModelDto> = `v`
@@ -96,7 +94,7 @@ class PlayersSceneService(
         private val `playersSceneService`: PlayersSceneService
     ) : FlowCollector<PlayerViewModel> {
         public override suspend fun `emit`(`value`: PlayerViewModel) {
-            val `v`: PlayerViewModelDto = `value`.mapParagraph()
+            val `v`: PlayerViewModelDto = `ResponseMapper`.`mapParagraph`(`value`)
             val `pair`: PlayerViewModelDto = `v`
             `Json`.`Default`.`serializersModule`
             val `t`: ResponseTypeDto = `playersSceneService`.`clientPluginDecoderProvider`.`encode`(`PlayerViewModelDto`.`serializer`(), `pair`)
@@ -147,9 +145,9 @@ class PlayersSceneService(
             // emission, including "no message", reaches the collector and consumers of this flow
             // must accept null.
             val `t`: ResponseTypeDto? = if ((`value` != null)) {
-                val `dto`: PlayerMessageViewModelDto = `value`.mapNote()
+                val `dto`: PlayerMessageDto = `ResponseMapper`.`mapNote`(`value`)
                 `Json`.`Default`.`serializersModule`
-                `playersSceneService`.`clientPluginDecoderProvider`.`encode`(`PlayerMessageViewModelDto`.`serializer`(), `dto`)
+                `playersSceneService`.`clientPluginDecoderProvider`.`encode`(`PlayerMessageDto`.`serializer`(), `dto`)
             } else {
                 null
             }
@@ -197,9 +195,9 @@ class PlayersSceneService(
         private val `playersSceneService`: PlayersSceneService
     ) : FlowCollector<PlayerStateViewModel> {
         public override suspend fun `emit`(`value`: PlayerStateViewModel) {
-            val `dto`: PlayerStateViewModelDto = `value`.mapTitle()
+            val `dto`: PlayerStateDto = `ResponseMapper`.`mapTitle`(`value`)
             `Json`.`Default`.`serializersModule`
-            val `response`: ResponseTypeDto = `playersSceneService`.`clientPluginDecoderProvider`.`encode`(`PlayerStateViewModelDto`.`serializer`(), `dto`)
+            val `response`: ResponseTypeDto = `playersSceneService`.`clientPluginDecoderProvider`.`encode`(`PlayerStateDto`.`serializer`(), `dto`)
             `collector`.`emit`(`response`)
         }
     }
@@ -224,16 +222,16 @@ class PlayersSceneService(
          * skipped.
          */
         public override suspend fun `emit`(`value`: List<PlayerStateViewModel>) {
-            val `v`: MutableList<PlayerStateViewModelDto> = ArrayList()
+            val `v`: MutableList<PlayerStateDto> = ArrayList()
             // Mapped one-to-one in list order, so positions in the encoded list match positions in
             // the upstream list.
             for (`item` in `value`) {
-                val `pair`: PlayerStateViewModelDto = `item`.mapTitle()
+                val `pair`: PlayerStateDto = `ResponseMapper`.`mapTitle`(`item`)
                 `v`.add(`pair`)
             }
-            val `list`: List<PlayerStateViewModelDto> = `v`
+            val `list`: List<PlayerStateDto> = `v`
             `Json`.`Default`.`serializersModule`
-            val `response`: ResponseTypeDto = `playersSceneService`.`clientPluginDecoderProvider`.`encode`(ListSerializer(`PlayerStateViewModelDto`.`serializer`()), `list`)
+            val `response`: ResponseTypeDto = `playersSceneService`.`clientPluginDecoderProvider`.`encode`(ListSerializer(`PlayerStateDto`.`serializer`()), `list`)
             `collector`.`emit`(`response`)
         }
     }
@@ -260,7 +258,7 @@ class PlayersSceneService(
         public override suspend fun `emit`(`value`: List<PlayerViewModel>) {
             val `v`: MutableList<PlayerViewModelDto> = ArrayList()
             for (`item` in `value`) {
-                val `pair`: PlayerViewModelDto = `item`.mapParagraph()
+                val `pair`: PlayerViewModelDto = `ResponseMapper`.`mapParagraph`(`item`)
                 `v`.add(`pair`)
             }
             val `list`: List<PlayerViewModelDto> = `v`

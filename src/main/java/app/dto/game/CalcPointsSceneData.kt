@@ -23,3 +23,8 @@ data class CalcPointsSceneDataDto(
   val points: List<PointsCellDto>,
   val achievements: Map<String, AchievementsDto>? = null,
 ) : SceneBaseDto(), PlayerTurnsAct
+
+/**
+ * The name the scene data mappers (app.dto) give the calc-points scene DTO.
+ */
+typealias CalcPointsSceneData = CalcPointsSceneDataDto

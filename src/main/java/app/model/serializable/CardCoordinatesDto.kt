@@ -1,17 +1,19 @@
 package app.model.serializable
 
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import app.dto5.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import app.dto5.throwMissingFieldException
+import kotlinx.serialization.internal.GeneratedSerializer
+import app.dto5.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @Serializable(with = CardCoordinatesDto.CardCoordinatesDtoSerializer::class)
 class CardCoordinatesDto(
@@ -28,19 +30,19 @@ class CardCoordinatesDto(
         }
     }
 
-        object CardCoordinatesDtoSerializer : KSerializer<CardCoordinatesDto> {
+    @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+    object CardCoordinatesDtoSerializer : GeneratedSerializer<CardCoordinatesDto> {
 
         /**
          * The serial name and the element names "x" and "y" form the wire format. false marks both
          * elements as required.
          */
-        override val descriptor: SerialDescriptor = buildClassSerialDescriptor("CARD_COORDINATES") {
-            val elements = childSerializers()
-            element("x", elements[0].descriptor)
-            element("y", elements[1].descriptor)
+        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("CARD_COORDINATES", this, 2).apply {
+            addElement("x", false)
+            addElement("y", false)
         }
 
-        fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
             Float.serializer(),
             Float.serializer()
         )
@@ -83,7 +85,7 @@ class CardCoordinatesDto(
                             bitMask0 = bitMask0 or 0x00000002
                             continue
                         }
-                        else -> throw SerializationException("An unknown field for index $elementIndex")
+                        else -> throw UnknownFieldException(elementIndex)
                     }
                 }
             }
@@ -99,6 +101,10 @@ class CardCoordinatesDto(
             val structEncoder: CompositeEncoder = encoder.beginStructure(descriptor)
             CardCoordinatesDto.writeSelf(value, structEncoder, descriptor)
             structEncoder.endStructure(descriptor)
+        }
+
+        override fun typeParametersSerializers(): Array<KSerializer<*>> {
+            return super.typeParametersSerializers()
         }
     }
 

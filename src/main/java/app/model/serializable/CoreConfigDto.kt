@@ -1,10 +1,10 @@
 package app.model.serializable
 
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import app.dto5.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -12,6 +12,8 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import app.dto5.PluginGeneratedSerialDescriptor
 
 @Serializable(with = CoreConfigDto.CoreConfigDtoSerializer::class)
 class CoreConfigDto(
@@ -47,20 +49,20 @@ class CoreConfigDto(
         }
     }
 
-        object CoreConfigDtoSerializer : KSerializer<CoreConfigDto> {
+    @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+    object CoreConfigDtoSerializer : GeneratedSerializer<CoreConfigDto> {
 
         override val descriptor: SerialDescriptor =
-            buildClassSerialDescriptor("com.zenvevan.data.models.serializable.CoreConfigDto") {
-                val elements = childSerializers()
+            PluginGeneratedSerialDescriptor("com.zenvevan.data.models.serializable.CoreConfigDto", this, 4).apply {
                 // true marks every element optional, so absent fields are not an error and take
                 // their defaults after decoding.
-                element("fileLogsEnabled", elements[0].descriptor, isOptional = true)
-                element("deleteFilesOnClear", elements[1].descriptor, isOptional = true)
-                element("logsDirectoryPath", elements[2].descriptor, isOptional = true)
-                element("fileNameFormat", elements[3].descriptor, isOptional = true)
+                addElement("fileLogsEnabled", true)
+                addElement("deleteFilesOnClear", true)
+                addElement("logsDirectoryPath", true)
+                addElement("fileNameFormat", true)
             }
 
-        fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
             Boolean.serializer(),
             Boolean.serializer(),
             String.serializer().nullable,
@@ -121,7 +123,7 @@ class CoreConfigDto(
                             bitMask0 = bitMask0 or 0x00000008
                             continue
                         }
-                        else -> throw SerializationException("An unknown field for index $elementIndex")
+                        else -> throw UnknownFieldException(elementIndex)
                     }
                 }
             }
@@ -141,6 +143,10 @@ class CoreConfigDto(
             val structEncoder: CompositeEncoder = encoder.beginStructure(descriptor)
             CoreConfigDto.writeSelf(value, structEncoder, descriptor)
             structEncoder.endStructure(descriptor)
+        }
+
+        override fun typeParametersSerializers(): Array<KSerializer<*>> {
+            return super.typeParametersSerializers()
         }
     }
 

@@ -1,17 +1,19 @@
 package app.model.serializable
 
-import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.SerializationException
+import app.dto5.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import app.dto5.throwMissingFieldException
+import kotlinx.serialization.internal.GeneratedSerializer
+import app.dto5.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @Serializable(with = GameFinishedReasonDto.GameFinishedReasonDtoSerializer::class)
 class GameFinishedReasonDto(
@@ -26,18 +28,18 @@ class GameFinishedReasonDto(
         }
     }
 
-        object GameFinishedReasonDtoSerializer : KSerializer<GameFinishedReasonDto> {
+    @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+    object GameFinishedReasonDtoSerializer : GeneratedSerializer<GameFinishedReasonDto> {
 
         /**
          * "GAME_FINISHED_TYPE" and the element name "reason" fix the wire format, so renaming
          * either stops earlier data from decoding. false makes reason required.
          */
-        override val descriptor: SerialDescriptor = buildClassSerialDescriptor("GAME_FINISHED_TYPE") {
-            val elements = childSerializers()
-            element("reason", elements[0].descriptor)
+        override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("GAME_FINISHED_TYPE", this, 1).apply {
+            addElement("reason", false)
         }
 
-        fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
             String.serializer()
         )
 
@@ -69,7 +71,7 @@ class GameFinishedReasonDto(
                             bitMask0 = bitMask0 or 0x00000001
                             continue
                         }
-                        else -> throw SerializationException("An unknown field for index $elementIndex")
+                        else -> throw UnknownFieldException(elementIndex)
                     }
                 }
             }
@@ -85,6 +87,10 @@ class GameFinishedReasonDto(
             val structEncoder: CompositeEncoder = encoder.beginStructure(descriptor)
             GameFinishedReasonDto.writeSelf(value, structEncoder, descriptor)
             structEncoder.endStructure(descriptor)
+        }
+
+        override fun typeParametersSerializers(): Array<KSerializer<*>> {
+            return super.typeParametersSerializers()
         }
     }
 

@@ -1,6 +1,6 @@
 package app.player.modules
 
-import app.bot.middleware.botLogicMiddleware
+import app.bot.middleware.createBotLogicMiddleware
 import app.concurrency.CoroutineLauncher
 import app.config.EngineBotConfig
 import game.state.GameState
@@ -45,8 +45,8 @@ class BotModule(
                     groupByDelay = mergeTimers
             ),
             createBotEnableMiddleware({ isBotEnabledFor(it) }),
-            botLogicMiddleware(
-                  playerAnswerInteractor = playerAnswerInteractor,
+            createBotLogicMiddleware(
+                  answerSource = playerAnswerInteractor,
                   botConfig = botConfig,
                   asyncProvider = asyncProvider
             )

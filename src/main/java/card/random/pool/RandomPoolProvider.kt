@@ -56,7 +56,7 @@ class RandomPoolProvider(
                     if (endBound > Clock.System.now()) {
                         val message = "getCardDeck cooldown ends in $endBound"
                         val error = CodedException(message = message)
-                        logger.error(APP_TAG, throwable = error)
+                        logger.logError(APP_TAG, error = error)
                         return@withContext Result.failure(error)
                     }
                 }
@@ -83,7 +83,7 @@ class RandomPoolProvider(
                         message = "createNewShuffledCardDeck error message = ${e.message}",
                         cause = e,
                     )
-                    logger.error(APP_TAG, throwable = error)
+                    logger.logError(APP_TAG, error = error)
                     Result.failure(error)
                 }
             }
@@ -148,9 +148,9 @@ class RandomPoolProvider(
         // poolId and signature.
         val prevRecord = recordsByGameId[userData.gameId]
         val record = if (prevRecord != null) {
-            GameCardDecksRecord.appendRound(prevRecord, cardDeckData)
+            GameCardDecksRecord.addCardDeck(prevRecord, cardDeckData)
         } else {
-            GameCardDecksRecord.createRecord(poolId, signature, cardDeckData, userData)
+            GameCardDecksRecord.create(poolId, signature, cardDeckData, userData)
         }
         return record
     }
@@ -198,7 +198,7 @@ class RandomPoolProvider(
             val requestDuration = Clock.System.now() - startRequest
             // requestDurationWarn is in milliseconds. A slow request is only logged, not failed.
             if (requestDuration > params.requestDurationWarn.milliseconds) {
-                logger.d(
+                logger.logDebug(
                     APP_TAG,
                     "Card deck request took longer then expected: " +
                         "actual = ${requestDuration.inWholeMilliseconds}, " +

@@ -1,12 +1,6 @@
 package com.zenvevan.plugin.messages.scenes
 
 import app.mapping2.mapRange
-import app.mapping2.mapRun
-import app.mapping2.mapSize
-import app.mapping2.mapState
-import app.mapping2.mapTags
-import app.mapping2.toDto
-import app.mapping2.toDtoItem
 import app.dto4.CardDeckViewModelDto
 import app.dto4.CardStateViewModelDto
 import app.dto4.CombinationChoiceExpectantDto
@@ -23,6 +17,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import app.mapping2.ResponseMapper
+import app.mapping2.EventMapper
+import app.mapping2.ItemMapper
 
 /**
  * Wraps each FullSceneContract stream as a ResponseTypeDto flow by sending every emission through
@@ -48,13 +45,13 @@ class TableSceneService(
         scene.observeTrickState().map {
             // A null trick state becomes a null item instead of being filtered out.
             it?.let {
-                clientPluginDecoderProvider.toResponseType<CombinationsViewModelDto>(it.mapTags())
+                clientPluginDecoderProvider.toResponseType<CombinationsViewModelDto>(ResponseMapper.mapTags(it))
             }
         }
 
     fun observeCardDeck(): Flow<ResponseTypeDto> =
         scene.observeTableInfoChanges().map {
-            clientPluginDecoderProvider.toResponseType<CardDeckViewModelDto>(it.mapRange())
+            clientPluginDecoderProvider.toResponseType<CardDeckViewModelDto>(ResponseMapper.mapRange(it))
         }
 
     fun observeCombinationsExpectant(): Flow<ResponseTypeDto?> =
@@ -62,14 +59,14 @@ class TableSceneService(
             // A null expectant value also becomes a null item, so the flow type stays nullable.
             it?.let {
                 clientPluginDecoderProvider.toResponseType<CombinationChoiceExpectantDto>(
-                    it.toDtoItem(),
+                    ItemMapper.toDtoItem(it),
                 )
             }
         }
 
     fun observeControlsMode(): Flow<ResponseTypeDto> =
         scene.observeControls().map {
-            clientPluginDecoderProvider.toResponseType<TableControlsViewModelDto>(it.toDto())
+            clientPluginDecoderProvider.toResponseType<TableControlsViewModelDto>(EventMapper.toDto(it))
         }
 
     fun observeLastBribeEnabled(): Flow<ResponseTypeDto> =
@@ -77,16 +74,16 @@ class TableSceneService(
 
     fun observePlayerHandById(playerId: String): Flow<ResponseTypeDto> =
         scene.observeTrick(playerId).map {
-            clientPluginDecoderProvider.toResponseType<PlayerHandViewModelDto>(it.mapRun())
+            clientPluginDecoderProvider.toResponseType<PlayerHandViewModelDto>(ResponseMapper.mapRun(it))
         }
 
     fun observePlayersCards(): Flow<ResponseTypeDto> =
         scene.observeTableEvents().map {
-            clientPluginDecoderProvider.toResponseType<CardStateViewModelDto>(it.mapState())
+            clientPluginDecoderProvider.toResponseType<CardStateViewModelDto>(ResponseMapper.mapCardState(it))
         }
 
     fun observeTrump(): Flow<ResponseTypeDto> =
         scene.observeTableState().map {
-            clientPluginDecoderProvider.toResponseType<TrumpViewModelDto>(it.mapSize())
+            clientPluginDecoderProvider.toResponseType<TrumpViewModelDto>(ResponseMapper.mapSize(it))
         }
 }

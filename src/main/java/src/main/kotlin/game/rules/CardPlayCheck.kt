@@ -101,11 +101,14 @@ class CardPlayCheck private constructor(
 
     fun realisedSuitCount(): Int = if (result != null) maxSuitCount(result!!, realisedCards) else 0
 
-    companion object factory {
+    companion object Factory {
 
-        fun forCard(provider: BotPlayerContext, card: Card) = CardPlayCheck(provider.playerCards, provider.releasedCards, card = card)
+        // The rule builders (app.tute.MoveGenerator) reach the factory as CardPlayCheck.factory.
+        val factory: Factory get() = this
 
-        fun forCardName(provider: BotPlayerContext, cardName: CardName) = CardPlayCheck(provider.playerCards, provider.releasedCards, cardName = cardName)
+        fun forCard(provider: BotPlayerContext, card: Card) = CardPlayCheck(provider.playerCards, provider.realisedCards, card = card)
+
+        fun forCardName(provider: BotPlayerContext, cardName: CardName) = CardPlayCheck(provider.playerCards, provider.realisedCards, cardName = cardName)
 
     }
 

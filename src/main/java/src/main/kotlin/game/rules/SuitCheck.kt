@@ -30,9 +30,14 @@ class SuitCheck private constructor(
         return playerCards.filter { it.suit == suit }.firstOrNull() != null
     }
 
-    companion object factory {
+    companion object Factory {
 
-        fun create(playerCards: List<Card>, suit: Suit) = SuitCheck(playerCards, suit)
+        fun forSuit(playerCards: List<Card>, suit: Suit) = SuitCheck(playerCards, suit)
+
+        // The trump-contract rule builders (app.tute.ContractRulesBuilder) call it this way.
+        val factory: Factory get() = this
+
+        fun create(playerCards: List<Card>, suit: Suit) = forSuit(playerCards, suit)
 
     }
 
