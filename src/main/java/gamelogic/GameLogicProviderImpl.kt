@@ -5,7 +5,6 @@ import app.card.rank.Suit
 import app.cards.CardDeck
 import app.game.GameConfig
 import errors.BotException
-import game.player.filterLive
 import game.user.JassPlayer
 import game.user.Spectator
 import table.CardOnTable
@@ -38,7 +37,7 @@ class GameLogicProviderImpl : GameLogicProvider {
      */
     override fun isFourSevensAllowed(players: List<JassPlayer>, spectators: List<Spectator>): Boolean =
         players.isNotEmpty() &&
-                players.filterLive().size == players.size &&
+                players.filter { it.state.isConnected }.size == players.size &&
                 players.none { player -> spectators.any { it.playerId == player.playerId } }
 
     /**
@@ -54,12 +53,12 @@ class GameLogicProviderImpl : GameLogicProvider {
     ): Boolean =
         trumpSuit != null &&
                 (sceneId != "TRADE" || cardDeck != null) &&
-                players.filterLive().size == players.size
+                players.filter { it.state.isConnected }.size == players.size
 
     /**
      * Only a live player seated at the table (not a spectator) can win with the trump seven.
      */
     override fun isSevenTrumpWinner(playerId: String, players: List<JassPlayer>, spectators: List<Spectator>): Boolean =
         spectators.none { it.playerId == playerId } &&
-                players.filterLive().any { it.playerId == playerId }
+                players.filter { it.state.isConnected }.any { it.playerId == playerId }
 }

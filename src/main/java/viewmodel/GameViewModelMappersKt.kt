@@ -22,6 +22,7 @@ import game.player.requirePlayerById
 import game.user.JassPlayer
 import table.CardOnTable
 import game.player.Player
+import app.card.rank.cardPoints
 
 /**
  * Создает значки для UI на основе [PointsCell], который формируется по результатам раунда.
@@ -69,7 +70,7 @@ internal fun JassPlayer.toRoundPlayerViewModel(
 ): PlayerViewModel {
     // Без козыря очки карт не считаются
     val trump = round.trumpOrNull
-    val count = if (trump != null) this.points.earnedCards.sumOf { it.getCardPoints(trump) } else 0
+    val count = if (trump != null) this.points.cards.sumOf { cardPoints(it, trump) } else 0
     return PlayerViewModel(
         this.userInfo,
         round.trumpOrNull.takeIf { options.showTrump },

@@ -209,7 +209,7 @@ class GameEngineFactoryService(
          * from the active [GameClient] instance in the DI container.
          */
         private fun resolveEngineId(gameEngineInstance: DI, payload: Any?): String? =
-            FileLoggerOutputImpl.keyOf(payload) ?: gameEngineInstance.direct.instance<GameClient>().state.table?.gameId
+            FileLoggerOutputImpl.keyOf(payload) ?: gameEngineInstance.direct.instance<GameClient>().state.tableOrNull?.gameId
 
         /**
          * Retrieves the [GameClient] instance from the DI container.

@@ -33,6 +33,10 @@ data class CardDeck(
     fun getCardCount() : Int =
         cards.size
 
+    // The property form the table scene (scene.table.TableSceneContractImpl) reads.
+    @get:JvmName("cardCountValue")
+    val cardCount: Int get() = getCardCount()
+
     // The call form the table mapper (app.mapper.GameStateMappersKt) reads the cards by.
     fun cards(): List<Card> = cards
 

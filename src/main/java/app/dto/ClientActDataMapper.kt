@@ -8,6 +8,7 @@ import errors.BotException
 import app.mapper.toDomainMeld
 import game.protocol.ActData
 import game.protocol.PlayersTurnClientActData
+import app.dto.game.updatedMelds
 
 @Suppress("RedundantNullableReturnType")
 @Throws(BotException::class)

@@ -13,7 +13,7 @@ data class BribeItemDto(
     val playerId: String,
     val cards: List<CardOnTableDto>,
     val numberOfBribe: Int,
-    val createdAt: String,
+    override val createdAt: String,
 ) : RoundHistoryItemDto() {
     companion object {}
 }

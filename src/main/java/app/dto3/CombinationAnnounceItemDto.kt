@@ -13,7 +13,7 @@ data class CombinationAnnounceItemDto(
     val combinations: List<String>,
     val combinationsStates: List<String>? = null,
 
-    val createdAt: String,
+    override val createdAt: String,
 ) : RoundHistoryItemDto() {
     companion object {}
 }

@@ -18,5 +18,5 @@ data class PlayerConnectionItemDto(
     
     val notLiveDuration: Long? = null,
     
-    val createdAt: String,
+    override val createdAt: String,
 ): RoundHistoryItemDto(), Player

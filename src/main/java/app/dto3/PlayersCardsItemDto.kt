@@ -12,5 +12,5 @@ import kotlinx.serialization.Serializable
 data class PlayersCardsItemDto(
     val playersCards: Map<String, List<Int>>,
     val round: Int,
-    val createdAt: String,
+    override val createdAt: String,
 ) : RoundHistoryItemDto()

@@ -10,5 +10,5 @@ import kotlinx.serialization.Serializable
 @SerialName("points")
 data class PointsItemDto(
     val points: List<PointItemDto>,
-    val createdAt: String,
+    override val createdAt: String,
 ) : RoundHistoryItemDto()

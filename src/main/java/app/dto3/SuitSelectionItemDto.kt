@@ -13,5 +13,5 @@ data class SuitSelectionItemDto(
     val playerId: String,
     val suit: Suit,
     val numberOfCircle: Int,
-    val createdAt: String,
+    override val createdAt: String,
 ) : RoundHistoryItemDto()

@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("whoShuffleCards")
-data class WhoShuffleCardsItemDto(val playerId:String, val trumpCard: Int?, val createdAt:String): RoundHistoryItemDto()
+data class WhoShuffleCardsItemDto(val playerId:String, val trumpCard: Int?, override val createdAt:String): RoundHistoryItemDto()

@@ -10,4 +10,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("winnerCombinations")
-data class WinnerCombinationsItemDto(val playerId:String, val reason:String, val combinations:List<CombinationDto>,val createdAt:String) : RoundHistoryItemDto()
+data class WinnerCombinationsItemDto(val playerId:String, val reason:String, val combinations:List<CombinationDto>,override val createdAt:String) : RoundHistoryItemDto()

@@ -7,13 +7,14 @@ import kotlinx.serialization.encoding.CompositeEncoder
 
 @Serializable
 @SerialName("games.jass.logic.data.models.serializable.actions.MechanicActionDto")
-sealed class MechanicActionDto {
+sealed class MechanicActionDto
 
-    companion object {
-        /**
-         * Writes the base class's own elements before a subclass writes its elements; the base
-         * holds none, so nothing is written.
-         */
-        internal fun writeSelf(self: MechanicActionDto, output: CompositeEncoder, serialDesc: SerialDescriptor) = Unit
-    }
-}
+/**
+ * Writes the base class's own elements before a subclass writes its elements; the base holds none,
+ * so nothing is written.
+ */
+internal fun MechanicActionDto.Companion.writeSelf(
+    self: MechanicActionDto,
+    output: CompositeEncoder,
+    serialDesc: SerialDescriptor
+) = Unit

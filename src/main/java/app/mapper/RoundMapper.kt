@@ -94,6 +94,14 @@ val announcementsByKeyAll = mapOf(
     "BONUS_LAST_BRIBE" to DomainAnnouncement.BONUS_LAST_BRIBE,
     "FINE_NO_BRIBES" to DomainAnnouncement.FINE_NO_BRIBES,
     "FINE_THIRD_BYTE" to DomainAnnouncement.FINE_THIRD_FAILED_CONTRACT,
+    // The keys announcementsByKey writes for these types, so that what is written reads back.
+    "FIVE_IN_ROW" to DomainAnnouncement.FIVE_IN_ROW,
+    "FOUR_ACES" to DomainAnnouncement.FOUR_ACES,
+    "FOUR_KINGS" to DomainAnnouncement.FOUR_KINGS,
+    "FOUR_DAMES" to DomainAnnouncement.FOUR_DAMES,
+    "FOUR_JACKS" to DomainAnnouncement.FOUR_JACKS,
+    "FOUR_TENS" to DomainAnnouncement.FOUR_TENS,
+    "FOUR_NINES" to DomainAnnouncement.FOUR_NINES,
 
 )
 

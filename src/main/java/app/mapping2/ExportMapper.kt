@@ -22,7 +22,7 @@ fun PersistentTableState.toDtoExport(
             version = table.version,
             gameId = table.gameId,
             sceneId = table.sceneInfo.sceneId,
-            config = toDtoSettings(table.config),
+            config = table.config.toDtoSettings(),
             players = table.players.map { it.userInfo.toConfigRaw() },
             state = state?.let {
                 // The whole saved state is embedded as a JSON string, encoded with the caller's

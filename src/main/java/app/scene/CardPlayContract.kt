@@ -33,3 +33,8 @@ interface CardPlayContract {
 
     fun discardCard(card: Card) = onClickDisabledCard(card)
 }
+
+/**
+ * The name the earn-points scene (scene.table.EarnPointsSceneContractImpl) gives this contract.
+ */
+typealias EarnPointsSceneContract = CardPlayContract

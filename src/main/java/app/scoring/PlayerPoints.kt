@@ -11,6 +11,9 @@ public data class PlayerPoints(
     val combinations: List<CombinationDetails> = emptyList(),
     val earnedCards: List<Card> = emptyList(),
 ) {
+    /** The earned cards, under the name the view model mappers (viewmodel) read them by. */
+    val cards: List<Card> get() = earnedCards
+
     /**
      * With every field at its default this prints "PlayerPoints()"; only non-default fields
      * appear, in declaration order.

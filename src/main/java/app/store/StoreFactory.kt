@@ -26,7 +26,8 @@ object StoreFactory {
         val creator = StoreCreator<Reducer<S>, S, Any?, Store<S>> { storeReducer, initialState, _ ->
             ReducingStore(storeReducer, initialState)
         }
-        logger.d(message = "createStore: $preloadedState")
+        // [logger] stays silent here: a log line that maps its key from the store's state would re-enter the
+        // store's lazy creation (GameEngineFactoryService.resolveEngineId) and recurse.
         return enhancer(creator)(reducer, preloadedState, enhancer)
     }
 

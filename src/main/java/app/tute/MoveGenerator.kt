@@ -465,7 +465,7 @@ class MoveGenerator(
      * Three tiers over the trump sequence SEVEN, EIGHT, DAME, KING, TEN, ACE, NINE, JACK. For each
      * card, every NoCardsOnTable and OwnedOrReleasedRule list names exactly the cards that follow
      * it in that sequence. If the sequence changes, every list in this method must change with it.
-     * roundOptionsAlias returns this list.
+     * roundOptionsAlias and roundRankAltOptions return this list.
      */
     fun roundOptions(provider: BotPlayerContext): RuleList<List<Card>> {
         val rules = RuleList<List<Card>>(12, logger)
@@ -1218,7 +1218,7 @@ class MoveGenerator(
     }
 
     /**
-     * roundRankAlias, roundRankAltOptions and rankOptionsLead (through roundRankAlias) return this
+     * roundRankAlias and rankOptionsLead (through roundRankAlias) return this
      * list, not roundRankOptions. The NINE, ACE and TEN rules come first, then DAME and KING gated
      * by combinations, then the table tier, then JACK and SEVEN.
      */
@@ -1929,8 +1929,12 @@ class MoveGenerator(
         return roundRankOptions(provider)
     }
 
+    /**
+     * The last step after a trump lead when a higher trump must be put: only trumps that beat the
+     * table, as in the middle of the trick (deckOptions would also offer its trump SEVEN).
+     */
     fun roundRankAltOptions(provider: BotPlayerContext): RuleList<List<Card>> {
-        return deckOptions(provider)
+        return roundOptions(provider)
     }
 
     /**

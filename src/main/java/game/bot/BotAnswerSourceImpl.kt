@@ -236,7 +236,7 @@ class BotAnswerSourceImpl(
                 // Outside team mode four sevens are always allowed.
                 if (!properties.config.playersMode.isTeamMode) return@run true
                 // In team mode they are allowed only while the partner is present.
-                teamsProvider.getPartner(playerId, properties.players).state.isLive()
+                teamsProvider.getPartner(playerId, properties.players).state.isConnected
             }
 
             CombinationType.SEVEN_TRUMP -> true

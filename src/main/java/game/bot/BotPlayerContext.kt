@@ -69,7 +69,12 @@ class BotPlayerContext(
     // The names the rule selector (rules2.RuleSelector), CardPlayCheck and OtherPlayersRule read.
     val partnerPlayer: JassPlayer? get() = partner
 
-    val leadCardOnTable: CardOnTable? get() = cardOnTable
+    /**
+     * The card now winning the trick: its suit is the suit to follow, as the program's card check
+     * (game.flow2.DefaultCardValidator) takes it. Null when the bot leads.
+     */
+    val leadCardOnTable: CardOnTable?
+        get() = cardOnTable?.let { first -> cardsOnTable.sortedWith(CardOnTable.TrumpComparator(trump, first.card.suit)).first() }
 
     @get:JvmName("trumpSuitValue")
     val trumpSuit: Suit get() = trump

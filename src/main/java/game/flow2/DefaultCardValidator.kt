@@ -9,7 +9,6 @@ import app.card.rank.getCardRank
 import app.card.rank.getTrumpStrength
 import gamelogic.GameLogicProvider
 import table.CardOnTable
-import table.CardOnTable.Companion.firstByPosition
 import teams.TeamsLogicProvider
 
 class DefaultCardValidator(
@@ -21,10 +20,11 @@ class DefaultCardValidator(
         val trump = table.gameInfo.round.trump
         val cards = player.cards
         val cardsOnTable = table.cardsOnTable
-        // With no card on the table, any card is allowed.
-        val firstCard = cardsOnTable.firstByPosition() ?: return null
-        // The suit to follow is the suit of the first card played.
-        val suit = firstCard.card.suit
+        // When no winning card is found on the table, any card is allowed.
+        val winner = cardsOnTable.takeIf { it.isNotEmpty() }?.let { gameLogicProvider.findWinnerCard(it, trump) } ?: return null
+        // The suit to follow comes from the card currently winning, not from the first card
+        // played.
+        val suit = winner.card.suit
         val currentSuit = playerCard.suit
         return if (currentSuit == suit) {
             val trumpWinner = gameLogicProvider.findWinnerCard(cardsOnTable, trump)

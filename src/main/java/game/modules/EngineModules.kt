@@ -72,6 +72,7 @@ fun createClientPluginModule(): DI.Module = DI.Module("Client plugin module") {
  * The services that serve the host's per-engine calls and streams, and the router that joins them.
  */
 fun createGameServicesModule(): DI.Module = DI.Module("Game services module") {
+    bind<UserRatingInteractor>() with singleton { UserRatingInteractor() }
     bind<MechanicService>() with singleton { MechanicService(instance(), instance(), instance(), instance()) }
     bind<TradeSceneSerializer>() with singleton { TradeSceneSerializer(instance(), instance()) }
     bind<ChatSceneService>() with singleton { ChatSceneService(instance(), instance(), instance()) }

@@ -35,9 +35,15 @@ data class PlayerRound(
     fun isActive(): Boolean = ready
 
     /**
-     * A player without connection data (a local game) counts as live.
+     * The player's turn is live: it was given and not yet answered (the buffer, the turn checks and
+     * the bots read it so).
      */
-    fun isLive(): Boolean = connection?.state?.isLive() ?: true
+    fun isLive(): Boolean = tag != null
+
+    /**
+     * A player without connection data (a local game) counts as connected.
+     */
+    val isConnected: Boolean get() = connection?.state?.isLive() ?: true
 
     companion object {
 

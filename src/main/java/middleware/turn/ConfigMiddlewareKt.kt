@@ -6,6 +6,7 @@ import app.redux.Middleware
 import app.redux.Store
 import game.state.GameState
 import G9.ClientAction
+import G9.ExitFromClientAction
 import game.mechanics.FinishingGameMechanicAction
 import game.reason.ProcessingReason
 
@@ -13,7 +14,8 @@ public fun createConfigMiddleware(
     gameClientConfig: GameClientConfig
 ): Middleware<GameState> {
     return object : Middleware<GameState> {
-        override fun accepts(action: Action): Boolean = action is ClientAction
+        // Only the player's exit finishes the game (processing until the finish arrives); moves do not.
+        override fun accepts(action: Action): Boolean = action is ExitFromClientAction
 
         override fun intercept(store: Store<GameState>, next: (Action) -> Unit, action: Action) {
             action as ClientAction

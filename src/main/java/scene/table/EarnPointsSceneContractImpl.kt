@@ -35,9 +35,10 @@ import viewmodel.CardsOnTableViewModel
 import viewmodel.PickUpBribeExpectantViewModel
 import viewmodel.WinnerCombinationsExpectantViewModel
 import game.player.Player
+import app.scene.EarnPointsSceneContract
 
-/** Implementation of [CardPlayContract]. */
-internal class EarnPointsSceneContractImpl(override val gameClient: GameClient, private val progressContract: ClientProvider) : CardPlayContract, FlowLifter, ClientProvider {
+/** Implementation of [EarnPointsSceneContract]. */
+internal class EarnPointsSceneContractImpl(override val gameClient: GameClient, private val progressContract: ClientProvider) : EarnPointsSceneContract, FlowLifter, ClientProvider {
 
     /**
      * The first distinctUntilChanged skips rebuilding when the inputs are unchanged. The last one
@@ -122,8 +123,8 @@ internal class EarnPointsSceneContractImpl(override val gameClient: GameClient, 
                 hasAccepted = allCombinations.any { details -> details.state == CombinationState.ACCEPTED }
             }
         }
-        // The cast throws if the unwrapped clause is not a PickUpBribeExpectant.
-        val expectant = ExpectantUnwrapper.unwrap(e) as PickUpBribeExpectant
+        // The cast throws if the unwrapped clause is not a PickUpBribeClauseDto.
+        val expectant = ExpectantUnwrapper.unwrap(e) as PickUpBribeClauseDto
         return PickUpBribeExpectantViewModel(expectant, hasAccepted)
     }
 
@@ -137,7 +138,7 @@ internal class EarnPointsSceneContractImpl(override val gameClient: GameClient, 
             .filter { it.action is WinnerCombinationsMechanicAction }
             .firstOrNull()
             ?.let { e ->
-                WinnerCombinationsExpectantViewModel(ExpectantUnwrapper.unwrap(e) as TradeExpectantState)
+                WinnerCombinationsExpectantViewModel(ExpectantUnwrapper.unwrap(e) as CardPointsClauseDto)
             }
     }
 
@@ -170,3 +171,10 @@ internal class EarnPointsSceneContractImpl(override val gameClient: GameClient, 
  * The call form of game.player's seat indices that this file uses.
  */
 private fun List<Player>.toPlayerIndices() = indices()
+
+/*
+ * The names this scene gives the expectants it unwraps.
+ */
+private typealias PickUpBribeClauseDto = PickUpBribeExpectant
+
+private typealias CardPointsClauseDto = TradeExpectantState

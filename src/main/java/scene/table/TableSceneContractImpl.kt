@@ -104,7 +104,7 @@ class TableSceneContractImpl(
         // is still computed.
         return table.cardDeck?.let {
             CardDeckViewModel(
-                it.getCardCount(),
+                it.cardCount,
                 it.trumpCard,
                 it.frezaCard,
                 table.isActionRequired(clientState)

@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
 data class PlayersTurnClientActDataDto(
 	val playerTurnIds: List<String>,
 	val updatedCombinations: List<CombinationDto>? = null
-) : ActBaseDto() {
-	// The name the client act mapper (app.dto.ClientActDataMapper) reads the combinations by.
-	val updatedMelds: List<CombinationDto>? get() = updatedCombinations
-}
+) : ActBaseDto()
+
+/** The name the client act mapper (app.dto.ClientActDataMapper) reads the combinations by. */
+val PlayersTurnClientActDataDto.updatedMelds: List<CombinationDto>? get() = updatedCombinations

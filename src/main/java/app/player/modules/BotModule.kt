@@ -29,8 +29,11 @@ class BotModule(
   private val botConfig: EngineBotConfig by di.instance()
   private val asyncProvider: CoroutineLauncher by di.instance()
 
-  override val filters: List<Reducer<GameState>>
+  override val preMiddlewares: List<Reducer<GameState>>
     get() = emptyList()
+
+  override val filters: List<Reducer<GameState>>
+    get() = preMiddlewares
 
   /**
    * Each read builds a new list of new middleware instances. Turn and enable handling both use the

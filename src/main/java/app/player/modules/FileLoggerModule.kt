@@ -26,8 +26,11 @@ class FileLoggerModule(
   // Optional binding: the file logger output may not be registered
   private val fileLoggerOutput: LoggerOutput? by di.instanceOrNull()
 
-  override val filters: List<Reducer<GameState>>
+  override val preMiddlewares: List<Reducer<GameState>>
     get() = emptyList()
+
+  override val filters: List<Reducer<GameState>>
+    get() = preMiddlewares
 
   /**
    * Each read builds new middleware instances. The list is empty when file logs are disabled.

@@ -10,4 +10,7 @@ import app.redux.Reducer
 interface LogicModule {
     val middlewares: List<Middleware<GameState>>
     val filters: List<Reducer<GameState>>
+
+    /** The name the bot and file-logger modules give their reducers; the same list as [filters]. */
+    val preMiddlewares: List<Reducer<GameState>> get() = filters
 }

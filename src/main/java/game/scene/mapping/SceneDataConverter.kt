@@ -127,7 +127,7 @@ private fun PlayersCardsHolder.playersCards(playerCardsSource: PlayersCardsSourc
     val stubCards = otherPlayersCardsCount.entries.mapIndexed { index, (playerId, amount) ->
         val currentPlayerIndex = index + 1
         // Finds the highest stub that player already holds so the new stubs can follow on from it.
-        // If an entry exists for that index, it must contain at least one stub, or last() throws.
+        // A hand without stubs (none dealt yet) gives null, so the stubs start from the first.
         val cardWithMaxIndex = playerCardsSource
             .playersCards()
             .entries.asSequence().find { (playerIndex, _) ->
@@ -135,7 +135,7 @@ private fun PlayersCardsHolder.playersCards(playerCardsSource: PlayersCardsSourc
             }?.value
             ?.filter { card -> card.isStub }
             ?.sortedWith(CardOrderComparator.ASCENDING)
-            ?.last()
+            ?.lastOrNull()
         val cards = createCardsWithStubs(amount, currentPlayerIndex, cardWithMaxIndex)
         playerId to cards
     }
