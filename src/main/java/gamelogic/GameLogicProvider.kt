@@ -3,6 +3,7 @@ package gamelogic
 import app.card.rank.Suit
 import app.cards.CardDeck
 import app.game.GameConfig
+import app.game2.Rules
 import game.user.JassPlayer
 import game.user.Spectator
 import table.CardOnTable
@@ -26,7 +27,7 @@ interface GameLogicProvider {
     // The name the hand distributor (dealer.HandDistributorImpl) calls it by.
     fun getFirstPlayer(players: List<JassPlayer>, config: GameConfig): JassPlayer? = findDealer(players, config)
 
-    fun isFourSevensAllowed(players: List<JassPlayer>, spectators: List<Spectator>): Boolean
+    fun isFourSevensAllowed(players: List<JassPlayer>, spectators: List<Spectator>, rules: Rules): Boolean
 
     fun isSevenTrumpAllowed(
         sceneId: String,
@@ -34,6 +35,7 @@ interface GameLogicProvider {
         spectators: List<Spectator>,
         trumpSuit: Suit?,
         cardDeck: CardDeck?,
+        rules: Rules,
     ): Boolean
 
     fun isSevenTrumpWinner(playerId: String, players: List<JassPlayer>, spectators: List<Spectator>): Boolean

@@ -4,6 +4,7 @@ import app.card.compare.CardComparator
 import app.card.rank.Suit
 import app.cards.CardDeck
 import app.game.GameConfig
+import app.game2.Rules
 import errors.BotException
 import game.user.JassPlayer
 import game.user.Spectator
@@ -33,16 +34,16 @@ class GameLogicProviderImpl : GameLogicProvider {
         }
 
     /**
-     * A redeal for four sevens needs every player seated (none turned spectator) and live.
+     * A redeal for four sevens needs the rules' consent and every player seated (none turned spectator) and live.
      */
-    override fun isFourSevensAllowed(players: List<JassPlayer>, spectators: List<Spectator>): Boolean =
-        players.isNotEmpty() &&
+    override fun isFourSevensAllowed(players: List<JassPlayer>, spectators: List<Spectator>, rules: Rules): Boolean =
+        rules.enableFourSevensCombination && players.isNotEmpty() &&
                 players.filter { it.state.isConnected }.size == players.size &&
                 players.none { player -> spectators.any { it.playerId == player.playerId } }
 
     /**
-     * The trump seven can be shown once a trump is set; during the trade the trump card must still
-     * lie in the deck to be exchanged.
+     * The trump seven can be shown once a trump is set, if the rules allow it in this scene (the trade, or after
+     * the distribution), and only while the trump card it is exchanged for still lies in the deck, in no hand.
      */
     override fun isSevenTrumpAllowed(
         sceneId: String,
@@ -50,9 +51,11 @@ class GameLogicProviderImpl : GameLogicProvider {
         spectators: List<Spectator>,
         trumpSuit: Suit?,
         cardDeck: CardDeck?,
+        rules: Rules,
     ): Boolean =
         trumpSuit != null &&
-                (sceneId != "TRADE" || cardDeck != null) &&
+                (if (sceneId == "TRADE") rules.enableTrumpSevenCombination else rules.enableTrumpSevenCombinationAfterDistribution) &&
+                cardDeck != null && players.none { cardDeck.trumpCard in it.cards } &&
                 players.filter { it.state.isConnected }.size == players.size
 
     /**

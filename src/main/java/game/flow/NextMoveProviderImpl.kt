@@ -115,7 +115,7 @@ class NextMoveProviderImpl(
     ): ActNext.MoveActNext? {
         // No winner lookup happens unless the rules allow FOUR_SEVENS for this table's players and
         // spectators.
-        if (gameLogicProvider.isFourSevensAllowed(table.players, table.spectators)) {
+        if (gameLogicProvider.isFourSevensAllowed(table.players, table.spectators, table.config.rules)) {
             combinationsInteractor.findWinner(
                 type = CombinationType.FOUR_SEVENS,
                 playerCards = playerCards,
@@ -146,6 +146,7 @@ class NextMoveProviderImpl(
                 spectators = table.spectators,
                 trumpSuit = table.trumpSuit,
                 cardDeck = table.cardDeck,
+                rules = table.config.rules,
             )
         ) {
             combinationsInteractor.findWinner(
