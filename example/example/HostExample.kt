@@ -20,11 +20,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
+import kotlin.system.exitProcess
 
-/** Runs [HostSession] under Robolectric; the calls come from the file named by the first argument, else from standard input. */
+/**
+ * Runs [HostSession] under Robolectric; the calls come from the file named by the first argument, else from standard
+ * input. It exits at the end, as Robolectric's main thread would keep the JVM running.
+ */
 fun main(args: Array<String>) {
     args.firstOrNull()?.let { System.setProperty(CALLS_FILE, it) }
-    JUnitCore.runClasses(HostSession::class.java).failures.forEach { println(it.trace) }
+    val result = JUnitCore.runClasses(HostSession::class.java)
+    result.failures.forEach { println(it.trace) }
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
 }
 
 /** A system property, as Robolectric loads this class anew in its own class loader. */

@@ -55,6 +55,12 @@ data class FormSettings(
     fun defaultCircleCount(): CircleCount = CircleCount.CIRCLE_NOT_STARTED
 
     /**
+     * The count once this player's trade turn is over (the circle reducer stores it, the pass message
+     * names it); null past the second circle.
+     */
+    fun nextCircleCount(): CircleCount? = CircleCount.entries.getOrNull(circleCount.number + 1)
+
+    /**
      * The player must name a trump: the shuffler once the first circle has passed.
      */
     fun isEnabled(): Boolean = isShuffleCards && isFirstSuitCirclePassed

@@ -56,8 +56,6 @@ fun createReducer(
                 is SwitchSettingAction -> state.copy(clientState = state.requireClientState().copy(settingsOpened = action.open))
                 is SceneTutorialAction -> state.copy(clientState = state.requireClientState().copy(tutorial = action.sceneId))
                 is SceneActivationAction -> state.copy(clientState = state.requireClientState().copy(isSceneActive = action.isActive))
-                // The selection goes on in the combination middleware, which offers what is left.
-                is CombinationSelection -> state
                 is OfferCombinationsAction -> state.copy(
                     clientState = state.requireClientState().copy(
                         combinations = CombinationToAnnounceState(

@@ -150,7 +150,7 @@ public class EnginesControllerImpl(
         lock.withLock {
             Log2.log(logger, "onCancel: eventSink")
             engines.values.forEach { it.onCancel() }
-            jobSubscriptions.onCancel()
+            jobSubscriptions.onStreamCancel()
             eventSink = null
         }
     }

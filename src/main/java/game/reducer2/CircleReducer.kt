@@ -22,8 +22,8 @@ class CircleReducer(
         val oldTable = state.table
 
         val jassPlayer = state.table.players.requirePlayerById(action.currentTurnPlayerId)
-        // A missing count is logged and replaced by the default.
-        val circleCount: FormSettings.CircleCount = jassPlayer.options.circleCount ?: run {
+        // The count after this turn; past the second circle it is logged and replaced by the default.
+        val circleCount: FormSettings.CircleCount = jassPlayer.options.nextCircleCount() ?: run {
             logger.d(
                 message = "Can't support this circle increment"
             )

@@ -88,6 +88,18 @@ class JobSubscriptions(private val logger: Logger2, private val json: Json) : Su
     override fun isActive(): Boolean = job.isActive
 
     /**
+     * The host's stream was cancelled: the flows end and the sink is dropped, but the scope stays, so
+     * that after the next listen new subscriptions stream again.
+     */
+    fun onStreamCancel() {
+        lock.withLock {
+            flows.values.forEach { it.cancel() }
+            flows.clear()
+            eventSink = null
+        }
+    }
+
+    /**
      * The shared job is cancelled, so isActive turns false and later launches in this scope never
      * run.
      */

@@ -243,7 +243,7 @@ class VelteVio(
         store.dispatcher(
             MessageMechanicAction(
                 factory.createRoundMessage(
-                    roundNumber = player.options.circleCount,
+                    roundNumber = player.options.nextCircleCount() ?: player.options.circleCount,
                     selectedSuit = selectedSuit,
                     userInfo = player.userInfo
                 )

@@ -1,11 +1,7 @@
 package app.state.actions
 
-import G5.ActiveTurnTag
-
 /**
- * The local player puts a card; it is validated, then its combinations are settled before it is played.
+ * The local player puts a card: a [CombinationSelection] with nothing accepted or declined yet. It is validated,
+ * then the combination middleware settles its combinations before the card is played.
  */
-data class CombinationAction(val payload: ActiveTurnTag) : ClientAction() {
-    val processingCard: ActiveTurnTag
-        get() = payload
-}
+typealias CombinationAction = CombinationSelection

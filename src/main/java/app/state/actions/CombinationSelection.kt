@@ -8,6 +8,11 @@ import app.model.Combination
  */
 data class CombinationSelection(
     val card: ActiveTurnTag,
-    val accepted: List<Combination>?,
-    val declined: List<Combination>?,
-) : ClientAction()
+    val accepted: List<Combination>? = null,
+    val declined: List<Combination>? = null,
+) : ClientAction() {
+    /** The card being put, as the card-put callers (CombinationAction) name it. */
+    val payload: ActiveTurnTag get() = card
+
+    val processingCard: ActiveTurnTag get() = card
+}
