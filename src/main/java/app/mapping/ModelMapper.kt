@@ -67,6 +67,8 @@ fun PlayerOptionsDto.toSettingsModel(): FormSettings {
         isGotBribe = isGotLastBribe ?: false,
         circleCount = numberOfCircle,
         isChoseSuit = isChoseSuit ?: false,
+        // The circle reducer makes the suit's chooser the active player; the stored form keeps only the chooser.
+        isActive = isChoseSuit ?: false,
         isChoseSuitInLastGame = isChoseSuitInLastGame ?: false
     )
 }

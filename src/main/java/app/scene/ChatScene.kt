@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
  * The chat of a game: its messages, the voice limit, and the player's own messages.
  */
 interface ChatScene {
-    /** The current messages, newest first. */
+    /** The current messages, oldest first (new ones are appended). */
     val messages: List<Message>
     fun observeMessages(strategy: FlowStrategy): Flow<List<Message>>
     fun observeNewMessage(): Flow<Message>

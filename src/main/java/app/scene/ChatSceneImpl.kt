@@ -46,9 +46,9 @@ class ChatSceneImpl(
     }
 
     override fun observeNewMessage(): Flow<Message> {
-        // An empty list yields no value, and the same first message is never emitted twice in a
-        // row.
-        return observeMessages(FlowStrategy.ALL_UPDATES).mapNotNull { it.firstOrNull() }.distinctUntilChanged()
+        // Messages are appended, so the newest is the last. An empty list yields no value, and the
+        // same message is never emitted twice in a row.
+        return observeMessages(FlowStrategy.ALL_UPDATES).mapNotNull { it.lastOrNull() }.distinctUntilChanged()
     }
 
     override fun observeLeftVoiceCount(): Flow<Int> {

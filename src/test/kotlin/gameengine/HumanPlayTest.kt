@@ -1,0 +1,91 @@
+package gameengine
+
+import app.card.rank.Card.CardName.ACE
+import app.card.rank.Card.CardName.DAME
+import app.card.rank.Card.CardName.EIGHT
+import app.card.rank.Card.CardName.JACK
+import app.card.rank.Card.CardName.KING
+import app.card.rank.Card.CardName.NINE
+import app.card.rank.Card.CardName.SEVEN
+import app.card.rank.Card.CardName.TEN
+import app.card.rank.Suit.CLUB
+import app.card.rank.Suit.DIAMOND
+import app.card.rank.Suit.HEART
+import app.card.rank.Suit.SPADE
+import gameengine.PluginHost.Companion.cards
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 8-10 with the human seat p0: its trade, its combinations and its cards, as the host's screen sends them. */
+@RunWith(RobolectricTestRunner::class)
+class HumanPlayTest {
+    // p0 holds the four aces and the club jack and nine; the bots hold no club; the trump card is the club ten.
+    private val deck = PluginHost.deck(
+        listOf(
+            cards(CLUB, JACK, NINE, ACE) + cards(DIAMOND, ACE) + cards(HEART, ACE) + cards(SPADE, ACE),
+            cards(DIAMOND, SEVEN, EIGHT) + cards(HEART, SEVEN, EIGHT) + cards(SPADE, SEVEN, EIGHT),
+            cards(DIAMOND, NINE, TEN) + cards(HEART, NINE, TEN) + cards(SPADE, NINE, TEN),
+            cards(DIAMOND, JACK, DAME) + cards(HEART, JACK, DAME) + cards(SPADE, JACK, DAME),
+        ),
+        cards(DIAMOND, KING) + cards(HEART, KING) + cards(SPADE, KING) + cards(CLUB, SEVEN, EIGHT, DAME, KING, TEN),
+    )
+    private val host = PluginHost(humanSeat = true, deck = deck)
+
+    private fun myTurn() = host.last("observePlayerTurns")?.jsonArray?.get(0)?.jsonObject?.get("tag").let { it != null && it !is JsonNull }
+
+    @Test
+    fun humanTradesShowsCombinationsAndPlaysLegalCards() {
+        host.subscribe(
+            "observeScene", "observePlayerTurns", "observeTrump", "observeValidationError", "observeAskAboutCombinations",
+            "observeLastBribeEnabled",
+        )
+        host.subscribeWith("observePlayerHandById", "p0")
+        host.showExpectants()
+        host.startGame()
+        host.runUntil { myTurn() }
+        assertEquals("TRADE", host.scenes().last())
+        // The bots pass the club ten; the human passes it too, and names hearts in the second circle.
+        assertEquals(PluginHost.Answer.Ok(null), host.call("pass"))
+        host.runUntil { !myTurn() }
+        host.runUntil { myTurn() }
+        assertEquals(PluginHost.Answer.Ok(null), host.call("play", "\"HEART\""))
+        host.runUntil { "EARN_POINTS" in host.scenes() }
+        assertEquals("{\"suit\":\"HEART\",\"isSelected\":true}", host.last("observeTrump").toString())
+
+        // The human's turns: the four aces are announced with the first card; a disabled card is refused once.
+        var asked = false
+        var refused = false
+        while ("CALC_POINTS" !in host.scenes()) {
+            host.runUntil {
+                "CALC_POINTS" in host.scenes() || (!asked && host.last("observeAskAboutCombinations") != null) ||
+                    (myTurn() && host.hand(host.last("observePlayerHandById")).second.isNotEmpty())
+            }
+            if (!asked && host.last("observeAskAboutCombinations") != null) {
+                asked = true
+                host.call("combinationChoice", true)
+            }
+            val (cards, enabled) = host.hand(host.last("observePlayerHandById"))
+            if ("CALC_POINTS" in host.scenes() || enabled.isEmpty()) continue
+            if (!refused && cards.size > enabled.size) {
+                refused = true
+                host.call("onClickDisabledCard", (cards - enabled.toSet()).first())
+                host.runUntil { host.last("observeValidationError") != null }
+                assertEquals(JsonPrimitive("CARD_VALIDATION_HAS_SAME_CARD"), host.last("observeValidationError"))
+            }
+            host.call("onCardPut", enabled.first())
+            host.runUntil { host.hand(host.last("observePlayerHandById")).first.size < cards.size }
+        }
+        assertTrue(asked && refused)
+        assertEquals(JsonPrimitive(true), host.last("observeLastBribeEnabled"))
+        val points = host.callJson("getPoints")!!.jsonObject
+        host.assertPointsAddUp(points)
+        assertTrue(points["roundPoints"].toString().contains("\"type\":\"FOUR_ACES\",\"cards\":[12,25,38,51]"))
+    }
+}

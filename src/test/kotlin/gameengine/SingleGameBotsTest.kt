@@ -1,0 +1,91 @@
+package gameengine
+
+import app.card.rank.Card
+import app.card.rank.Suit
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Single games where every seat is a bot, as the host drives them through GameEnginePlugin. */
+@RunWith(RobolectricTestRunner::class)
+class SingleGameBotsTest {
+    private val host = PluginHost()
+
+    private fun state(path: String) = host.last(path)?.jsonObject?.get("state")?.jsonPrimitive?.content
+
+    @Test
+    fun job6_7_11_gameStartsDealsAndBotsTakeTheirTurns() {
+        host.subscribe("observeScene", "observeGameLifecycle", "observeUsers", "observeGameInfo", "observeCardDeck", "observePlayerTurns")
+        host.subscribeWith("observePlayerTurnById", "p1")
+        host.startGame()
+        assertEquals(PluginHost.Answer.Ok(null), host.call("switchGameInfo", true))
+        host.runUntil { "EARN_POINTS" in host.scenes() }
+
+        assertEquals(listOf("WAITING", "TRADE", "EARN_POINTS"), host.scenes().take(3))
+        assertEquals("CREATED", state("observeGameLifecycle"))
+        assertEquals(listOf("p0", "p1", "p2", "p3"), host.last("observeUsers")!!.jsonArray.map { it.jsonObject["playerId"]!!.jsonPrimitive.content })
+        assertNotNull(host.last("observeGameInfo")!!.jsonObject["trump"])
+        // The first deal leaves 7 cards and the trump card; the second deals them all.
+        val decks = host.valuesOf("observeCardDeck").filterNotNull().map { it.jsonObject }
+        assertTrue(decks.any { it["size"]!!.jsonPrimitive.int == 7 && it["trumpCard"]!!.jsonPrimitive.int in 0..51 })
+        assertEquals(0, host.callJson("getCardDeck")!!.jsonObject["size"]!!.jsonPrimitive.int)
+        // p1 (after the dealer p0) has the first trade turn, and the bot answers it.
+        assertTrue(host.valuesOf("observePlayerTurnById").any { it!!.jsonObject["tag"] !is JsonNull })
+        assertTrue(host.valuesOf("observePlayerTurns").any { turns -> turns!!.jsonArray.count { it.jsonObject["tag"] !is JsonNull } == 1 })
+    }
+
+    @Test
+    fun job12_roundEndsWithPointsThatAddUpAndIsRecorded() {
+        host.subscribe("observeScene", "observeStatisticsEvents", "observeGameHistoryEvents")
+        host.startGame()
+        host.runUntil { "CALC_POINTS" in host.scenes() }
+
+        val points = host.callJson("getPoints")!!.jsonObject
+        host.assertPointsAddUp(points)
+        assertEquals(2, host.callJson("getRoundWinner")!!.jsonArray.size)
+        assertEquals(PluginHost.Answer.Ok(null), host.call("getGameWinner"))
+
+        host.runUntil { host.valuesOf("observeGameHistoryEvents").any { "roundHistory" in it.toString() } && host.eventsOf("observeStatisticsEvents").isNotEmpty() }
+        assertEquals("partyPlayed", host.last("observeStatisticsEvents")!!.jsonObject["type"]!!.jsonPrimitive.content)
+        val round = host.valuesOf("observeGameHistoryEvents").map { it!!.jsonObject }.first { it["type"]!!.jsonPrimitive.content == "roundHistory" }
+        val items = round["items"]!!.jsonArray.map { it.jsonObject }
+        // All 32 cards were dealt once, and the recorded team points are the round's points.
+        val dealt = items.filter { it["type"]!!.jsonPrimitive.content == "cards" }
+            .flatMap { it["playersCards"]!!.jsonObject.values.flatMap { hand -> hand.jsonArray.map { c -> c.jsonPrimitive.int } } }
+        assertEquals(32, dealt.toSet().size)
+        assertEquals(32, dealt.size)
+        val recorded = items.last { it["type"]!!.jsonPrimitive.content == "points" }["points"]!!.jsonArray.sumOf { it.jsonObject["points"]!!.jsonPrimitive.int }
+        assertEquals(points["cells"]!!.jsonArray.sumOf { it.jsonObject["finalRoundPoints"]!!.jsonPrimitive.content.toIntOrNull() ?: 0 }, recorded)
+    }
+
+    @Test
+    fun job18_savedGameContinuesInANewSession() {
+        // Dealt in order: p2 holds four dames and p3 four kings, shown with the first trick and settled at its end.
+        val deck = Suit.entries.flatMap { PluginHost.cards(it, *Card.CardName.entries.toTypedArray()) }
+        val first = PluginHost(deck = deck)
+        first.subscribe("observeScene", "observePersistentEvents", "observeCardsOnTheTable")
+        first.startGame()
+        first.runUntil { "EARN_POINTS" in first.scenes() && first.last("observeCardsOnTheTable").toString().contains("p1") }
+        assertEquals(PluginHost.Answer.Ok(null), first.call("foreground", false))
+        first.runUntil { first.eventsOf("observePersistentEvents").isNotEmpty() }
+        val saved = first.last("observePersistentEvents")!!.jsonObject
+        assertEquals("EARN_POINTS", saved["sceneId"]!!.jsonPrimitive.content)
+
+        host.subscribe("observeScene")
+        host.startGame(saved["state"]!!.jsonPrimitive.content)
+        host.runUntil { "CALC_POINTS" in host.scenes() }
+        // The saved round goes on where it stood (no new trade), and the combinations shown count.
+        assertEquals(listOf("WAITING", "EARN_POINTS", "CALC_POINTS"), host.scenes().take(3))
+        val points = host.callJson("getPoints")!!.jsonObject
+        host.assertPointsAddUp(points)
+        assertTrue(points["roundPoints"].toString().contains("\"type\":\"combination\""))
+    }
+}
