@@ -17,6 +17,7 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -87,5 +88,29 @@ class HumanPlayTest {
         val points = host.callJson("getPoints")!!.jsonObject
         host.assertPointsAddUp(points)
         assertTrue(points["roundPoints"].toString().contains("\"type\":\"FOUR_ACES\",\"cards\":[12,25,38,51]"))
+        // The next round waits for the human to be ready.
+        var steps = 0
+        host.runUntil { steps++ == 40 }
+        assertEquals("CALC_POINTS", host.scenes().last())
+        assertEquals(PluginHost.Answer.Ok(null), host.call("ready"))
+        host.runUntil { host.scenes().last() == "TRADE" }
+        assertEquals("TRADE", host.scenes().last())
+    }
+
+    @Test
+    fun humanChoosesAPartnerAndTheSeatsFollowTheTeams() {
+        host.config = host.config.copy(options = host.config.options.copy(isEnableChoosePartnerScreen = true))
+        host.subscribe("observeScene", "observeUsers", "observeTeamDataExpectant")
+        host.startGame()
+        host.runUntil { "CHOOSE_PARTNER" in host.scenes() }
+        assertEquals(PluginHost.Answer.Ok(null), host.call("partnerChoice", "p1"))
+        host.runUntil { host.last("observeTeamDataExpectant") != null }
+        val teams = host.last("observeTeamDataExpectant")!!.jsonObject
+        assertEquals(listOf(listOf("p0", "p1"), listOf("p2", "p3")), listOf("team1", "team2").map { t -> teams[t]!!.jsonArray.map { it.jsonPrimitive.content } })
+        // Partners sit opposite; the trade starts once the teams are shown.
+        host.finishExpectants()
+        host.runUntil { "TRADE" in host.scenes() }
+        assertEquals(listOf("WAITING", "CHOOSE_PARTNER", "TRADE"), host.scenes())
+        assertEquals(listOf("p0", "p2", "p1", "p3"), host.last("observeUsers")!!.jsonArray.map { it.jsonObject["playerId"]!!.jsonPrimitive.content })
     }
 }

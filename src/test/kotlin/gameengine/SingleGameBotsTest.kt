@@ -2,7 +2,9 @@ package gameengine
 
 import app.card.rank.Card
 import app.card.rank.Suit
+import app.game.PointsMode
 import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
@@ -43,18 +45,24 @@ class SingleGameBotsTest {
     }
 
     @Test
-    fun job12_roundEndsWithPointsThatAddUpAndIsRecorded() {
+    fun job12_roundEndsWithPointsThatAddUpIsRecordedAndTheNextGameStarts() {
+        // A test game ends at 51 points: after its first round.
+        host.config = host.config.copy(pointsMode = PointsMode.TEST)
         host.subscribe("observeScene", "observeStatisticsEvents", "observeGameHistoryEvents")
         host.startGame()
         host.runUntil { "CALC_POINTS" in host.scenes() }
 
         val points = host.callJson("getPoints")!!.jsonObject
         host.assertPointsAddUp(points)
-        assertEquals(2, host.callJson("getRoundWinner")!!.jsonArray.size)
-        assertEquals(PluginHost.Answer.Ok(null), host.call("getGameWinner"))
+        val winners = host.callJson("getRoundWinner")!!.jsonArray
+        assertEquals(2, winners.size)
+        // The game's winners are the round's, and the statistics say whether p0 is one of them.
+        assertEquals(winners, host.callJson("getGameWinner"))
 
-        host.runUntil { host.valuesOf("observeGameHistoryEvents").any { "roundHistory" in it.toString() } && host.eventsOf("observeStatisticsEvents").isNotEmpty() }
-        assertEquals("partyPlayed", host.last("observeStatisticsEvents")!!.jsonObject["type"]!!.jsonPrimitive.content)
+        val statistics = { host.valuesOf("observeStatisticsEvents").map { it!!.jsonObject["type"]!!.jsonPrimitive.content }.distinct() }
+        host.runUntil { host.valuesOf("observeGameHistoryEvents").any { "roundHistory" in it.toString() } && "gamePlayed" in statistics() }
+        assertEquals(listOf("partyPlayed", "gamePlayed"), statistics())
+        assertEquals(JsonPrimitive("p0") in winners, host.last("observeStatisticsEvents")!!.jsonObject["win"] == JsonPrimitive(true))
         val round = host.valuesOf("observeGameHistoryEvents").map { it!!.jsonObject }.first { it["type"]!!.jsonPrimitive.content == "roundHistory" }
         val items = round["items"]!!.jsonArray.map { it.jsonObject }
         // All 32 cards were dealt once, and the recorded team points are the round's points.
@@ -64,6 +72,10 @@ class SingleGameBotsTest {
         assertEquals(32, dealt.size)
         val recorded = items.last { it["type"]!!.jsonPrimitive.content == "points" }["points"]!!.jsonArray.sumOf { it.jsonObject["points"]!!.jsonPrimitive.int }
         assertEquals(points["cells"]!!.jsonArray.sumOf { it.jsonObject["finalRoundPoints"]!!.jsonPrimitive.content.toIntOrNull() ?: 0 }, recorded)
+        // Once every seat is ready, a new game is dealt.
+        host.runUntil { host.scenes().size > 4 }
+        assertEquals(listOf("WAITING", "TRADE", "EARN_POINTS", "CALC_POINTS", "TRADE"), host.scenes())
+        assertEquals(2, host.valuesOf("observeGameHistoryEvents").count { it!!.jsonObject["type"]!!.jsonPrimitive.content == "gameHistory" })
     }
 
     @Test
