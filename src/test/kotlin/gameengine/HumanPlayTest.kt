@@ -15,6 +15,7 @@ import app.card.rank.Suit.SPADE
 import gameengine.PluginHost.Companion.cards
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -45,9 +46,10 @@ class HumanPlayTest {
     fun humanTradesShowsCombinationsAndPlaysLegalCards() {
         host.subscribe(
             "observeScene", "observePlayerTurns", "observeTrump", "observeValidationError", "observeAskAboutCombinations",
-            "observeLastBribeEnabled",
+            "observeLastBribeEnabled", "observeLastBribe",
         )
         host.subscribeWith("observePlayerHandById", "p0")
+        host.subscribeWith("observeCardOnTheTableById", "p0")
         host.showExpectants()
         host.startGame()
         host.runUntil { myTurn() }
@@ -63,6 +65,7 @@ class HumanPlayTest {
         // The human's turns: the four aces are announced with the first card; a disabled card is refused once.
         var asked = false
         var refused = false
+        var first: Int? = null
         while ("CALC_POINTS" !in host.scenes()) {
             host.runUntil {
                 "CALC_POINTS" in host.scenes() || (!asked && host.last("observeAskAboutCombinations") != null) ||
@@ -82,6 +85,17 @@ class HumanPlayTest {
             }
             host.call("onCardPut", enabled.first())
             host.runUntil { host.hand(host.last("observePlayerHandById")).first.size < cards.size }
+            host.runUntil { host.last("observeCardOnTheTableById").toString().contains("\"card\":${enabled.first()},") }
+            assertEquals(enabled.first(), host.last("observeCardOnTheTableById")!!.jsonObject["card"]!!.jsonPrimitive.int)
+            if (first == null) first = enabled.first()
+            if (cards.size == 7) {
+                // The first trick, opened: its four cards, the human's among them.
+                host.call("switchLastBribe", true)
+                host.runUntil { host.last("observeLastBribe") != null }
+                val trick = host.last("observeLastBribe")!!.jsonObject["cards"]!!.jsonArray.map { it.jsonObject["card"]!!.jsonPrimitive.int }
+                assertTrue("$trick", trick.size == 4 && first in trick)
+                host.call("switchLastBribe", false)
+            }
         }
         assertTrue(asked && refused)
         assertEquals(JsonPrimitive(true), host.last("observeLastBribeEnabled"))
