@@ -59,8 +59,9 @@ class HumanPlayTest {
         host.runUntil { !myTurn() }
         host.runUntil { myTurn() }
         assertEquals(PluginHost.Answer.Ok(null), host.call("play", "\"HEART\""))
-        host.runUntil { "EARN_POINTS" in host.scenes() }
-        assertEquals("{\"suit\":\"HEART\",\"isSelected\":true}", host.last("observeTrump").toString())
+        val trump = "{\"suit\":\"HEART\",\"isSelected\":true}"
+        host.runUntil { "EARN_POINTS" in host.scenes() && host.last("observeTrump").toString() == trump }
+        assertEquals(trump, host.last("observeTrump").toString())
 
         // The human's turns: the four aces are announced with the first card; a disabled card is refused once.
         var asked = false
@@ -98,6 +99,7 @@ class HumanPlayTest {
             }
         }
         assertTrue(asked && refused)
+        host.runUntil { host.last("observeLastBribeEnabled") == JsonPrimitive(true) }
         assertEquals(JsonPrimitive(true), host.last("observeLastBribeEnabled"))
         val points = host.callJson("getPoints")!!.jsonObject
         host.assertPointsAddUp(points)
@@ -123,8 +125,9 @@ class HumanPlayTest {
         assertEquals(listOf(listOf("p0", "p1"), listOf("p2", "p3")), listOf("team1", "team2").map { t -> teams[t]!!.jsonArray.map { it.jsonPrimitive.content } })
         // Partners sit opposite; the trade starts once the teams are shown.
         host.finishExpectants()
-        host.runUntil { "TRADE" in host.scenes() }
+        val seats = { host.last("observeUsers")?.jsonArray?.map { it.jsonObject["playerId"]!!.jsonPrimitive.content } }
+        host.runUntil { "TRADE" in host.scenes() && seats() == listOf("p0", "p2", "p1", "p3") }
         assertEquals(listOf("WAITING", "CHOOSE_PARTNER", "TRADE"), host.scenes())
-        assertEquals(listOf("p0", "p2", "p1", "p3"), host.last("observeUsers")!!.jsonArray.map { it.jsonObject["playerId"]!!.jsonPrimitive.content })
+        assertEquals(listOf("p0", "p2", "p1", "p3"), seats())
     }
 }

@@ -49,6 +49,12 @@ class HumanSeatJobsTest {
         // The game then stands still: the bots wait for the human's trade turn or for the chosen trump's animation.
         host.runUntil { humanTurn() || host.last("observeTrumpSelectedExpectant") != null }
         assertEquals("TRADE", host.last("observeScene").field())
+        // The streams the tests read first have sent their first values.
+        val first = listOf(
+            "observeLeftVoiceCount", "observeEnabledChat", "observeControlsMode", "observeShowTutorial", "observeConfig",
+            "observeClientConfig", "observePlayers", "observePlayersHandsMetadata", "observePlayerById",
+        )
+        host.runUntil { first.all { host.eventsOf(it).isNotEmpty() } }
     }
 
     private fun humanTurn() = host.last("observePlayerTurns")?.jsonArray?.get(0).field("tag") != null
@@ -151,10 +157,9 @@ class HumanSeatJobsTest {
         assertEquals(listOf("p0", "p1", "p2", "p3"), players.map { it.field("userInfo", "playerId") })
         assertEquals(listOf("true", null), listOf(players[0].field("isCurrentPlayer"), players[1].field("isCurrentPlayer")))
         assertEquals("true", players[1].field("userInfo", "is_bot"))
-        assertEquals(players, host.last("observePlayers"))
-        assertEquals(players[1], host.last("observePlayerById"))
-        assertEquals(listOf("p0", "p1", "p2", "p3"),
-            host.last("observePlayersHandsMetadata")!!.jsonObject["hands"]!!.jsonArray.map { it.field("playerId") })
+        await("observePlayers") { it == players }
+        await("observePlayerById") { it == players[1] }
+        await("observePlayersHandsMetadata") { it?.jsonObject?.get("hands")?.jsonArray?.map { h -> h.field("playerId") } == listOf("p0", "p1", "p2", "p3") }
         ok("sendMessage", "hi")
         awaitAny("observePlayerMessageById") { it.field("message", "message") == "hi" }
         // No connection state is known until the player's connection changes: leaving the game, which waits for

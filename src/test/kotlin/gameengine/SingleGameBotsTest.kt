@@ -29,7 +29,10 @@ class SingleGameBotsTest {
         host.subscribeWith("observePlayerTurnById", "p1")
         host.startGame()
         assertEquals(PluginHost.Answer.Ok(null), host.call("switchGameInfo", true))
-        host.runUntil { "EARN_POINTS" in host.scenes() }
+        host.runUntil {
+            "EARN_POINTS" in host.scenes() && host.last("observeUsers") != null && host.last("observeGameInfo") != null &&
+                host.valuesOf("observeCardDeck").any { it.toString().contains("\"size\":7") }
+        }
 
         assertEquals(listOf("WAITING", "TRADE", "EARN_POINTS"), host.scenes().take(3))
         assertEquals("CREATED", state("observeGameLifecycle"))
@@ -73,9 +76,10 @@ class SingleGameBotsTest {
         val recorded = items.last { it["type"]!!.jsonPrimitive.content == "points" }["points"]!!.jsonArray.sumOf { it.jsonObject["points"]!!.jsonPrimitive.int }
         assertEquals(points["cells"]!!.jsonArray.sumOf { it.jsonObject["finalRoundPoints"]!!.jsonPrimitive.content.toIntOrNull() ?: 0 }, recorded)
         // Once every seat is ready, a new game is dealt.
-        host.runUntil { host.scenes().size > 4 }
+        val games = { host.valuesOf("observeGameHistoryEvents").count { it!!.jsonObject["type"]!!.jsonPrimitive.content == "gameHistory" } }
+        host.runUntil { host.scenes().size > 4 && games() == 2 }
         assertEquals(listOf("WAITING", "TRADE", "EARN_POINTS", "CALC_POINTS", "TRADE"), host.scenes())
-        assertEquals(2, host.valuesOf("observeGameHistoryEvents").count { it!!.jsonObject["type"]!!.jsonPrimitive.content == "gameHistory" })
+        assertEquals(2, games())
     }
 
     @Test

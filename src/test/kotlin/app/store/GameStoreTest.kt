@@ -73,7 +73,12 @@ class GameStoreTest {
             override fun unregister(id: String) {}
         })
         runBlocking {
-            factory.onCreateEngine("""{"gameId":"g1","currentPlayerId":"p1","clientConfig":{"gameType":"SINGLE","sortedSuits":["HEART"]}}""")
+            // A fixed deal: b2 holds the club jack, nine and ace under the club ten, and takes clubs at once.
+            factory.onCreateEngine(
+                """{"gameId":"g1","currentPlayerId":"p1","clientConfig":{"gameType":"SINGLE","sortedSuits":["HEART"]},""" +
+                    """"dealerConfig":{"dealerStrategy":"FAKE","cards":[5,6,48,46,7,8,9,10,31,32,51,12,33,34,35,36,""" +
+                    """18,19,38,25,20,21,22,23,11,37,24,44,45,49,50,47]}}"""
+            )
         }
         val store = client.gameStore.store
         val inner = store.dispatcher
