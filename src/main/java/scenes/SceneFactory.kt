@@ -258,7 +258,7 @@ class SceneFactory(
                 RandomData(
                     signature = signature,
                     id = poolId,
-                    indexes = rounds.first().cards,
+                    indexes = rounds.last().cards,
                     provider = table.config.dealerStrategy ?: dealerConfig.dealerStrategy
                 )
             },

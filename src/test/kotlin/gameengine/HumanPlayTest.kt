@@ -54,11 +54,8 @@ class HumanPlayTest {
         host.startGame()
         host.runUntil { myTurn() }
         assertEquals("TRADE", host.scenes().last())
-        // The bots pass the club ten; the human passes it too, and names hearts in the second circle.
+        // The bots pass the club ten; the human passes it too, and p1 names hearts in the second circle.
         assertEquals(PluginHost.Answer.Ok(null), host.call("pass"))
-        host.runUntil { !myTurn() }
-        host.runUntil { myTurn() }
-        assertEquals(PluginHost.Answer.Ok(null), host.call("play", "\"HEART\""))
         val trump = "{\"suit\":\"HEART\",\"isSelected\":true}"
         host.runUntil { "EARN_POINTS" in host.scenes() && host.last("observeTrump").toString() == trump }
         assertEquals(trump, host.last("observeTrump").toString())
@@ -86,8 +83,10 @@ class HumanPlayTest {
             }
             host.call("onCardPut", enabled.first())
             host.runUntil { host.hand(host.last("observePlayerHandById")).first.size < cards.size }
-            host.runUntil { host.last("observeCardOnTheTableById").toString().contains("\"card\":${enabled.first()},") }
-            assertEquals(enabled.first(), host.last("observeCardOnTheTableById")!!.jsonObject["card"]!!.jsonPrimitive.int)
+            // The card shows at the player's place; a trick's last card may be picked up before this looks.
+            val shown = { host.valuesOf("observeCardOnTheTableById").any { it.toString().contains("\"card\":${enabled.first()},") } }
+            host.runUntil(shown)
+            assertTrue(shown())
             if (first == null) first = enabled.first()
             if (cards.size == 7) {
                 // The first trick, opened: its four cards, the human's among them.

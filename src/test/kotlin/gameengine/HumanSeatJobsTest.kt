@@ -7,6 +7,7 @@ import app.config2.GameType
 import app.dto.settings.OptionsDto
 import app.game.Bidding
 import app.model.serializable.PlayerExitReasonDto
+import app.scene.ChatSceneImpl
 import game.model.error.ErrorStateDto
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -82,6 +83,8 @@ class HumanSeatJobsTest {
     @Test
     fun chatSendsCountsAndListsMessages() {
         val left = host.last("observeLeftVoiceCount")!!.jsonPrimitive.content.toInt()
+        // The dealer's notice at the deal is not a voice message: all of them are left.
+        assertEquals(ChatSceneImpl.VOICE_MESSAGES_LIMIT, left)
         assertEquals(JsonPrimitive(true), host.last("observeEnabledChat"))
         ok("sendMessage", "hi")
         awaitAny("observeNewMessage") { it.field("message") == "hi" && it.field("userInfo", "playerId") == "p0" }

@@ -2,6 +2,7 @@ package gameengine
 
 import app.card.rank.Card
 import app.card.rank.Suit
+import app.carddeck.RandomOrgConfig
 import app.game.PointsMode
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
@@ -10,11 +11,13 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import randomorg.RandomOrgServer
 
 /** Single games where every seat is a bot, as the host drives them through GameEnginePlugin. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +48,30 @@ class SingleGameBotsTest {
         // p1 (after the dealer p0) has the first trade turn, and the bot answers it.
         assertTrue(host.valuesOf("observePlayerTurnById").any { it!!.jsonObject["tag"] !is JsonNull })
         assertTrue(host.valuesOf("observePlayerTurns").any { turns -> turns!!.jsonArray.count { it.jsonObject["tag"] !is JsonNull } == 1 })
+    }
+
+    @Test
+    fun job7_randomOrgDealsEachRoundFromItsOwnSequence() = RandomOrgServer().start().use { server ->
+        System.setProperty(RandomOrgConfig.BASE_URL_PROPERTY, server.baseUrl)
+        try {
+            val game = PluginHost()
+            game.config = game.config.copy(pointsMode = PointsMode.SMALL, dealerStrategy = "RANDOM_ORG_SIGNED")
+            game.subscribe("observeScene", "observeGameHistoryEvents")
+            game.startGame()
+            val secondRound = {
+                game.valuesOf("observeGameHistoryEvents").map { it!!.jsonObject }
+                    .firstOrNull { it["type"]!!.jsonPrimitive.content == "roundHistory" && it["roundNumber"]!!.jsonPrimitive.int == 1 }
+            }
+            game.runUntil { secondRound() != null }
+            // The game's record lists the values of each round's deal in turn: two different orders of the 32 cards.
+            val indexes = secondRound()!!["gameEndedHistory"]!!.jsonObject["metadata"]!!.jsonObject["randomData"]!!.jsonObject["indexes"]!!
+                .jsonArray.map { it.jsonPrimitive.int }
+            val (first, second) = indexes.chunked(32)
+            assertEquals(listOf((0..31).toList(), (0..31).toList()), listOf(first.sorted(), second.sorted()))
+            assertNotEquals(first, second)
+        } finally {
+            System.clearProperty(RandomOrgConfig.BASE_URL_PROPERTY)
+        }
     }
 
     @Test

@@ -30,7 +30,7 @@ class NextPlayerTurnBufferUseCase(
 
             if (expected != null && expected.playerId !in ignoreForPlayers) {
                 // The action waits until the expected player's state is ready.
-                if (expected.state.ready) {
+                if (expected.state.isReady) {
                     AvoidBuffer("NextPlayerTurnBufferUseCase.playerTurn")
                 } else {
                     PutInBuffer("NextPlayerTurnBufferUseCase.playerTurn: expected = ${expected.playerId}")

@@ -8,9 +8,12 @@ import game.player.GameUserInfo
 interface Message2 : Message {
     val userInfo: GameUserInfo
 
-    /** A message counts against its sender's voice limit once it is shown. */
+    /**
+     * A shown chat message (text, phrase, sticker: the ones that stay for the room) counts against its sender's
+     * voice limit; notices such as the dealer's do not.
+     */
     val isConfirmed: Boolean
-        get() = isShowing
+        get() = isShowing && lifecycle == Message.Lifecycle.ROOM
 
     val description: String
         get() = "${userInfo.name}: ${this::class.simpleName}"

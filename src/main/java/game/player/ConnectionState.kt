@@ -16,8 +16,6 @@ enum class ConnectionState {
 
     fun isLive(): Boolean = this == LIVE
 
-    fun isNotLive(): Boolean = this != LIVE
-
     val isConnected: Boolean get() = this == LIVE
 
     /**

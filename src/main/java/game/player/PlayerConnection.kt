@@ -18,7 +18,7 @@ data class PlayerConnection(
 
     fun quality(gameDuration: Duration) = 100 - notLivePercent(gameDuration)
 
-    fun notLiveDuration() = if (state.isNotLive()) notLiveDurationRecord
+    fun notLiveDuration() = if (state.isLive()) notLiveDurationRecord
     else notLiveDurationRecord + elapsedSinceChange
 
     fun notLivePercent(gameDuration: Duration): Int {
@@ -44,7 +44,7 @@ data class PlayerConnection(
         fun PlayerConnection?.markLive(): PlayerConnection {
             if (this == null) return PlayerConnection(ConnectionState.LIVE, Clock.now())
 
-            return if (state.isNotLive()) copy(connectionChangedTime = Clock.now())
+            return if (state.isLive()) copy(connectionChangedTime = Clock.now())
             else copy(
                 state = ConnectionState.LIVE,
                 connectionChangedTime = Clock.now(),

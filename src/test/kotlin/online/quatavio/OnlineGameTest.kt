@@ -1,9 +1,11 @@
 package online.quatavio
 
 import android.os.Looper
+import app.card.rank.Card
 import app.card.rank.Suit
 import app.clientconfig.dto.ClientConfigDto
 import app.config2.GameType
+import app.dto.game.EarnPointsClientSceneDataDto
 import app.dto.game.PlayersTurnClientActDataDto
 import app.dto.game.TradeClientSceneDataDto
 import app.dto.settings.ConfigDto
@@ -13,12 +15,16 @@ import app.dto5.ErrorToClientActionDto
 import app.dto5.FinishGameToClientActionDto
 import app.dto5.FinishingGameToClientActionDto
 import app.dto5.FromClientActionDto
+import app.dto5.PickUpBribeToClientActionDto
 import app.dto5.PlayerConnectionChangedToClientActionDto
 import app.dto5.PlayerReadyToClientActionDto
 import app.dto5.SceneToClientActionDto
+import app.dto5.PutCardToClientActionDto
 import app.dto5.StartGameToClientActionDto
 import app.dto5.SuitChoiceFromClientActionDto
+import app.dto5.SuitChoiceToClientActionDto
 import app.dto5.ToClientAction
+import app.dto5.TrumpToClientAction
 import app.game.Bidding
 import app.game.PlayersMode
 import app.game.PointsMode
@@ -39,6 +45,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,6 +99,12 @@ class OnlineGameTest {
         return valuesOf(path).first(match)
     }
 
+    /** Ends the animation (expectant) shown on [path], as the host does when its timer finishes. */
+    private fun finishExpectant(path: String) =
+        call("expectantTimerFinished?gameId=g1", expectantId.find(awaitValue(path) { expectantId in it })!!.groupValues[1])
+
+    private val expectantId = Regex("\"expectant\":\\{\"id\":\"([0-9a-f-]+)\"")
+
     private fun subscribe(name: String, path: String, arguments: String? = null) =
         call(name, json.encodeToString(EventSubscriptionRequestDto.serializer(), EventSubscriptionRequestDto(path, arguments)))
 
@@ -132,6 +145,44 @@ class OnlineGameTest {
         val error = ErrorStateDto(reason = PlayerExitReasonDto("p2"), message = "p2 left")
         send(ErrorToClientActionDto(error, "a3"))
         awaitValue("observeError") { true }.let { assertEquals(json.encodeToString(ErrorStateDto.serializer(), error), it) }
+    }
+
+    @Test
+    fun theRivalsMovesAreAppliedAndItsReconnectShows() {
+        listOf("observeTrump", "observeTrumpSelectedExpectant", "observeCardsOnTheTable", "observeLastBribe").forEach { subscribe("subscribe?gameId=g1", it) }
+        subscribe("subscribe?gameId=g1", "observePlayerConnectionStateById", "p2")
+        send(start)
+        val trade = TradeClientSceneDataDto((5..10).toList(), mapOf("p2" to 6), 25, 19, "p2")
+        send(SceneToClientActionDto("p1", "TRADE", "PLAYER_TURN", trade, PlayersTurnClientActDataDto(listOf("p1")), "a2"))
+        awaitValue("observeScene") { it == "TRADE" }
+        call("setSceneActiveState?gameId=g1", true)
+        call("pass?gameId=g1")
+        awaitValue("observeFromClientAction") { true }
+        // The server passes the turn on to the rival, who names spades.
+        send(SuitChoiceToClientActionDto("p1", null, "p2", null, "a3"))
+        send(SuitChoiceToClientActionDto("p2", Suit.SPADE, null, null, "a4"))
+        awaitValue("observeTrump") { "SPADE" in it }
+        send(TrumpToClientAction(Suit.SPADE, "a5"))
+        finishExpectant("observeTrumpSelectedExpectant")
+
+        val play = EarnPointsClientSceneDataDto((5..10).toList(), mapOf("p2" to 6), whoPutCardFirstPlayerId = "p1")
+        send(SceneToClientActionDto("p1", "EARN_POINTS", "PLAYER_TURN", play, PlayersTurnClientActDataDto(listOf("p1")), "a5"))
+        awaitValue("observeScene") { it == "EARN_POINTS" }
+        call("setSceneActiveState?gameId=g1", true)
+        call("onCardPut?gameId=g1", 5)
+        runUntil { valuesOf("observeFromClientAction").size == 2 }
+        send(PutCardToClientActionDto("p1", Card.fromIndex(5), "p2", null, "a6"))
+        send(PutCardToClientActionDto("p2", Card.fromIndex(33), null, null, "a7"))
+        send(PickUpBribeToClientActionDto("p2", 0, "a8"))
+        finishExpectant("observeCardsOnTheTable")
+        call("switchLastBribe?gameId=g1", true)
+        awaitValue("observeLastBribe") { "33" in it }
+
+        send(PlayerConnectionChangedToClientActionDto("p2", ConnectionState.LOST_CONNECTION, null, null, null))
+        awaitValue("observePlayerConnectionStateById") { "LOST_CONNECTION" in it }
+        send(PlayerConnectionChangedToClientActionDto("p2", ConnectionState.LIVE, null, null, null))
+        runUntil { "LIVE" in valuesOf("observePlayerConnectionStateById").last() }
+        assertTrue(valuesOf("observePlayerConnectionStateById").last(), "LIVE" in valuesOf("observePlayerConnectionStateById").last())
     }
 
     @Test

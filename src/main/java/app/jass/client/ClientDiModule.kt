@@ -44,7 +44,7 @@ class ClientDiModule(
     val botGameStoreContract: BotModule = BotModule(di, listOf(currentPlayerId)),
     val playerTurnStoreContract: PlayerTurnModule = PlayerTurnModule(
         di,
-        localGameMechanicActions = true,
+        localGameMechanicActions = false,
         currentPlayerId = currentPlayerId
     ),
     val fileLoggerStoreContract: FileLoggerModule = FileLoggerModule(di, currentPlayerId),
