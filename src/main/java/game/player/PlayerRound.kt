@@ -30,7 +30,7 @@ data class PlayerRound(
     val isTurnReady: Boolean get() = tag != null
 
     /** The player's turn has been given, so an action of this player may be applied (the buffer reads it). */
-    val isReady: Boolean get() = tag != null
+    val isReady: Boolean get() = isTurnReady
 
     /** The player's last connection change, as the scene factory (scenes.SceneFactory) names it. */
     val lastChange: PlayerConnection? get() = connection
