@@ -54,7 +54,7 @@ object AnrReporter {
             }
 
             AnrUtils.sendReports("anr_reports", reportsData) {
-                onUploadResponse(sortedReports, it)
+                onUploadResponse(sortedReports.take(itemCount), it)
             }
         } catch (e: Throwable) {
             ErrorGuard.handleThrowable(e, AnrReporter::class.java)
