@@ -4,7 +4,6 @@ import app.buffer2.BufferUseCase
 import app.buffer2.BufferUseCase.UseCaseResult
 import app.buffer2.BufferUseCase.UseCaseResult.AvoidBuffer
 import app.buffer2.BufferUseCase.UseCaseResult.PutInBuffer
-import app.lifecycle.isCreated
 import app.redux.Action
 import game.state.GameState
 import game.mechanics.SceneMatcher
@@ -15,9 +14,9 @@ import game.mechanics.SceneMatcher
  */
 class CheckSceneBufferUseCase : BufferUseCase {
     override fun resolve(state: GameState, action: Action): UseCaseResult {
-        // Everything is buffered only when there is neither a table nor a created state. Otherwise
-        // the table is read below.
-        if (!state.isTableExists && !state.isCreated) {
+        // Everything is buffered while there is no table, whether or not the state is created.
+        // Otherwise the table is read below.
+        if (!state.isTableExists) {
             return PutInBuffer("CheckSceneBufferUseCase.isTableExists")
         }
 
