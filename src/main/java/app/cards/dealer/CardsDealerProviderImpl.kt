@@ -93,10 +93,10 @@ internal class CardsDealerProviderImpl private constructor(
     // Maps indexes of the trimmed deck back to indexes of the full deck
     private fun remapIndexes(cards: List<Int>, leftCardIndexForEachSuit: Int): List<Int> {
         val cardsPerSuit = cards.size / Suit.entries.size
-        // Example with left 5, right 0: 8 cards per suit, so trimmed index 9 becomes 9 + 2*5 = 19,
+        // Example with left 5, right 0: 8 cards per suit, so trimmed index 9 becomes 1*13 + 5 + 1 = 19,
         // which is suit 1, rank 6. A list shorter than the suit count makes cardsPerSuit zero and
         // the division throws.
-        return cards.map { it + (it / cardsPerSuit + 1) * leftCardIndexForEachSuit }
+        return cards.map { (it / cardsPerSuit) * Card.RANKS_PER_SUIT + leftCardIndexForEachSuit + it % cardsPerSuit }
     }
 
     ///////////////////////////////////////////////////////////////////////////
