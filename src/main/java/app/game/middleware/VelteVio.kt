@@ -41,9 +41,9 @@ class VelteVio(
     fun createGlobalMiddleware(): Middleware<GameState> = createMiddleware<GameState> { store, next, action ->
         when (action) {
             is SceneMechanicAction -> handleSceneRequest(store, action)
-            is SuitChoiceMechanicAction -> handleSuitSelection(store, action.currentTurnPlayerId, action.suit)
+            is SuitChoiceMechanicAction -> handleSuitSelection(store, action.playerId, action.suit)
             is ExpectantEvent -> handleGameEvent(store, action)
-            is PutCardMechanicAction -> updatePlayerCombinations(store, action.currentTurnPlayerId, action.combinations)
+            is PutCardMechanicAction -> updatePlayerCombinations(store, action.playerId, action.combinations)
             is WinnerCombinationsMechanicAction -> handleWinners(store, action.winnerCombinations)
         }
         // Every action is passed on, whether or not a branch above handled it.
