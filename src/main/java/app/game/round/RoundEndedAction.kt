@@ -22,7 +22,7 @@ data class RoundEndedAction(
 ) : GameAction() {
 
     /**
-     * Generated equality would compare arrays by reference; here the four nullable arrays compare
+     * Generated equality would compare arrays by reference; here the five nullable arrays compare
      * by content, and null equals only null.
      */
     override fun equals(other: Any?): Boolean {
@@ -51,16 +51,17 @@ data class RoundEndedAction(
             if (other.playersRoundAnalytics == null) return false
             if (!playersRoundAnalytics.contentEquals(other.playersRoundAnalytics)) return false
         } else if (other.playersRoundAnalytics != null) return false
-        // achievements are compared by reference
-        if (achievements != other.achievements) return false
+        if (achievements != null) {
+            if (other.achievements == null) return false
+            if (!achievements.contentEquals(other.achievements)) return false
+        } else if (other.achievements != null) return false
         if (gameHistory != other.gameHistory) return false
 
         return true
     }
 
     /**
-     * Must agree with equals: arrays hash by content, achievements by identity to match its
-     * reference comparison, and null adds 0.
+     * Must agree with equals: arrays hash by content, and null adds 0.
      */
     override fun hashCode(): Int {
         // Int arithmetic wraps on overflow, so the result can be negative.
@@ -72,7 +73,7 @@ data class RoundEndedAction(
         result = 31 * result + (gameWinners?.contentHashCode() ?: 0)
         result = 31 * result + (playersGameAnalytics?.contentHashCode() ?: 0)
         result = 31 * result + (playersRoundAnalytics?.contentHashCode() ?: 0)
-        result = 31 * result + (achievements?.hashCode() ?: 0)
+        result = 31 * result + (achievements?.contentHashCode() ?: 0)
         result = 31 * result + gameHistory.hashCode()
         return result
     }
