@@ -147,7 +147,7 @@ class Rules(
         "playerWhoChooseSuitGoFirst=$playerWhoChooseSuitGoFirst".takeIf { playerWhoChooseSuitGoFirst },
         "winnerShuffleCards=$winnerShuffleCards".takeIf { winnerShuffleCards },
         "playWithoutLiabilities=$playWithoutLiabilities".takeIf { playWithoutLiabilities },
-        "trumpCardGoToPlayerWhoShuffleCards=$trumpCardGoToPlayerWhoShuffleCards, ".takeIf { trumpCardGoToPlayerWhoShuffleCards },
+        "trumpCardGoToPlayerWhoShuffleCards=$trumpCardGoToPlayerWhoShuffleCards".takeIf { trumpCardGoToPlayerWhoShuffleCards },
         "dealerInitialCardsCount=$dealerInitialCardsCount".takeIf { dealerInitialCardsCount == 6 },
         "dealerFinalCardsCount=$dealerFinalCardsCount".takeIf { dealerFinalCardsCount == 9 },
         "dealerCounterClockwise=$dealerCounterClockwise".takeIf { dealerCounterClockwise },
@@ -164,7 +164,7 @@ class Rules(
         "distributePoints=$distributePoints".takeIf { distributePoints },
         "enableFineIfNoBribes=$enableFineIfNoBribes".takeIf { enableFineIfNoBribes },
         "fineIfNoBribes=$fineIfNoBribes",
-        "enableFineAfterThirdByte=$enableFineAfterThirdFailedContract, ".takeIf { enableFineAfterThirdFailedContract },
+        "enableFineAfterThirdFailedContract=$enableFineAfterThirdFailedContract".takeIf { enableFineAfterThirdFailedContract },
         "fineAfterThirdFailedContract=$fineAfterThirdFailedContract".takeIf { fineAfterThirdFailedContract != 100 },
     ).joinToString(prefix = "Rules(", postfix = ")")
 
