@@ -37,7 +37,7 @@ class PlayerEventMiddleware(
 
                     else -> {
                         val table = store.state.table
-                        val foundPlayer = table.players.requirePlayerById(action.playerId)
+                        val foundPlayer by lazy { table.players.requirePlayerById(action.playerId) }
                         // A sender not at the table is dropped with only a debug log.
                         if (store.state.table.players.filterById(action.playerId).isEmpty()) {
                             logger.d(msg = "checkEventFromCorrectPlayerMiddleware: can't find player = ${action.playerId} in this room, expected = ${store.state.table.players.map { it.playerId }}")
