@@ -33,6 +33,9 @@ class ToClientValidationMiddleware(
             if (!store.state.isClient) {
                 if (actionId != null) {
                     recentActionIds.addLast(actionId)
+                    if (recentActionIds.size > 50) {
+                        recentActionIds.removeFirst()
+                    }
                 }
                 next(action)
                 return
