@@ -64,12 +64,12 @@ class TurnValidationMiddleware(
                 return
             }
 
-            val expectedPlayer = players.requirePlayerById(nextTurnAction.nextTurnPlayerIds.first())
+            val expectedPlayer = players.firstOrNull { it.playerId == nextTurnAction.nextTurnPlayerIds.first() }
 
             // Example: table order [A, B] and nextTurnPlayerIds [B, A] give playerWithTurn A and
             // expected B, so the action is dropped.
-            if (playerWithTurn.playerId != expectedPlayer.playerId
-                || playerWithTurn.state.tag != expectedPlayer.state.tag
+            if (playerWithTurn.playerId != expectedPlayer?.playerId
+                || playerWithTurn.state.tag != expectedPlayer?.state?.tag
             ) {
                 // This rejection is only logged. No error is sent to any client.
                 val expectedInfo = players.map { it.playerId to it.state.tag }
