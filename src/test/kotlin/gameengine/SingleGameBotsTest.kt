@@ -4,6 +4,7 @@ import app.card.rank.Card
 import app.card.rank.Suit
 import app.carddeck.RandomOrgConfig
 import app.game.PointsMode
+import app.player.RulesDto
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.int
@@ -114,6 +115,7 @@ class SingleGameBotsTest {
         // Dealt in order: p2 holds four dames and p3 four kings, shown with the first trick and settled at its end.
         val deck = Suit.entries.flatMap { PluginHost.cards(it, *Card.CardName.entries.toTypedArray()) }
         val first = PluginHost(deck = deck)
+        first.config = first.config.copy(rules = RulesDto(oneTryToProtectBella = true, fineAfterThirdFailedContract = 0))
         first.subscribe("observeScene", "observePersistentEvents", "observeCardsOnTheTable")
         first.startGame()
         first.runUntil { "EARN_POINTS" in first.scenes() && first.last("observeCardsOnTheTable").toString().contains("p1") }
@@ -121,6 +123,9 @@ class SingleGameBotsTest {
         first.runUntil { first.eventsOf("observePersistentEvents").isNotEmpty() }
         val saved = first.last("observePersistentEvents")!!.jsonObject
         assertEquals("EARN_POINTS", saved["sceneId"]!!.jsonPrimitive.content)
+        // The saved rules keep a flag that is set and a fine of 0.
+        val rules = saved["config"]!!.jsonObject["rules"]!!.jsonObject
+        assertEquals(listOf("true", "0"), listOf(rules["oneTryToProtectBella"].toString(), rules["fineAfterThirdFailedContract"].toString()))
 
         host.subscribe("observeScene")
         host.startGame(saved["state"]!!.jsonPrimitive.content)

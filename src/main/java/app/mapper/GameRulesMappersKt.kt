@@ -94,6 +94,7 @@ fun Rules.toSettings(): RulesDto {
         bidTypes = bonuses,
         combinationsWithFirstCard = combinations,
         protectBella = protectBella.takeIf { it },
+        oneTryToProtectBella = oneTryToProtectBella.takeIf { it },
         enableFourSevensCombination = enableFourSevensCombination.takeIf { it },
         enableTrumpSevenCombination = enableTrumpSevenCombination.takeIf { it },
         enableTrumpSevenCombinationAfterDistribution = enableTrumpSevenCombinationAfterDistribution.takeIf { it },
@@ -102,7 +103,7 @@ fun Rules.toSettings(): RulesDto {
         distributePoints = distributePoints.takeIf { it },
         pointsDistributeMode = pointsDistributeMode.capturePolicyToName(),
         enableFineAfterThirdByte = enableFineAfterThirdFailedContract.takeIf { it },
-        fineAfterThirdFailedContract = fineAfterThirdFailedContract.takeIf { it != 0 },
+        fineAfterThirdFailedContract = fineAfterThirdFailedContract.takeIf { it != 100 },
         enableFineIfNoBribes = enableFineIfNoBribes.takeIf { it },
         fineIfNoBribes = fineIfNoBribes
     )
