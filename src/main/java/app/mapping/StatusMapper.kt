@@ -21,10 +21,11 @@ private val statusByName = mapOf(
 )
 
 /**
- * Keeps only the three legacy keys, one for each state, so every ContractState can still be read.
+ * Keeps the legacy keys and the modern names, so every ContractState can be read under either name.
  */
 private val lenientStatusByName = statusByName.filterKeys {
-    it == "NOT_BYTE" || it == "BYTE" || it == "HANGING_BYTE"
+    it == "NOT_BYTE" || it == "BYTE" || it == "HANGING_BYTE" ||
+        it == "FULFILLED" || it == "FAILED" || it == "CONTROVERSIAL"
 }
 
 // ---- Cell models <-> DTOs ----
@@ -35,7 +36,7 @@ fun PointsCell.toRecordDocument(): PointsCellDto = PointsCellDto(
 )
 
 /**
- * roundContractState must be one of the legacy names kept in lenientStatusByName.
+ * roundContractState must be one of the names kept in lenientStatusByName.
  */
 fun PointsCellDto.toDomainDocument(): PointsCell = PointsCell(
     playersPoints = playersPoints.map { it.toDomainNode() },
@@ -69,7 +70,7 @@ fun PlayerPointsCellDto.toDomainNode(): PlayerPoints2 = PlayerPoints2(
     combinations = combinations?.map { it.toDomainPlayedCard() }
 )
 
-// Writing looks the name up in the full table; reading accepts only the legacy names.
+// Writing looks the name up in the full table; reading accepts the legacy and the modern names.
 fun ContractState.statusToName(): String = this.enumKey(statusByName)
 
 fun String.statusFromName(): ContractState = this.getOrThrow(lenientStatusByName)
