@@ -20,8 +20,7 @@ internal fun createCurrentPlayerMiddleware(
 
     override fun intercept(store: Store<GameState>, next: (Action) -> Unit, action: Action) {
         action as TableAction
-        // The action is forwarded first. The check below then reads its participants.
-        next(action)
+        // The action is forwarded only after the check below reads its participants.
 
         val matchedPlayer = action.participants.filter {
             it.playerId == currentPlayerId
@@ -54,6 +53,9 @@ internal fun createCurrentPlayerMiddleware(
                     )
                 )
             )
+            return
         }
+
+        next(action)
     }
 }
