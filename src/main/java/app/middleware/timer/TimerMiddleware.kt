@@ -36,9 +36,6 @@ fun <T> timerMiddleware(
         when (action) {
             is QueueAddAction -> {
                 val job = asyncProvider.launchJob {
-                    if (action.intervalTime != 0L && action.kind == QueueDelayKind.INTERVAL)
-                        delay(action.intervalTime)
-
                     when (action.kind) {
                         QueueDelayKind.DELAY -> {
                             delay(action.delayTime)
