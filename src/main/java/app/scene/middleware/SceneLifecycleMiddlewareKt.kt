@@ -59,7 +59,7 @@ fun sceneLifecycleMiddleware(
                         )
                         listOf(
                             SceneMechanicAction(
-                                currentTurnPlayerId = state.table.sceneInfo.actData.let { it as? WaitingActData }?.describeTurns(),
+                                currentTurnPlayerId = actData.let { it as? WaitingActData }?.describeTurns(),
                                 sceneId = action.sceneId,
                                 actId = actData?.name,
                                 sceneData = scene,
