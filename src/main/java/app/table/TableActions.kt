@@ -66,7 +66,7 @@ private fun buildPlayerReadyAction(
     logger: Logger2
 ): Action? {
     val notAlivePlayerIds = table.players
-        .filter { it.state.connection != null && requireNotNull(it.state.connection).state.isLive() }
+        .filter { it.state.connection != null && !requireNotNull(it.state.connection).state.isLive() }
         .map { it.playerId }
     // The ready player is filtered out and re-appended, so it appears exactly once and counts even
     // if not active.
