@@ -562,11 +562,10 @@ class MoveGenerator(
         )
 
         rules.addRuleWithNextPriority(
-            CardPlayCheck.factory.forCard(provider, card(Card.CardName.ACE))
+            CardPlayCheck.factory.forCard(provider, card(Card.CardName.NINE))
                 .withCheckRule(
                     NoCardsOnTable(
                         tableCards,
-                        card(Card.CardName.NINE),
                         card(Card.CardName.JACK)
                     ).or(CardCountRule.ofTotal(provider, 1))
                 )
@@ -932,11 +931,10 @@ class MoveGenerator(
         )
 
         rules.addRuleWithNextPriority(
-            CardPlayCheck.factory.forCard(provider, card(Card.CardName.ACE))
+            CardPlayCheck.factory.forCard(provider, card(Card.CardName.NINE))
                 .withCheckRule(
                     NoCardsOnTable(
                         tableCards,
-                        card(Card.CardName.NINE),
                         card(Card.CardName.JACK)
                     ).or(CardCountRule.ofTotal(provider, 1))
                 )
