@@ -48,12 +48,14 @@ fun <T> List<T>.cycleFrom(position: Int): List<T> {
     // Throws for an index outside the list, including -1 from cycleFromItem when the item is
     // absent.
     var currentItem = get(position)
+    var currentIndex = position
 
     repeat(size) {
         result.add(currentItem)
-        // The position is found with indexOf on each step, so duplicates restart the walk: [a, b,
-        // a] from 1 gives [b, a, b].
-        currentItem = nextOrFirst(indexOf(currentItem))
+        // The position advances by index on each step, so duplicates keep their place: [a, b,
+        // a] from 1 gives [b, a, a].
+        currentItem = nextOrFirst(currentIndex)
+        currentIndex = (currentIndex + 1).takeIf { it <= lastIndex } ?: 0
     }
 
     return result
