@@ -6,7 +6,9 @@ import app.carddeck.GameCardDeckData
 import app.carddeck.GameCardDecksRecord
 import app.error2.CodedException
 import logging.Logger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -73,8 +75,10 @@ class RandomPoolProvider(
                             signed
                         )
                     }
+                    errorCount = 0
                     Result.success(result)
                 } catch (e: Throwable) {
+                    if (e is CancellationException && e !is TimeoutCancellationException) throw e
                     // Each failure restarts the cooldown from now. After the cooldown passes, the
                     // next request is attempted, and another failure starts it again.
                     cooldownEnd = Clock.System.now()
