@@ -54,7 +54,7 @@ class DealerAnalyzer(
             val independentOfRotationsPlayers = playersCards.filter { player -> player.happinessState == PlayerHand.HappinessState.NOT_SWAPPED }
             val initIgnorePlayers = playersCards.filter { player -> player.happinessState == PlayerHand.HappinessState.CAN_BE_NOT_HAPPY }
             // --- Swap/rotation-based distribution ---
-            val mainPoolSelections: List<CardHandDistributionInfo> = if (allPlayers.any { it.cards.isNotEmpty() }) {
+            val mainPoolSelections: List<CardHandDistributionInfo> = if (allPlayers.any { it.cards.isNotEmpty() } && mainPool.isNotEmpty()) {
                 // select best suit variant – rotate `possibleCards` [mainPool]
                 val rotatedSelections = this.rotations(mainPool)
                 // One scored variant per rotation, so n pool players give n variants.
@@ -62,8 +62,8 @@ class DealerAnalyzer(
                     buildSuitSelections(rotatedSelectedPartition, allPlayers, selectedTrump, config)
                 }
                 val ignorePlayers = initIgnorePlayers.map { it.playerId }.toSet();
-                // An empty main pool yields no rotations, so pickBestVariant throws
-                // NoSuchElementException here.
+                // An empty main pool yields no rotations, so it takes the other branch instead of
+                // reaching pickBestVariant here.
                 val bestSelections = pickBestVariant(variants, allPlayers, ignorePlayers)
                 bestSelections
             } else {
@@ -230,7 +230,7 @@ class DealerAnalyzer(
             throw NoSuchElementException()
         }
         val sort1 = sortPlayersByIgnore(allPlayers, ignorePlayers)
-        val sort2 = sort1.map { it.playerId }
+        val sort2 = sort1.map { it.playerId }.filter { id -> handsVariants.first().any { it.playerId == id } }
         handsVariants.reduce { acc, cardHandDistributionInfos ->
             val variance1 = acc
                 .sortedWith(PointsComparator())
