@@ -178,7 +178,7 @@ public class EnginesControllerImpl(
                     ),
                     gameId
                 )
-                else -> engines[gameId]?.handleMethodCall(selectedLeague, arguments)
+                else -> lock.withLock { engines[gameId] }?.handleMethodCall(selectedLeague, arguments)
             }
     }
 
@@ -196,7 +196,7 @@ public class EnginesControllerImpl(
             "Can't find gameId for $request"
         }
 
-        val engine = engines[gameId]
+        val engine = lock.withLock { engines[gameId] }
         if (engine != null) {
             // An inactive engine reports success without subscribing.
             return if (engine.isActive) engine.subscribe(request) else MethodResult.success()
@@ -216,7 +216,7 @@ public class EnginesControllerImpl(
             "Can't find gameId for $request"
         }
 
-        return engines[gameId]?.let { engineController ->
+        return lock.withLock { engines[gameId] }?.let { engineController ->
             if (engineController.isActive) engineController.unsubscribe(request) else MethodResult.success()
         }
     }
