@@ -70,11 +70,10 @@ class BotPlayerContext(
     val partnerPlayer: JassPlayer? get() = partner
 
     /**
-     * The card now winning the trick: its suit is the suit to follow, as the program's card check
+     * The card led in this trick: its suit is the suit to follow, as the program's card check
      * (game.flow2.DefaultCardValidator) takes it. Null when the bot leads.
      */
-    val leadCardOnTable: CardOnTable?
-        get() = cardOnTable?.let { first -> cardsOnTable.sortedWith(CardOnTable.TrumpComparator(trump, first.card.suit)).first() }
+    val leadCardOnTable: CardOnTable? get() = cardOnTable
 
     @get:JvmName("trumpSuitValue")
     val trumpSuit: Suit get() = trump

@@ -22,9 +22,9 @@ class DefaultCardValidator(
         val cardsOnTable = table.cardsOnTable
         // When no winning card is found on the table, any card is allowed.
         val winner = cardsOnTable.takeIf { it.isNotEmpty() }?.let { gameLogicProvider.findWinnerCard(it, trump) } ?: return null
-        // The suit to follow comes from the card currently winning, not from the first card
-        // played.
-        val suit = winner.card.suit
+        // The suit to follow comes from the first card played, not from the card currently
+        // winning.
+        val suit = cardsOnTable.first().card.suit
         val currentSuit = playerCard.suit
         return if (currentSuit == suit) {
             val trumpWinner = gameLogicProvider.findWinnerCard(cardsOnTable, trump)

@@ -102,7 +102,7 @@ class BotPlayersTest {
         val cases = listOf(
             cards(SPADE, KING) to cards(SPADE, SEVEN) + cards(HEART, NINE) + cards(DIAMOND, ACE),
             cards(SPADE, KING) to cards(HEART, NINE) + cards(DIAMOND, ACE),
-            // Once the trick is trumped, the winning card's suit is the one to follow.
+            // Once the trick is trumped, the led suit is still the one to follow.
             cards(SPADE, KING) + cards(HEART, SEVEN) to cards(SPADE, SEVEN) + cards(HEART, NINE) + cards(DIAMOND, ACE),
             cards(HEART, NINE, SEVEN) + cards(DIAMOND, SEVEN) to cards(HEART, JACK, TEN) + cards(CLUB, EIGHT),
             cards(HEART, EIGHT) + cards(SPADE, ACE, NINE) to cards(HEART, SEVEN, KING),

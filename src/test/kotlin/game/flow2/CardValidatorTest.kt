@@ -38,9 +38,9 @@ class CardValidatorTest {
         val led = "b" to Card.of(SPADE, KING)
         assertEquals(null, check(da, listOf(da)))
         assertEquals(ValidationCode.CARD_VALIDATION_HAS_SAME_CARD, check(da, listOf(s7, h9, da), led))
-        // Once the trick is trumped, the suit to follow is the winning card's: trump, not the led suit.
-        assertEquals(ValidationCode.CARD_VALIDATION_HAS_SAME_CARD, check(s7, listOf(s7, h9, da), led, "c" to Card.of(HEART, SEVEN)))
-        assertEquals(null, check(h9, listOf(s7, h9, da), led, "c" to Card.of(HEART, SEVEN)))
+        // Once the trick is trumped, the suit to follow is still the led suit, not the winning trump.
+        assertEquals(null, check(s7, listOf(s7, h9, da), led, "c" to Card.of(HEART, SEVEN)))
+        assertEquals(ValidationCode.CARD_VALIDATION_HAS_SAME_CARD, check(h9, listOf(s7, h9, da), led, "c" to Card.of(HEART, SEVEN)))
         assertEquals(ValidationCode.CARD_VALIDATION_HAS_TRUMP_CARD, check(da, listOf(h9, da), led))
         assertEquals(null, check(h9, listOf(h9, da), led))
         assertEquals(null, check(da, listOf(da, Card.of(CLUB, SEVEN)), led))
