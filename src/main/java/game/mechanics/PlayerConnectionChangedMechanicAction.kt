@@ -21,7 +21,7 @@ data class PlayerConnectionChangedMechanicAction(
         "playerId='$playerId'",
         "state=$state",
         "causeState=$causeState".takeUnless { causeState == null },
-        "isNoneActivePlayers=$isNoneActivePlayers, ".takeIf { isNoneActivePlayers },
+        "isNoneActivePlayers=$isNoneActivePlayers".takeIf { isNoneActivePlayers },
         "reconnectUntilTime=$reconnectUntilTime".takeUnless { reconnectUntilTime == null },
         "aid=$aid".takeUnless { aid == null },
     ).joinToString()})"
