@@ -59,6 +59,8 @@ class GameEnginePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, EventCh
         // nothing.
         eventSink?.stop()
         eventSink = null
+        methodChannel?.setMethodCallHandler(null)
+        eventChannel?.setStreamHandler(null)
         methodChannel = null
         eventChannel = null
     }

@@ -87,6 +87,9 @@ class GameEnginePluginTest {
         assertEquals(null, call("subscribe", request("observeLogs", """["WARN"]""")))
         call("noSuchCall")
         idleUntil { events.any { "observeLogs" in it } }
+        // Once detached, the plug-in no longer takes calls: Flutter answers them notImplemented.
+        detach()
+        assertEquals(NOT_IMPLEMENTED, call("getLeaguesConfig"))
     }
 
     @Test
