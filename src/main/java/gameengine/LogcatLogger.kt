@@ -16,18 +16,18 @@ class LogcatLogger(
     }
 
     override fun verbose(tag: String?, message: String?, throwable: Throwable?, payload: Any?) {
-        Log.v(tag, message, throwable)
+        if (enabled) Log.v(tag, message, throwable)
     }
 
     override fun debug(tag: String?, message: String, payload: Any?) {
-        Log.d(tag, message)
+        if (enabled) Log.d(tag, message)
     }
 
     override fun warn(tag: String?, message: String?, throwable: Throwable?, payload: Any?) {
-        Log.w(tag, message, throwable)
+        if (enabled) Log.w(tag, message, throwable)
     }
 
     override fun error(tag: String?, message: String?, throwable: Throwable?, payload: Any?) {
-        Log.e(tag, message, throwable)
+        if (enabled) Log.e(tag, message, throwable)
     }
 }
