@@ -111,7 +111,7 @@ class FileLoggerOutputImpl(
         emit(
             LogLevel.WARN,
             tag,
-            "$message ${exception?.message ?: ""}",
+            if (message == null) exception?.message else "$message ${exception?.message ?: ""}",
             payload,
             exception?.stackTraceToString()?.take(1000)
         )
