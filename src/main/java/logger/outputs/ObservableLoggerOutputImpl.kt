@@ -55,6 +55,10 @@ class ObservableLoggerOutputImpl(
         exception: Throwable?,
         payload: Any?,
     ) {
+        if (!isEnabled()) {
+            return
+        }
+
         logFlow.tryEmit(
             LoggerOutputDataDto(
                 type = LogLevel.VERBOSE,
@@ -81,7 +85,7 @@ class ObservableLoggerOutputImpl(
                 type = LogLevel.WARN,
                 key = payloadToKeyMapper(payload),
                 tag = tag,
-                message = "$message ${exception?.message ?: ""}",
+                message = if (message == null) exception?.message else "$message ${exception?.message ?: ""}",
                 stackTrace = exception?.stackTraceToString()?.take(1000),
             ),
         )
