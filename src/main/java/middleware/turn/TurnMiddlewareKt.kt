@@ -28,7 +28,7 @@ public fun createTurnMiddleware(playerTurnTagProvider: TagGenerator): Middleware
             val combinationState = state.combinations
                 ?: throw IllegalArgumentException("Required value was null.")
             val verifiedCombinations = combinationState.acceptedCombinations.orEmpty()
-            var declinedCombinations = combinationState.combinations + combinationState.declinedCombinations.orEmpty()
+            var declinedCombinations = combinationState.declinedCombinations.orEmpty()
             // A bot accepts every pending combination, while otherwise only those accepted earlier
             // count as accepted.
             val accepted = if (action.isFromBot) {
