@@ -285,9 +285,8 @@ class BribeReducer(
         // Player put card on the same suite so nothing to do
         if (first.card.suit == last.suit) return player.hand
 
-        // Set from this trick alone: true when trump was led and not followed, false otherwise,
-        // overwriting any earlier value.
-        val hasNoTrump = first.card.suit == trump
+        // True when trump was led and not followed, or when an earlier trick already showed it.
+        val hasNoTrump = player.hand.hasNoTrump || first.card.suit == trump
         var hand = player.hand
 
         // Used as an expression, so Kotlin requires every Suit to be covered; adding a suit means
