@@ -61,8 +61,9 @@ class Rules(
 
     val isProtectBella: Boolean get() = protectBella
 
-    // The name the trade scene (scene.table.TradeSceneContractImpl) reads.
-    val isTrumpForced: Boolean get() = playWithoutLiabilities
+    // The name the trade scene (scene.table.TradeSceneContractImpl) reads: with liabilities, the
+    // shuffler must name a trump in the second circle.
+    val isTrumpForced: Boolean get() = !playWithoutLiabilities
 
     /**
      * Every field except pointsDistributeMode is compared, so two Rules differing only in that

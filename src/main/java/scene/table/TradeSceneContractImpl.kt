@@ -82,11 +82,11 @@ class TradeSceneContractImpl(
             val player = table.firstOfSource()
             val options = player.options
             // Passing is refused once the first circle is passed, the trump choice is open and
-            // trump is not forced; the player then gets a validation message instead of a
+            // trump is forced; the player then gets a validation message instead of a
             // dispatch.
             if (options.isTrumpChoiceOpen &&
                 options.isFirstSuitCirclePassed &&
-                !table.config.rules.isTrumpForced
+                table.config.rules.isTrumpForced
             ) {
                 store.dispatcher(
                     InfoMessageAction(
