@@ -1,6 +1,6 @@
 package app.jass.client
 
-import app.game.middleware.VelteVio
+import app.game.middleware.MessageMiddleware
 import game.state.GameState
 import app.middleware.ClientEventsMiddleware
 import app.veltevio.createGameMechanicMiddleware
@@ -95,8 +95,8 @@ class ClientDiModule(
         get() = collectActions()
 
     private fun collectActions(): List<Middleware<GameState>> {
-        // A new VelteVio is made on every call, so repeated calls never share one instance.
-        val velteVio = VelteVio(messageFactory, pointsInteractor)
+        // A new MessageMiddleware is made on every call, so repeated calls never share one instance.
+        val messageMiddleware = MessageMiddleware(messageFactory, pointsInteractor)
 
         return listOf(
             with(clientCommonStoreContract) {
@@ -126,7 +126,7 @@ class ClientDiModule(
                 } else {
                     null
                 },
-                velteVio.createPlayerMiddleware(currentPlayerId)
+                messageMiddleware.createPlayerMiddleware(currentPlayerId)
             )
         ).let {
             // Last card auto-play: through the bot middleware when the current player auto-steps, directly otherwise

@@ -1,6 +1,6 @@
 package app.jass.client
 
-import app.game.middleware.VelteVio
+import app.game.middleware.MessageMiddleware
 import G7.lastCardMiddleware
 import app.player.filter.playerFilterMiddleware
 import game.user.JassPlayer
@@ -11,8 +11,8 @@ import app.player.modules.LogicModule
 import app.redux.Middleware
 import app.redux.Reducer
 import app.dorrivik.enableBotMiddleware
-import app.dorrivik.exitAndSaveVelteVio
-import app.dorrivik.removeSavedVelteVio
+import app.dorrivik.exitAndSaveMiddleware
+import app.dorrivik.removeSavedMiddleware
 import app.dorrivik.removeSavedGameWhenErrorMiddleware
 import app.dorrivik.saveGameWhenAppOnBackgroundMiddleware
 import app.dorrivik.statisticsMiddleware
@@ -89,7 +89,7 @@ class TableFeatureProvider(
     get() = collectMiddlewares()
 
   private fun collectMiddlewares(): List<Middleware<GameState>> {
-    val velteVio = VelteVio(messageFactory, pointsInteractor = pointsInteractor)
+    val messageMiddleware = MessageMiddleware(messageFactory, pointsInteractor = pointsInteractor)
     // The thinking delay mode is DEFAULT only with isDelayForBot, otherwise null. The current
     // player is bot-driven only under isAutoStepCurrentPlayer.
     val enableBot = enableBotMiddleware(
@@ -101,14 +101,14 @@ class TableFeatureProvider(
         gameMechanicStoreContract.middlewares +
         fileLoggerStoreContract.middlewares +
         listOfNotNull(
-            velteVio.createGlobalMiddleware(),
+            messageMiddleware.createGlobalMiddleware(),
             createTurnMiddleware(playerTurnTagProvider),
             playerTurnTimeoutMiddleware(asyncProvider),
             enableBot,
             statisticsMiddleware(asyncProvider, currentPlayerId, clientStatisticsInteractor),
-            exitAndSaveVelteVio(currentPlayerId, asyncProvider, persistentAppStateInteractor),
+            exitAndSaveMiddleware(currentPlayerId, asyncProvider, persistentAppStateInteractor),
             saveGameWhenAppOnBackgroundMiddleware(asyncProvider, persistentAppStateInteractor),
-            removeSavedVelteVio(asyncProvider, persistentAppStateInteractor),
+            removeSavedMiddleware(asyncProvider, persistentAppStateInteractor),
             removeSavedGameWhenErrorMiddleware(asyncProvider, persistentAppStateInteractor),
         ) + listOfNotNull(
         if (botConfig.autoStepLastCard) {

@@ -8,7 +8,7 @@ import game.flow2.GameController
 /**
  * Read before next, so the id is that of the table as the round ended.
  */
-fun removeSavedVelteVio(
+fun removeSavedMiddleware(
     asyncProvider: CoroutineLauncher,
     persistentAppStateInteractor: GameController
 ) = createMiddleware<RoundEndedAction>(

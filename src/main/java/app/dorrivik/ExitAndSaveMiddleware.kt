@@ -11,7 +11,7 @@ import game.reason.PlayerExitReason
 /**
  * Only the current player's exit is handled; other players' exits pass through untouched.
  */
-fun exitAndSaveVelteVio(
+fun exitAndSaveMiddleware(
     currentPlayerId: String,
     asyncProvider: CoroutineLauncher,
     persistentAppStateInteractor: GameController

@@ -29,7 +29,7 @@ import game.user.findOnlyReadyPlayer
 import scoring.RoundScoring
 import errors.BotException
 
-class VelteVio(
+class MessageMiddleware(
     private val factory: MessageFactory,
     private val pointsInteractor: RoundScoring
 ) {
