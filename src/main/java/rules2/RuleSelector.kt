@@ -26,7 +26,7 @@ import table.CardOnTable
  */
 class RuleSelector(
     private val suitRulesFactory: ContractRulesBuilder,
-    private val lorsaRaFactory: MoveGenerator,
+    private val cardRulesFactory: MoveGenerator,
     private val combinationRuleFactory: LoggerHolder,
     private val gameLogicProvider: GameLogicProvider,
     private val logger: Logger2
@@ -93,7 +93,7 @@ class RuleSelector(
     }
 
     // Returns the rules for possible cards to play
-    fun buildLorsaRa(ruleInfoProvider: BotPlayerContext): RuleList<List<Card>> {
+    fun buildCardRules(ruleInfoProvider: BotPlayerContext): RuleList<List<Card>> {
         // A null lead card means this player opens the trick and gets the lead options.
         val currentOnTable = ruleInfoProvider.leadCardOnTable
         // Resolving rules for possible cards to play
@@ -103,7 +103,7 @@ class RuleSelector(
             with(RuleStrategy) {
                 logger.logMessage("First step")
             }
-            lorsaRaFactory.leadOptions(ruleInfoProvider)
+            cardRulesFactory.leadOptions(ruleInfoProvider)
         }else {
             // The predicates are built once here and handed to the branch builders as the suit
             // test they apply.
@@ -134,14 +134,14 @@ class RuleSelector(
                     bribeBranch(
                         lastStepBranch(
                             teamBranch(
-                                { lorsaRaFactory.twoCardOptions(it) },
-                                { lorsaRaFactory.trumpOptions(it) },
+                                { cardRulesFactory.twoCardOptions(it) },
+                                { cardRulesFactory.trumpOptions(it) },
                                 gameLogicProvider,
                                 logger
                             ),
                             teamBranch(
-                                { lorsaRaFactory.fourRankOptions(it) },
-                                { lorsaRaFactory.altHandOptions(it) },
+                                { cardRulesFactory.fourRankOptions(it) },
+                                { cardRulesFactory.altHandOptions(it) },
                                 gameLogicProvider,
                                 logger
                             ),
@@ -149,14 +149,14 @@ class RuleSelector(
                         ),
                         lastStepBranch(
                             teamBranch(
-                                { lorsaRaFactory.pairOptions(it) },
-                                { lorsaRaFactory.sevenHandOptions(it) },
+                                { cardRulesFactory.pairOptions(it) },
+                                { cardRulesFactory.sevenHandOptions(it) },
                                 gameLogicProvider,
                                 logger
                             ),
                             teamBranch(
-                                { lorsaRaFactory.lateHandOptions(it) },
-                                { lorsaRaFactory.sevenFallbackOptions(it) },
+                                { cardRulesFactory.lateHandOptions(it) },
+                                { cardRulesFactory.sevenFallbackOptions(it) },
                                 gameLogicProvider,
                                 logger
                             ),
@@ -181,13 +181,13 @@ class RuleSelector(
                             lastStepBranch(
                                 teamBranch(
                                     higherTrumpBranch(
-                                        { lorsaRaFactory.baseOptions(it) },
-                                        { lorsaRaFactory.repeatBaseOptions(it) },
+                                        { cardRulesFactory.baseOptions(it) },
+                                        { cardRulesFactory.repeatBaseOptions(it) },
                                         logger
                                     ),
                                     higherTrumpBranch(
-                                        { lorsaRaFactory.roundOptions(it) },
-                                        { lorsaRaFactory.extendedOptions(it) },
+                                        { cardRulesFactory.roundOptions(it) },
+                                        { cardRulesFactory.extendedOptions(it) },
                                         logger
                                     ),
                                     gameLogicProvider,
@@ -195,13 +195,13 @@ class RuleSelector(
                                 ),
                                 teamBranch(
                                     higherTrumpBranch(
-                                        { lorsaRaFactory.fullDeckOptions(it) },
-                                        { lorsaRaFactory.deckOptions(it) },
+                                        { cardRulesFactory.fullDeckOptions(it) },
+                                        { cardRulesFactory.deckOptions(it) },
                                         logger
                                     ),
                                     higherTrumpBranch(
-                                        { lorsaRaFactory.roundRankOptions(it) },
-                                        { lorsaRaFactory.roundRankAlias(it) },
+                                        { cardRulesFactory.roundRankOptions(it) },
+                                        { cardRulesFactory.roundRankAlias(it) },
                                         logger
                                     ),
                                     gameLogicProvider,
@@ -212,13 +212,13 @@ class RuleSelector(
                             lastStepBranch(
                                 teamBranch(
                                     { throw BotException("Invalid rule, just read O:8") },
-                                    { lorsaRaFactory.baseOptionsB(it) },
+                                    { cardRulesFactory.baseOptionsB(it) },
                                     gameLogicProvider,
                                     logger
                                 ),
                                 teamBranch(
-                                    { lorsaRaFactory.fullDeckAltOptions(it) },
-                                    { lorsaRaFactory.baseOptionsC(it) },
+                                    { cardRulesFactory.fullDeckAltOptions(it) },
+                                    { cardRulesFactory.baseOptionsC(it) },
                                     gameLogicProvider,
                                     logger
                                 ),
@@ -232,14 +232,14 @@ class RuleSelector(
                         // Current player has no trump card
                         lastStepBranch(
                             teamBranch(
-                                { lorsaRaFactory.wonOptions(it) },
-                                { lorsaRaFactory.summedDeckOptions(it) },
+                                { cardRulesFactory.wonOptions(it) },
+                                { cardRulesFactory.summedDeckOptions(it) },
                                 gameLogicProvider,
                                 logger
                             ),
                             teamBranch(
-                                { lorsaRaFactory.rankedDeckOptions(it) },
-                                { lorsaRaFactory.summedDeckAlias(it) },
+                                { cardRulesFactory.rankedDeckOptions(it) },
+                                { cardRulesFactory.summedDeckAlias(it) },
                                 gameLogicProvider,
                                 logger
                             ),
@@ -259,13 +259,13 @@ class RuleSelector(
                         lastStepBranch(
                             teamBranch(
                                 higherTrumpBranch(
-                                    { lorsaRaFactory.sevenRoundOptions(it) },
-                                    { lorsaRaFactory.sevenRoundAlias(it) },
+                                    { cardRulesFactory.sevenRoundOptions(it) },
+                                    { cardRulesFactory.sevenRoundAlias(it) },
                                     logger
                                 ),
                                 higherTrumpBranch(
-                                    { lorsaRaFactory.roundOptionsAlias(it) },
-                                    { lorsaRaFactory.extendedAlias(it) },
+                                    { cardRulesFactory.roundOptionsAlias(it) },
+                                    { cardRulesFactory.extendedAlias(it) },
                                     logger
                                 ),
                                 gameLogicProvider,
@@ -273,13 +273,13 @@ class RuleSelector(
                             ),
                             teamBranch(
                                 higherTrumpBranch(
-                                    { lorsaRaFactory.deckAlias(it) },
-                                    { lorsaRaFactory.deckOptionsAlias(it) },
+                                    { cardRulesFactory.deckAlias(it) },
+                                    { cardRulesFactory.deckOptionsAlias(it) },
                                     logger
                                 ),
                                 higherTrumpBranch(
-                                    { lorsaRaFactory.roundRankAltOptions(it) },
-                                    { lorsaRaFactory.rankOptionsLead(it) },
+                                    { cardRulesFactory.roundRankAltOptions(it) },
+                                    { cardRulesFactory.rankOptionsLead(it) },
                                     logger
                                 ),
                                 gameLogicProvider,
@@ -289,14 +289,14 @@ class RuleSelector(
                         ),
                         lastStepBranch(
                             teamBranch(
-                                { lorsaRaFactory.altBaseOptions(it) },
-                                { lorsaRaFactory.fallbackBaseOptions(it) },
+                                { cardRulesFactory.altBaseOptions(it) },
+                                { cardRulesFactory.fallbackBaseOptions(it) },
                                 gameLogicProvider,
                                 logger
                             ),
                             teamBranch(
-                                { lorsaRaFactory.pointsHandOptions(it) },
-                                { lorsaRaFactory.thirdBaseOptions(it) },
+                                { cardRulesFactory.pointsHandOptions(it) },
+                                { cardRulesFactory.thirdBaseOptions(it) },
                                 gameLogicProvider,
                                 logger
                             ),
@@ -311,14 +311,14 @@ class RuleSelector(
                     // decide. No bribeBranch or higherTrumpBranch is involved.
                     lastStepBranch(
                         teamBranch(
-                            { lorsaRaFactory.dealtOptions(it) },
-                            { lorsaRaFactory.summedOptions(it) },
+                            { cardRulesFactory.dealtOptions(it) },
+                            { cardRulesFactory.summedOptions(it) },
                             gameLogicProvider,
                             logger
                         ),
                         teamBranch(
-                            { lorsaRaFactory.rankedOptions(it) },
-                            { lorsaRaFactory.summedAltOptions(it) },
+                            { cardRulesFactory.rankedOptions(it) },
+                            { cardRulesFactory.summedAltOptions(it) },
                             gameLogicProvider,
                             logger
                         ),
@@ -332,8 +332,8 @@ class RuleSelector(
     override fun getPlayableCards(ruleInfoProvider: BotPlayerContext): List<Card> {
         // Each matched rule yields a list of cards. flatten joins them in priority order and keeps
         // duplicates that appear under more than one rule.
-        val availableLorsaRa = buildLorsaRa(ruleInfoProvider)
-        return filterRules(availableLorsaRa).flatten()
+        val availableCardRules = buildCardRules(ruleInfoProvider)
+        return filterRules(availableCardRules).flatten()
     }
 
     override fun getPlayerChoices(ruleInfoProvider: BotTableContext): List<Suit> {
