@@ -3,7 +3,7 @@ package gameengine
 import bridge.CallContext
 import bridge.ErrorDetails
 import app.logging.LoggerConfig
-import controllers.Log2
+import controllers.EnginesController
 import events.EventSink
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.EventChannel
@@ -14,7 +14,7 @@ import logging.Logger2
 class GameEnginePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
     private var methodChannel: MethodChannel? = null
     private var eventChannel: EventChannel? = null
-    private var eventSink: Log2? = null
+    private var controller: EnginesController? = null
     /**
      * Uses a getter because loggerConfig is declared below. A stored initialiser here would read
      * it before it is assigned and fail.
@@ -31,10 +31,10 @@ class GameEnginePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, EventCh
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         val messenger = flutterPluginBinding.binaryMessenger
-        // The sink is created and started before the channels register this handler, so callbacks
-        // arriving while attached find it non-null.
-        eventSink = Log2.create(loggerConfig)
-        eventSink?.start()
+        // The controller is created and started before the channels register this handler, so
+        // callbacks arriving while attached find it non-null.
+        controller = EnginesController.create(loggerConfig)
+        controller?.start()
 
         logger.info("gameEngine_plugin", "onAttachedToEngine")
         // A failure is logged, not rethrown. The plugin stays attached, and callbacks come only
@@ -55,10 +55,10 @@ class GameEnginePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, EventCh
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         logger.info("gameEngine_plugin", "onDetachedFromEngine")
-        // The sink is stopped before being cleared. Later callbacks reach it through ?. and do
-        // nothing.
-        eventSink?.stop()
-        eventSink = null
+        // The controller is stopped before being cleared. Later callbacks reach it through ?. and
+        // do nothing.
+        controller?.stop()
+        controller = null
         methodChannel?.setMethodCallHandler(null)
         eventChannel?.setStreamHandler(null)
         methodChannel = null
@@ -67,20 +67,20 @@ class GameEnginePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, EventCh
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         logger.info("gameEngine_plugin", "onMethodCall ${call.method}")
-        // Log2 answers through CallContext. Flutter expects each call to get exactly one of
-        // success, error or notImplemented.
+        // EnginesController answers through CallContext. Flutter expects each call to get exactly
+        // one of success, error or notImplemented.
         val callContext: CallContext = MethodCallResult(call, result)
-        eventSink?.handleMethodCall(callContext)
+        controller?.handleMethodCall(callContext)
     }
 
     override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
         logger.info("gameEngine_plugin", "StreamHandler onListen")
-        eventSink?.onListen(EventStreamHandler(events))
+        controller?.onListen(EventStreamHandler(events))
     }
 
     override fun onCancel(arguments: Any?) {
         logger.info("gameEngine_plugin", "StreamHandler onCancel")
-        eventSink?.onCancel()
+        controller?.onCancel()
     }
 
     /**

@@ -17,7 +17,7 @@ import app.logging.parseGameUrl
 import app.json.ClientPluginDecoderProvider
 import dto.EventSubscriptionRequestDto
 import channel.ChannelHandler
-import controllers.Log2
+import controllers.EnginesController
 import dravaren.EngineRegistry
 import game.modules.createEngineFactoryModule
 import kotlinx.coroutines.CoroutineScope
@@ -37,7 +37,7 @@ import kotlin.concurrent.withLock
 public class EnginesControllerImpl(
     private val loggers: LoggerConfig,
     di: DI = DI { import(createEngineFactoryModule(loggers)) },
-) : Log2,
+) : EnginesController,
     EngineRegistry {
 
     // Null until onListen and again after onCancel. Engines registered while it is set receive it
@@ -70,7 +70,7 @@ public class EnginesControllerImpl(
 
     override fun onListen(eventSink: EventSink) {
         lock.withLock {
-            Log2.log(logger, "onListen: eventSink")
+            EnginesController.log(logger, "onListen: eventSink")
             this.eventSink = eventSink
             jobSubscriptions.listen(eventSink)
             engines.values.forEach { it.onListen(eventSink) }
@@ -92,7 +92,7 @@ public class EnginesControllerImpl(
         engineDI: DI
     ) {
         lock.withLock {
-            Log2.log(logger, "EnginesController.onEngineCreated $id")
+            EnginesController.log(logger, "EnginesController.onEngineCreated $id")
             val engine = engineDI.direct.instance<EngineController>()
             engines[id] = engine
 
@@ -111,7 +111,7 @@ public class EnginesControllerImpl(
 
     override fun unregister(id: String) {
         lock.withLock {
-            Log2.log(logger, "EnginesController.onEngineDestroyed $id")
+            EnginesController.log(logger, "EnginesController.onEngineDestroyed $id")
             // getValue throws for an unknown id. The engine stays in the map until a later
             // register finds it inactive.
             engines.getValue(id).onCancel()
@@ -148,7 +148,7 @@ public class EnginesControllerImpl(
 
     override fun onCancel() {
         lock.withLock {
-            Log2.log(logger, "onCancel: eventSink")
+            EnginesController.log(logger, "onCancel: eventSink")
             engines.values.forEach { it.onCancel() }
             jobSubscriptions.onStreamCancel()
             eventSink = null
@@ -159,7 +159,7 @@ public class EnginesControllerImpl(
     // gameId. The first non-null result wins, so a name claimed earlier shadows later ones.
     private suspend fun onMethodCall(methodName: String, arguments: Any?): MethodResult? {
         val (selectedLeague, gameId) = methodName.parseGameUrl()
-        Log2.log(logger, "onMethodCall: $selectedLeague, $arguments, $gameId")
+        EnginesController.log(logger, "onMethodCall: $selectedLeague, $arguments, $gameId")
 
         return gameEngineUtilsService.dispatchLeagueCall(selectedLeague, arguments)
             ?: gameEngineFactoryService.onMethodCall(methodName = selectedLeague, arguments = arguments)

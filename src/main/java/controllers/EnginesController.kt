@@ -10,7 +10,7 @@ import util.Log
 /**
  * The plug-in's controller: it answers the host's method calls and feeds the event stream.
  */
-interface Log2 {
+interface EnginesController {
     fun start()
 
     fun stop()
@@ -25,7 +25,7 @@ interface Log2 {
         /**
          * The controller of all engines, with the engine factory's DI built from [loggerConfig].
          */
-        fun create(loggerConfig: LoggerConfig): Log2 = EnginesControllerImpl(loggerConfig)
+        fun create(loggerConfig: LoggerConfig): EnginesController = EnginesControllerImpl(loggerConfig)
 
         fun log(logger: Logger2, message: String) = Log.log(logger, message)
     }
