@@ -64,15 +64,13 @@ class DealerAnalyzer(
                 val ignorePlayers = initIgnorePlayers.map { it.playerId }.toSet();
                 // An empty main pool yields no rotations, so it takes the other branch instead of
                 // reaching pickBestVariant here.
-                val bestSelections = pickBestVariant(variants, allPlayers, ignorePlayers)
-                bestSelections
+                pickBestVariant(variants, allPlayers, ignorePlayers)
             } else {
                 // select best suit variant – NOT rotate `possibleCards` [mainPool]
                 val ignorePlayers = initIgnorePlayers.map { it.playerId }.toSet();
                 // Without rotation, hands are handed out directly. The strongest goes to the first
                 // player in happiness order.
-                val rankedSelections = rankSelections(mainPool, allPlayers, selectedTrump, config, ignorePlayers)
-                rankedSelections
+                rankSelections(mainPool, allPlayers, selectedTrump, config, ignorePlayers)
             }
             // --- Finalize logs and final distribution ---
             val independentSelections = independentOfRotationsPlayers.map {
@@ -205,8 +203,7 @@ class DealerAnalyzer(
         val pids = playersCards.map { it.playerId }
         val selectionsBase = buildSuitSelections(playersCards, allPlayers, selectedTrump, config)
         val sortedPlayers = pids.map { requirePlayerById(allPlayers, it) }
-        val selections = zeroIgnoredSelections(selectionsBase, sortedPlayers, ignorePlayers)
-        return selections
+        return zeroIgnoredSelections(selectionsBase, sortedPlayers, ignorePlayers)
     }
 
     private fun sortPlayersByIgnore(
@@ -231,7 +228,7 @@ class DealerAnalyzer(
         }
         val sort1 = sortPlayersByIgnore(allPlayers, ignorePlayers)
         val sort2 = sort1.map { it.playerId }.filter { id -> handsVariants.first().any { it.playerId == id } }
-        handsVariants.reduce { acc, cardHandDistributionInfos ->
+        return handsVariants.reduce { acc, cardHandDistributionInfos ->
             val variance1 = acc
                 .sortedWith(PointsComparator())
                 .mapIndexed { index1, cardsInfo ->
@@ -251,10 +248,7 @@ class DealerAnalyzer(
                 }
                 .sum()
             // Strictly greater, so an equal cost keeps the earlier variant.
-            val variance = if (variance1 > variance2) cardHandDistributionInfos else acc
-            variance
-        }.let { best ->
-            return best
+            if (variance1 > variance2) cardHandDistributionInfos else acc
         }
     }
 

@@ -219,8 +219,7 @@ class DefaultRoundScoring(
             // Only the first cell in comparator order is kept, plus any cell whose player list
             // equals its own.
             CapturePolicy.HIGHEST_PLAYER -> playerWithHigherPoints.let {
-                val playerWithHigherPoints = it.first()
-                playerWithHigherPoints
+                it.first()
                     .let { checkPlayer -> it.filter { it.playersPoints == checkPlayer.playersPoints } }
             }
 

@@ -23,8 +23,7 @@ import kotlin.random.Random
 fun Random?.randomBotDelay(timeForBot: Long): Long {
     // Returns timeForBot unchanged when random is null or timeForBot <= 1000. The upper bound is
     // exclusive, so 3000 gives 1000..2999.
-    val nextLong = takeIf { timeForBot > 1000 }?.run { nextLong(1000, timeForBot) } ?: return timeForBot
-    return nextLong
+    return takeIf { timeForBot > 1000 }?.run { nextLong(1000, timeForBot) } ?: timeForBot
 }
 
 /**
