@@ -87,7 +87,7 @@ internal class CardsDealerProviderImpl private constructor(
     private fun cardIndexRange(leftCardIndexForEachSuit: Int, rightCardIndexForEachSuit: Int): IntRange {
         // Example: left 5, right 0 gives 5..12, which is 8 ranks. The range is empty when left >=
         // 13 - right.
-        return leftCardIndexForEachSuit until 13 - rightCardIndexForEachSuit
+        return leftCardIndexForEachSuit until Card.RANKS_PER_SUIT - rightCardIndexForEachSuit
     }
 
     // Maps indexes of the trimmed deck back to indexes of the full deck
