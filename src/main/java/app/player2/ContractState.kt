@@ -14,10 +14,10 @@ enum class ContractState {
     fun isUnsuccessful(): Boolean = this == FAILED
 
     /**
-     * Whether the player keeps nothing of the round back: only a fulfilled contract leaves the base
-     * points with the player (a failed one loses them, a controversial one holds them).
+     * Whether the player keeps the round's base points: only a fulfilled contract leaves them with
+     * the player (a failed one loses them, a controversial one holds them).
      */
-    fun isLost(): Boolean = this == FULFILLED
+    fun keepsBasePoints(): Boolean = this == FULFILLED
 
     /**
      * The player carried a contract that was not fulfilled.

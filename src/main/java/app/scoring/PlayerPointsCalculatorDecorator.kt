@@ -46,8 +46,8 @@ public data class PlayerPointsCalculatorDecorator(
         byteState.getContractStateForPlayer(it.playerId).isUnsuccessful()
     }
 
-    public fun allPlayersLost(byteState: ContractStatus): Boolean = playersPoints.all {
-        byteState.getContractStateForPlayer(it.playerId).isLost()
+    public fun allPlayersKeepBasePoints(byteState: ContractStatus): Boolean = playersPoints.all {
+        byteState.getContractStateForPlayer(it.playerId).keepsBasePoints()
     }
 
     public fun addBonusCombinations(combinationsFactory: CombinationFactory) {

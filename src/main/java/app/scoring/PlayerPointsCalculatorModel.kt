@@ -186,12 +186,12 @@ public data class PlayerPointsCalculatorModel(
         beforeEarnedPoints + getRoundPointsFor(byteState)
 
     /**
-     * Base points are added only when the player's contract state is lost.
+     * Base points are added only when the player's contract state keeps them.
      * */
     public fun getRoundPointsFor(byteState: ContractStatus): Int {
-        // For a lost contract, e.g. 62 base points and 20 accepted gives 82; otherwise only the 20
+        // When they are kept, e.g. 62 base points and 20 accepted gives 82; otherwise only the 20
         // counts.
-        return if (byteState.getContractStateForPlayer(playerId).isLost()) {
+        return if (byteState.getContractStateForPlayer(playerId).keepsBasePoints()) {
             getBasePoints() + sumAcceptedPoints()
         } else {
             sumAcceptedPoints()
