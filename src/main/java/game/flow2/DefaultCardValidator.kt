@@ -9,6 +9,7 @@ import app.card.rank.getCardRank
 import app.card.rank.getTrumpStrength
 import gamelogic.GameLogicProvider
 import table.CardOnTable
+import table.CardOnTable.Companion.firstByPosition
 import teams.TeamsLogicProvider
 
 class DefaultCardValidator(
@@ -20,11 +21,11 @@ class DefaultCardValidator(
         val trump = table.gameInfo.round.trump
         val cards = player.cards
         val cardsOnTable = table.cardsOnTable
-        // When no winning card is found on the table, any card is allowed.
-        val winner = cardsOnTable.takeIf { it.isNotEmpty() }?.let { gameLogicProvider.findWinnerCard(it, trump) } ?: return null
-        // The suit to follow comes from the first card played, not from the card currently
-        // winning.
-        val suit = cardsOnTable.first().card.suit
+        // With no card on the table, any card is allowed.
+        val firstCard = cardsOnTable.firstByPosition() ?: return null
+        // The suit to follow is the suit of the first card played (by position, as findWinnerCard
+        // takes it), not that of the card currently winning.
+        val suit = firstCard.card.suit
         val currentSuit = playerCard.suit
         return if (currentSuit == suit) {
             val trumpWinner = gameLogicProvider.findWinnerCard(cardsOnTable, trump)
