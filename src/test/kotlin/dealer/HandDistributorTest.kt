@@ -1,6 +1,7 @@
 package dealer
 
 import app.card.rank.Card
+import app.card.rank.Card.CardName.*
 import app.card.rank.Suit
 import app.cards.combinations.DefaultCardCombinationFinder
 import app.concurrency.UuidGenerator
@@ -11,8 +12,11 @@ import app.rules.StandardDeckRules
 import cardgame.combinations.DefaultCombinationEvaluator
 import cardgame.combinations.DefaultCombinationProvider
 import cardgame.combinations.WinnerCombinationProviderImpl
+import fixtures.cards
 import fixtures.gameConfig
 import fixtures.player
+import game.reducer2.PlayerHandReducer
+import game.reducer2.PlayerReducer
 import gamelogic.GameLogicProviderImpl
 import logging.Logger
 import org.junit.Assert.assertEquals
@@ -29,11 +33,12 @@ import winners.PointsWinnersProviderImpl
 class HandDistributorTest {
     private val logger = Logger()
     private val factory = CombinationFactory(UuidGenerator)
+    private val scoring = DefaultRoundScoring(TeamResolver(), PointsWinnersProviderImpl(), factory, logger)
     private val distributor = HandDistributorImpl(
         GameLogicProviderImpl(), TeamResolver(), GameParamsProvider(),
         DealerAnalyzer(
             DefaultCombinationEvaluator(DefaultCombinationProvider(DefaultCardCombinationFinder(), factory, logger), WinnerCombinationProviderImpl(TeamResolver(), logger), logger),
-            DefaultRoundScoring(TeamResolver(), PointsWinnersProviderImpl(), factory, logger), StandardDeckRules(), DealerConfig(), logger,
+            scoring, StandardDeckRules(), DealerConfig(), logger,
         ),
         DealerConfig(),
     )
@@ -47,6 +52,16 @@ class HandDistributorTest {
         assertEquals(listOf(4, 5, 10, 11, 16, 17).map(deck::get), three.playersCards.getValue("p2"))
         // Four players take the whole deck: hands of 8 and nothing shown.
         deal(PlayersMode.FOUR_PLAYERS, finalHand = 8, leftAfter = 0)
+    }
+
+    @Test
+    fun aDealtHandWithoutCombinationsRecordsTheLuckyFactorOfItsCardPoints() {
+        val reducer = PlayerReducer(PlayerHandReducer(scoring, StandardDeckRules(), logger, DealerConfig()))
+        val seat = player("p0", 0)
+        val hand = cards(Suit.HEART, JACK, NINE) + cards(Suit.SPADE, ACE, TEN) + cards(Suit.CLUB, KING, DAME) + cards(Suit.DIAMOND, SEVEN, EIGHT)
+        val dealt = reducer.distributeCards(seat, hand, emptyList(), gameConfig(PlayersMode.FOUR_PLAYERS), listOf(seat), Suit.HEART)
+        val points = scoring.calculateCardPoints(hand, Suit.HEART, DealerConfig().dealerStrategy)
+        assertEquals(listOf(seat.hand.luckyFactors.single().value, points), dealt.hand.luckyFactors.map { it.value })
     }
 
     private fun deal(mode: PlayersMode, finalHand: Int, leftAfter: Int): FirstRoundCards {

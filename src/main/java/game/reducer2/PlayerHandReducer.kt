@@ -46,9 +46,9 @@ class PlayerHandReducer(
         config: GameConfig,
     ): PlayerHand {
         val comb = combinations.map { it.withValue(pointsInteractor.scoreCombination(it)) }
-        // With no combinations the hand comes back unchanged, even when cards were dealt, so no
-        // lucky factor is recorded.
-        if (comb.isEmpty()) {
+        // With no cards dealt the hand comes back unchanged; a hand without combinations still
+        // records the lucky factor of its card points.
+        if (cards.isEmpty()) {
             return hand
         }
 
