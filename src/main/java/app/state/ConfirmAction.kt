@@ -20,7 +20,8 @@ object ConfirmAction {
             action as ActPayload
             val clientState = state.requireClientState()
             // Buffered events are appended in arrival order and duplicates are kept. Release
-            // empties the list without replaying it. Any other ActPayload subtype throws.
+            // drops the first count events without replaying them. Any other ActPayload subtype
+            // throws.
             return when (action) {
                 is BufferedActionEvent -> state.copy(
                     clientState = clientState.copy(
@@ -31,7 +32,7 @@ object ConfirmAction {
                 is ReleaseBufferAction -> {
                     state.copy(
                         clientState = clientState.copy(
-                            bufferedActions = emptyList()
+                            bufferedActions = clientState.bufferedActions.drop(action.count)
                         )
                     )
                 }

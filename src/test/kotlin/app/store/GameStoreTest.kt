@@ -1,6 +1,7 @@
 package app.store
 
 import app.bridge.GameEngineFactoryService
+import app.buffer.BufferableAction
 import app.card.rank.Suit
 import app.controls.contract.ExpectantContractBridge
 import app.controls.contract.SceneController
@@ -22,6 +23,7 @@ import app.redux.Middleware
 import app.redux.Reducer
 import app.redux.Store
 import app.scene.TradeSceneContract
+import app.state.actions.BufferedActionEvent
 import app.state.actions.InitClientStateAction
 import app.state.actions.ReleaseBufferAction
 import dravaren.EngineRegistry
@@ -219,6 +221,15 @@ class GameStoreTest {
         assertEquals(fired, ticks(tick))
         assertEquals(0, ticks(cancelled))
         assertEquals(emptyList<TimerTag>(), state.queue)
+    }
+
+    private data class Held(val n: Int) : BufferableAction
+
+    @Test
+    fun aReleaseDropsAsManyBufferedEventsAsItCounts() {
+        createEngine().direct.instance<SingleGameMechanic>().onCreate()
+        val left = dispatch(BufferedActionEvent(Held(1), null), BufferedActionEvent(Held(2), null), ReleaseBufferAction(1))
+        assertEquals(listOf(Held(2)), left.clientStateOrNull!!.bufferedActions)
     }
 
     @Test
