@@ -18,6 +18,10 @@ open class Logger2(outputs: List<LogFacade> = emptyList()) {
         outputs.add(output)
     }
 
+    fun removeWriter(output: LogFacade) {
+        outputs.remove(output)
+    }
+
     fun d(tag: String? = null, message: String? = null, throwable: Throwable? = null, payload: Any? = null) =
         outputs.forEach { it.onDebug(tag, message, throwable, payload) }
 

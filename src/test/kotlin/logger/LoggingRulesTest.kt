@@ -1,5 +1,6 @@
 package logger
 
+import app.bridge.GameEngineFactoryService
 import app.concurrency.AsyncProviderImpl
 import app.dto.settings.ConfigDto
 import app.game.history.GameHistory
@@ -9,7 +10,9 @@ import app.mapper.toDomainSettings
 import app.player.modules.FileLoggerModule
 import app.redux.Action
 import app.redux.Store
+import dravaren.EngineRegistry
 import game.mechanics.StartGameMechanicAction
+import game.modules.createEngineFactoryModule
 import game.reason.CoreConfig
 import game.state.GameState
 import java.io.File
@@ -22,6 +25,7 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import logger.outputs.LogLevel
 import logger.outputs.LogLevel.DEBUG
 import logger.outputs.LogLevel.ERROR
@@ -36,6 +40,8 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.kodein.di.DI
 import org.kodein.di.bind
+import org.kodein.di.direct
+import org.kodein.di.instance
 import org.kodein.di.singleton
 import serialization.modules.createJson
 
@@ -94,6 +100,30 @@ class LoggingRulesTest {
         output.setEnabled(true)
         logger.error("A", "on", payload = start)
         assertEquals(listOf("on"), output.observe("t1").firsts(1).map { it.message })
+    }
+
+    @Test
+    fun aDestroyedEnginesFileOutputTakesNoMoreLines() {
+        val loggers = LoggerConfig()
+        val factory: GameEngineFactoryService = DI { import(createEngineFactoryModule(loggers)) }.direct.instance()
+        var engine: DI? = null
+        factory.attachLifecycle(object : EngineRegistry {
+            override fun register(id: String, engineDI: DI) { engine = engineDI }
+            override fun unregister(id: String) {}
+        })
+        runBlocking {
+            factory.onCreateEngine(
+                """{"gameId":"g1","currentPlayerId":"p1","clientConfig":{"gameType":"SINGLE","sortedSuits":["HEART"]},""" +
+                    """"coreConfig":{"fileLogsEnabled":true,"logsDirectoryPath":"${dir.root.path}"}}"""
+            )
+        }
+        val output = engine!!.direct.instance<LoggerOutput>()
+        loggers.logger.error("A", "while created", payload = start)
+        factory.destroyEngine("g1")
+        loggers.logger.error("A", "after destroy", payload = start)
+        val lines = mutableListOf<String?>()
+        runBlocking { withTimeoutOrNull(300) { output.observe("t1").collect { lines += it.message } } }
+        assertEquals(listOf("while created"), lines)
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.kodein.di.bind
 import org.kodein.di.direct
 import org.kodein.di.instance
 import org.kodein.di.singleton
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * A service that manages the creation, configuration, and destruction of game engines.
@@ -56,9 +57,15 @@ class GameEngineFactoryService(
 ) {
     /**
      * Stays null until attachLifecycle is called. While null, engines are still created but never
-     * registered, and destroyEngine does nothing.
+     * registered, and destroyEngine only takes off their file loggers.
      */
     private var lifecycle: EngineRegistry? = null
+
+    /**
+     * The file logger each engine added to the shared logger, by engine id; destroyEngine takes it
+     * off again.
+     */
+    private val engineLoggers = ConcurrentHashMap<String, FileLoggerOutputImpl>()
 
     /**
      * Sets the current operating environment (e.g., production or development).
@@ -113,7 +120,7 @@ class GameEngineFactoryService(
         // reach GameClient. An id from the payload wins; otherwise the current table's gameId is
         // used, which is null when there is no table.
         engineLogger?.payloadToKeyMapper = keyProvider
-        engineLogger?.let { logger.addWriter(it) }
+        engineLogger?.let { logger.addWriter(it); engineLoggers[config.engineId] = it }
 
         // These providers are replaced on every onCreateEngine, so the error and observable
         // outputs always follow the most recently created engine.
@@ -136,6 +143,7 @@ class GameEngineFactoryService(
      */
     fun destroyEngine(id: String) {
         lifecycle?.unregister(id)
+        engineLoggers.remove(id)?.let { loggers.logger.removeWriter(it) }
     }
 
     /**
