@@ -201,6 +201,7 @@ class GameStoreTest {
         val once = Tag("once")
         val tick = Tag("tick")
         val cancelled = Tag("cancelled")
+        val zero = Tag("zero")
         fun ticks(tag: Tag) = seen.count { it is QueueDelayAction && it.id == tag }
 
         val queued = dispatch(
@@ -208,14 +209,15 @@ class GameStoreTest {
             QueueAddAction(tick, 0, QueueDelayKind.INTERVAL, 20),
             QueueAddAction(cancelled, 100),
             QueueRemoveAction(cancelled),
+            QueueAddAction(zero, 0, QueueDelayKind.INTERVAL, 0),
         )
-        assertEquals(listOf(once, tick), queued.queue)
-        // A DELAY fires once and leaves the queue; an INTERVAL fires on and stays.
+        assertEquals(listOf(once, tick, zero), queued.queue)
+        // A DELAY fires once and leaves the queue; an INTERVAL fires on and stays, and one of no interval fires once.
         await { ticks(tick) >= 3 && once !in it.queue }
-        assertEquals(1, ticks(once))
-        assertEquals(listOf(tick), state.queue)
+        assertEquals(listOf(1, 1), listOf(ticks(once), ticks(zero)))
+        assertEquals(listOf(tick, zero), state.queue)
 
-        dispatch(QueueRemoveAction(tick))
+        dispatch(QueueRemoveAction(tick), QueueRemoveAction(zero))
         val fired = ticks(tick)
         Thread.sleep(300)
         assertEquals(fired, ticks(tick))

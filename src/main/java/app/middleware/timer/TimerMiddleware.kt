@@ -56,6 +56,8 @@ fun <T> timerMiddleware(
                                     if (jobsProvider.contains(action.id))
                                         store.dispatcher(QueueDelayAction(action.id, QueueDelayKind.INTERVAL))
                                 }
+                                // A zero interval has no period to repeat on: it ticks once.
+                                if (action.intervalTime == 0L) break
                                 delay(action.intervalTime)
                             }
                         }
