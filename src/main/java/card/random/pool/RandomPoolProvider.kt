@@ -17,6 +17,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.time.Duration.Companion.milliseconds
 
 class RandomPoolProvider(
@@ -32,8 +33,9 @@ class RandomPoolProvider(
     private var cooldownEnd: Instant? = null
     private var errorCount = 0
 
-    private val poolsById: MutableMap<String, GamePool> = mutableMapOf()
-    private val recordsByGameId: MutableMap<String, GameCardDecksRecord> = mutableMapOf()
+    // Concurrent maps: getGame and releaseGame run on the store's thread, outside the mutex.
+    private val poolsById: MutableMap<String, GamePool> = ConcurrentHashMap()
+    private val recordsByGameId: MutableMap<String, GameCardDecksRecord> = ConcurrentHashMap()
 
     override fun getGame(gameId: String): GameCardDecksRecord? = recordsByGameId[gameId]
 
