@@ -120,7 +120,7 @@ class GameEnginePluginTest {
 
     @Test
     fun job5_leaguesAndRating() {
-        assertEquals("[false,true,true,true]", call("getAvailableLeaguesForUser", 100.0))
+        assertEquals("[true,false,false,false]", call("getAvailableLeaguesForUser", 100.0))
         assertEquals(
             """[{"playerId":"a","newRating":1020.0,"oldRating":1000.0,"isWinner":true},""" +
                 """{"playerId":"b","newRating":980.0,"oldRating":1000.0,"isWinner":null}]""",

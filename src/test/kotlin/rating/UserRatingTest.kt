@@ -62,10 +62,10 @@ class UserRatingTest {
     }
 
     @Test
-    fun aLeagueIsMarkedWhileItsMinimumIsAboveTheRating() {
+    fun aLeagueIsAvailableOnceTheRatingReachesItsMinimum() {
         for (league in config.leagues) {
             val marks = json.decodeFromString(ListSerializer(Boolean.serializer()), call("getAvailableLeaguesForUser", league.minRating.toDouble()))
-            assertEquals(league.name, config.leagues.map { it.minRating > league.minRating }, marks)
+            assertEquals(league.name, config.leagues.map { it.minRating <= league.minRating }, marks)
         }
     }
 }

@@ -40,11 +40,11 @@ internal class LeagueRatingSerializer(
     }
 
     fun serializeLeaguesForRating(rating: Double): String {
-        // This gives one Boolean per League entry, in that order, true when the league's
-        // minimum exceeds the rating. For example, minimums 0 and 1000 with rating 500 give
-        // [false, true].
+        // This gives one Boolean per League entry, in that order, true when the rating has
+        // reached the league's minimum. For example, minimums 0 and 1000 with rating 500 give
+        // [true, false].
         val leagues = League.entries
-            .map { league -> league.minRating > rating }
+            .map { league -> league.minRating <= rating }
 
         return format.encodeToString(ListSerializer(Boolean.serializer()), leagues)
     }
