@@ -16,7 +16,7 @@ class UnnecessaryCardsRule(
     vararg cards: Card
 ) : Rule {
 
-    private val playerCards = infoProvider.releasedCards
+    private val playerCards = infoProvider.playerCards
 
     private val unnecessaryCards: List<Card>
 

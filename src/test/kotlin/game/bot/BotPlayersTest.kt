@@ -117,6 +117,15 @@ class BotPlayersTest {
     }
 
     @Test
+    fun aBotTakesTheTrickWithTheTrumpJackItHoldsRatherThanPutItsTenUnderTheNine() {
+        // Trump is HEART and p0 led its nine; p3, the last to put, holds the jack and the ten.
+        val hand = cards(HEART, JACK, TEN) + cards(SPADE, JACK, TEN, DAME, SEVEN) + cards(DIAMOND, TEN, KING)
+        val config = gameConfig(FOUR_PLAYERS_BY_TEAM).copy(options = GameOptions(botIntelligenceLevel = Bidding.SUPER_HARD))
+        val table = table("EARN_POINTS", List(4) { if (it == 3) hand else emptyList() }, HEART, Card.of(HEART, ACE), cards(HEART, NINE, EIGHT, SEVEN), config)
+        assertEquals(Card.of(HEART, JACK), cardOf("p3", table))
+    }
+
+    @Test
     fun botsPlayWholeDealsWithCardsTheCardCheckAllows() {
         val logic: GameLogicProvider = di.direct.instance()
         val deck = Suit.entries.flatMap { suit -> Card.CardName.entries.map { Card.of(suit, it) } }
