@@ -4,7 +4,7 @@ import logging.Logger2
 
 fun byPoints(logger: Logger2): Comparator<CombinationDetails> {
   return Comparator { a, b ->
-    a.getNumberOfPlayerOrZero(logger) - b.getNumberOfPlayerOrZero(logger)
+    a.getPointsOrZero() - b.getPointsOrZero()
   }
 }
 
